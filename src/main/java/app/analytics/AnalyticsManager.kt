@@ -1,0 +1,22 @@
+package app.analytics
+
+import android.content.Context
+import androidx.annotation.StringRes
+
+/**
+ * Fans each event out to every tracker in list order.
+ */
+class AnalyticsManager(private val context: Context) {
+
+    /**
+     * AmplitudeTracker and GoogleTagTracker need init() before they record events; nothing here
+     * calls it.
+     */
+    private val trackers = ArrayList(listOf(FirebaseTracker(context), GoogleTagTracker(context), AmplitudeTracker(context)))
+
+    fun trackEvent(@StringRes event: Int, params: Map<String, Any> = emptyMap()) {
+        // The string resource is resolved once per tracker, so every backend gets the same event
+        // name.
+        trackers.forEach { it.logEvent2(context.getString(event), params) }
+    }
+}

@@ -1,0 +1,14 @@
+package app.analytics
+
+/**
+ * Common contract for each analytics backend fed by AnalyticsManager.
+ */
+interface AnalyticsTracker {
+
+    fun init()
+
+    /**
+     * Params are passed unchanged to every backend.
+     */
+    fun logEvent2(event: String, params: Map<String, Any>)
+}

@@ -1,0 +1,55 @@
+package app.audios.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.analytics.AnalyticsManager;
+
+import com.example.savefromNew.App;
+import com.example.savefromNew.common.model.FileManagerItem;
+import com.mopub.mobileads.R;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Tap on a row's play control: while App.isScanning the tap becomes a checkbox toggle, otherwise
+ * it logs a play event and hands the item to onItemShare.
+ */
+public final class AudioPlayClickListener implements View.OnClickListener {
+    public final AudioAdapter.AudioViewHolder holder;
+    public final AudioAdapter owner;
+
+    @Override
+    public final void onClick(View view) {
+        AudioAdapter.AudioViewHolder this$0 = this.holder;
+        AudioAdapter this$1 = this.owner;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$1, "this$1");
+        // In scanning mode the click is redirected to the checkbox, so selection logic stays in
+        // ItemCheckClickListener and no play event is logged.
+        if (App.isScanning) {
+            ((ImageView) this$0.containerView.findViewById(R.id.checkbox)).performClick();
+            return;
+        }
+        // Resolved at click time from the current absolute position, not captured at bind time.
+        FileManagerItem audio = this$1.items.get(this$0.getAbsoluteAdapterPosition()).getItem();
+        AnalyticsManager analytics = (AnalyticsManager) this$1.analyticsLazy.getValue();
+        Pair[] params = new Pair[2];
+        params[0] = new Pair<>("storage_place", "audio");
+        String extension = audio.getExtension();
+        params[1] = new Pair<>("file_format", extension);
+        // Two parameters are sent: storage_place is always "audio" and file_format is the item's
+        // extension.
+        analytics.trackEvent(com.example.savefromNew.R.string.event_storage_file_play, n.l.c_2.l(params));
+        AudioAdapter.AudioItemListener audioItemListener = this$1.listener;
+        if (audioItemListener != null) {
+            audioItemListener.onItemShare(audio);
+        }
+    }
+
+    public AudioPlayClickListener(AudioAdapter.AudioViewHolder viewHolder, AudioAdapter audioAdapter) {
+        this.holder = viewHolder;
+        this.owner = audioAdapter;
+    }
+}

@@ -1,0 +1,42 @@
+package app.audios.ui;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.categories.MediaQueries;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Loads audio files for the fragment, ordered by ModifiedDateComparator, off the UI thread.
+ */
+public final class FileListCallable implements Callable {
+    public final AudiosFragment fragment;
+
+    @Override
+    public final Object call() throws IOException {
+        Fragment this$0 = this.fragment;
+        AudiosFragment.Companion companion = AudiosFragment.Companion;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Context context = this$0.getContext();
+        List<FileManagerItem> list = null;
+        // A detached fragment has no context; then an empty list is returned rather than null.
+        if (context != null) {
+            MediaQueries mediaQueries = MediaQueries.instance;
+            list = (List<FileManagerItem>) n.l.c_2.p(MediaQueries.queryAudioFiles(context), new ModifiedDateComparator<>());
+        }
+        // Callers always get a non-null list.
+        return list == null ? n.l.f.o : list;
+    }
+
+    public FileListCallable(AudiosFragment audiosFragment) {
+        this.fragment = audiosFragment;
+    }
+}

@@ -1,0 +1,24 @@
+package app.audios.ui;
+
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Tap on a row opens its popup menu anchored to the tapped view.
+ */
+public final class ViewHolderClickListener implements View.OnClickListener {
+    public final AudioAdapter.AudioViewHolder holder;
+
+    @Override
+    public final void onClick(View view) {
+        AudioAdapter.AudioViewHolder this$0 = this.holder;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
+        this$0.showPopupMenu(view);
+    }
+
+    public ViewHolderClickListener(AudioAdapter.AudioViewHolder viewHolder) {
+        this.holder = viewHolder;
+    }
+}

@@ -1,0 +1,26 @@
+package app.audios.ui;
+
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Long-press on a row opens the same popup menu as a tap.
+ */
+public final class ViewHolderLongClickListener implements View.OnLongClickListener {
+    public final AudioAdapter.AudioViewHolder holder;
+
+    @Override
+    public final boolean onLongClick(View view) {
+        AudioAdapter.AudioViewHolder this$0 = this.holder;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
+        this$0.showPopupMenu(view);
+        // Returning true consumes the long press so no ordinary click follows it.
+        return true;
+    }
+
+    public ViewHolderLongClickListener(AudioAdapter.AudioViewHolder viewHolder) {
+        this.holder = viewHolder;
+    }
+}

@@ -1,0 +1,31 @@
+package app.base
+
+import android.content.Context
+import androidx.annotation.LayoutRes
+import moxy.MvpAppCompatFragment
+
+/**
+ * Registers its own back-press callback on attach; subclasses decide through consumeBackPress
+ * whether the fragment swallows the press.
+ */
+abstract class BaseBackFragment(@LayoutRes layoutId: Int) : MvpAppCompatFragment(layoutId) {
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        activity?.onBackPressedDispatcher?.a(this, object : h.a.b(true) {
+            override fun a() {
+                // The callback stays enabled only while the fragment handles back presses itself
+                a = consumeBackPress()
+                if (!a) {
+                    // When the fragment declines, the callback is already disabled, so this falls
+                    // through to the activity's default back handling.
+                    requireActivity().onBackPressed()
+                }
+            }
+        })
+    }
+
+    /**
+     * Return true to keep handling back presses here, false to hand them to the activity.
+     */
+    abstract fun consumeBackPress(): Boolean
+}

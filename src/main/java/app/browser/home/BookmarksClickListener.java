@@ -1,0 +1,27 @@
+package app.browser.home;
+
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
+/**
+ * Routes a click to the presenter by view id, with the same behaviour as the home tab listener.
+ */
+public final class BookmarksClickListener implements View.OnClickListener {
+
+    public final HomeFragment homeFragment;
+
+    public BookmarksClickListener(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        HomeFragment fragment = this.homeFragment;
+        KProperty<Object>[] properties = HomeFragment.properties;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        // Views sharing this listener are told apart only by their ids.
+        fragment.getPresenter().openSocialLink(v.getId());
+    }
+}

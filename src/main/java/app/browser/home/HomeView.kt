@@ -1,0 +1,33 @@
+package app.browser.home
+
+import com.google.android.gms.ads.nativead.NativeAd
+import moxy.MvpView
+import moxy.viewstate.strategy.alias.AddToEndSingle
+import moxy.viewstate.strategy.alias.OneExecution
+
+/**
+ * By default each command runs once and is not replayed when the view is recreated.
+ */
+@OneExecution
+interface HomeView : MvpView {
+    fun hideKeyboard()
+    fun showDialog()
+    fun clearUrl()
+
+    /**
+     * Replay-on-reattach keeps only the latest call of each such command.
+     */
+    @AddToEndSingle
+    fun openPage(url: String)
+
+    @AddToEndSingle
+    fun hideBookmarks()
+
+    fun showTutorial()
+
+    @AddToEndSingle
+    fun hideTutorial()
+
+    @AddToEndSingle
+    fun showNativeAd(ad: NativeAd)
+}

@@ -1,0 +1,26 @@
+package app.browser.tutorial
+
+import moxy.MvpView
+import moxy.viewstate.strategy.alias.AddToEndSingle
+import moxy.viewstate.strategy.alias.OneExecution
+
+/**
+ * AddToEndSingle commands are replayed to a re-attached view; OneExecution ones run once.
+ */
+interface TutorialView : MvpView {
+
+    @AddToEndSingle
+    fun showDownloadButtons(show: Boolean)
+
+    @OneExecution
+    fun goBack()
+
+    @AddToEndSingle
+    fun showUrl(url: String)
+
+    @AddToEndSingle
+    fun showSecondTooltip()
+
+    @OneExecution
+    fun finishTutorial()
+}

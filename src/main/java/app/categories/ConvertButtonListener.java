@@ -1,0 +1,40 @@
+package app.categories;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.example.savefromNew.App;
+import com.example.savefromNew.common.service.ConverterService;
+
+import n.o.c.Intrinsics;
+
+/**
+ * Starts a conversion from the fragment's converter button: shows progress, starts
+ * ConverterService, then shows the current queue item.
+ */
+public final class ConvertButtonListener implements View.OnClickListener {
+    public final CategoriesFragment fragment;
+
+    public ConvertButtonListener(CategoriesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CategoriesFragment fragment = this.fragment;
+        n.s.f<Object>[] bindingProperties = CategoriesFragment.bindingProperties;
+        Intrinsics.e(fragment, "this$0");
+        fragment.showConverterProgress();
+        Activity activity = fragment.getActivity();
+        // getActivity() is null once the fragment is detached, so the service is started only
+        // while attached.
+        if (activity != null) {
+            activity.startService(new Intent(fragment.getActivity(), ConverterService.class));
+        }
+        App.Companion companion = App.Companion;
+        // Reads the shared App.fileManagerItems queue, so the progress view reflects whatever is
+        // queued at click time.
+        fragment.showConvertingItem(n.l.c_2.d(App.fileManagerItems));
+    }
+}

@@ -1,0 +1,65 @@
+package app.categories;
+
+import android.view.View;
+
+import app.analytics.AnalyticsManager;
+import app.gallery.model.MediaType;
+import app.search.ui.SearchFragment;
+
+import com.example.savefromNew.R;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Search button: logs the event and opens a SearchFragment scoped to the type of the selected tab.
+ */
+public final class SearchClickListener implements View.OnClickListener {
+    public final CategoriesFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        CategoriesFragment this$0 = this.fragment;
+        n.s.f<Object>[] delegatedProperties = CategoriesFragment.bindingProperties;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        AnalyticsManager.trackEvent$default((AnalyticsManager) this$0.analytics.getValue(), R.string.event_storage_search, null, 2);
+        CategoriesFragment.CategoriesListener listener = this$0.listener;
+        if (listener != null) {
+            MediaType mediaType = MediaType.FILES;
+            // Tab order is fixed: 0 video, 1 audio, 2 images, 3 documents, 4 downloads. Any other
+            // position, including -1 when none is selected, searches FILES.
+            switch (this$0.getBinding().l.getSelectedTabPosition()) {
+                case 0:
+                    mediaType = MediaType.VIDEO;
+                    break;
+                case 1:
+                    mediaType = MediaType.AUDIO;
+                    break;
+                case 2:
+                    mediaType = MediaType.IMAGES;
+                    break;
+                case 3:
+                    mediaType = MediaType.DOCUMENTS;
+                    break;
+                case 4:
+                    mediaType = MediaType.DOWNLOADS;
+                    break;
+            }
+            Intrinsics.checkNotNullParameter(mediaType, "type");
+            SearchFragment searchFragment = new SearchFragment();
+            Pair[] pairArr = new Pair[1];
+            String name = mediaType.name();
+            // The type travels as its enum name under the key "file_name"; the search screen reads
+            // it back from that key.
+            pairArr[0] = new Pair<>("file_name", name);
+            searchFragment.setArguments(h.j.a.d(pairArr));
+            // The categories fragment receives search callbacks.
+            searchFragment.callback = this$0;
+            listener.onOpenFolder(searchFragment);
+        }
+    }
+
+    public SearchClickListener(CategoriesFragment categoriesFragment) {
+        this.fragment = categoriesFragment;
+    }
+}

@@ -1,0 +1,69 @@
+package app.categories;
+
+import android.content.Context;
+
+import app.gallery.model.BadgeCount;
+import app.notification.SortingPreferences;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Computes the video badge: how many videos are newer than pref_videos_date, plus the newest
+ * video's date.
+ */
+public final class VideoCountCallable implements k.a.h.d {
+    public final CategoriesFragment fragment;
+
+    @Override
+    public final Object a(Object obj) throws IOException {
+        CategoriesFragment this$0 = this.fragment;
+        n.j_2 it = (n.j_2) obj;
+        n.s.f<Object>[] delegatedProperties = CategoriesFragment.bindingProperties;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
+        Context context = this$0.getContext();
+        List files = null;
+        if (context != null) {
+            MediaQueries mediaQueries = MediaQueries.instance;
+            files = n.l.c_2.p(MediaQueries.queryVideoFiles(context), new DescendingVideoComparator<>());
+        }
+        // No context means an empty list and a count of 0.
+        if (files == null) {
+            files = n.l.f.o;
+        }
+        int i = 0;
+        if (!files.isEmpty()) {
+            for (Object file : files) {
+                long modifiedDate = ((FileManagerItem) file).getModifiedDate();
+                SortingPreferences storagePrefs = this$0.getStoragePrefs();
+                // Default when unset is the epochCalendar time, so every video newer than that
+                // counts.
+                if (modifiedDate > storagePrefs.sharedPreferences.getLong("pref_videos_date", storagePrefs.epochCalendar.getTimeInMillis())) {
+                    i++;
+                    // Guards against the int counter wrapping negative.
+                    if (i < 0) {
+                        throw new ArithmeticException("Count overflow has happened.");
+                    }
+                }
+            }
+        }
+        // The descending sort puts the newest first; null on empty.
+        FileManagerItem fileManagerItem = (FileManagerItem) n.l.c_2.e(files);
+        Long valueOf = fileManagerItem == null ? null : Long.valueOf(fileManagerItem.getModifiedDate());
+        if (valueOf == null) {
+            // With no videos the current time is used.
+            valueOf = Long.valueOf(Calendar.getInstance().getTimeInMillis());
+        }
+        return new BadgeCount(i, valueOf.longValue());
+    }
+
+    public VideoCountCallable(CategoriesFragment categoriesFragment) {
+        this.fragment = categoriesFragment;
+    }
+}

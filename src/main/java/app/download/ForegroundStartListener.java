@@ -1,0 +1,17 @@
+package app.download;
+
+import com.example.savefromNew.common.service.DownloadService;
+
+public final class ForegroundStartListener implements c.f.f {
+    public final DownloadService service;
+
+    @Override
+    public final void a() {
+        DownloadService downloadService = this.service;
+        downloadService.startForeground(2355, downloadService.notificationHelper.createProgressNotification());
+    }
+
+    public ForegroundStartListener(DownloadService service2) {
+        this.service = service2;
+    }
+}

@@ -1,0 +1,19 @@
+package app.download;
+
+import com.example.savefromNew.common.service.DownloadService;
+
+public final class PauseListener implements c.f.d {
+    public final DownloadService service;
+
+    @Override
+    public final void onPause() {
+        DownloadService downloadService = this.service;
+        downloadService.notificationHelper.cancelNotification(downloadService.notificationManager);
+        downloadService.stopForeground(true);
+        downloadService.stopSelf();
+    }
+
+    public PauseListener(DownloadService service2) {
+        this.service = service2;
+    }
+}

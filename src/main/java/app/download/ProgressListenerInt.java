@@ -1,0 +1,35 @@
+package app.download;
+
+import com.example.savefromNew.common.service.DownloadService;
+
+public final class ProgressListenerInt implements c.f.e {
+    public final DownloadService service;
+
+    @Override
+    public final void a(c.f.g_2 progress) {
+        DownloadService downloadService = this.service;
+        int requestCode = ((int) progress.o) / 1024;
+        if (downloadService.elapsedTime != 0) {
+            downloadService.chunkSize = System.currentTimeMillis() - downloadService.elapsedTime;
+        }
+        if (downloadService.isActive) {
+            downloadService.notificationHelper.updateProgress(downloadService.fileLength, 1, downloadService.notificationManager);
+            long filesize = downloadService.fileLength;
+            downloadService.sendProgressBroadcast(1, filesize, downloadService.downloadObject, downloadService.estimateRemainingTime(filesize, downloadService.downloadTime));
+            downloadService.isActive = false;
+        }
+        // update after every further 2 MB
+        if (progress.o > downloadService.stage * 2097152L) {
+            downloadService.elapsedTime = System.currentTimeMillis();
+            downloadService.notificationHelper.updateProgress(downloadService.fileLength, requestCode, downloadService.notificationManager);
+            long filesize2 = downloadService.fileLength;
+            downloadService.sendProgressBroadcast(requestCode, filesize2, downloadService.downloadObject, downloadService.estimateRemainingTime(filesize2, downloadService.downloadTime));
+            downloadService.downloadTime = requestCode;
+            downloadService.stage++;
+        }
+    }
+
+    public ProgressListenerInt(DownloadService service2) {
+        this.service = service2;
+    }
+}

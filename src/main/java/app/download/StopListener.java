@@ -1,0 +1,19 @@
+package app.download;
+
+import com.example.savefromNew.common.service.DownloadService;
+
+public final class StopListener implements c.f.b {
+    public final DownloadService service;
+
+    @Override
+    public final void a() {
+        DownloadService downloadService = this.service;
+        downloadService.notificationHelper.cancelNotification(downloadService.notificationManager);
+        downloadService.stopForeground(true);
+        downloadService.stopSelf();
+    }
+
+    public StopListener(DownloadService service2) {
+        this.service = service2;
+    }
+}

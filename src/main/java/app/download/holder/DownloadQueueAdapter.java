@@ -1,0 +1,152 @@
+package app.download.holder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.download.callbacks.DownloadItemDeleteListener;
+import app.download.callbacks.DownloadItemMenuListener;
+
+import com.example.savefromNew.R;
+import com.example.savefromNew.common.db.downloads.DownloadObject;
+
+import h.b.h.o0;
+
+import java.util.ArrayList;
+
+/**
+ * Lists queued downloads, each either waiting or canceled, and routes menu actions to the delete
+ * and restart callbacks.
+ */
+public class DownloadQueueAdapter extends RecyclerView.e {
+    public final DownloadItemDeleteListener callbacks;
+    public final DownloadItemMenuListener restartHandler;
+
+    public final Fragment fragment;
+    public ArrayList<DownloadObject> items;
+
+    public DownloadQueueAdapter(ArrayList<DownloadObject> items, Fragment fragment, DownloadItemDeleteListener callbacks, DownloadItemMenuListener restartHandler) {
+        this.items = items;
+        this.fragment = fragment;
+        this.callbacks = callbacks;
+        this.restartHandler = restartHandler;
+    }
+
+    /**
+     * Shows the canceled-item popup anchored to v; nothing happens when the fragment has no
+     * context.
+     */
+    public final void showCanceledMenu(View v, int position) {
+        if (fragment.getContext() != null) {
+            o0 popup = new o0(fragment.getContext(), v);
+            popup.e = new CanceledMenuListener(this, position);
+            popup.a().inflate(R.menu.canceled_file_kebab_menu, popup.b);
+            popup.b();
+        }
+    }
+
+    /**
+     * Shows the waiting-item popup anchored to v; nothing happens when the fragment has no
+     * context.
+     */
+    public final void showWaitingMenu(View v, int position) {
+        if (fragment.getContext() != null) {
+            o0 popup = new o0(fragment.getContext(), v);
+            popup.e = new WaitingMenuListener(this, position);
+            popup.a().inflate(R.menu.waiting_in_queue_file_kebab_menu, popup.b);
+            popup.b();
+        }
+    }
+
+    @Override
+    public RecyclerView.a0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_download_queue, parent, false);
+        return new DownloadItemViewHolder(v);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.a0 holder, int position) {
+        DownloadItemViewHolder downloadItemViewHolder = (DownloadItemViewHolder) holder;
+        // A null entry leaves the recycled holder showing whatever it displayed before.
+        if (items.get(position) == null) {
+            return;
+        }
+
+        downloadItemViewHolder.titleView.setText(items.get(position).fileName);
+        c.e.a.h_2 iconManager = c.e.a.b.e(fragment);
+        String type = items.get(position).fileFormat;
+        int drawableId;
+        // Any format other than MP3 or JPG, including unknown ones, gets the video icon.
+        switch (type) {
+            case "MP3":
+                drawableId = R.drawable.ic_noun_audio_folder_1;
+                break;
+            case "JPG":
+                drawableId = R.drawable.ic_noun_image_folder_1;
+                break;
+            default:
+                drawableId = R.drawable.ic_noun_video_folder_1;
+                break;
+        }
+        // The type icon is set first so a placeholder shows until the extracted frame replaces it
+        // in the same view.
+        iconManager.m(drawableId).B(downloadItemViewHolder.typeIcon);
+        // A new thread starts on every bind, so scrolling can start several extractions for one
+        // recycled view.
+        new FrameExtractThread(this, items.get(position).path, downloadItemViewHolder.typeIcon).start();
+
+        // Unlisted formats yield an empty label.
+        String mimeType;
+        switch (items.get(position).fileFormat) {
+            case "JPG":
+                mimeType = "document/jpg";
+                break;
+            case "WEBM":
+                mimeType = "video/webm";
+                break;
+            case "3GP":
+                mimeType = "video/3gp";
+                break;
+            case "MP3":
+                mimeType = "audio/mpeg";
+                break;
+            case "MP4":
+                mimeType = "video/mp4";
+                break;
+            default:
+                mimeType = "";
+                break;
+        }
+        downloadItemViewHolder.formatView.setText(mimeType);
+
+        // isPaused marks a canceled download here; status text, color and both listeners follow
+        // from it.
+        if (items.get(position).isPaused) { // is canceled
+            downloadItemViewHolder.statusView.setText(fragment.getResources().getString(R.string.canceled));
+            downloadItemViewHolder.statusView.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_canceled));
+            // Listeners are replaced on every bind so a recycled holder never keeps the previous
+            // row's position.
+            downloadItemViewHolder.menuButton.setOnClickListener(new CanceledClickListener(this, position));
+            downloadItemViewHolder.clickArea.setOnLongClickListener(new CanceledLongClickListener(this, position));
+        } else { // waiting in queue
+            downloadItemViewHolder.statusView.setText(fragment.getResources().getString(R.string.waiting_in_queue));
+            downloadItemViewHolder.statusView.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_waiting));
+            downloadItemViewHolder.menuButton.setOnClickListener(new WaitingClickListener(this, position));
+            downloadItemViewHolder.clickArea.setOnLongClickListener(new WaitingLongClickListener(this, position));
+        }
+
+        if (items.get(position).noSound) {
+            downloadItemViewHolder.noSoundIcon.setVisibility(View.VISIBLE);
+        } else {
+            downloadItemViewHolder.noSoundIcon.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.download.notification
+
+/**
+ * Storage contract for per-file notification entries.
+ */
+interface FileNotificationStore {
+
+    fun getAll(): List<FileLocalNotification>
+
+    fun insert(notification: FileLocalNotification)
+
+    fun remove(notification: FileLocalNotification)
+
+    fun clear()
+
+    /**
+     * Returns null when no entry has that file name.
+     */
+    fun findByFileName(fileName: String): FileLocalNotification?
+}

@@ -1,0 +1,178 @@
+package app.downloads.ui.adapter
+
+import android.content.ComponentCallbacks
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.AnalyticsManager
+import app.gallery.model.DocumentModel
+import app.notification.SortingPreferences
+import app.util.files.FileUtils
+import com.example.savefromNew.R
+import com.example.savefromNew.common.model.FileManagerItem
+import org.koin.android.ext.android.inject
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Shows DocumentModel rows grouped by date. Items must be assigned before the list is shown; it
+ * starts empty.
+ */
+class FileListAdapter(val context: Context, val isDownloads: Boolean): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * Both labels are computed once when the adapter is built, so an adapter kept across midnight
+     * keeps yesterday's "today". The pattern must match the format of DocumentModel.date for the
+     * comparisons to hit.
+     */
+    val todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
+    /**
+     * 1000 * 60 * 60 * 24 = 86,400,000 ms, one day back; this fits in Int.
+     */
+    val yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - 1000 * 60 * 60 * 24))
+
+
+    lateinit var items: List<DocumentModel>
+    /**
+     * Lazy injection needs a context that implements ComponentCallbacks, such as an Activity or
+     * Application; any other context throws ClassCastException on first use.
+     */
+    val analyticsTracker: AnalyticsManager by (context as ComponentCallbacks).inject()
+    val sortOrder: SortingPreferences by (context as ComponentCallbacks).inject()
+
+    var listener: FileActionListener? = null
+    init {
+        items = mutableListOf()
+    }
+
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+        holder as FileViewHolder
+        // The date header is shown only on the first item of each non-empty date group
+        if ((holder.adapterPosition == 0 || holder.adapterPosition > 0 && items[holder.adapterPosition - 1].date != items[holder.adapterPosition].date) && items[holder.adapterPosition].date.isNotEmpty()) {
+            holder.itemView.findViewById<TextView>(R.id.date).isVisible = true
+            holder.itemView.findViewById<TextView>(R.id.date).text = if (items[holder.adapterPosition].date == todayDate) {
+                context.getString(R.string.today)
+            } else if (items[holder.adapterPosition].date == yesterdayDate) {
+                context.getString(R.string.yesterday)
+            } else {
+                items[holder.adapterPosition].date
+            }
+        } else {
+            // Holders are recycled, so the header must be hidden explicitly, not just left unset.
+            holder.itemView.findViewById<TextView>(R.id.date).isVisible = false
+        }
+
+        val file = items[holder.adapterPosition].document
+
+        holder.itemView.findViewById<TextView>(R.id.textViewName).text = file.name
+        holder.itemView.findViewById<ImageView>(R.id.imageViewIcon).setImageResource(FileUtils.getFileIconRes(file.extension))
+
+        // The visibility is set in every branch because recycled views keep the previous state.
+        holder.itemView.findViewById<TextView>(R.id.textViewModifiedDate).text = when (sortOrder.sortType) {
+            SortingPreferences.SortType.NONE, SortingPreferences.SortType.NAME -> {
+                holder.itemView.findViewById<TextView>(R.id.textViewModifiedDate).isVisible = false
+                ""
+            }
+            SortingPreferences.SortType.DATE,SortingPreferences.SortType.DATE_DESC -> {
+                holder.itemView.findViewById<TextView>(R.id.textViewModifiedDate).isVisible = true
+                context.getString(R.string.modified, FileUtils.formatDate(file.modifiedDate))
+            }
+            SortingPreferences.SortType.SIZE, SortingPreferences.SortType.SIZE_DESC -> {
+                holder.itemView.findViewById<TextView>(R.id.textViewModifiedDate).isVisible = true
+                // Files above 1 MB show megabytes; 1 MB and smaller show kilobytes.
+                if (file.sizeInMb > 1f) {
+                    context.getString(R.string.mb_size, file.sizeInMb)
+                } else {
+                    context.getString(R.string.kb_size, file.sizeInKb)
+                }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        return FileViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.recycler_item_file_new, parent, false))
+    }
+
+    interface FileActionListener {
+        fun onOpenFile(fileManagerItem: FileManagerItem)
+        fun onFileOption(currentFile: FileManagerItem, action: Int)
+        fun onShareFile(currentFile: FileManagerItem, action: Int)
+        fun onRenameFile(extension: String, oldFileName: String)
+        fun onFileNameChosen(fileName: String)
+        fun onFileSaved(extension: String, filePath: String)
+        fun onOpenImage(fileManagerItem: FileManagerItem)
+        fun onShowDetails(currentFile: FileManagerItem)
+    }
+
+    inner class FileViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        init {
+            view.setOnClickListener(FileOpenClickListener(this@FileListAdapter, this))
+
+            view.findViewById<View>(R.id.viewClickAreaMenu).setOnClickListener(ItemClickListener(this))
+            view.setOnLongClickListener(ItemLongClickListener(this))
+        }
+
+        fun logMenuEvent(action: Int, format: String) {
+            val menuOption = when (action) {
+                R.id.tv_share -> "share"
+                R.id.tv_rename -> "rename"
+                R.id.tv_delete -> "delete"
+                else -> IllegalArgumentException()
+            }
+
+
+            analyticsTracker.trackEvent(
+                R.string.event_storage_file_menu, mapOf(
+                    "storage_place" to if (isDownloads) "downloads" else "documents",
+                    "file_format" to format,
+                    "menu_option" to menuOption
+                )
+            )
+        }
+
+        fun showPopupMenu(view: View) {
+            // adapterPosition reflects the current position; it is read when the menu opens, and
+            // currentFile is captured for the popup's handlers.
+            val currentFile = items[adapterPosition].document
+            val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+
+            val popupView = inflater.inflate(R.layout.popup_gallery, null)
+            val width = LinearLayout.LayoutParams.WRAP_CONTENT
+            val height = LinearLayout.LayoutParams.WRAP_CONTENT
+
+            val popupWindow = PopupWindow(popupView, width, height)
+            // Focusable lets the popup take touches and close when the user taps outside it.
+            popupWindow.isFocusable = true
+            popupWindow.elevation = 10.0f
+
+            popupWindow.showAsDropDown(view)
+
+            val tv_share = popupView.findViewById<TextView>(R.id.tv_share)
+            // Each option gets the popup so its handler can dismiss it after acting.
+            tv_share.setOnClickListener(PopupDismissClickListener(this@FileListAdapter, currentFile, this, popupWindow))
+
+            val tv_rename = popupView.findViewById<TextView>(R.id.tv_rename)
+            tv_rename.setOnClickListener(PopupActionClickListener(this@FileListAdapter, currentFile, this, popupWindow))
+
+            val tv_delete = popupView.findViewById<TextView>(R.id.tv_delete)
+            tv_delete.setOnClickListener(PopupOptionClickListener(this@FileListAdapter, currentFile, this, popupWindow))
+
+        }
+
+
+
+    }
+
+}

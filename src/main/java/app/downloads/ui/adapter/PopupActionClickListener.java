@@ -1,0 +1,35 @@
+package app.downloads.ui.adapter;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+/** PopupWindow action buttons functionality */
+public final class PopupActionClickListener implements View.OnClickListener {
+    public final FileListAdapter adapter;
+    public final FileManagerItem document;
+    public final FileListAdapter.FileViewHolder holder;
+    public final PopupWindow popupWindow;
+
+    @Override
+    public final void onClick(View view) {
+        // The listener may be null; logging and dismissal happen either way.
+        FileListAdapter.Listener listener = adapter.listener;
+        if (listener != null) {
+            // The holder position is read at click time, not when the popup was built.
+            listener.onPopupAction(document, holder.getAdapterPosition());
+        }
+        // The clicked view id and the extension are logged after dispatch.
+        holder.logMenuEvent(view.getId(), document.getExtension());
+        popupWindow.dismiss();
+    }
+
+    public PopupActionClickListener(FileListAdapter adapter, FileManagerItem document,
+            FileListAdapter.FileViewHolder holder, PopupWindow popupWindow) {
+        this.adapter = adapter;
+        this.document = document;
+        this.holder = holder;
+        this.popupWindow = popupWindow;
+    }
+}

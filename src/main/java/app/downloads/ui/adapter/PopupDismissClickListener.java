@@ -1,0 +1,35 @@
+package app.downloads.ui.adapter;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+/** PopupWindow item that passes the document to the listener, then closes the popup */
+public final class PopupDismissClickListener implements View.OnClickListener {
+    public final FileListAdapter adapter;
+    public final FileManagerItem document;
+    public final FileListAdapter.FileViewHolder holder;
+    public final PopupWindow popupWindow;
+
+    @Override
+    public final void onClick(View view) {
+        // The listener may be null; logging and dismissal happen either way.
+        FileListAdapter.Listener listener = adapter.listener;
+        if (listener != null) {
+            // Only the document goes to onShowDetails; the position is not passed.
+            listener.onShowDetails(document);
+        }
+        // The event is logged by view id and extension, then the popup always closes.
+        holder.logMenuEvent(view.getId(), document.getExtension());
+        popupWindow.dismiss();
+    }
+
+    public PopupDismissClickListener(FileListAdapter adapter, FileManagerItem document,
+            FileListAdapter.FileViewHolder holder, PopupWindow popupWindow) {
+        this.adapter = adapter;
+        this.document = document;
+        this.holder = holder;
+        this.popupWindow = popupWindow;
+    }
+}

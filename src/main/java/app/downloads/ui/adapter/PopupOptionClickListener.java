@@ -1,0 +1,35 @@
+package app.downloads.ui.adapter;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+/** PopupWindow option buttons functionality */
+public final class PopupOptionClickListener implements View.OnClickListener {
+    public final FileListAdapter adapter;
+    public final FileManagerItem document;
+    public final FileListAdapter.FileViewHolder holder;
+    public final PopupWindow popupWindow;
+
+    @Override
+    public final void onClick(View view) {
+        // The listener may be null; logging and dismissal happen either way.
+        FileListAdapter.Listener listener = adapter.listener;
+        if (listener != null) {
+            // onShareFile gets the document and the position read at click time.
+            listener.onShareFile(document, holder.getAdapterPosition());
+        }
+        // The clicked view id and the extension are logged before the popup is dismissed.
+        holder.logMenuEvent(view.getId(), document.getExtension());
+        popupWindow.dismiss();
+    }
+
+    public PopupOptionClickListener(FileListAdapter adapter, FileManagerItem document,
+            FileListAdapter.FileViewHolder holder, PopupWindow popupWindow) {
+        this.adapter = adapter;
+        this.document = document;
+        this.holder = holder;
+        this.popupWindow = popupWindow;
+    }
+}

@@ -1,0 +1,181 @@
+package app.filemanager.list;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import androidx.core.content.FileProvider;
+
+import app.analytics.AnalyticsManager;
+import app.filemanager.ui.DeleteConfirmDialog;
+import app.filemanager.ui.FileManagerFragment;
+import app.filemanager.ui.RenameFileDialog;
+import app.util.files.FileUtils;
+
+import com.example.savefromNew.R;
+import com.example.savefromNew.common.model.FileManagerItem;
+
+import java.io.File;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles popup menu choices for one file. It logs an analytics event first, then runs the chosen
+ * action. The item and position are captured when the menu was shown.
+ */
+public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+    public final FileListAdapter owner;
+    public final FileManagerItem item;
+    public final int position;
+    public final SharedPreferences.Editor editor;
+
+    public FileMenuItemClickListener(FileListAdapter fileListAdapter, FileManagerItem fileManagerItem, int i, SharedPreferences.Editor editor2) {
+        this.owner = fileListAdapter;
+        this.item = fileManagerItem;
+        this.position = i;
+        this.editor = editor2;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        AnalyticsManager analyticsManager;
+        Object str;
+        FileListAdapter fileListAdapter = this.owner;
+        FileManagerItem fileManagerItem = this.item;
+        int i = this.position;
+        SharedPreferences.Editor editor2 = this.editor;
+        AnalyticsManager analyticsManager2 = fileListAdapter.scope;
+        int itemId = menuItem.getItemId();
+        String extension = fileManagerItem.getExtension();
+        Intrinsics.e(analyticsManager2, "analyticsManager");
+        Intrinsics.e(extension, "extension");
+        // Maps the menu id to an analytics label. This must stay in step with the action switch
+        // below, so that every handled id is logged with a matching label.
+        switch (itemId) {
+            case R.id.action_copy_to:
+                analyticsManager = analyticsManager2;
+                str = "copy";
+                break;
+            case R.id.action_delete:
+                analyticsManager = analyticsManager2;
+                str = "delete";
+                break;
+            case R.id.action_move_to:
+                analyticsManager = analyticsManager2;
+                str = "move";
+                break;
+            case R.id.action_open_with:
+                analyticsManager = analyticsManager2;
+                str = "open_with";
+                break;
+            case R.id.action_rename:
+                analyticsManager = analyticsManager2;
+                str = "rename";
+                break;
+            case R.id.action_share:
+                analyticsManager = analyticsManager2;
+                str = "share";
+                break;
+            default:
+                analyticsManager = analyticsManager2;
+                str = new IllegalArgumentException();
+                break;
+        }
+        // The event is sent for every click, including ids that have no action and return false.
+        analyticsManager.trackEvent(R.string.event_storage_file_menu, MapsKt.l(new Pair("storage_place", "files"), new Pair("file_format", extension), new Pair("menu_option", str)));
+        switch (menuItem.getItemId()) {
+            case R.id.action_copy_to:
+                // Each action is skipped when the list is empty or the position is larger than the
+                // list size. The menu still counts as handled and returns true.
+                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() >= i) {
+                    FileManagerFragment fileManagerFragment = (FileManagerFragment) fileListAdapter.listener;
+                    FileManagerFragment.FileActionListener fileActionListener = fileManagerFragment.listener;
+                    if (fileActionListener != null) {
+                        // The first argument is true for copy and false for move. It is the only
+                        // difference from the move branch.
+                        fileActionListener.onItemsSelected(true, fileManagerItem, fileManagerFragment);
+                    }
+                    // Persists copy/move mode, marks the adapter read-only and redraws every row.
+                    // This keeps the list non-interactive while a destination is chosen.
+                    editor2.putBoolean("shared_prefs_current_mode_copy_move", true).apply();
+                    fileListAdapter.readOnly = true;
+                    fileListAdapter.notifyDataSetChanged();
+                    ((FileManagerFragment) fileListAdapter.listener).hideMenu = true;
+                }
+                return true;
+            case R.id.action_delete:
+                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() >= i) {
+                    // The delete dialog is given the adapter and the position so it can remove the
+                    // row once deletion is confirmed.
+                    new DeleteConfirmDialog(fileListAdapter, i, fileManagerItem.getName()).show(fileListAdapter.fragmentManager, "dialog_fragment_tag_confirm_delete");
+                }
+                return true;
+            case R.id.action_move_to:
+                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() >= i) {
+                    FileManagerFragment fileManagerFragment2 = (FileManagerFragment) fileListAdapter.listener;
+                    FileManagerFragment.FileActionListener fileActionListener2 = fileManagerFragment2.listener;
+                    if (fileActionListener2 != null) {
+                        fileActionListener2.onItemsSelected(false, fileManagerItem, fileManagerFragment2);
+                    }
+                    editor2.putBoolean("shared_prefs_current_mode_copy_move", true).apply();
+                    fileListAdapter.readOnly = true;
+                    fileListAdapter.notifyDataSetChanged();
+                    ((FileManagerFragment) fileListAdapter.listener).hideMenu = true;
+                }
+                return true;
+            case R.id.action_open_with:
+                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() >= i) {
+                    fileListAdapter.openFile(i);
+                }
+                return true;
+            case R.id.action_rename:
+                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() >= i) {
+                    RenameFileDialog newInstance = RenameFileDialog.newInstance(fileManagerItem.getName(), fileListAdapter.fragmentManager, fileManagerItem, i);
+                    // The dialog is kept on the adapter so FileNameExistsRunnable can reach its
+                    // activity later. The adapter receives the rename result.
+                    fileListAdapter.dialog = newInstance;
+                    newInstance.listener = fileListAdapter;
+                }
+                return true;
+            case R.id.action_share:
+                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() >= i) {
+                    String itemMimeType = FileUtils.getItemMimeType(fileListAdapter.items.get(i));
+                    // The extension is checked before the MIME type, so a pdf always takes the pdf
+                    // share path whatever its MIME type is.
+                    if (fileManagerItem.getExtension().equals("pdf")) {
+                        fileListAdapter.showShareDialog(4, i);
+                    } else if (itemMimeType.equals("video/*")) {
+                        fileListAdapter.showShareDialog(1, i);
+                    } else if (itemMimeType.equals("audio/*")) {
+                        fileListAdapter.showShareDialog(2, i);
+                    } else if (FileUtils.getItemMimeType(fileListAdapter.items.get(i)).equals("image/*")) {
+                        fileListAdapter.showShareDialog(3, i);
+                    } else {
+                        // Files with no video, audio, image or pdf match fall back to a plain
+                        // system share chooser.
+                        File file = new File(fileManagerItem.getPath());
+                        // The same FileProvider authority is used for the data, the stream and the
+                        // subject. It must match the provider declared for this app, or
+                        // getUriForFile throws.
+                        Intent intent = new Intent("android.intent.action.SEND", FileProvider.getUriForFile(fileListAdapter.context, "com.example.savefromNew.provider", file));
+                        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(fileListAdapter.context, "com.example.savefromNew.provider", file));
+                        intent.putExtra("android.intent.extra.SUBJECT", FileProvider.getUriForFile(fileListAdapter.context, "com.example.savefromNew.provider", file));
+                        // Grant read access to the shared content URI
+                        intent.addFlags(1);
+                        intent.setType(FileUtils.getMimeType(fileListAdapter.context, Uri.fromFile(file)));
+                        Context context = fileListAdapter.context;
+                        context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.share)));
+                    }
+                }
+                return true;
+            default:
+                // Unknown ids return false so the menu framework can handle them elsewhere.
+                return false;
+        }
+    }
+}

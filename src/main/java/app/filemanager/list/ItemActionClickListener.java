@@ -1,0 +1,21 @@
+package app.filemanager.list;
+
+import android.view.View;
+
+/**
+ * Passes the captured position to the adapter's openFile.
+ */
+public final class ItemActionClickListener implements View.OnClickListener {
+    public final FileListAdapter owner;
+    public final int position;
+
+    public ItemActionClickListener(FileListAdapter fileListAdapter, int i) {
+        this.owner = fileListAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.openFile(this.position);
+    }
+}

@@ -1,0 +1,25 @@
+package app.filemanager.list;
+
+import android.view.View;
+
+/**
+ * Opens the item's popup menu on a long press. It always consumes the event, so no ordinary click
+ * follows.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+    public final FileListAdapter owner;
+    public final int position;
+
+    public ItemLongClickListener(FileListAdapter fileListAdapter, int i) {
+        this.owner = fileListAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        FileListAdapter fileListAdapter = this.owner;
+        int i = this.position;
+        fileListAdapter.showPopupMenu(i, view);
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package app.filemanager.ui
+
+/**
+ * A marker type with no members.
+ */
+interface ClickCallbacks

@@ -1,0 +1,92 @@
+package app.filemanager.ui;
+
+import android.os.Environment;
+
+import androidx.fragment.app.Fragment;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Objects;
+
+import app.notification.DirectoryMap;
+
+/**
+ * Copies an item to a new location and, unless keepSource is set, deletes the source, so despite
+ * the name it acts as copy or move.
+ */
+public final class DeleteItemRunnable implements Runnable {
+    public final FileManagerFragment owner;
+    public final boolean keepSource;
+    public final FileManagerItem item;
+    public final String newName;
+    public final Fragment fragment;
+
+    public DeleteItemRunnable(FileManagerFragment owner, boolean keepSource, FileManagerItem item, String newName, Fragment fragment) {
+        this.owner = owner;
+        this.keepSource = keepSource;
+        this.item = item;
+        this.newName = newName;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        FileManagerFragment owner = this.owner;
+        boolean keepSource = this.keepSource;
+        FileManagerItem item = this.item;
+        String newName = this.newName;
+        Fragment fragment = this.fragment;
+        Objects.requireNonNull(owner);
+        // Read before the copy so the notified path is made relative to the same storage root.
+        String basePath = "" + Environment.getExternalStorageDirectory();
+        if (keepSource) {
+            owner.copyFileOrDirectory(item.getPath(), newName);
+        } else {
+            owner.copyFileOrDirectory(item.getPath(), newName);
+            String path = item.getPath();
+            File file = new File(path);
+            if (file.isDirectory()) {
+                // Only direct children are deleted; a non-empty subfolder makes both its own
+                // delete and the parent delete fail.
+                for (String childName : file.list()) {
+                    File child = new File(file, childName);
+                    // The scanner is told before the delete so it drops the media entry for the
+                    // removed file.
+                    owner.notifyMediaScanner(child.getPath());
+                    child.delete();
+                }
+                file.delete();
+            } else {
+                owner.notifyMediaScanner(path);
+                file.delete();
+                if (file.exists()) {
+                    try {
+                        // Retries through the canonical path when the first delete left the file
+                        // in place.
+                        file.getCanonicalFile().delete();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (file.exists()) {
+                        if (fragment != null) {
+                            // Last resort; deleteFile only targets the app's private files
+                            // directory by bare name.
+                            fragment.getActivity().getApplicationContext().deleteFile(file.getName());
+                        } else {
+                            owner.getActivity().getApplicationContext().deleteFile(file.getName());
+                        }
+                    }
+                }
+            }
+        }
+        if (item.getExtension().equals("folder")) {
+            new DirectoryMap(owner.getActivity());
+        }
+        if (owner.getActivity() != null) {
+            // The listener is called on the UI thread; with no activity the update is dropped.
+            owner.getActivity().runOnUiThread(new NotifyPathRunnable(owner, newName, basePath));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.filemanager.ui;
+
+/**
+ * Result listener that ignores its result and reopens the owner's current directory, so the
+ * listing is rebuilt after the change it waited on.
+ */
+public final class PathRefreshCallback implements h.q.s_2 {
+    public final AllFilesFragment owner;
+
+    public PathRefreshCallback(AllFilesFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(Object result) {
+        AllFilesFragment owner = this.owner;
+
+        owner.openPath(owner.currentDirectory, null);
+    }
+}

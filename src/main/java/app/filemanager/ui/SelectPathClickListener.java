@@ -1,0 +1,24 @@
+package app.filemanager.ui;
+
+import android.view.View;
+
+/**
+ * Confirms the delete: the listener gets the stored position first, then the dialog closes.
+ */
+public final class SelectPathClickListener implements View.OnClickListener {
+    public final DeleteConfirmDialog owner;
+
+    public SelectPathClickListener(DeleteConfirmDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DeleteConfirmDialog owner = this.owner;
+        DeleteConfirmDialog.Companion.DeleteConfirmListener deleteConfirmListener = owner.listener;
+        int position = owner.position;
+        // Called before dismiss so the dialog's fields are still read while it is open.
+        deleteConfirmListener.onDeleteConfirmed(position);
+        owner.dismiss();
+    }
+}

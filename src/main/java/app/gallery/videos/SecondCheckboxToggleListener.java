@@ -1,0 +1,61 @@
+package app.gallery.videos;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.gallery.videos.VideoGalleryAdapter.VideoItemHolder;
+
+import com.example.savefromNew.R;
+import com.example.savefromNew.common.model.FileManagerItem;
+
+import n.o.c.Intrinsics;
+
+/**
+ * Toggles selection of a row's second video, keyed by GalleryItemKey(position, false).
+ */
+public final class SecondCheckboxToggleListener implements View.OnClickListener {
+    public final VideoItemHolder holder;
+    public final VideoGalleryAdapter adapter;
+
+    public SecondCheckboxToggleListener(VideoItemHolder itemHolder, VideoGalleryAdapter adapter) {
+        this.holder = itemHolder;
+        this.adapter = adapter;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        VideoItemHolder this$0 = this.holder;
+        VideoGalleryAdapter this$1 = this.adapter;
+        Intrinsics.e(this$0, "this$0");
+        Intrinsics.e(this$1, "this$1");
+        // -1 means the holder has no adapter position, for example while it is being removed, so
+        // the tap is ignored.
+        if (this$0.getAbsoluteAdapterPosition() != -1) {
+            GalleryItemKey galleryItemKey = new GalleryItemKey(this$0.getAbsoluteAdapterPosition(), false);
+            // Selection lives in checkedKeys; the icon is only updated to match it.
+            if (this$1.checkedKeys.contains(galleryItemKey)) {
+                ((ImageView) this$0.rootView.findViewById(R.id.secondCheckbox)).setImageResource(R.drawable.ic_unchecked_converter);
+                this$1.checkedKeys.remove(galleryItemKey);
+                // Unchecking reports onItemClick and checking reports onItemLongClick.
+                FileManagerItem item = this$1.items.get(this$0.getAbsoluteAdapterPosition()).getSecond();
+                // A row may have no second video. The key still toggles, but no callback is made.
+                if (item != null) {
+                    VideoGalleryAdapter.Listener listener = this$1.listener;
+                    if (listener != null) {
+                        listener.onItemClick(item);
+                    }
+                }
+            } else {
+                ((ImageView) this$0.rootView.findViewById(R.id.secondCheckbox)).setImageResource(R.drawable.ic_checked_converter);
+                this$1.checkedKeys.add(galleryItemKey);
+                FileManagerItem item = this$1.items.get(this$0.getAbsoluteAdapterPosition()).getSecond();
+                if (item != null) {
+                    VideoGalleryAdapter.Listener listener2 = this$1.listener;
+                    if (listener2 != null) {
+                        listener2.onItemLongClick(item);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.gallery.videos;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.example.savefromNew.App;
+
+import n.o.c.Intrinsics;
+
+/**
+ * Hides the tooltip and sets App.firstTimeInStorage to false, the flag the video menu listeners
+ * check before opening their popup.
+ */
+public final class TooltipDismissListener implements View.OnClickListener {
+    public final ConverterFragment fragment;
+
+    public TooltipDismissListener(ConverterFragment converterFragment) {
+        this.fragment = converterFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ConverterFragment this$0 = this.fragment;
+        ConverterFragment.Companion companion = ConverterFragment.Companion;
+        Intrinsics.e(this$0, "this$0");
+        View rlTooltip = this$0.getBinding().rlTooltip;
+        Intrinsics.d(rlTooltip, "binding.rlTooltip");
+        // GONE, so the tooltip also stops taking layout space.
+        rlTooltip.setVisibility(8);
+        Activity activity = this$0.getActivity();
+        App app = null;
+        // With no activity, or an application that is not an App, the flag is left unchanged.
+        Application application = activity == null ? null : activity.getApplication();
+        if (application instanceof App) {
+            app = (App) application;
+        }
+        if (app != null) {
+            app.firstTimeInStorage = false;
+        }
+    }
+}

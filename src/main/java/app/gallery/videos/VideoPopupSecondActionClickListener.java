@@ -1,0 +1,52 @@
+package app.gallery.videos;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import app.gallery.videos.VideoGalleryAdapter.VideoItemHolder;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+import n.o.c.Intrinsics;
+
+/**
+ * Popup entry that passes the bound video to onItemSelected. It holds the popup so it can close it
+ * after acting.
+ */
+public final class VideoPopupSecondActionClickListener implements View.OnClickListener {
+    public final VideoGalleryAdapter adapter;
+    public final FileManagerItem item;
+    public final VideoItemHolder holder;
+    public final PopupWindow popup;
+
+    public VideoPopupSecondActionClickListener(VideoGalleryAdapter adapter, FileManagerItem video, VideoItemHolder this$1, PopupWindow popup) {
+        this.adapter = adapter;
+        this.item = video;
+        this.holder = this$1;
+        this.popup = popup;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        VideoGalleryAdapter this$0 = this.adapter;
+        FileManagerItem video = this.item;
+        VideoItemHolder this$1 = this.holder;
+        PopupWindow popupWindow = this.popup;
+        Intrinsics.e(this$0, "this$0");
+        Intrinsics.e(video, "$video");
+        Intrinsics.e(this$1, "this$1");
+        Intrinsics.e(popupWindow, "$popupWindow");
+        VideoGalleryAdapter.Listener listener = this$0.listener;
+        // The listener is optional. Without one no selection is reported, but tracking and
+        // dismissal still run.
+        if (listener != null) {
+            listener.onItemSelected(video, true);
+        }
+        // The clicked view's id tells trackMenuEvent which entry was chosen.
+        int id = view.getId();
+        String extension = video.getExtension();
+        Intrinsics.d(extension, "video.extension");
+        this$1.trackMenuEvent(id, extension);
+        popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,41 @@
+package app.main;
+
+import app.gallery.model.DownloadedLiveDataObject;
+
+import com.example.savefromNew.App;
+import com.example.savefromNew.R;
+import com.example.savefromNew.main.MainActivity;
+
+import h.q.s_2;
+
+import java.util.Objects;
+
+/**
+ * Recomputes the downloads tab badge: queued items plus one for an active, unfinished, unpaused
+ * download.
+ */
+public final class DownloadCountObserver implements s_2 {
+    public final MainActivity activity;
+
+    public DownloadCountObserver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object t) {
+        MainActivity mainActivity = activity;
+        DownloadedLiveDataObject object = (DownloadedLiveDataObject) t;
+        Objects.requireNonNull(mainActivity);
+        int badgeCount = 0;
+
+        if (App.downloadsLiveData.d() != null)
+            badgeCount += App.downloadsLiveData.d().size();
+
+        // Progress below 100 and neither downloaded nor paused means it still runs; e.g. queue of
+        // 2 plus this gives 3.
+        if (object != null && object.getProgress() < 100 && !object.getCurrentDownloadObject().isDownloaded && !object.getCurrentDownloadObject().isPaused)
+            badgeCount++;
+
+        mainActivity.showBadge(R.id.navigation_downloads, badgeCount);
+    }
+}

@@ -1,0 +1,41 @@
+package app.main;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.example.savefromNew.common.db.downloads.DownloadObject;
+import com.example.savefromNew.main.MainActivity;
+
+/**
+ * Finds a queued download by file name and sends it through the restart/menu handler.
+ */
+public class DownloadRemoveReceiver extends BroadcastReceiver {
+
+    public final MainActivity activity;
+
+    public DownloadRemoveReceiver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String mFileName = intent.getStringExtra("file_name");
+
+        DownloadObject tempDataItem = null;
+        if (activity.downloadQueue != null && activity.downloadQueue.size() > 0) {
+            for (int i = 0; i < activity.downloadQueue.size(); i++) {
+                // The loop keeps the last match when names repeat; a null fileName throws here.
+                if (activity.downloadQueue.get(i).fileName.equals(mFileName)) {
+                    tempDataItem = activity.downloadQueue.get(i);
+                }
+            }
+        }
+        // downloadQueue is dereferenced even when the null check above failed, so a null queue
+        // throws.
+        int pos = activity.downloadQueue.indexOf(tempDataItem);
+        if (tempDataItem != null && pos != -1) {
+            activity.onDownloadItemMenuClicked(tempDataItem, pos);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.notification;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.player.VideoPlayer;
+
+import com.example.savefromNew.App;
+
+/**
+ * Hides the collapsed player, stops its timer and releases the shared player.
+ */
+public final class ClosePlayerClickListener implements View.OnClickListener {
+
+    public final ConstraintLayout layout;
+
+    public final Activity activity;
+
+    public ClosePlayerClickListener(ConstraintLayout $layout, Activity $activity) {
+        this.layout = $layout;
+        this.activity = $activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ViewGroup viewGroup = this.layout;
+        // An Activity is a Context, so it can open the shared preferences below.
+        Context context = this.activity;
+        App.Companion companion = App.Companion;
+        ((VideoPlayer) App.preferences).listener = null;
+        App.initialized = false;
+        App.koinStarted = false;
+        viewGroup.setVisibility(8);
+        // Clearing this flag is what ends the TimerTickRunnable chain.
+        context.getSharedPreferences("shared_prefs_events", 0).edit().putBoolean("collapsed_players_timer_is_running", false).apply();
+        ((VideoPlayer) App.preferences).release();
+    }
+}

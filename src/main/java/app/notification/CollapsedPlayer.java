@@ -1,0 +1,278 @@
+package app.notification;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LiveData;
+
+import app.player.VideoPlayer;
+import app.util.files.FileUtils;
+
+import c.i.b.c.h0;
+import c.i.b.c.j0;
+import c.i.b.c.k0;
+import c.i.b.c.q0;
+import c.i.b.c.r0;
+
+import com.example.savefromNew.App;
+import com.example.savefromNew.R;
+import com.example.savefromNew.common.model.FileManagerItem;
+import com.example.savefromNew.player.VideoPlayerActivity;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+public class CollapsedPlayer {
+
+    public long duration;
+    public float volume;
+
+    /**
+     * Formats as whole minutes plus zero-padded leftover seconds. Minutes are not wrapped at an
+     * hour: 125000 ms gives "2:05" and 3725000 ms gives "62:05".
+     */
+    public String formatTime(Long millis) {
+        return String.format("%d:%02d",
+                TimeUnit.MILLISECONDS.toMinutes(millis),
+                TimeUnit.MILLISECONDS.toSeconds(millis) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
+
+    }
+
+    /**
+     * Opens the full player at the item whose name equals the current title value. It only
+     * launches when the extension passes isNotLosslessAudio. The result comes back to the activity
+     * under request code 7848.
+     */
+    public final void openPlayer(Activity activity) {
+        Intent mIntent = new Intent(activity, VideoPlayerActivity.class);
+        ArrayList<FileManagerItem> files = ((VideoPlayer) App.preferences).items;
+
+        ArrayList<FileManagerItem> preferenceFiles = ((VideoPlayer) App.preferences).items;
+        LiveData titleData = ((VideoPlayer) App.preferences).title;
+
+        // Stays 0 when the title or the list is null or no name matches, so the first file is
+        // opened. When several names match, the last match wins.
+        int id = 0;
+        if (titleData != null) {
+            String startingFilePath = (String) titleData.getValue();
+            if (preferenceFiles != null) {
+                for (int a = 0; a < preferenceFiles.size(); a++) {
+                    if (preferenceFiles.get(a).getName().equals(startingFilePath)) {
+                        id = a;
+                    }
+                }
+            }
+        }
+        // Passes the whole list plus a start index, so the activity opens at that item and can
+        // move through the rest.
+        mIntent.putParcelableArrayListExtra("files", files);
+        mIntent.putExtra("videoPosition", id);
+
+        if (FileUtils.isNotLosslessAudio(files.get(id).getExtension())) {
+            activity.startActivityForResult(mIntent, 7848);
+            activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top);
+        }
+    }
+
+    /**
+     * Wires the collapsed bar. Tapping the bar and swiping on it are both handled against this
+     * instance and the given activity.
+     */
+    public void setupControls(Activity activity,
+                              ImageView closePlayer, ImageView showPlayer, ImageView hidePlayer,
+                              ConstraintLayout collapsedPlayer) {
+
+        collapsedPlayer.setOnClickListener(new CollapseClickListener(this, activity));
+
+        collapsedPlayer.setOnTouchListener(new SwipeToCollapseTouchListener(this, activity));
+
+        closePlayer.setOnClickListener(new ClosePlayerClickListener(collapsedPlayer, activity));
+        showPlayer.setOnClickListener(new HidePlayerClickListener(showPlayer, hidePlayer));
+        hidePlayer.setOnClickListener(new ShowPlayerClickListener(hidePlayer, showPlayer));
+    }
+
+    public void showCollapsedPlayer(Context context,
+                                    TextView activeTime,
+                                    ImageView showPlayerButton, ImageView pausePlayerButton,
+                                    TextView currentTrackName, TextView trackLength,
+                                    ConstraintLayout collapsedPlayer) {
+
+        q0 activePlayer = ((VideoPlayer) App.preferences).player;
+
+        if (activePlayer != null) {
+
+            // start active time ticker on a separate instance
+            CollapsedPlayer mPlayer = new CollapsedPlayer();
+            mPlayer.duration = activePlayer.h();
+
+            SharedPreferences eventsPreferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
+            // The flag is stored in shared preferences and outlives this call. Once it is true,
+            // later calls post no new ticker until something resets it, which keeps ticks from
+            // stacking up.
+            boolean isRunning = eventsPreferences.getBoolean("collapsed_players_timer_is_running", false);
+            if (!isRunning) {
+                // Handler() binds to the calling thread's looper, so this method must run on a
+                // thread that has one, such as the main thread.
+                final Handler handler = new Handler();
+                handler.postDelayed(new TimerTickRunnable(mPlayer, activeTime, context), 1000);
+                eventsPreferences.edit().putBoolean("collapsed_players_timer_is_running", true).apply();
+            }
+
+            // get active file name and set it to the collapsed player name text view
+            ArrayList<FileManagerItem> preferenceFiles = ((VideoPlayer) App.preferences).items;
+
+            // Placeholder with an empty name. It is shown when no item matches the current title.
+            FileManagerItem file = new FileManagerItem("");
+
+            LiveData titleData = ((VideoPlayer) App.preferences).title;
+            if (titleData != null) {
+                String startingFilePath = (String) titleData.getValue();
+                if (preferenceFiles != null) {
+                    for (int a = 0; a < preferenceFiles.size(); a++) {
+                        if (preferenceFiles.get(a).getName().equals(startingFilePath)) {
+                            file = preferenceFiles.get(a);
+                        }
+                    }
+                }
+            }
+
+            // switch to play button if it was paused or to pause if it was still running
+            if (App.hasPermission) {
+                showPlayerButton.setVisibility(View.GONE);
+                pausePlayerButton.setVisibility(View.VISIBLE);
+            }
+            else {
+                pausePlayerButton.setVisibility(View.GONE);
+                showPlayerButton.setVisibility(View.VISIBLE);
+            }
+
+            long totalTrackTime = activePlayer.h();
+            activeTime.setText(formatTime(totalTrackTime));
+            currentTrackName.setText(file.getName());
+            Long duration = file.getDuration();
+            trackLength.setText(String.format("%d:%02d",
+                    TimeUnit.MILLISECONDS.toMinutes(duration),
+                    TimeUnit.MILLISECONDS.toSeconds(duration) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
+
+            collapsedPlayer.setVisibility(View.VISIBLE);
+
+            // Every callback except g passes straight through to the j0 helpers. Only g updates
+            // the collapsed bar.
+            k0.a listener = new k0.a() {
+
+                @Override
+                public void v(ExoPlaybackException error) {
+                    j0.e(this, error);
+                }
+
+                @Override
+                public void e(boolean playWhenReady, int playbackState) {
+                    j0.f(this, playWhenReady, playbackState);
+                }
+
+                @Override
+                public void t(r0 timeline, Object manifest, int reason) {
+                    j0.k(this, timeline, manifest, reason);
+                }
+
+                @Override
+                public void E(TrackGroupArray trackGroups, c.i.b.c.c1.i_2 trackSelections) {
+                    j0.l(this, trackGroups, trackSelections);
+                }
+
+                @Override
+                public void g(int playbackState) {
+                    // Reacts only to state 0. Every other state leaves the bar unchanged.
+                    if (playbackState == 0) {
+                        // Always false here, so the item after the matched title is the one shown.
+                        boolean isLooping = false;
+
+                        // NEW TRACK NAME
+                        FileManagerItem mFile = new FileManagerItem("");
+
+                        ArrayList<FileManagerItem> preferenceFiles = ((VideoPlayer) App.preferences).items;
+                        LiveData titleData = ((VideoPlayer) App.preferences).title;
+
+                        if (titleData != null) {
+                            String startingFilePath = (String) titleData.getValue();
+                            if (preferenceFiles != null) {
+                                for (int a = 0; a < preferenceFiles.size(); a++) {
+                                    if (preferenceFiles.get(a).getName().equals(startingFilePath)) {
+                                        if (isLooping) {
+                                            mFile = preferenceFiles.get(a); // loop same track
+                                        } else {
+                                            mFile = preferenceFiles.get(a + 1); // play next track
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                        currentTrackName.setText(mFile.getName());
+
+                        // TRACK LENGTH
+                        Long duration = mFile.getDuration();
+                        trackLength.setText(String.format("%d:%02d",
+                                TimeUnit.MILLISECONDS.toMinutes(duration),
+                                TimeUnit.MILLISECONDS.toSeconds(duration) -
+                                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
+
+
+                        // Shows the bar again after the name and length have been refreshed.
+                        collapsedPlayer.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void f(boolean isPlaying) {
+                    j0.b(this, isPlaying);
+                }
+
+                @Override
+                public void L(boolean isLooping) {
+                    j0.a(this, isLooping);
+                }
+
+                @Override
+                public void o(int repeatMode) {
+                    j0.d(this, repeatMode);
+                }
+
+                @Override
+                public void d() {
+                    j0.i(this);
+                }
+
+                @Override
+                public void u(int shuffleModeEnabled) {
+                    j0.h(this, shuffleModeEnabled);
+                }
+
+                @Override
+                public void H(h0 playbackParameters) {
+                    j0.c(this, playbackParameters);
+                }
+
+                @Override
+                public void G(boolean isLoading) {
+                    j0.j(this, isLoading);
+                }
+
+            };
+            activePlayer.S();
+            // addIfAbsent compares the wrapper objects. A new wrapper is created on each call.
+            activePlayer.c_4.h.addIfAbsent(new c.i.b.c.p_2.a(listener));
+        }
+    }
+}

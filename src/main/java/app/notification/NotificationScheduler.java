@@ -1,0 +1,204 @@
+package app.notification;
+
+import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import c.i.b.d.h.a.ou2;
+
+import c.i.d.x.j_2;
+import c.i.d.x.k_2;
+
+import com.example.savefromNew.R;
+import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class NotificationScheduler {
+    public Context context;
+    public SharedPreferences prefs;
+    public final AlarmManager alarmManager;
+    public int requestCode;
+    public final HashMap<Integer, Long> delaysByDay = new HashMap<>();
+
+    //Constructors
+    public NotificationScheduler(Context context, int requestCode) {
+        this.requestCode = requestCode;
+        this.context = context;
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    public NotificationScheduler(Context context) {
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    //Public Methods
+
+    public static h.j.c.o_2 createNotifier(Context context){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager =
+                    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel systemNotif = new NotificationChannel("notif_channel_vdp_local_notif",
+                    "System notification", NotificationManager.IMPORTANCE_LOW);
+            notificationManager.createNotificationChannel(systemNotif);
+        }
+
+        return new h.j.c.o_2(context);
+    }
+
+
+    /**
+     * Builds list of messages based on locale and fetches messages from remoteConfig
+     */
+    public final ArrayList<String> getMessages(j_2 remoteConfig, Context context) {
+        String lang = context.getResources().getConfiguration().locale.getLanguage();
+        switch (lang){
+            case "ru":
+                return buildMessages("ru", remoteConfig);
+
+            case "es":
+                return buildMessages("es", remoteConfig);
+
+            case "in":
+                return buildMessages("in", remoteConfig);
+
+            default:
+                return buildMessages("en", remoteConfig);
+        }
+    }
+
+    /**
+     * Based on locale builds List of string
+     */
+    public final ArrayList<String> buildMessages(String locale, j_2 remoteConfig){
+        ArrayList<String> messages = new ArrayList<>();
+        String msgOne = "notification_message_24_hours_" + locale;
+        messages.add(remoteConfig.e(msgOne));
+        msgOne = "notification_message_7_days_" + locale;
+        messages.add(remoteConfig.e(msgOne));
+        msgOne = "notification_message_28_days_" + locale;
+        messages.add(remoteConfig.e(msgOne));
+
+        return messages;
+    }
+
+    /**
+     * Based on locale fetches string from remote config
+     */
+    public final String getMessageForState(Context context, int reason, j_2 remoteConfig){
+
+        final String lang = context.getResources().getConfiguration().locale.getLanguage();
+
+        switch (lang){
+            case "ru":
+                return getMessageByCode(reason, remoteConfig, "ru");
+
+            case "es":
+                return getMessageByCode(reason, remoteConfig, "es");
+
+            case "in":
+                return getMessageByCode(reason, remoteConfig, "in");
+
+            default:
+                return getMessageByCode(reason, remoteConfig, "en");
+        }
+
+    }
+
+    public final String getMessageByCode(int reason, j_2 remoteConfig, String locale){
+        String msg;
+        switch (reason){
+
+            case 66352:
+                msg = "notif_message_tap_to_open_" + locale;
+                return remoteConfig.e(msg);
+
+            case 9462:
+                msg = "notif_message_viewing_not_finished_" + locale;
+                return remoteConfig.e(msg);
+
+
+            default:
+                return null;
+        }
+    }
+    /**
+     * Handles what user need to see when.
+     * If isRetention is false, saves the install time in SharedPrefs once and schedules
+     * the retention notifications.
+     * If isRetention is true, schedules a daily repeating notification for the given state.
+     * @param context context
+     * @param isRetention if true schedules the state notification, otherwise the retention notifs
+     * @param reason state code of the notification
+      */
+    public final void showOrScheduleNotification(Context context, boolean isRetention, int reason,
+                                           String fileName, long totalTime){
+        //init remote config
+        final j_2 remoteConfig = j_2.c();
+        final k_2.b configBuilder = new k_2.b();
+        final k_2 configSettings = new k_2(configBuilder, null);
+        ou2.c(remoteConfig.c_4, new c.i.d.x.a(remoteConfig, configSettings));
+        remoteConfig.f(R.xml.remote_config_local_notifications);
+
+        if (isRetention){
+
+            //show regular system notification
+            int requestCode = this.requestCode;
+            String message = getMessageForState(context, reason, remoteConfig);
+
+            Intent intent = new Intent(context, LocalNotificationBroadcastReceiver.class);
+            intent.putExtra("local_notif_message", message.replace("%filename",fileName));
+            intent.putExtra("local_notif_time_stamp", totalTime);
+            intent.putExtra("local_notif_state", reason);
+            intent.putExtra("local_notif_file_name", fileName);
+
+            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode,
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            //hours * min * sec * milli
+            long remFirstNotificationTime = 25 * 60 * 60 * 1000;
+            final long dayInMillis = 24 * 60 * 60 * 1000;
+            alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + remFirstNotificationTime,
+                    dayInMillis, pendingIntent);
+        }else {
+
+            //schedule alarmManager.RTC...
+            scheduleRetention(context, getMessages(remoteConfig, context));
+        }
+
+        remoteConfig.a().b(new ScanCompletionListener(this, isRetention, remoteConfig, context, reason));
+    }
+
+
+    public final void scheduleRetention(Context context, ArrayList<String> messages){
+        prefs = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
+
+        //save current time to prefs
+        if (!prefs.getBoolean("is_install_time_saved", false)) {
+            SharedPreferences.Editor et = prefs.edit();
+            et.putBoolean("is_install_time_saved", true);
+            et.putLong("app_instaleed_time", System.currentTimeMillis()).apply();
+        }
+
+        for (int i = 1; i < delaysByDay.size()+1; i++){
+            final long delay = delaysByDay.get(i);
+
+            if (System.currentTimeMillis() < prefs.getLong("app_instaleed_time", 0L) + delay){
+                String message = messages.get(i-1);
+                Intent notifIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
+                notifIntent.setAction("retention");
+                notifIntent.putExtra("local_notif_message", message);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                final long appInstallTime = prefs.getLong("app_instaleed_time", 0L);
+
+                alarmManager.set(AlarmManager.RTC, (appInstallTime + delay), pendingIntent);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.onboarding;
+
+import android.view.View;
+
+import com.example.savefromNew.onboarding.OnboardingActivity;
+
+import n.o.c.Intrinsics;
+import n.s.KProperty;
+
+/**
+ * Click handler for the onboarding skip control; it leaves onboarding at once, whatever page the
+ * pager is on.
+ */
+public final class OnboardingSkipListener implements View.OnClickListener {
+    public final OnboardingActivity activity;
+
+    public OnboardingSkipListener(OnboardingActivity onboardingActivity) {
+        this.activity = onboardingActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OnboardingActivity onboardingActivity = this.activity;
+        KProperty<Object>[] properties = OnboardingActivity.bindingProperties;
+        // Throws if the captured activity is null, before any navigation is attempted.
+        Intrinsics.e(onboardingActivity, "this$0");
+        onboardingActivity.launchMainActivity();
+    }
+}

@@ -1,0 +1,31 @@
+package app.pdf;
+
+import android.content.DialogInterface;
+
+import com.example.savefromNew.R;
+import com.example.savefromNew.pdf.PdfViewerActivity;
+import com.google.android.material.snackbar.Snackbar;
+
+import n.o.c.Intrinsics;
+import n.s.KProperty;
+
+/**
+ * Positive button of the PDF edit dialog; no purchase happens here, it only shows a long "coming
+ * soon" snackbar.
+ */
+public final class PdfComingSoonListener implements DialogInterface.OnClickListener {
+    public final PdfViewerActivity activity;
+
+    public PdfComingSoonListener(PdfViewerActivity pdfViewerActivity) {
+        this.activity = pdfViewerActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        PdfViewerActivity pdfViewerActivity = this.activity;
+        KProperty<Object>[] properties = PdfViewerActivity.delegatedProperties;
+        Intrinsics.e(pdfViewerActivity, "this$0");
+        // Duration 0 is Snackbar.LENGTH_LONG; the root layout anchors the snackbar.
+        Snackbar.j(pdfViewerActivity.getBinding().layoutRoot, R.string.coming_soon, 0).k();
+    }
+}

@@ -1,0 +1,36 @@
+package app.player;
+
+import android.view.View;
+
+import com.example.savefromNew.player.VideoPlayerActivity;
+
+import n.o.c.Intrinsics;
+import n.s.KProperty;
+
+/**
+ * Dismisses the end-of-video guide without saving the preference, so it may show again for later
+ * videos.
+ */
+public final class GuideDismissListener implements View.OnClickListener {
+    public final VideoPlayerActivity activity;
+
+    public GuideDismissListener(VideoPlayerActivity videoPlayerActivity) {
+        this.activity = videoPlayerActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        VideoPlayerActivity videoPlayerActivity = this.activity;
+        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
+        Intrinsics.e(videoPlayerActivity, "this$0");
+        PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
+        if (playerViewModel != null) {
+            // Setting isLoading first stops GuideRunnable from reopening the guide for this video.
+            playerViewModel.isLoading = true;
+            videoPlayerActivity.hideGuide();
+            return;
+        }
+        Intrinsics.l("viewModel");
+        throw null;
+    }
+}

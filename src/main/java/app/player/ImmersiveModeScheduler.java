@@ -1,0 +1,28 @@
+package app.player;
+
+import com.example.savefromNew.player.VideoPlayerActivity;
+
+import n.o.c.Intrinsics;
+import n.s.KProperty;
+
+/**
+ * Posts the immersive-mode change to the UI thread, so it can be run from a background timer or
+ * handler.
+ */
+public final class ImmersiveModeScheduler implements Runnable {
+    public final VideoPlayerActivity activity;
+
+    public ImmersiveModeScheduler(VideoPlayerActivity videoPlayerActivity) {
+        this.activity = videoPlayerActivity;
+    }
+
+    @Override
+    public final void run() {
+        VideoPlayerActivity videoPlayerActivity = this.activity;
+        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
+        Intrinsics.e(videoPlayerActivity, "this$0");
+        // Window flags must be changed on the UI thread; calling them directly from another thread
+        // would fail.
+        videoPlayerActivity.runOnUiThread(new ImmersiveModeRunnable(videoPlayerActivity));
+    }
+}

@@ -1,0 +1,29 @@
+package app.player;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.savefromNew.player.VideoPlayerActivity;
+
+import n.o.c.Intrinsics;
+import n.s.KProperty;
+
+/**
+ * Closes the player and reports RESULT_OK (-1) with an empty intent to the caller.
+ */
+public final class PlayerCloseListener implements View.OnClickListener {
+    public final VideoPlayerActivity activity;
+
+    public PlayerCloseListener(VideoPlayerActivity videoPlayerActivity) {
+        this.activity = videoPlayerActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        VideoPlayerActivity videoPlayerActivity = this.activity;
+        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
+        Intrinsics.e(videoPlayerActivity, "this$0");
+        videoPlayerActivity.setResult(-1, new Intent());
+        videoPlayerActivity.finish();
+    }
+}

@@ -1,0 +1,75 @@
+package app.player;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.view.View;
+
+import com.example.savefromNew.common.db.Database;
+import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver;
+import com.example.savefromNew.player.VideoPlayerActivity;
+
+import app.download.notification.FileLocalNotification;
+import app.download.notification.FileNotificationStore;
+import h.q.Observer;
+
+import java.util.HashMap;
+
+import n.o.c.Intrinsics;
+import n.o.c.Reflection;
+import n.s.KClass;
+import n.s.KProperty;
+import s.b.b.KoinApplication;
+import s.b.b.e.GlobalContext;
+
+/**
+ * Shows the new title and cancels any reminder stored for that file, deleting its row.
+ */
+public final class ReminderCancelObserver implements Observer {
+    public final VideoPlayerActivity activity;
+
+    public ReminderCancelObserver(VideoPlayerActivity videoPlayerActivity) {
+        this.activity = videoPlayerActivity;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        VideoPlayerActivity videoPlayerActivity = this.activity;
+        String title = (String) value;
+        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
+        Intrinsics.e(videoPlayerActivity, "this$0");
+        PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
+        if (playerViewModel == null) {
+            Intrinsics.l("viewModel");
+            throw null;
+        } else if (playerViewModel.isVideo) {
+            videoPlayerActivity.getBinding().tvVideoTitle.setText(title);
+            View collapseView = videoPlayerActivity.getBinding().ivCollapsePlayer;
+            Intrinsics.d(collapseView, "binding.ivCollapsePlayer");
+            collapseView.setVisibility(8);
+        } else {
+            videoPlayerActivity.getBinding().tvAudioTitle.setText(title);
+        }
+        Intrinsics.e(videoPlayerActivity, "context");
+        Intrinsics.e(Database.class, "clazz");
+        Intrinsics.e(Database.class, "$this$kotlin");
+        KClass databaseClass = Reflection.a(Database.class);
+        // Koin must already be started; otherwise this throws IllegalStateException.
+        KoinApplication koinApplication = GlobalContext.b;
+        if (koinApplication == null) {
+            throw new IllegalStateException("KoinApplication has not been started".toString());
+        }
+        Intrinsics.e(databaseClass, "clazz");
+        FileNotificationStore historyDao = ((Database) koinApplication.a_4.f.a(databaseClass, null, null)).getHistoryDao();
+        // Throws if the title is null, since reminders are keyed by file name.
+        Intrinsics.c(title);
+        FileLocalNotification findByFileName = historyDao.findByFileName(title);
+        if (findByFileName != null) {
+            int notificationId = findByFileName.id;
+            HashMap hashMap = new HashMap();
+            Object systemService = videoPlayerActivity.getSystemService("alarm");
+            ((AlarmManager) systemService).cancel(PendingIntent.getBroadcast(videoPlayerActivity, notificationId, new Intent(videoPlayerActivity, LocalNotificationBroadcastReceiver.class), 134217728));
+            historyDao.remove(findByFileName);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.search.ui;
+
+import android.view.View;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Puts the search results into the adapter, shows the list and hides the loading overlay.
+ */
+public final class ShowResultsConsumer implements k.a.h.b {
+    public final SearchFragment fragment;
+
+    public ShowResultsConsumer(SearchFragment searchFragment) {
+        this.fragment = searchFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        SearchFragment searchFragment = this.fragment;
+        List list = (List) obj;
+        SearchFragment.Companion companion = SearchFragment.companion;
+        FileListAdapter fileListAdapter = searchFragment.resultsAdapter;
+        if (fileListAdapter != null) {
+            // The adapter keeps a reference to the emitted list and does not copy it.
+            fileListAdapter.items = list;
+            fileListAdapter.notifyDataSetChanged();
+        }
+        View view = searchFragment.recyclerView;
+        if (view != null) {
+            view.setVisibility(0);
+            View view2 = searchFragment.loadingView;
+            if (view2 != null) {
+                view2.setVisibility(8);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("flLoading");
+                throw null;
+            }
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("rvFoundFiles");
+            throw null;
+        }
+    }
+}

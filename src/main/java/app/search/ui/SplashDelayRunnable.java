@@ -1,0 +1,24 @@
+package app.search.ui;
+
+import com.example.savefromNew.App;
+
+/**
+ * Waits 200 ms, then posts an event to the app-wide events LiveData.
+ */
+public final class SplashDelayRunnable implements Runnable {
+    public static final SplashDelayRunnable INSTANCE = new SplashDelayRunnable();
+
+    public SplashDelayRunnable() {
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // This blocks the calling thread, so it must not run on the main thread.
+            Thread.sleep(200L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        App.eventsLiveData.j(n.j_2.a);
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.binding;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.example.savefromNew.common.ui.CustomViewPager;
+import com.rd.PageIndicatorView;
+
+/**
+ * Holds the views of one pager screen, so callers can reach them without looking each one up by
+ * id.
+ */
+public final class PagerIndicatorBinding implements h.d0.a {
+    @NonNull
+    public final Button button;
+    @NonNull
+    public final PageIndicatorView indicator;
+    @NonNull
+    public final TextView title;
+    @NonNull
+    public final CustomViewPager viewPager;
+
+    public PagerIndicatorBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
+            @NonNull PageIndicatorView indicator, @NonNull TextView title,
+            @NonNull CustomViewPager viewPager) {
+        this.button = button;
+        this.indicator = indicator;
+        this.title = title;
+        this.viewPager = viewPager;
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.converter
+
+import android.content.Context
+import androidx.fragment.app.FragmentManager
+import app.audios.ui.AudiosFragment
+import app.categories.CategoriesFragment
+import app.documents.DocumentsFragment
+import app.documents.DownloadsFragment
+import app.filemanager.ui.AllFilesFragment
+import app.gallery.videos.ConverterFragment
+import app.ui.files.ImagesFragment
+import com.example.savefromNew.R
+import h.n.c.b0
+
+class ConverterPagerAdapter(fm: FragmentManager, private val context: Context,
+                            private val categories: CategoriesFragment) : b0(fm, 1) {
+    /**
+     * Page fragments are held here as nullable fields, all starting null.
+     */
+    private var imagesFragment: app.ui.files.ImagesFragment? = null
+    private var settings: app.gallery.videos.ConverterFragment? = null
+    private var cache: AllFilesFragment? = null
+    private var fileHelper: app.audios.ui.AudiosFragment? = null
+    private var folderHelper: app.documents.DownloadsFragment? = null
+    private var imageProvider: app.documents.DocumentsFragment? = null
+    /**
+     * Fixed at six pages, matching the six titles below; a page added here needs a title case too.
+     */
+    override fun getCount(): Int {
+        return 6
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        // Positions outside 0 to 5 fall back to the all-files title rather than throwing.
+        val titleId: Int = when (position) {
+            0 -> R.string.videos
+            1 -> R.string.audios
+            2 -> R.string.images
+            3 -> R.string.documents
+            4 -> R.string.downloads
+            5 -> R.string.all_files
+            else -> R.string.all_files
+        }
+        return context.getString(titleId)
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.ui.files;
+
+import android.view.View;
+
+import n.o.c.Intrinsics;
+
+/**
+ * Forwards the click to the owner's RemoveListener; when no listener is set, the click is ignored.
+ */
+public final class ClearQueueListener implements View.OnClickListener {
+    public final ImagePageFragment owner;
+    public ClearQueueListener(ImagePageFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ImagePageFragment owner = this.owner;
+        int defaultIndex = ImagePageFragment.defaultIndex;
+        Intrinsics.e(owner, "this$0");
+        ImagePageFragment.RemoveListener removeListener = owner.listener;
+        if (removeListener == null) {
+            return;
+        }
+        removeListener.remove();
+    }
+}

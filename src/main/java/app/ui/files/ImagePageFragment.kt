@@ -1,0 +1,47 @@
+package app.ui.files
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import c.e.a.b
+import com.example.savefromNew.R
+import com.github.chrisbanes.photoview.PhotoView
+
+class ImagePageFragment : Fragment() {
+    private var pageNumber: String? = null
+    private var listener: RemoveListener? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The page value is a path or uri string passed to the image loader, despite the argument
+        // name; null if no arguments were set.
+        pageNumber = arguments?.getString(ARG_PAGE_NUMBER)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_view_pager_images, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        // The delete button is wired before the image load so it works even if loading fails.
+        view.findViewById< View>(R.id.delete).setOnClickListener(ClearQueueListener(this))
+        // Any error while finding or loading the image is swallowed, leaving the page blank.
+        try {
+            val image = view.findViewById<View>(R.id.image_view_image) as PhotoView
+            b.e(this).n(pageNumber).B(image)
+        } catch (ignore: Exception) {
+        }
+    }
+
+    companion object {
+        const val defaultIndex = 0
+        // The argument key for the page number this fragment represents.
+        private const val ARG_PAGE_NUMBER = "argument_page_number"
+    }
+
+    interface RemoveListener {
+        fun remove()
+    }
+}

@@ -1,0 +1,139 @@
+package app.ui.files
+
+import android.graphics.Point
+import android.os.Bundle
+import android.view.Display
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import app.ads.loadBannerAd
+import app.gallery.adapter.GalleryAdapter
+import app.gallery.model.SortOrder
+import app.notification.SortingPreferences
+import ui.grid.GridSpacingDecoration
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.example.savefromNew.App
+import com.example.savefromNew.R
+import com.example.savefromNew.databinding.FragmentImagesBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import org.koin.android.ext.android.inject
+import java.util.concurrent.Callable
+
+class ImagesFragment : Fragment() {
+    private val binding by viewBinding(FragmentImagesBinding::bind)
+
+    private lateinit var adapter: GalleryAdapter
+
+    private val compositeDisposable: CompositeDisposable =
+        CompositeDisposable()
+
+    private val imageProvider: SortingPreferences by inject()
+
+    private fun loadImages() {
+        val sortBy = imageProvider.getSortType()
+
+        // Images are read on the io scheduler; a detached fragment with no context yields an empty
+        // list instead of failing.
+        compositeDisposable.add(k.a.i.e.a.h_2(Callable {
+                context?.getImages() ?: listOf()
+        })
+            .map { data ->
+                when (sortBy) {
+                    SortOrder.DATE -> {
+                        data.sortedByDescending { it?.modifiedDate }
+                    }
+                    SortOrder.DATE_DESC -> {
+                        data.sortedBy { it?.modifiedDate }
+                    }
+                    SortOrder.SIZE -> {
+                        data.sortedByDescending { it?.size }
+                    }
+                    SortOrder.SIZE_DESC -> {
+                        data.sortedBy { it?.size }
+                    }
+                    SortOrder.NAME -> {
+                        data.sortedByDescending { it?.name }
+                    }
+                    SortOrder.NAME_DESC -> {
+                        data.sortedBy { it?.name }
+                    }
+                }
+            }
+            .map { data ->
+                when (sortBy) {
+                    SortOrder.NAME_DESC, SortOrder.NAME -> {
+                        sortByName(data)
+                    }
+                    SortOrder.DATE_DESC, SortOrder.DATE -> {
+                        sortByDate(data)
+                    }
+                    else -> {
+                        sortBySize(data)
+                    }
+                }
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ data->
+                adapter.images = data
+                if (!isAdded) return@subscribe
+
+                binding.llLoading.isVisible = false
+                // Exactly one of the list and the empty state is shown once loading ends.
+                binding.recyclerView.isVisible = adapter.images.isNotEmpty()
+                binding.llEmptyState.isVisible = adapter.images.isEmpty()
+
+            }) { data: Throwable ->
+                data.printStackTrace()
+            })
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_images, container, false)
+    }
+
+    override fun onDestroy() {
+        // Disposed only in onDestroy, so a load started in onResume can still deliver while the
+        // view is gone, which is why the isAdded check exists.
+        compositeDisposable.e()
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reloads on every resume so files added or removed elsewhere show up when returning.
+        loadImages()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        App.eventsLiveData.e(viewLifecycleOwner, ImagesObserver(this))
+        context?.let { it1 ->  var SPAN_COUNT=3
+
+            val wm: WindowManager? = activity?.getWindowManager()
+            val display: Display? = wm?.getDefaultDisplay()
+            val imageSize: Point = Point()
+            display?.getSize(imageSize)
+            // cell size: screen width without the total horizontal margins, split across the columns
+            adapter = GalleryAdapter(it1, (imageSize.x - resources.getDimensionPixelOffset(R.dimen.images_horizontal_margin_all)) / SPAN_COUNT)
+            val gridSpacing = resources.getDimensionPixelSize(R.dimen.images_horizontal_margin)
+
+            val decoration = GridSpacingDecoration(SPAN_COUNT, gridSpacing)
+
+            binding.recyclerView.g(decoration)
+            binding.recyclerView.setLayoutManager(GridLayoutManager(it1, SPAN_COUNT))
+            binding.recyclerView.setAdapter(adapter)
+
+        }
+        binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
+    }
+    companion object {
+
+    }
+}

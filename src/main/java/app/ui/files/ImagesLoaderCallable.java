@@ -1,0 +1,45 @@
+package app.ui.files;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.categories.MediaQueries;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import n.o.c.Intrinsics;
+
+/**
+ * Background loader of image files for the images fragment; it never returns null.
+ */
+public final class ImagesLoaderCallable implements Callable {
+    public final ImagesFragment fragment;
+
+    public ImagesLoaderCallable(ImagesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object call() throws IOException {
+        List<FileManagerItem> imageItems;
+        Fragment fragment = this.fragment;
+        ImagesFragment.Companion companion = ImagesFragment.Companion;
+        Intrinsics.e(fragment, "this$0");
+        Context context = fragment.getContext();
+        // A detached fragment has no context, so the query is skipped.
+        if (context == null) {
+            imageItems = null;
+        } else {
+            MediaQueries mediaQueries = MediaQueries.instance;
+            imageItems = MediaQueries.queryImageFiles(context);
+        }
+        // Falls back to the shared empty list n.l.f.o, so callers get an empty list rather than
+        // null.
+        return imageItems == null ? n.l.f.o : imageItems;
+    }
+}

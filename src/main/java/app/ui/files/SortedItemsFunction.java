@@ -1,0 +1,102 @@
+package app.ui.files;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.gallery.model.DocumentModel;
+import app.gallery.model.SortOrder;
+import app.util.files.FileUtils;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import n.o.c.Intrinsics;
+
+/**
+ * Turns a sorted item list into grid cells, grouped by date or size range and padded to rows of
+ * three.
+ */
+public final class SortedItemsFunction implements k.a.h.d {
+    public final SortOrder sortType;
+    public final ImagesFragment fragment;
+
+    public SortedItemsFunction(SortOrder sortType, ImagesFragment fragment) {
+        this.sortType = sortType;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object a(Object value) {
+        SortOrder sortType = this.sortType;
+        Fragment fragment = this.fragment;
+        Iterable it = (List)value;
+        ImagesFragment.Companion companion = ImagesFragment.Companion;
+        Intrinsics.e(sortType, "$sortType");
+        Intrinsics.e(fragment, "this$0");
+        Intrinsics.e(it, "it");
+        int ordinal = sortType.ordinal();
+        ArrayList list;
+        // Orders 0 and 3 produce no group headers, so every cell gets an empty title and there is
+        // no padding.
+        if (ordinal == 0 || ordinal == 3) {
+            list = new ArrayList<>();
+            for (FileManagerItem item : (Iterable<FileManagerItem>) it) {
+                list.add(new DocumentModel("", item));
+            }
+            return list;
+        }
+        if (ordinal == 1 || ordinal == 4) {
+            list = new ArrayList<>();
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd, MMM yyyy", Locale.getDefault());
+            for (FileManagerItem item : (Iterable<FileManagerItem>) it) {
+                String format = dateFormat.format(new Date(item.getModifiedDate()));
+                Intrinsics.d(format, "dateFormat.format(Date(it.modifiedDate))");
+                DocumentModel document = new DocumentModel(format, item);
+                // Example: with 4 cells, column is 1, so 1^3 = 2 nulls fill the row before a new
+                // group starts; column 2 gives 1.
+                int column = list.size() % 3;
+                // Padding is added only when the group label changes mid-row; the first item and
+                // full rows need none.
+                if (!list.isEmpty() && n.l.c_2.j(list) != null) {
+                    DocumentModel lastDocument = (DocumentModel) n.l.c_2.j(list);
+                    if (!Intrinsics.a(lastDocument == null ? null : lastDocument.getDate(), document.getDate()) && column != 0) {
+                        // fill the rest of the row with empty cells so a new group starts on a new row
+                        int padding = column ^ 3;
+                        for (int n = 1; n <= padding; n++) {
+                            list.add(null);
+                        }
+                    }
+                }
+                list.add(document);
+            }
+            return list;
+        }
+        // The remaining orders group by size-range text; a missing context makes all titles "" and
+        // so one group.
+        list = new ArrayList<>();
+        for (FileManagerItem item : (Iterable<FileManagerItem>) it) {
+            Context context = fragment.getContext();
+            String title = context == null ? "" : FileUtils.getSizeRangeText(context, item);
+            DocumentModel document = new DocumentModel(title, item);
+            int column = list.size() % 3;
+            if (!list.isEmpty() && n.l.c_2.j(list) != null) {
+                DocumentModel lastDocument = (DocumentModel) n.l.c_2.j(list);
+                if (!Intrinsics.a(lastDocument == null ? null : lastDocument.getDate(), document.getDate()) && column != 0) {
+                    // fill the rest of the row with empty cells so a new group starts on a new row
+                    int padding = column ^ 3;
+                    for (int n = 1; n <= padding; n++) {
+                        list.add(null);
+                    }
+                }
+            }
+            list.add(document);
+        }
+        return list;
+    }
+}

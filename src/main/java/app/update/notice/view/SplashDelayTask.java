@@ -1,0 +1,25 @@
+package app.update.notice.view;
+
+import com.example.savefromNew.splash.SplashPresenter;
+
+import n.o.c.Intrinsics;
+
+/**
+ * Opens the store, then dismisses. Both calls go through the view state, so they queue while no
+ * view is attached.
+ */
+public final class SplashDelayTask implements Runnable {
+    public final SplashPresenter presenter;
+
+    public SplashDelayTask(SplashPresenter splashPresenter) {
+        this.presenter = splashPresenter;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SplashPresenter this$0 = this.presenter;
+        Intrinsics.e(this$0, "this$0");
+        ((UpdateNoticeView) this$0.getViewState()).openStore();
+        ((UpdateNoticeView) this$0.getViewState()).dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package app.update.process.di
+
+import moxy.MvpView
+import moxy.viewstate.strategy.alias.AddToEndSingle
+import moxy.viewstate.strategy.alias.OneExecution
+
+interface UpdateProcessView : MvpView {
+
+    @OneExecution
+    fun showMessage(message: String)
+
+    /**
+     * Only the latest progress value is kept and replayed when the view reattaches.
+     */
+    @AddToEndSingle
+    fun setProgress(percentage: Int)
+
+    /**
+     * Runs once, so a reattached view does not hide progress again.
+     */
+    @OneExecution
+    fun hideProgress()
+}

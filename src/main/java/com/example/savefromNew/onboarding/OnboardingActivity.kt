@@ -1,0 +1,125 @@
+package com.example.savefromNew.onboarding
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewpager.widget.ViewPager
+import app.ui.binding.PagerIndicatorBinding
+import app.onboarding.OnboardingNextListener
+import app.onboarding.OnboardingSkipListener
+import app.onboarding2.OnboardingAdapter
+import com.example.savefromNew.R
+import com.example.savefromNew.common.ui.CustomViewPager
+import com.example.savefromNew.main.MainActivity
+import com.rd.PageIndicatorView
+import h.b.c.i_2
+import h.w.a
+
+class OnboardingActivity : i_2(R.layout.activity_onboarding) {
+
+    fun launchMainActivity() {
+        startActivity(Intent(this, MainActivity::class.java))
+    }
+
+    val binding: PagerIndicatorBinding by a.A(this) { activity: ComponentActivity ->
+        val view = a.g(activity)
+        // id is advanced before each lookup so the error below names the first required view that
+        // is missing.
+        var id = R.id.btn_swipe
+        val button = view.findViewById<Button>(R.id.btn_swipe)
+        if (button != null) {
+            id = R.id.page_indicator
+            val indicator = view.findViewById<PageIndicatorView>(R.id.page_indicator)
+            if (indicator != null) {
+                id = R.id.tv_close
+                val title = view.findViewById<TextView>(R.id.tv_close)
+                if (title != null) {
+                    id = R.id.view_pager
+                    val viewPager = view.findViewById<CustomViewPager>(R.id.view_pager)
+                    if (viewPager != null) {
+                        return@A PagerIndicatorBinding(view as ConstraintLayout, button, indicator, title, viewPager)
+                    }
+                }
+            }
+        }
+        // id holds the first view that could not be found
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding.title.visibility = View.GONE
+
+        // Both directions are blocked, so the pager never moves by a drag; pages are changed
+        // through the button listeners.
+        binding.viewPager.disableLeftSwipe = true
+        binding.viewPager.disableRightSwipe = true
+        binding.viewPager.adapter = OnboardingAdapter(this)
+
+        binding.viewPager.listener = object : CustomViewPager.SwipeListener {
+            override fun onSwipe() {
+                // Only a swipe attempt on page index 4 opens the main screen; the listener is
+                // cleared first so one drag cannot start it several times.
+                if (binding.viewPager.currentItem == 4) {
+                    binding.viewPager.listener = null // Remove the listener to prevent further events
+                    launchMainActivity()
+                }
+            }
+        }
+
+        binding.viewPager.b(object : ViewPager.i_2 {
+            override fun b(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                // Not needed here
+            }
+
+            override fun c(position: Int) {
+                // Not needed here
+            }
+
+            override fun d(position: Int) {
+                when (position) {
+                    0 -> {
+                        // Set the visibility of title and indicator for the zero pager index
+                        binding.title.visibility = View.GONE
+                        binding.indicator.visibility = View.GONE
+                        // Returns early so that page 0 keeps the indicator hidden and skips the
+                        // indicator update below.
+                        return
+                    }
+                    4 -> {
+                        // Change the button text for the last page
+                        binding.button.text = getString(R.string.start)
+                        binding.title.visibility = View.GONE // Hide the close text for the last pager index
+                    }
+                    else -> {
+                        binding.button.text = getString(R.string.next)
+                        binding.title.visibility = View.GONE // Hide the close text
+                    }
+                }
+
+                // The indicator becomes visible only when the close text is visible, and that text
+                // is hidden on every page, so the indicator stays in its current state.
+                updatePageIndicator()
+
+                // The indicator covers pages 1 to 4 only; for example, page 3 selects dot 2.
+                binding.indicator.setCount(4)
+                binding.indicator.setSelection(position - 1)
+            }
+        })
+
+        binding.button.setOnClickListener(OnboardingNextListener(this))
+        binding.title.setOnClickListener(OnboardingSkipListener(this))
+    }
+
+    fun updatePageIndicator() {
+        if (binding.title.visibility == View.VISIBLE) {
+            binding.indicator.visibility = View.VISIBLE
+        }
+    }
+}
