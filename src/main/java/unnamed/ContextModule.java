@@ -5,17 +5,27 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.List;
 
-import app.util.common.CommonUtils;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
-import s.b.b.f.c_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.BeanDefinitionKt;
+import org.koin.core.definition.Kind;
+import org.koin.core.instance.InstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.module.Module;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.registry.ScopeRegistry;
+import org.koin.core.scope.Scope;
 
 /**
  * Module-building function that registers the held Context as a singleton; variant 0 also binds
@@ -37,56 +47,56 @@ public final class ContextModule extends Lambda implements Function1 {
             case 0: {
                 // The argument is the module being populated; a wrong type throws
                 // ClassCastException here.
-                s.b.b.i.a module = (s.b.b.i.a) obj;
+                Module module = (Module) obj;
                 Intrinsics.checkNotNullParameter(module, "$this$module");
-                s.b.a.a.a.a definition = new s.b.a.a.a.a((Context) this.androidContext);
-                s.b.b.l.b scopeCompanion = s.b.b.l.b.a;
-                s.b.b.k.b scopeQualifier = s.b.b.l.b.b;
-                n.l.f emptyTypes = n.l.f.o;
-                s.b.b.f.a beanDefinition = new s.b.b.f.a<>(scopeQualifier, Reflection.getOrCreateKotlinClass(Context.class), null, definition, c_2.Singleton, emptyTypes);
+                Function2<Scope, ParametersHolder, Context> definition = (scope, params) -> (Context) this.androidContext;
+                ScopeRegistry.Companion scopeCompanion = ScopeRegistry.Companion;
+                StringQualifier scopeQualifier = scopeCompanion.getRootScopeQualifier();
+                List<KClass<?>> emptyTypes = CollectionsKt.emptyList();
+                BeanDefinition<Context> beanDefinition = new BeanDefinition<>(scopeQualifier, Reflection.getOrCreateKotlinClass(Context.class), null, definition, Kind.Singleton, emptyTypes);
                 // The key is built from the primary type and scope qualifier with no named
                 // qualifier.
-                String key = CommonUtils.indexKey(beanDefinition.b_3, null, scopeQualifier);
-                s.b.b.g.c_2 factory = new s.b.b.g.d<>(beanDefinition);
+                String key = BeanDefinitionKt.indexKey(beanDefinition.getPrimaryType(), null, scopeQualifier);
+                InstanceFactory<Context> factory = new SingleInstanceFactory<>(beanDefinition);
                 // The false flag registers without override, so the first registration for this
                 // key must not already exist.
-                module.a(key, factory, false);
+                module.saveMapping(key, factory, false);
                 // Factories in a module with this flag set are collected for eager creation at
                 // start.
-                if (module.a_4) {
-                    ((HashSet) module.b).add(factory);
+                if (module.getCreatedAtStart()) {
+                    module.getEagerInstances().add((SingleInstanceFactory<?>) factory);
                 }
                 // Also bind the same instance as Application.
                 KClass applicationClass = Reflection.getOrCreateKotlinClass(Application.class);
                 Intrinsics.checkNotNullParameter(applicationClass, "clazz");
-                s.b.b.f.a boundDefinition = factory.a_4;
-                Collection secondaryTypes = boundDefinition.f;
+                BeanDefinition<Context> boundDefinition = factory.getBeanDefinition();
+                Collection<KClass<?>> secondaryTypes = boundDefinition.getSecondaryTypes();
                 // The secondary types are copied into a new list and the new type appended,
                 // instead of mutating the existing collection, which starts as an empty shared
                 // instance.
-                ArrayList list = new ArrayList<>(secondaryTypes.size() + 1);
+                ArrayList<KClass<?>> list = new ArrayList<>(secondaryTypes.size() + 1);
                 list.addAll(secondaryTypes);
                 list.add(applicationClass);
-                boundDefinition.f = list;
-                s.b.b.f.a factoryDefinition = factory.a_4;
+                boundDefinition.setSecondaryTypes(list);
+                BeanDefinition<Context> factoryDefinition = factory.getBeanDefinition();
                 // Registered with override allowed, keyed by Application and the factory's own
                 // qualifier and scope, so both keys resolve to one factory.
-                module.a(CommonUtils.indexKey(applicationClass, factoryDefinition.c, factoryDefinition.a_4), factory, true);
+                module.saveMapping(BeanDefinitionKt.indexKey(applicationClass, factoryDefinition.getQualifier(), factoryDefinition.getScopeQualifier()), factory, true);
                 return Unit.INSTANCE;
             }
             case 1: {
-                s.b.b.i.a module = (s.b.b.i.a) obj;
+                Module module = (Module) obj;
                 Intrinsics.checkNotNullParameter(module, "$this$module");
-                s.b.a.a.a.b definition = new s.b.a.a.a.b((Context) this.androidContext);
-                s.b.b.l.b scopeCompanion = s.b.b.l.b.a;
-                s.b.b.k.b scopeQualifier = s.b.b.l.b.b;
-                n.l.f emptyTypes = n.l.f.o;
-                s.b.b.f.a beanDefinition = new s.b.b.f.a<>(scopeQualifier, Reflection.getOrCreateKotlinClass(Context.class), null, definition, c_2.Singleton, emptyTypes);
-                String key = CommonUtils.indexKey(beanDefinition.b_3, null, scopeQualifier);
-                s.b.b.g.d factory = new s.b.b.g.d<>(beanDefinition);
-                module.a(key, factory, false);
-                if (module.a_4) {
-                    module.b.add(factory);
+                Function2<Scope, ParametersHolder, Context> definition = (scope, params) -> (Context) this.androidContext;
+                ScopeRegistry.Companion scopeCompanion = ScopeRegistry.Companion;
+                StringQualifier scopeQualifier = scopeCompanion.getRootScopeQualifier();
+                List<KClass<?>> emptyTypes = CollectionsKt.emptyList();
+                BeanDefinition<Context> beanDefinition = new BeanDefinition<>(scopeQualifier, Reflection.getOrCreateKotlinClass(Context.class), null, definition, Kind.Singleton, emptyTypes);
+                String key = BeanDefinitionKt.indexKey(beanDefinition.getPrimaryType(), null, scopeQualifier);
+                SingleInstanceFactory<Context> factory = new SingleInstanceFactory<>(beanDefinition);
+                module.saveMapping(key, factory, false);
+                if (module.getCreatedAtStart()) {
+                    module.getEagerInstances().add(factory);
                 }
                 return Unit.INSTANCE;
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.util.common.CommonUtils;
+import kotlin.comparisons.ComparisonsKt;
 import com.example.savefromNew.common.model.FileManagerItem;
 
 import java.util.Comparator;
@@ -21,19 +21,19 @@ public final class FileManagerDirectionComparator<T> implements Comparator<T> {
     public final int compare(T it1, T it2) {
         switch (this.sortMode) {
             case 0:
-                return CommonUtils.compareValues(((FileManagerItem) it1).getModifiedDate(), ((FileManagerItem) it2).getModifiedDate());
+                return ComparisonsKt.compareValues(((FileManagerItem) it1).getModifiedDate(), ((FileManagerItem) it2).getModifiedDate());
             case 1:
-                return CommonUtils.compareValues(((FileManagerItem) it1).getSize(), ((FileManagerItem) it2).getSize());
+                return ComparisonsKt.compareValues(((FileManagerItem) it1).getSize(), ((FileManagerItem) it2).getSize());
             case 2:
-                return CommonUtils.compareValues(((FileManagerItem) it1).getName(), ((FileManagerItem) it2).getName());
+                return ComparisonsKt.compareValues(((FileManagerItem) it1).getName(), ((FileManagerItem) it2).getName());
             case 3:
                 // Descending modes swap the operands; for example, mode 4 places a 900-byte item
                 // before a 100-byte item.
-                return CommonUtils.compareValues(((FileManagerItem) it2).getModifiedDate(), ((FileManagerItem) it1).getModifiedDate());
+                return ComparisonsKt.compareValues(((FileManagerItem) it2).getModifiedDate(), ((FileManagerItem) it1).getModifiedDate());
             case 4:
-                return CommonUtils.compareValues(((FileManagerItem) it2).getSize(), ((FileManagerItem) it1).getSize());
+                return ComparisonsKt.compareValues(((FileManagerItem) it2).getSize(), ((FileManagerItem) it1).getSize());
             case 5:
-                return CommonUtils.compareValues(((FileManagerItem) it2).getName(), ((FileManagerItem) it1).getName());
+                return ComparisonsKt.compareValues(((FileManagerItem) it2).getName(), ((FileManagerItem) it1).getName());
             // Modes outside 0-5 throw NullPointerException when compare is first called.
             default:
                 throw null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.util.common.CommonUtils;
+import kotlin.comparisons.ComparisonsKt;
 import com.example.savefromNew.common.model.FileManagerItem;
 
 import java.util.Comparator;
@@ -25,31 +25,31 @@ public final class FileManagerSortComparator<T> implements Comparator<T> {
             case 0:
                 // compareValues receives the raw getter values, so any ordering of nulls is
                 // decided by compareValues itself.
-                return CommonUtils.compareValues(((FileManagerItem) it1).getModifiedDate(), ((FileManagerItem) it2).getModifiedDate());
+                return ComparisonsKt.compareValues(((FileManagerItem) it1).getModifiedDate(), ((FileManagerItem) it2).getModifiedDate());
             case 1:
-                return CommonUtils.compareValues(((FileManagerItem) it1).getModifiedDate(), ((FileManagerItem) it2).getModifiedDate());
+                return ComparisonsKt.compareValues(((FileManagerItem) it1).getModifiedDate(), ((FileManagerItem) it2).getModifiedDate());
             case 2:
-                return CommonUtils.compareValues(((FileManagerItem) it1).getName(), ((FileManagerItem) it2).getName());
+                return ComparisonsKt.compareValues(((FileManagerItem) it1).getName(), ((FileManagerItem) it2).getName());
             case 3:
-                return CommonUtils.compareValues(((FileManagerItem) it1).getName(), ((FileManagerItem) it2).getName());
+                return ComparisonsKt.compareValues(((FileManagerItem) it1).getName(), ((FileManagerItem) it2).getName());
             case 4:
-                return CommonUtils.compareValues(((FileManagerItem) it1).getSize(), ((FileManagerItem) it2).getSize());
+                return ComparisonsKt.compareValues(((FileManagerItem) it1).getSize(), ((FileManagerItem) it2).getSize());
             case 5:
-                return CommonUtils.compareValues(((FileManagerItem) it1).getSize(), ((FileManagerItem) it2).getSize());
+                return ComparisonsKt.compareValues(((FileManagerItem) it1).getSize(), ((FileManagerItem) it2).getSize());
             case 6:
                 // Arguments are swapped relative to cases 0-5, reversing the order rather than
                 // negating the result.
-                return CommonUtils.compareValues(((FileManagerItem) it2).getModifiedDate(), ((FileManagerItem) it1).getModifiedDate());
+                return ComparisonsKt.compareValues(((FileManagerItem) it2).getModifiedDate(), ((FileManagerItem) it1).getModifiedDate());
             case 7:
-                return CommonUtils.compareValues(((FileManagerItem) it2).getModifiedDate(), ((FileManagerItem) it1).getModifiedDate());
+                return ComparisonsKt.compareValues(((FileManagerItem) it2).getModifiedDate(), ((FileManagerItem) it1).getModifiedDate());
             case 8:
-                return CommonUtils.compareValues(((FileManagerItem) it2).getName(), ((FileManagerItem) it1).getName());
+                return ComparisonsKt.compareValues(((FileManagerItem) it2).getName(), ((FileManagerItem) it1).getName());
             case 9:
-                return CommonUtils.compareValues(((FileManagerItem) it2).getName(), ((FileManagerItem) it1).getName());
+                return ComparisonsKt.compareValues(((FileManagerItem) it2).getName(), ((FileManagerItem) it1).getName());
             case 10:
-                return CommonUtils.compareValues(((FileManagerItem) it2).getSize(), ((FileManagerItem) it1).getSize());
+                return ComparisonsKt.compareValues(((FileManagerItem) it2).getSize(), ((FileManagerItem) it1).getSize());
             case 11:
-                return CommonUtils.compareValues(((FileManagerItem) it2).getSize(), ((FileManagerItem) it1).getSize());
+                return ComparisonsKt.compareValues(((FileManagerItem) it2).getSize(), ((FileManagerItem) it1).getSize());
             // Any mode outside 0-11 throws NullPointerException on the first comparison, not at
             // construction.
             default:

@@ -10,9 +10,11 @@ import android.text.style.BulletSpan;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 
-import app.download2.MediaInfo;
+import app.download2.CommonSuccess;
 
 import com.example.savefromNew.common.db.downloads.DownloadObject;
 import com.google.android.gms.ads.AdRequest;
@@ -22,15 +24,16 @@ import com.google.android.gms.ads.BaseAdView;
 import com.google.gson.Gson;
 import com.mopub.mobileads.dfp.adapters.MoPubAdapter;
 
-import h.b.c.i_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o.b.Function1;
-import n.o.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import s.b.b.j.a;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.parameter.ParametersHolderKt;
 
 public final class CommonUtilsKt {
 
@@ -39,8 +42,8 @@ public final class CommonUtilsKt {
 	 * has no context.
 	 */
 	public static final void loadBannerAd(FrameLayout frameLayout, String unitId) {
-		Intrinsics.e(frameLayout, "<this>");
-		Intrinsics.e(unitId, "unitId");
+		Intrinsics.checkNotNullParameter(frameLayout, "<this>");
+		Intrinsics.checkNotNullParameter(unitId, "unitId");
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
 		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(MoPubAdapter.class, new MoPubAdapter.BundleBuilder().build()).build();
 		Context context = frameLayout.getContext();
@@ -55,8 +58,8 @@ public final class CommonUtilsKt {
 		frameLayout.addView(adView, 0, params);
 	}
 
-	public static final a fragmentArguments(Fragment fragment) {
-		Intrinsics.e(fragment, "<this>");
+	public static final ParametersHolder fragmentArguments(Fragment fragment) {
+		Intrinsics.checkNotNullParameter(fragment, "<this>");
 		Object[] objArr = new Object[1];
 		Bundle arguments = fragment.getArguments();
 		if (arguments == null) {
@@ -64,7 +67,7 @@ public final class CommonUtilsKt {
 			arguments = Bundle.EMPTY;
 		}
 		objArr[0] = arguments;
-		return k.a.k.a.P(objArr);
+		return ParametersHolderKt.parametersOf(objArr);
 	}
 
 	/**
@@ -88,8 +91,8 @@ public final class CommonUtilsKt {
 		return (int) (value + 16384.0) - 16384;
 	}
 
-	public static final a activityExtras(i_2 activity) {
-		Intrinsics.e(activity, "<this>");
+	public static final ParametersHolder activityExtras(AppCompatActivity activity) {
+		Intrinsics.checkNotNullParameter(activity, "<this>");
 		Object[] objArr = new Object[1];
 		Bundle extras = activity.getIntent().getExtras();
 		if (extras == null) {
@@ -97,7 +100,7 @@ public final class CommonUtilsKt {
 			extras = Bundle.EMPTY;
 		}
 		objArr[0] = extras;
-		return k.a.k.a.P(objArr);
+		return ParametersHolderKt.parametersOf(objArr);
 	}
 
 	public static String stripSpecialChars(String str) {
@@ -107,15 +110,15 @@ public final class CommonUtilsKt {
 	}
 
 	public static final Drawable getDrawable(Context context, int resId) {
-		Intrinsics.e(context, "<this>");
-		return h.b.d.a.a.b(context, resId);
+		Intrinsics.checkNotNullParameter(context, "<this>");
+		return AppCompatResources.getDrawable(context, resId);
 	}
 
 	public static final SpannableStringBuilder bulletList(String str, Context context) {
-		Intrinsics.e(str, "<this>");
-		Intrinsics.e(context, "context");
+		Intrinsics.checkNotNullParameter(str, "<this>");
+		Intrinsics.checkNotNullParameter(context, "context");
 		// Splitting an empty string yields one empty line, so the result is a single empty bullet.
-		List<String> lines = n.u.f.m(str, new String[]{"\n"}, false, 0, 6);
+		List<String> lines = StringsKt.split(str, new String[]{"\n"}, false, 0);
 		// The gap is 10 dp in pixels: a density of 2.0 gives 20 px.
 		float indent = context.getResources().getDisplayMetrics().density * 10;
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -146,39 +149,39 @@ public final class CommonUtilsKt {
 	// Returns a short code for the site a URL belongs to; other valid URLs give "other", anything else is returned unchanged.
 	public static final String classifySource(String str) {
 		String url;
-		Intrinsics.e(str, "<this>");
-		if (n.u.f.a(str, "xvideos.com", false, 2) || n.u.f.a(str, "xnxx.com", false, 2) || n.u.f.a(str, "pornhub.com", false, 2) || n.u.f.a(str, "xvideos2.com", false, 2) || n.u.f.a(str, "txxx.com", false, 2) || n.u.f.a(str, "anybunny.tv", false, 2) || n.u.f.a(str, "redtube.com", false, 2) || n.u.f.a(str, "xnxx.tv", false, 2) || n.u.f.a(str, "pornhubpremium.com", false, 2) || n.u.f.a(str, "youporn.com", false, 2) || n.u.f.a(str, "xhamster.com", false, 2) || n.u.f.a(str, "spankbang.com", false, 2) || n.u.f.a(str, "iporntv.net", false, 2)) {
+		Intrinsics.checkNotNullParameter(str, "<this>");
+		if (StringsKt.contains(str, "xvideos.com", false) || StringsKt.contains(str, "xnxx.com", false) || StringsKt.contains(str, "pornhub.com", false) || StringsKt.contains(str, "xvideos2.com", false) || StringsKt.contains(str, "txxx.com", false) || StringsKt.contains(str, "anybunny.tv", false) || StringsKt.contains(str, "redtube.com", false) || StringsKt.contains(str, "xnxx.tv", false) || StringsKt.contains(str, "pornhubpremium.com", false) || StringsKt.contains(str, "youporn.com", false) || StringsKt.contains(str, "xhamster.com", false) || StringsKt.contains(str, "spankbang.com", false) || StringsKt.contains(str, "iporntv.net", false)) {
 			url = "xxx";
-		} else if (n.u.f.a(str, "google.", false, 2) || n.u.f.a(str, "yandex.", false, 2) || n.u.f.a(str, "bing.", false, 2)) {
+		} else if (StringsKt.contains(str, "google.", false) || StringsKt.contains(str, "yandex.", false) || StringsKt.contains(str, "bing.", false)) {
 			url = "se";
-		} else if (n.u.f.a(str, "dailymotion.", false, 2) || n.u.f.a(str, "dai.ly", false, 2)) {
+		} else if (StringsKt.contains(str, "dailymotion.", false) || StringsKt.contains(str, "dai.ly", false)) {
 			url = "da";
-		} else if (n.u.f.a(str, "youtu.", false, 2) || n.u.f.a(str, "youtube.", false, 2)) {
+		} else if (StringsKt.contains(str, "youtu.", false) || StringsKt.contains(str, "youtube.", false)) {
 			url = "101";
-		} else if (n.u.f.a(str, "facebook.", false, 2) || n.u.f.a(str, "fb.", false, 2)) {
+		} else if (StringsKt.contains(str, "facebook.", false) || StringsKt.contains(str, "fb.", false)) {
 			url = "fa";
-		} else if (n.u.f.a(str, "twitter.", false, 2) || n.u.f.a(str, "t.co", false, 2)) {
+		} else if (StringsKt.contains(str, "twitter.", false) || StringsKt.contains(str, "t.co", false)) {
 			url = "tw";
-		} else if (n.u.f.a(str, "soundcloud.", false, 2)) {
+		} else if (StringsKt.contains(str, "soundcloud.", false)) {
 			url = "so";
-		} else if (n.u.f.a(str, "instagram.", false, 2)) {
+		} else if (StringsKt.contains(str, "instagram.", false)) {
 			url = "in";
-		} else if (n.u.f.a(str, "savefrom.", false, 2)) {
+		} else if (StringsKt.contains(str, "savefrom.", false)) {
 			url = "sf";
-		} else if (n.u.f.a(str, "hotstar.", false, 2)) {
+		} else if (StringsKt.contains(str, "hotstar.", false)) {
 			url = "ho";
-		} else if (n.u.f.a(str, "tiktok.", false, 2)) {
+		} else if (StringsKt.contains(str, "tiktok.", false)) {
 			url = "ti";
-		} else if (n.u.f.a(str, "vimeo.", false, 2)) {
+		} else if (StringsKt.contains(str, "vimeo.", false)) {
 			url = "vi";
-		} else if (n.u.f.a(str, "bit.", false, 2)) {
+		} else if (StringsKt.contains(str, "bit.", false)) {
 			url = "ls";
-		} else if (n.u.f.a(str, "vk.", false, 2)) {
+		} else if (StringsKt.contains(str, "vk.", false)) {
 			url = "vk";
-		} else if (n.u.f.a(str, "ok.", false, 2)) {
+		} else if (StringsKt.contains(str, "ok.", false)) {
 			url = "ok";
 		} else {
-			Intrinsics.e(str, "<this>");
+			Intrinsics.checkNotNullParameter(str, "<this>");
 			// Text that is not a valid URL is returned unchanged rather than mapped to a code.
 			url = URLUtil.isValidUrl(str) ? "other" : str;
 		}
@@ -191,15 +194,15 @@ public final class CommonUtilsKt {
 	 * only element of the outer list.
 	 */
 	public static ArrayList<ArrayList<DownloadObject>> parseDownloads(String data, Gson gson) {
-		Intrinsics.e(data, "data");
-		Intrinsics.e(gson, "gson");
-		MediaInfo info = gson.fromJson(data, MediaInfo.class);
-		MediaInfo.MediaMeta meta = info.getMeta();
+		Intrinsics.checkNotNullParameter(data, "data");
+		Intrinsics.checkNotNullParameter(gson, "gson");
+		CommonSuccess info = gson.fromJson(data, CommonSuccess.class);
+		CommonSuccess.MediaMeta meta = info.getMeta();
 		String title = meta == null ? null : meta.getTitle();
-		Iterable<MediaInfo.MediaUrl> urls = info.getUrls();
-		ArrayList arrayList = new ArrayList(k.a.k.a.k(urls, 10));
-		for (MediaInfo.MediaUrl mediaUrl : urls) {
-			String parentUrl = info.getUrl();
+		Iterable<CommonSuccess.MediaUrl> urls = info.getUrls();
+		ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(urls, 10));
+		for (CommonSuccess.MediaUrl mediaUrl : urls) {
+			String parentUrl = info.getHost();
 			if (parentUrl == null) {
 				parentUrl = "";
 			}
@@ -220,11 +223,11 @@ public final class CommonUtilsKt {
 			if (title == null) {
 				title = "";
 			}
-			arrayList.add(new DownloadObject(mediaUrl.getUrl(), parentUrl, name, subname, Boolean.valueOf(isNoAudio), isMp3, title, "", 0L, "", false, 0, false, 6144));
+			arrayList.add(new DownloadObject(mediaUrl.getUrl(), parentUrl, name, subname, Boolean.valueOf(isNoAudio), isMp3, title, "", 0L, "", false, 0, false));
 		}
 		ArrayList<DownloadObject>[] lists = new ArrayList[1];
 		lists[0] = new ArrayList<>(arrayList);
-		return n.l.c_2.a(lists);
+		return CollectionsKt.arrayListOf(lists);
 	}
 
 	public static String stripQuotes(String str) {
@@ -238,8 +241,8 @@ public final class CommonUtilsKt {
 	 * gives an empty list. The cursor is left open for the caller.
 	 */
 	public static final <T> List<T> queryList(Cursor cursor, Function1<? super Cursor, ? extends T> block) {
-		Intrinsics.e(cursor, "<this>");
-		Intrinsics.e(block, "block");
+		Intrinsics.checkNotNullParameter(cursor, "<this>");
+		Intrinsics.checkNotNullParameter(block, "block");
 		ArrayList arrayList = new ArrayList();
 		if (cursor.moveToFirst()) {
 			do {

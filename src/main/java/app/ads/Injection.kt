@@ -8,13 +8,13 @@ import org.koin.android.ext.android.getKoin
 /**
  * Resolves the analytics manager from the Koin container with no qualifier and no parameters.
  */
-fun appComponent(componentsCallbacks: ComponentCallbacks): AnalyticsManager {
+fun provideAppComponent(componentsCallbacks: ComponentCallbacks): AnalyticsManager {
     return componentsCallbacks.getKoin().get(AnalyticsManager::class, null, null)
 }
 
 /**
  * Resolves the shared Database instance from Koin the same way.
  */
-fun database(componentsCallbacks: ComponentCallbacks): Database {
+fun provideDatabase(componentsCallbacks: ComponentCallbacks): Database {
     return componentsCallbacks.getKoin().get(Database::class, null, null)
 }

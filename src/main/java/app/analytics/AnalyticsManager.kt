@@ -12,8 +12,9 @@ class AnalyticsManager(private val context: Context) {
      * AmplitudeTracker and GoogleTagTracker need init() before they record events; nothing here
      * calls it.
      */
-    private val trackers = ArrayList(listOf(FirebaseTracker(context), GoogleTagTracker(context), AmplitudeTracker(context)))
+    val trackers = ArrayList(listOf(FirebaseTracker(context), GoogleTagTracker(context), AmplitudeTracker(context)))
 
+    @JvmOverloads
     fun trackEvent(@StringRes event: Int, params: Map<String, Any> = emptyMap()) {
         // The string resource is resolved once per tracker, so every backend gets the same event
         // name.

@@ -1,33 +1,26 @@
 package app.analytics
 
 import android.content.Context
-import c.i.b.d.b.c_2
-import c.i.b.d.b.d
-import c.i.b.d.b.h_2
-import c.i.b.d.h.g.m_2
-import c.i.b.d.h.g.q1
 import com.example.savefromNew.R
+import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.android.gms.analytics.HitBuilders
+import com.google.android.gms.analytics.Tracker
 
 class GoogleTagTracker(context: Context) : AnalyticsTracker {
 
-    private val googleAnalytics: c_2 = m_2.b(context).f()
+    private val googleAnalytics: GoogleAnalytics = GoogleAnalytics.getInstance(context)
     /**
      * Null until init runs; hits sent before then are dropped.
      */
-    private var tracker: h_2? = null
+    private var tracker: Tracker? = null
 
     override fun init() {
         val analytics = googleAnalytics
         // Built while holding the analytics object's lock, so concurrent inits do not interleave
         // configuration.
         tracker = synchronized(analytics) {
-            val newTracker = h_2(analytics.d, null)
-            // Applies the bundled XML tracker configuration when it can be read
-            val config = q1(analytics.d).H0(R.xml.global_tracker)
-            if (config != null) {
-                newTracker.N0(config)
-            }
-            newTracker.H0()
+            // Applies the bundled XML tracker configuration
+            val newTracker = analytics.newTracker(R.xml.global_tracker)
             newTracker
         }
     }
@@ -42,11 +35,11 @@ class GoogleTagTracker(context: Context) : AnalyticsTracker {
         val eventName = event.drop(category.length + 1)
 
         // Event category and action of the hit
-        val builder = d()
-        builder.b("&ec", category)
-        builder.b("&ea", eventName)
-        val hit = builder.a()
-        tracker?.K0(hit)
+        val builder = HitBuilders.EventBuilder()
+        builder.set("&ec", category)
+        builder.set("&ea", eventName)
+        val hit = builder.build()
+        tracker?.send(hit)
     }
 
 

@@ -1,6 +1,7 @@
 package app.base
 
 import android.content.Context
+import androidx.activity.OnBackPressedCallback
 import androidx.annotation.LayoutRes
 import moxy.MvpAppCompatFragment
 
@@ -11,11 +12,11 @@ import moxy.MvpAppCompatFragment
 abstract class BaseBackFragment(@LayoutRes layoutId: Int) : MvpAppCompatFragment(layoutId) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activity?.onBackPressedDispatcher?.a(this, object : h.a.b(true) {
-            override fun a() {
+        activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
                 // The callback stays enabled only while the fragment handles back presses itself
-                a = consumeBackPress()
-                if (!a) {
+                isEnabled = consumeBackPress()
+                if (!isEnabled) {
                     // When the fragment declines, the callback is already disabled, so this falls
                     // through to the activity's default back handling.
                     requireActivity().onBackPressed()

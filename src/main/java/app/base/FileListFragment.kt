@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.gallery.model.GalleryItem
+import app.gallery.model.SortOrder
 import app.notification.SortingPreferences
 import app.audios.ui.AudioAdapter
 import app.filemanager.ui.DeleteConfirmDialog
@@ -24,6 +25,7 @@ import com.example.savefromNew.common.db.Database
 import com.example.savefromNew.common.model.FileManagerItem
 import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver
 import com.example.savefromNew.player.VideoPlayerActivity
+import io.reactivex.disposables.CompositeDisposable
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
 import java.io.File
@@ -46,12 +48,12 @@ abstract class FileListFragment : Fragment(),
     lateinit var videoAdapter: VideoGalleryAdapter
 
 
-    var listener: Listener? = null
+    @JvmField var listener: Listener? = null
 
 
     val mediaFiles: MutableList<FileManagerItem> = mutableListOf()
 
-    var disposables = k.a.g.a()
+    var disposables = CompositeDisposable()
 
     abstract fun setupLayout()
 
@@ -82,7 +84,7 @@ abstract class FileListFragment : Fragment(),
             // drop the scheduled notification for this file
             val database = KoinJavaComponent.get(Database::class.java)
             val fileName = fileManagerItem.name
-            val historyDao = database.historyDao
+            val historyDao = database.getHistoryDao()
             val localNotification =
                 historyDao.findByFileName(fileName!!)
             if (localNotification != null) {
@@ -92,12 +94,12 @@ abstract class FileListFragment : Fragment(),
                 alarmManager.cancel(
                     PendingIntent.getBroadcast(
                         it,
-                        localNotification.requestCode,
+                        localNotification.mId,
                         Intent(it, LocalNotificationBroadcastReceiver::class.java),
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 )
-                historyDao.delete(localNotification)
+                historyDao.remove(localNotification)
             }
         }
 
@@ -124,18 +126,18 @@ abstract class FileListFragment : Fragment(),
 
             val hostActivity = this@FileListFragment.requireActivity()
             val database = KoinJavaComponent.get(Database::class.java)
-            val historyDao = database.historyDao
+            val historyDao = database.getHistoryDao()
             historyDao.findByFileName(file.name!!)?.let { localNotificationEntity ->
                 val alarmManager = hostActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 alarmManager.cancel(
                     PendingIntent.getBroadcast(
                         hostActivity,
-                        localNotificationEntity.requestCode,
+                        localNotificationEntity.mId,
                         Intent(hostActivity, LocalNotificationBroadcastReceiver::class.java),
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 )
-                historyDao.delete(localNotificationEntity)
+                historyDao.remove(localNotificationEntity)
             }
             startActivity(intent)
         }
@@ -343,7 +345,7 @@ abstract class FileListFragment : Fragment(),
     }
 
     override fun onDestroy() {
-        disposables.e()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -356,15 +358,16 @@ abstract class FileListFragment : Fragment(),
         context?.let { context ->
             // sort by the selected order
             if (videos.count() > 1) {
-                when (viewModel.sortType) {
+                when (viewModel.getSortType()) {
                     // Comparator types map as 3 newest first, 0 oldest first, 4 largest, 1
-                    // smallest, 5 names Z to A, 2 names A to Z.
-                    SortingPreferences.LATEST -> videos.sortWith(SortComparator(3))
-                    SortingPreferences.OLDEST -> videos.sortWith(SortComparator(0))
-                    SortingPreferences.LARGEST_SIZE -> videos.sortWith(SortComparator(4))
-                    SortingPreferences.SMALLEST_SIZE -> videos.sortWith(SortComparator(1))
-                    SortingPreferences.NAME_Z_FIRST -> videos.sortWith(SortComparator(5))
-                    SortingPreferences.NAME -> videos.sortWith(SortComparator(2))
+                    // smallest, 5 names Z to A, 2 names A to Z; the _DESC orders are the
+                    // descending ones.
+                    SortOrder.DATE_DESC -> videos.sortWith(SortComparator(3))
+                    SortOrder.DATE -> videos.sortWith(SortComparator(0))
+                    SortOrder.SIZE_DESC -> videos.sortWith(SortComparator(4))
+                    SortOrder.SIZE -> videos.sortWith(SortComparator(1))
+                    SortOrder.NAME_DESC -> videos.sortWith(SortComparator(5))
+                    SortOrder.NAME -> videos.sortWith(SortComparator(2))
                     else -> {}
                 }
             }
@@ -377,11 +380,11 @@ abstract class FileListFragment : Fragment(),
             if (videos.isNotEmpty()) {
                 // Date orders group by day, name orders pair items without titles, and the
                 // remaining sort types group by size range.
-                val galleries: List<GalleryItem> = when (viewModel.sortType) {
-                    SortingPreferences.LATEST -> groupByDate(videos)
-                    SortingPreferences.OLDEST -> groupByDate(videos)
-                    SortingPreferences.NAME_Z_FIRST -> groupByPairs(videos)
-                    SortingPreferences.NAME -> groupByPairs(videos)
+                val galleries: List<GalleryItem> = when (viewModel.getSortType()) {
+                    SortOrder.DATE_DESC -> groupByDate(videos)
+                    SortOrder.DATE -> groupByDate(videos)
+                    SortOrder.NAME_DESC -> groupByPairs(videos)
+                    SortOrder.NAME -> groupByPairs(videos)
                     else -> groupByLocation(videos, isVideoMode)
                 }
                 // Only the adapter for the current mode is updated, so only that adapter must be
@@ -412,7 +415,7 @@ abstract class FileListFragment : Fragment(),
         // Observes app events only while the view lifecycle is alive.
         App.eventsLiveData.observe(viewLifecycleOwner, FragmentObserver(this))
         // Creates a new container, since onDestroy disposed the previous one.
-        disposables = k.a.g.a()
+        disposables = CompositeDisposable()
     }
 
     // type 0..2: ascending by date, size, name; 3..5: descending by date, size, name
@@ -438,18 +441,18 @@ abstract class FileListFragment : Fragment(),
         val file = File(mediaFiles[position].path)
         context?.let { context ->
             val database = KoinJavaComponent.get(Database::class.java)
-            val historyDao = database.historyDao
+            val historyDao = database.getHistoryDao()
             historyDao.findByFileName(file.name!!)?.let { localNotificationEntity ->
                 val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 alarmManager.cancel(
                     PendingIntent.getBroadcast(
                         context,
-                        localNotificationEntity.requestCode,
+                        localNotificationEntity.mId,
                         Intent(context, LocalNotificationBroadcastReceiver::class.java),
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 )
-                historyDao.delete(localNotificationEntity)
+                historyDao.remove(localNotificationEntity)
             }
         }
         file.delete()

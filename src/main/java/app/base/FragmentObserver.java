@@ -1,11 +1,11 @@
 package app.base;
 
-import h.q.s_2;
+import androidx.lifecycle.Observer;
 
-import n.j_2;
-import n.o.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class FragmentObserver implements s_2 {
+public final class FragmentObserver implements Observer<Object> {
 
     public final FileListFragment fragment;
 
@@ -16,12 +16,12 @@ public final class FragmentObserver implements s_2 {
     /**
      * The emitted value is ignored. Any change just rebuilds the fragment layout.
      */
-    @Override // h.q.s_2
-    public final void a(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         FileListFragment fileListFragment = this.fragment;
         j_2 value = (j_2) obj;
         int sortMode = FileListFragment.SORT_DEFAULT;
-        Intrinsics.e(fileListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(fileListFragment, "this$0");
         fileListFragment.setupLayout();
     }
 }

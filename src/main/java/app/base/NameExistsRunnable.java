@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.example.savefromNew.R;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NameExistsRunnable implements Runnable {
 
@@ -23,16 +23,16 @@ public final class NameExistsRunnable implements Runnable {
     public final void run() {
         FileListFragment fileListFragment = this.owner;
         int sortMode = FileListFragment.SORT_DEFAULT;
-        Intrinsics.e(fileListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(fileListFragment, "this$0");
         Fragment renameFileDialogFragment = fileListFragment.renameFileDialogFragment;
         // The dialog fragment must be set before this runs, otherwise it throws.
         if (renameFileDialogFragment == null) {
-            Intrinsics.l("renameFileDialogFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("renameFileDialogFragment");
             throw null;
         }
         // requireActivity throws if the dialog is no longer attached to an activity.
         String string = renameFileDialogFragment.requireActivity().getResources().getString(R.string.such_file_name_already_exists);
-        Intrinsics.d(string, "renameFileDialogFragment.requireActivity().resources.getString(R.string.such_file_name_already_exists)");
+        Intrinsics.checkNotNullExpressionValue(string, "renameFileDialogFragment.requireActivity().resources.getString(R.string.such_file_name_already_exists)");
         Toast.makeText(fileListFragment.getContext(), string, 0).show();
     }
 }

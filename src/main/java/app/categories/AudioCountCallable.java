@@ -17,25 +17,23 @@ import kotlin.jvm.internal.Intrinsics;
  * Computes the audio badge: how many audio files are newer than pref_audios_date, plus the newest
  * file's date.
  */
-public final class AudioCountCallable implements k.a.h.d {
+public final class AudioCountCallable implements io.reactivex.functions.Function<Object, BadgeCount> {
     public final CategoriesFragment fragment;
 
     @Override
-    public final Object a(Object obj) throws IOException {
+    public final BadgeCount apply(Object obj) throws IOException {
         CategoriesFragment this$0 = this.fragment;
-        n.j_2 it = (n.j_2) obj;
-        n.s.f<Object>[] delegatedProperties = CategoriesFragment.bindingProperties;
+        kotlin.Unit it = (kotlin.Unit) obj;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         Context context = this$0.getContext();
         List files = null;
         if (context != null) {
-            MediaQueries mediaQueries = MediaQueries.instance;
-            files = n.l.c_2.p(MediaQueries.queryAudioFiles(context), new DescendingAudioComparator<>());
+            files = kotlin.collections.CollectionsKt.sortedWith(MediaQueries.queryAudioFiles(context), new DescendingItemComparatorTwo<>());
         }
         // No context means an empty list, which gives a count of 0.
         if (files == null) {
-            files = n.l.f.o;
+            files = kotlin.collections.CollectionsKt.emptyList();
         }
         int i = 0;
         if (!files.isEmpty()) {
@@ -44,7 +42,7 @@ public final class AudioCountCallable implements k.a.h.d {
                 SortingPreferences storagePrefs = this$0.getStoragePrefs();
                 // The stored date is read again on every iteration; the default is the
                 // epochCalendar time, so with no stored date every file counts.
-                if (modifiedDate > storagePrefs.sharedPreferences.getLong("pref_audios_date", storagePrefs.epochCalendar.getTimeInMillis())) {
+                if (modifiedDate > storagePrefs.getPreferences().getLong("pref_audios_date", storagePrefs.getEpochCalendar().getTimeInMillis())) {
                     i++;
                     // The int counter wrapping below zero is treated as an error instead of
                     // returning a negative count.
@@ -55,7 +53,7 @@ public final class AudioCountCallable implements k.a.h.d {
             }
         }
         // Sorted descending, so the first element is the newest; null on empty.
-        FileManagerItem fileManagerItem = (FileManagerItem) n.l.c_2.e(files);
+        FileManagerItem fileManagerItem = (FileManagerItem) kotlin.collections.CollectionsKt.firstOrNull(files);
         Long valueOf = fileManagerItem == null ? null : Long.valueOf(fileManagerItem.getModifiedDate());
         if (valueOf == null) {
             // With no files the current time stands in as the date.

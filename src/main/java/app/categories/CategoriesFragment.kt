@@ -43,46 +43,45 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
 
     val binding by viewBinding(FragmentCategoriesBinding::bind)
     private var composite = CompositeDisposable()
-    private val analytics: AnalyticsManager by inject()
+    val analytics: AnalyticsManager by inject()
 
-    private lateinit var pagerAdapter: ConverterPagerAdapter
-    private lateinit var converterAdapter: ConverterAdapter
-    private var listener: CategoriesListener? = null
+    lateinit var pagerAdapter: ConverterPagerAdapter
+    lateinit var converterAdapter: ConverterAdapter
+    @JvmField var listener: CategoriesListener? = null
 
-    private var fileManagerFragment: FileManagerFragment? = null
+    @JvmField var lastFileManagerFragment: FileManagerFragment? = null
 
     val storagePrefs: SortingPreferences by inject()
-    private var categoriesBadges: CategoriesBadges? = null
+    @JvmField var categoriesBadges: CategoriesBadges? = null
     private var tabWasChanged = false
 
-    override fun onUrlSelected(file: String?, url: String?) {
-        // Tab 5 is the all-files tab; it is selected before the path is opened. A null file throws
-        // here.
+    override fun onUrlSelected(file: String, url: String) {
+        // Tab 5 is the all-files tab; it is selected before the path is opened.
         binding.tabLayout.getTabAt(5)?.select()
-        pagerAdapter.allFilesFragment?.openPath(file!!, url)
+        pagerAdapter.allFilesFragment?.openPath(file, url)
     }
 
     override fun onCancel() {
         listener?.onPickerRequested()
     }
 
-    override fun onAction(isChecked: Boolean, item: FileManagerItem?, fragment: FileManagerFragment) {
+    override fun onItemAction(isChecked: Boolean, item: FileManagerItem?, fragment: FileManagerFragment) {
         listener?.onItemSelectionChanged(isChecked, item, fragment)
     }
 
-    override fun onVideoPlay(item: FileManagerItem) {
+    override fun onPlay(item: FileManagerItem) {
         // Playing a video removes the item from the shared selection, while sharing adds it; both
         // then update the convert button.
         App.fileManagerItems.remove(item)
-        updateConverterButtonState()
+        updateConvertButton()
     }
 
     override fun onShare(item: FileManagerItem) {
         App.fileManagerItems.add(item)
-        updateConverterButtonState()
+        updateConvertButton()
     }
 
-    fun updateConverterButtonState() {
+    fun updateConvertButton() {
         // The convert button is enabled only while the global selection is non-empty, and its
         // label changes to match.
         binding.btnConvertToMp3.isEnabled = App.fileManagerItems.isNotEmpty()
@@ -103,7 +102,7 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
         // Starting a conversion ends scanning and refreshes the lists, but the selected items are
         // kept for the conversion.
         App.isScanning = false
-        clearSelectedItems(false)
+        resetConverterState(false)
     }
 
     fun initTabs() {
@@ -119,10 +118,10 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
                     // loaded.
                     val tabTitle = categoriesBadges?.let {
                         when (i) {
-                            0 -> it.videos
-                            1 -> it.audios
-                            2 -> it.images
-                            3 -> it.docs
+                            0 -> it.videoBadge
+                            1 -> it.audiosBadge
+                            2 -> it.imagesBadge
+                            3 -> it.docsBadge
                             else -> null
                         }
                     }
@@ -172,18 +171,18 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
     /**
      * Clears the list of selected items if requested and refreshes the tab lists
      */
-    fun clearSelectedItems(clearAll: Boolean = true) {
+    fun resetConverterState(clearAll: Boolean = true) {
         // With clearAll false the selected items survive, and only the cache and file helper are
         // refreshed.
         if (clearAll) {
             App.fileManagerItems.clear()
         }
-        pagerAdapter.cache?.clearList()
+        pagerAdapter.converterFragment?.onConverterModeClosed()
         pagerAdapter.fileHelper?.refreshAdapter()
     }
 
-    override fun onAttachFragment(fileManagerFragment: FileManagerFragment, pathToOpen: String?) {
-        this.fileManagerFragment = fileManagerFragment
+    override fun onFragmentAdded(fileManagerFragment: FileManagerFragment, pathToOpen: String?) {
+        this.lastFileManagerFragment = fileManagerFragment
         listener?.onFileManagerAttached(fileManagerFragment, pathToOpen)
     }
 
@@ -284,7 +283,7 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
                 val tab = binding.tabLayout.getTabAt(type ?: 0)
                 tab?.select()
             }
-            binding.ibSort.setOnClickListener(SortClickListener(context, this))
+            binding.ibSort.setOnClickListener(SortMenuClickListener(context, this))
             binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
@@ -303,8 +302,8 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
                         if (tab == binding.tabLayout.getTabAt(5)) View.VISIBLE else View.GONE
                     // The flag is reset here, so each switch is handled only once.
                     if (tabWasChanged) {
-                        clearSelectedItems()
-                        updateConverterButtonState()
+                        resetConverterState()
+                        updateConvertButton()
                         tabWasChanged = false
                         when(tab.position) {
                             0 -> {
@@ -333,23 +332,23 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
 
             })
         }
-        binding.ibNewFolder.setOnClickListener(CreateFolderClickListener(this))
+        binding.ibNewFolder.setOnClickListener(CreateDirectoryClickListener(this))
         binding.ibSearch.setOnClickListener(SearchClickListener(this))
 
         if ((activity?.application as? App)?.firstTimeInStorage == true) {
             binding.rlTooltip.visibility = View.VISIBLE
         }
-        binding.ivTooltipClose.setOnClickListener(TooltipCloseClickListener(this))
-        binding.fabConverter.setOnClickListener(ConverterButtonClickListener(this))
-        binding.btnConvertToMp3.setOnClickListener(ConvertClickListener(this))
-        App.sessionLiveData.observe(viewLifecycleOwner, SessionObserver(this))
+        binding.ivTooltipClose.setOnClickListener(TooltipDismissClickListener(this))
+        binding.fabConverter.setOnClickListener(ConvertToggleListener(this))
+        binding.btnConvertToMp3.setOnClickListener(ConvertButtonListener(this))
+        App.sessionLiveData.observe(viewLifecycleOwner, ConverterUpdateConsumer(this))
         // converterAdapter is set only when there is a context; without one the lateinit read on
         // the next line throws.
         context?.let { converterAdapter = ConverterAdapter(it) }
         binding.recyclerView.adapter = converterAdapter
-        binding.clConverter.setOnClickListener(ConverterClickListener())
-        binding.ivBackArrow.setOnClickListener(ConverterDownClickListener(this))
-        binding.llConverterProgress.setOnClickListener(ConverterProgressPanelClickListener(this))
+        binding.clConverter.setOnClickListener(NoopClickListener.INSTANCE)
+        binding.ivBackArrow.setOnClickListener(HideConvertPanelListener(this))
+        binding.llConverterProgress.setOnClickListener(ShowConvertPanelListener(this))
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
@@ -367,9 +366,9 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
                 binding.rlTooltip.visibility = View.GONE
                 App.fileManagerItems.clear()
                 App.isScanning = false
-                clearSelectedItems()
-                updateConverterButtonState()
-                pagerAdapter.cache?.refreshList()
+                resetConverterState()
+                updateConvertButton()
+                pagerAdapter.converterFragment?.onConverterModeClosed()
                 if (position == 0 || position == 1) {
                     binding.fabConverter.visibility = View.VISIBLE
                     binding.fabConverter.setImageResource(R.drawable.ic_convert)
@@ -387,23 +386,23 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
         super.onStart()
         val videos =
             Observable.just(Unit).observeOn(Schedulers.io())
-                .filter(VideosFilter(this))
-                .map(VideosBadgeMapper(this))
+                .filter(NonNullPredicate(this))
+                .map(VideoCountCallable(this))
                 .observeOn(AndroidSchedulers.mainThread())
         val audios =
             Observable.just(Unit).observeOn(Schedulers.io())
-                .filter(AudiosFilter(this))
-                .map(AudiosBadgeMapper(this))
+                .filter(ConverterLoadPredicate(this))
+                .map(AudioCountCallable(this))
                 .observeOn(AndroidSchedulers.mainThread())
         val images =
             Observable.just(Unit).observeOn(Schedulers.io())
-                .filter(ImagesFilter(this))
-                .map(ImagesBadgeMapper(this))
+                .filter(ConverterResultPredicate(this))
+                .map(BadgeCountFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
         val docs =
             Observable.just(Unit).observeOn(Schedulers.io())
-                .filter(DocsFilter(this))
-                .map(DocsBadgeMapper(this))
+                .filter(ConverterStatePredicate(this))
+                .map(DocumentCountCallable(this))
                 .observeOn(AndroidSchedulers.mainThread())
 
         // combineLatest emits only once all four sources have emitted, so if any filter drops its
@@ -430,18 +429,5 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
     override fun onDetach() {
         super.onDetach()
         listener = null
-    }
-
-    interface CategoriesListener {
-        fun onTabChanged()
-        fun onFileManagerAttached(fragment: FileManagerFragment, pathToOpen: String?)
-        fun onItemSelectionChanged(
-            selected: Boolean,
-            item: FileManagerItem?,
-            fragment: FileManagerFragment
-        )
-        fun onPickerRequested()
-        fun onSelectionCleared()
-        fun onSearchRequested(fragment: SearchFragment)
     }
 }

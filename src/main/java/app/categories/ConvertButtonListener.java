@@ -7,7 +7,7 @@ import android.view.View;
 import com.example.savefromNew.App;
 import com.example.savefromNew.common.service.ConverterService;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts a conversion from the fragment's converter button: shows progress, starts
@@ -23,8 +23,7 @@ public final class ConvertButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CategoriesFragment fragment = this.fragment;
-        n.s.f<Object>[] bindingProperties = CategoriesFragment.bindingProperties;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.showConverterProgress();
         Activity activity = fragment.getActivity();
         // getActivity() is null once the fragment is detached, so the service is started only
@@ -35,6 +34,6 @@ public final class ConvertButtonListener implements View.OnClickListener {
         App.Companion companion = App.Companion;
         // Reads the shared App.fileManagerItems queue, so the progress view reflects whatever is
         // queued at click time.
-        fragment.showConvertingItem(n.l.c_2.d(App.fileManagerItems));
+        fragment.showConvertingItem(kotlin.collections.CollectionsKt.first(App.fileManagerItems));
     }
 }

@@ -8,12 +8,12 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.converter.ConverterPagerAdapter;
 import app.gallery.videos.ConverterFragment;
-import app.main.core.videos.TooltipClickListener;
+import app.gallery.videos.TooltipDismissListener;
 
 import com.example.savefromNew.App;
 import com.example.savefromNew.R;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles converter mode: the visibility of btnConvertToMp3 is the mode flag that this listener
@@ -29,13 +29,12 @@ public final class ConvertToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CategoriesFragment fragment = this.fragment;
-        n.s.f<Object>[] bindingProperties = CategoriesFragment.bindingProperties;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         View rlTooltip = fragment.getBinding().rlTooltip;
-        Intrinsics.d(rlTooltip, "binding.rlTooltip");
+        Intrinsics.checkNotNullExpressionValue(rlTooltip, "binding.rlTooltip");
         rlTooltip.setVisibility(View.GONE);
         View btnConvertToMp3 = fragment.getBinding().btnConvertToMp3;
-        Intrinsics.d(btnConvertToMp3, "binding.btnConvertToMp3");
+        Intrinsics.checkNotNullExpressionValue(btnConvertToMp3, "binding.btnConvertToMp3");
         // Visible button means converter mode is on, so this click turns it off.
         boolean terminate = btnConvertToMp3.getVisibility() == View.VISIBLE;
         App app = null;
@@ -43,7 +42,7 @@ public final class ConvertToggleListener implements View.OnClickListener {
         // if its fragment is added.
         if (terminate) {
             View hiddenConvertButton = fragment.getBinding().btnConvertToMp3;
-            Intrinsics.d(hiddenConvertButton, "binding.btnConvertToMp3");
+            Intrinsics.checkNotNullExpressionValue(hiddenConvertButton, "binding.btnConvertToMp3");
             hiddenConvertButton.setVisibility(View.GONE);
             fragment.getBinding().fabConverter.setImageResource(R.drawable.ic_convert);
             // pagerAdapter must be initialised before any click; a null adapter throws through
@@ -52,7 +51,7 @@ public final class ConvertToggleListener implements View.OnClickListener {
             if (pagerAdapter != null) {
                 Fragment videoConverterFragment = pagerAdapter.converterFragment;
                 Boolean it = videoConverterFragment == null ? null : Boolean.valueOf(videoConverterFragment.isAdded());
-                terminate = Intrinsics.a(it, Boolean.TRUE);
+                terminate = Intrinsics.areEqual(it, Boolean.TRUE);
                 if (terminate) {
                     ConverterPagerAdapter pagerAdapter2 = fragment.pagerAdapter;
                     if (pagerAdapter2 != null) {
@@ -61,12 +60,12 @@ public final class ConvertToggleListener implements View.OnClickListener {
                             videoConverterFragment2.onConverterModeClosed();
                         }
                     } else {
-                        Intrinsics.l("pagerAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                         throw null;
                     }
                 }
             } else {
-                Intrinsics.l("pagerAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                 throw null;
             }
             // The application is cast to App only when it is one; a detached fragment or another
@@ -86,7 +85,7 @@ public final class ConvertToggleListener implements View.OnClickListener {
             }
         } else {
             View shownConvertButton = fragment.getBinding().btnConvertToMp3;
-            Intrinsics.d(shownConvertButton, "binding.btnConvertToMp3");
+            Intrinsics.checkNotNullExpressionValue(shownConvertButton, "binding.btnConvertToMp3");
             shownConvertButton.setVisibility(View.VISIBLE);
             fragment.getBinding().fabConverter.setImageResource(R.drawable.ic_close_white);
             Activity activity = fragment.getActivity();
@@ -100,12 +99,12 @@ public final class ConvertToggleListener implements View.OnClickListener {
             Boolean it = app == null ? null : Boolean.valueOf(app.firstTimeInStorage);
             // Intrinsics.a treats a null app as not first time, so the tooltip is skipped when App
             // is unavailable.
-            if (Intrinsics.a(it, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(it, Boolean.TRUE)) {
                 ConverterPagerAdapter pagerAdapter = fragment.pagerAdapter;
                 if (pagerAdapter != null) {
                     Fragment videoConverterFragment = pagerAdapter.converterFragment;
                     it = videoConverterFragment == null ? null : Boolean.valueOf(videoConverterFragment.isAdded());
-                    terminate = Intrinsics.a(it, Boolean.TRUE);
+                    terminate = Intrinsics.areEqual(it, Boolean.TRUE);
                     // The tooltip binding is touched only when the converter fragment is added,
                     // because its views exist only then.
                     if (terminate) {
@@ -114,26 +113,26 @@ public final class ConvertToggleListener implements View.OnClickListener {
                             ConverterFragment videoConverterFragment2 = pagerAdapter2.converterFragment;
                             if (videoConverterFragment2 != null) {
                                 View rlTooltip2 = videoConverterFragment2.getBinding().rlTooltip;
-                                Intrinsics.d(rlTooltip2, "binding.rlTooltip");
+                                Intrinsics.checkNotNullExpressionValue(rlTooltip2, "binding.rlTooltip");
                                 rlTooltip2.setVisibility(View.VISIBLE);
                                 // The tooltip button gets its own listener here, so it is set up
                                 // again on each first-time open.
-                                videoConverterFragment2.getBinding().tooltipButton.setOnClickListener(new TooltipClickListener(videoConverterFragment2));
+                                videoConverterFragment2.getBinding().tooltipButton.setOnClickListener(new TooltipDismissListener(videoConverterFragment2));
                             }
                         } else {
-                            Intrinsics.l("pagerAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                             throw null;
                         }
                     }
                 } else {
-                    Intrinsics.l("pagerAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                     throw null;
                 }
             }
         }
         App.Companion companion = App.Companion;
         View updatedConvertButton = fragment.getBinding().btnConvertToMp3;
-        Intrinsics.d(updatedConvertButton, "binding.btnConvertToMp3");
+        Intrinsics.checkNotNullExpressionValue(updatedConvertButton, "binding.btnConvertToMp3");
         // isScanning is derived from the final button state, so both branches leave it matching
         // the visible mode.
         App.isScanning = updatedConvertButton.getVisibility() == View.VISIBLE;

@@ -1,12 +1,12 @@
 package app.categories;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filter that drops converter results once the fragment has no context, so later steps never touch
  * a detached view.
  */
-public final class ConverterResultPredicate implements k.a.h.e {
+public final class ConverterResultPredicate implements io.reactivex.functions.Predicate<Object> {
     public final CategoriesFragment fragment;
 
     public ConverterResultPredicate(CategoriesFragment fragment) {
@@ -14,12 +14,11 @@ public final class ConverterResultPredicate implements k.a.h.e {
     }
 
     @Override
-    public final boolean a(Object value) {
+    public final boolean test(Object value) {
         CategoriesFragment fragment = this.fragment;
-        n.j_2 it = (n.j_2) value;
-        n.s.f<Object>[] bindingProperties = CategoriesFragment.bindingProperties;
-        Intrinsics.e(fragment, "this$0");
-        Intrinsics.e(it, "it");
+        kotlin.Unit it = (kotlin.Unit) value;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         return fragment.getContext() != null;
     }
 }

@@ -9,15 +9,15 @@ import com.example.savefromNew.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import h.q.s_2;
+import androidx.lifecycle.Observer;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer of converter progress: shows the next queued item or, when the queue is empty, resets
  * the converter UI.
  */
-public final class ConverterUpdateConsumer implements s_2 {
+public final class ConverterUpdateConsumer implements Observer<Object> {
     public final CategoriesFragment fragment;
 
     public ConverterUpdateConsumer(CategoriesFragment fragment) {
@@ -25,40 +25,39 @@ public final class ConverterUpdateConsumer implements s_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         CategoriesFragment fragment = this.fragment;
-        n.j_2 it = (n.j_2) value;
-        n.s.f<Object>[] bindingProperties = CategoriesFragment.bindingProperties;
-        Intrinsics.e(fragment, "this$0");
+        kotlin.Unit it = (kotlin.Unit) value;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // A null value skips the UI switch but still refreshes the adapter below.
         if (it != null) {
             App.Companion companion = App.Companion;
             if (!App.fileManagerItems.isEmpty()) {
                 fragment.showConverterProgress();
-                fragment.showConvertingItem(n.l.c_2.d(App.fileManagerItems));
+                fragment.showConvertingItem(kotlin.collections.CollectionsKt.first(App.fileManagerItems));
             } else {
                 fragment.getBinding().fabConverter.setImageResource(R.drawable.ic_convert);
                 FloatingActionButton fabConverter = fragment.getBinding().fabConverter;
-                Intrinsics.d(fabConverter, "binding.fabConverter");
+                Intrinsics.checkNotNullExpressionValue(fabConverter, "binding.fabConverter");
                 fabConverter.setVisibility(View.VISIBLE);
                 View llConverterProgress = fragment.getBinding().llConverterProgress;
-                Intrinsics.d(llConverterProgress, "binding.llConverterProgress");
+                Intrinsics.checkNotNullExpressionValue(llConverterProgress, "binding.llConverterProgress");
                 llConverterProgress.setVisibility(View.GONE);
                 App.isScanning = false;
                 fragment.resetConverterState(false);
-                TabLayout.g_2 videosTab = fragment.getBinding().tabLayout.g(1);
+                TabLayout.Tab videosTab = fragment.getBinding().tabLayout.getTabAt(1);
                 if (videosTab != null) {
-                    videosTab.b();
+                    videosTab.select();
                 }
                 // Clearing sessionLiveData after reset keeps later observers from seeing the
                 // finished session.
-                App.sessionLiveData.j(null);
+                App.sessionLiveData.postValue(null);
             }
         }
         // converterAdapter must be set before this observer fires; otherwise Intrinsics.l throws.
-        RecyclerView.e converterAdapter = fragment.converterAdapter;
+        RecyclerView.Adapter converterAdapter = fragment.converterAdapter;
         if (converterAdapter == null) {
-            Intrinsics.l("converterAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("converterAdapter");
             throw null;
         }
         converterAdapter.notifyDataSetChanged();

@@ -18,7 +18,6 @@ public final class CreateDirectoryClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         CategoriesFragment this$0 = this.fragment;
-        n.s.f<Object>[] delegatedProperties = CategoriesFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         FileManagerFragment fragment = this$0.lastFileManagerFragment;
         // When no file manager fragment has been opened yet the click does nothing.

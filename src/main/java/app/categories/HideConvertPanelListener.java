@@ -2,7 +2,7 @@ package app.categories;
 
 import android.view.View;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the converter panel; it mirrors ShowConvertPanelListener, which makes the same view
@@ -18,10 +18,9 @@ public final class HideConvertPanelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CategoriesFragment fragment = this.fragment;
-        n.s.f<Object>[] bindingProperties = CategoriesFragment.bindingProperties;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         View clConverter = fragment.getBinding().clConverter;
-        Intrinsics.d(clConverter, "binding.clConverter");
+        Intrinsics.checkNotNullExpressionValue(clConverter, "binding.clConverter");
         clConverter.setVisibility(View.GONE);
     }
 }

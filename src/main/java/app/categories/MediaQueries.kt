@@ -1,10 +1,12 @@
+@file:JvmName("MediaQueries")
+
 package app.categories
 
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Environment
 import android.provider.MediaStore
-import app.ads.queryList
+import app.ads.CommonUtilsKt
 import com.example.savefromNew.common.model.FileManagerItem
 
 /**
@@ -31,14 +33,14 @@ fun Context.queryVideoFiles(): List<FileManagerItem> {
         null,
         null
     )?.use {
-        it.queryList {
+        CommonUtilsKt.queryList(it) {
             FileManagerItem(
-                name = it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)),
-                modifiedDate = it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED)) * 1000,
-                path = it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)),
-                backupPath = it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)),
+                it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED)) * 1000,
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)),
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
                     .substring(storageRoot.length + 1),
-                extension = it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE))
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE))
                     .split("/")
                     .getOrNull(1)
                     ?.let {
@@ -50,8 +52,10 @@ fun Context.queryVideoFiles(): List<FileManagerItem> {
                         }
                     }
                     ?: "",
-                sizeInBytes = it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)),
-                mimeType = it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE))
+                it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)),
+                0,
+                null,
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE))
                     .split("/")[0]
             )
         }
@@ -74,18 +78,18 @@ fun Context.queryImageFiles(): List<FileManagerItem> {
         null,
         null
     )?.use {
-        // Unlike the other queries, getString and getLong here are called without the cursor
-        // receiver, so they resolve against the enclosing scope.
-        it.queryList {
+        CommonUtilsKt.queryList(it) {
             FileManagerItem(
-                name = getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)),
-                modifiedDate = getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED)) * 1000,
-                path = getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)),
-                backupPath = getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)),
+                it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED)) * 1000,
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)),
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
                     .substring(storageRoot.length + 1),
-                extension = getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE))
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE))
                     .split("/")[1],
-                sizeInBytes = getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE))
+                it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)),
+                0,
+                null
             )
         }
     } ?: emptyList()
@@ -107,14 +111,14 @@ fun Context.queryAudioFiles(): List<FileManagerItem> {
         null,
         null
     )?.use {
-        it.queryList {
+        CommonUtilsKt.queryList(it) {
             FileManagerItem(
-                name = it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)),
-                modifiedDate = it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED)) * 1000,
-                path = it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)),
-                backupPath = it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)),
+                it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED)) * 1000,
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)),
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
                     .substring(storageRoot.length + 1),
-                extension = it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE))
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE))
                     .let {
                         // "audio/mp4" maps to m4a rather than the subtype, so audio files get
                         // their usual extension.
@@ -124,9 +128,10 @@ fun Context.queryAudioFiles(): List<FileManagerItem> {
                             it.split("/").getOrNull(1) ?: ""
                         }
                     },
-                sizeInBytes = it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)),
-                duration = it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION)),
-                mimeType = it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE))
+                it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)),
+                it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION)),
+                null,
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE))
                     .split("/")[0]
             )
         }

@@ -7,14 +7,13 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Passes an emission through only while the fragment still has a context.
  */
-public final class NonNullPredicate implements k.a.h.e {
+public final class NonNullPredicate implements io.reactivex.functions.Predicate<Object> {
     public final CategoriesFragment fragment;
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         CategoriesFragment this$0 = this.fragment;
-        n.j_2 it = (n.j_2) obj;
-        n.s.f<Object>[] delegatedProperties = CategoriesFragment.bindingProperties;
+        kotlin.Unit it = (kotlin.Unit) obj;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         Context context = this$0.getContext();

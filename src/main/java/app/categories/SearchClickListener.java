@@ -20,15 +20,14 @@ public final class SearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CategoriesFragment this$0 = this.fragment;
-        n.s.f<Object>[] delegatedProperties = CategoriesFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        AnalyticsManager.trackEvent$default((AnalyticsManager) this$0.analytics.getValue(), R.string.event_storage_search, null, 2);
-        CategoriesFragment.CategoriesListener listener = this$0.listener;
+        this$0.getAnalytics().trackEvent(R.string.event_storage_search);
+        CategoriesListener listener = this$0.listener;
         if (listener != null) {
             MediaType mediaType = MediaType.FILES;
             // Tab order is fixed: 0 video, 1 audio, 2 images, 3 documents, 4 downloads. Any other
             // position, including -1 when none is selected, searches FILES.
-            switch (this$0.getBinding().l.getSelectedTabPosition()) {
+            switch (this$0.getBinding().tabLayout.getSelectedTabPosition()) {
                 case 0:
                     mediaType = MediaType.VIDEO;
                     break;
@@ -52,7 +51,7 @@ public final class SearchClickListener implements View.OnClickListener {
             // The type travels as its enum name under the key "file_name"; the search screen reads
             // it back from that key.
             pairArr[0] = new Pair<>("file_name", name);
-            searchFragment.setArguments(h.j.a.d(pairArr));
+            searchFragment.setArguments(androidx.core.os.BundleKt.bundleOf(pairArr));
             // The categories fragment receives search callbacks.
             searchFragment.callback = this$0;
             listener.onOpenFolder(searchFragment);

@@ -2,7 +2,7 @@ package app.categories;
 
 import android.view.View;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the converter panel; HideConvertPanelListener is its counterpart and sets the same view to
@@ -18,10 +18,9 @@ public final class ShowConvertPanelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CategoriesFragment fragment = this.fragment;
-        n.s.f<Object>[] bindingProperties = CategoriesFragment.bindingProperties;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         View clConverter = fragment.getBinding().clConverter;
-        Intrinsics.d(clConverter, "binding.clConverter");
+        Intrinsics.checkNotNullExpressionValue(clConverter, "binding.clConverter");
         clConverter.setVisibility(View.VISIBLE);
     }
 }

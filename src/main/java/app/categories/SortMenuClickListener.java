@@ -29,7 +29,6 @@ public final class SortMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Context context = this.context;
         CategoriesFragment this$0 = this.fragment;
-        n.s.f<Object>[] delegatedProperties = CategoriesFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(context, "$it");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // A new controller per click; SortSettingsHandler gets the chosen sort back to this

@@ -15,7 +15,7 @@ class SortSettingsHandler(
      */
     override fun onSortChanged(sortType: SortOrder) {
         App.eventsLiveData.value = Unit
-        owner.analytics.value.trackEvent(
+        owner.analytics.trackEvent(
             R.string.event_storage_sort_method, mapOf(
                 "sort_type" to sortType.name
             )

@@ -9,15 +9,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Error handler that prints the throwable and sends its full stack trace as a string to the
  * logger.
  */
-public final class StackTraceLogger implements k.a.h.b {
+public final class StackTraceLogger implements io.reactivex.functions.Consumer<Object> {
     public static final StackTraceLogger instance = new StackTraceLogger();
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         Throwable t = (Throwable) obj;
-        n.s.f<Object>[] delegatedProperties = CategoriesFragment.bindingProperties;
         t.printStackTrace();
-        c.i.d.l.i_2 logger = c.i.d.l.i_2.a();
+        com.google.firebase.crashlytics.FirebaseCrashlytics logger = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
         Intrinsics.checkNotNullExpressionValue(t, "it");
         Intrinsics.checkNotNullParameter(t, "$this$stackTraceToString");
         // The trace is written to a StringWriter; the flush makes sure all of it reaches the

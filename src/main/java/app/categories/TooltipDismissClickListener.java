@@ -22,9 +22,8 @@ public final class TooltipDismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CategoriesFragment categoriesFragment = this.fragment;
-        n.s.f<Object>[] delegatedProperties = CategoriesFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(categoriesFragment, "this$0");
-        View relativeLayout = categoriesFragment.getBinding().k;
+        View relativeLayout = categoriesFragment.getBinding().rlTooltip;
         Intrinsics.checkNotNullExpressionValue(relativeLayout, "binding.rlTooltip");
         relativeLayout.setVisibility(8);
         Activity activity = categoriesFragment.getActivity();

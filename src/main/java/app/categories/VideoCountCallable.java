@@ -17,25 +17,23 @@ import kotlin.jvm.internal.Intrinsics;
  * Computes the video badge: how many videos are newer than pref_videos_date, plus the newest
  * video's date.
  */
-public final class VideoCountCallable implements k.a.h.d {
+public final class VideoCountCallable implements io.reactivex.functions.Function<Object, BadgeCount> {
     public final CategoriesFragment fragment;
 
     @Override
-    public final Object a(Object obj) throws IOException {
+    public final BadgeCount apply(Object obj) throws IOException {
         CategoriesFragment this$0 = this.fragment;
-        n.j_2 it = (n.j_2) obj;
-        n.s.f<Object>[] delegatedProperties = CategoriesFragment.bindingProperties;
+        kotlin.Unit it = (kotlin.Unit) obj;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         Context context = this$0.getContext();
         List files = null;
         if (context != null) {
-            MediaQueries mediaQueries = MediaQueries.instance;
-            files = n.l.c_2.p(MediaQueries.queryVideoFiles(context), new DescendingVideoComparator<>());
+            files = kotlin.collections.CollectionsKt.sortedWith(MediaQueries.queryVideoFiles(context), new DescendingItemComparator<>());
         }
         // No context means an empty list and a count of 0.
         if (files == null) {
-            files = n.l.f.o;
+            files = kotlin.collections.CollectionsKt.emptyList();
         }
         int i = 0;
         if (!files.isEmpty()) {
@@ -44,7 +42,7 @@ public final class VideoCountCallable implements k.a.h.d {
                 SortingPreferences storagePrefs = this$0.getStoragePrefs();
                 // Default when unset is the epochCalendar time, so every video newer than that
                 // counts.
-                if (modifiedDate > storagePrefs.sharedPreferences.getLong("pref_videos_date", storagePrefs.epochCalendar.getTimeInMillis())) {
+                if (modifiedDate > storagePrefs.getPreferences().getLong("pref_videos_date", storagePrefs.getEpochCalendar().getTimeInMillis())) {
                     i++;
                     // Guards against the int counter wrapping negative.
                     if (i < 0) {
@@ -54,7 +52,7 @@ public final class VideoCountCallable implements k.a.h.d {
             }
         }
         // The descending sort puts the newest first; null on empty.
-        FileManagerItem fileManagerItem = (FileManagerItem) n.l.c_2.e(files);
+        FileManagerItem fileManagerItem = (FileManagerItem) kotlin.collections.CollectionsKt.firstOrNull(files);
         Long valueOf = fileManagerItem == null ? null : Long.valueOf(fileManagerItem.getModifiedDate());
         if (valueOf == null) {
             // With no videos the current time is used.

@@ -1,65 +1,47 @@
 package app.di
 
-import app.download.DownloadApi
-import java.lang.reflect.Modifier
-import java.lang.reflect.Proxy
+import app.download.SavefromApi
 import java.util.ArrayDeque
 import java.util.Collections
 import java.util.concurrent.TimeUnit
-import q.v
-import q.z
-import t.q_2
-import t.u
-import t.y
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds the HTTP client and the proxy-backed DownloadApi implementation.
+ * Builds the HTTP client and the proxy-backed SavefromApi implementation.
  */
-object ApiServiceFactory : (s.b.b.m.a, s.b.b.j.a) -> DownloadApi {
+object ApiServiceFactory : (Scope, ParametersHolder) -> SavefromApi {
 
-    override fun invoke(scope: s.b.b.m.a, params: s.b.b.j.a): DownloadApi {
-        val platform = u.a
-
-        val endpointBuilder = v.a()
-        endpointBuilder.c(null, "https://worker.service.example/")
-        val baseUrl = endpointBuilder.a()
-        val pathSegments = baseUrl.g
+    override fun invoke(scope: Scope, params: ParametersHolder): SavefromApi {
+        // The default server; the system property "app.api.baseUrl" points it at another one
+        // (a local stand-in for tests).
+        val baseUrl = System.getProperty("app.api.baseUrl", "https://worker.service.example/").toHttpUrl()
+        val pathSegments = baseUrl.pathSegments
         // An empty final path segment means the URL ends in "/", which relative endpoint paths
         // need to resolve under it.
         if ("" != pathSegments[pathSegments.size - 1]) {
             throw IllegalArgumentException("baseUrl must end in /: $baseUrl")
         }
 
-        val clientBuilder = z.b()
-        // Timeouts of 15 and 70 seconds, validated by name "timeout".
-        clientBuilder.s = q.k0.e.b("timeout", 15L, TimeUnit.SECONDS)
-        clientBuilder.t = q.k0.e.b("timeout", 70L, TimeUnit.SECONDS)
-        val client = z(clientBuilder)
+        val clientBuilder = OkHttpClient.Builder()
+        // Connect and read timeouts of 15 and 70 seconds.
+        clientBuilder.connectTimeout(15L, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(70L, TimeUnit.SECONDS)
+        val client = clientBuilder.build()
 
-        val callbackExecutor = platform.a()
-        val defaultCallAdapterFactory = t.i_2(callbackExecutor)
-        // Platform-specific factories are listed before the default adapter, so the extra adapter
-        // is tried first when the platform flag is set.
-        val callAdapterFactories = ArrayList<t.e.a>()
-        callAdapterFactories.addAll(
-            if (platform.b) listOf<t.e.a>(t.g_2.a, defaultCallAdapterFactory) else listOf<t.e.a>(defaultCallAdapterFactory)
-        )
+        // Built-in converters come first; the scalars converter turns the String response body
+        // into the String the API returns.
+        val retrofit = Retrofit.Builder()
+            .client(client)
+            .baseUrl(baseUrl)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .build()
 
-        // Built-in converters come first; the platform extra is appended last and only when the
-        // flag is set.
-        val converterFactories = arrayListOf(t.c_2(), t.e0.a.k_2())
-        converterFactories.addAll(if (platform.b) listOf(q_2.a) else emptyList())
-
-        val retrofit = t.z(
-            client,
-            baseUrl,
-            Collections.unmodifiableList(converterFactories),
-            Collections.unmodifiableList(callAdapterFactories),
-            callbackExecutor,
-            false
-        )
-
-        val service = DownloadApi::class.java
+        val service = SavefromApi::class.java
         // Dynamic proxies work only for interfaces.
         if (!service.isInterface) {
             throw IllegalArgumentException("API declarations must be interfaces.")
@@ -80,18 +62,7 @@ object ApiServiceFactory : (s.b.b.m.a, s.b.b.j.a) -> DownloadApi {
             }
             Collections.addAll(interfaces, *candidate.interfaces)
         }
-        // When this flag is set, every eligible method is processed now instead of on first call,
-        // so declaration errors surface at startup.
-        if (retrofit.g) {
-            val currentPlatform = u.a
-            for (method in service.declaredMethods) {
-                // Skips static methods, and default methods when the platform flag is set.
-                if (!(currentPlatform.b && method.isDefault) && !Modifier.isStatic(method.modifiers)) {
-                    retrofit.b(method)
-                }
-            }
-        }
-        // Every call on the returned DownloadApi goes through the y handler.
-        return Proxy.newProxyInstance(service.classLoader, arrayOf<Class<*>>(service), y(retrofit, service)) as DownloadApi
+        // Every call on the returned SavefromApi goes through Retrofit's proxy handler.
+        return retrofit.create(service)
     }
 }

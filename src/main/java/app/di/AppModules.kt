@@ -1,5 +1,8 @@
 package app.di
 
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
 /**
  * Holds the module that AppModulesDefinition fills when it is built.
  */
@@ -8,5 +11,5 @@ internal object AppModules {
     /**
      * AppModulesDefinition supplies every binding in this module.
      */
-    val appModule: s.b.b.i.a = k.a.k.a.L(false, AppModulesDefinition, 1)
+    val appModule: Module = module(false, AppModulesDefinition)
 }

@@ -1,8 +1,11 @@
+// saveMapping is Koin's @PublishedApi internal registration call, used as its own single/factory DSL does.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di
 
 import android.content.SharedPreferences
 import app.analytics.AnalyticsManager
-import app.download.DownloadApi
+import app.download.SavefromApi
 import app.download.LocalWebServer
 import app.notification.SortingPreferences
 import com.example.savefromNew.browser.browser.BrowserPresenter
@@ -12,98 +15,106 @@ import com.example.savefromNew.common.db.Database
 import com.example.savefromNew.splash.SplashPresenter
 import com.example.savefromNew.update.notice.UpdateNoticePresenter
 import com.example.savefromNew.update.process.UpdateProcessPresenter
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.indexKey
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.registry.ScopeRegistry
 
 // Registers the singletons, then the presenter factories, in the root scope.
-internal val AppModulesDefinition: Function1<s.b.b.i.a, Unit> = { module ->
-    val singleKind = s.b.b.f.c_2.Singleton
-    val rootQualifier = s.b.b.l.b.b
+internal val AppModulesDefinition: Function1<Module, Unit> = { module ->
+    val singleKind = Kind.Singleton
+    val rootQualifier = ScopeRegistry.rootScopeQualifier
 
-    val preferencesBean = s.b.b.f.a(rootQualifier, SharedPreferences::class, null, SharedPreferencesFactory, singleKind, emptyList())
-    val preferencesInstance = s.b.b.g.d(preferencesBean)
-    module.a(k.a.k.a.A(preferencesBean.b_3, null, rootQualifier), preferencesInstance, false)
-    if (module.a_4) {
-        // Only singleton definitions are added to module.b, and only when module.a_4 is set. The
-        // factory definitions below never are.
-        module.b.add(preferencesInstance)
+    val preferencesBean = BeanDefinition(rootQualifier, SharedPreferences::class, null, SharedPreferencesFactory, singleKind, emptyList())
+    val preferencesInstance = SingleInstanceFactory(preferencesBean)
+    module.saveMapping(indexKey(preferencesBean.primaryType, null, rootQualifier), preferencesInstance, false)
+    if (module.createdAtStart) {
+        // Only singleton definitions are added to module.eagerInstances, and only when
+        // createdAtStart is set. The factory definitions below never are.
+        module.eagerInstances.add(preferencesInstance)
     }
 
-    val remoteConfigBean = s.b.b.f.a(rootQualifier, c.i.d.x.j_2::class, null, RemoteConfigProvider, singleKind, emptyList())
-    val remoteConfigInstance = s.b.b.g.d(remoteConfigBean)
-    module.a(k.a.k.a.A(remoteConfigBean.b_3, null, rootQualifier), remoteConfigInstance, false)
-    if (module.a_4) {
-        // Same rule as the preferences singleton: it is added to module.b only when module.a_4 is
-        // set.
-        module.b.add(remoteConfigInstance)
+    val remoteConfigBean = BeanDefinition(rootQualifier, FirebaseRemoteConfig::class, null, RemoteConfigProvider, singleKind, emptyList())
+    val remoteConfigInstance = SingleInstanceFactory(remoteConfigBean)
+    module.saveMapping(indexKey(remoteConfigBean.primaryType, null, rootQualifier), remoteConfigInstance, false)
+    if (module.createdAtStart) {
+        // Same rule as the preferences singleton: it is added to module.eagerInstances only when
+        // createdAtStart is set.
+        module.eagerInstances.add(remoteConfigInstance)
     }
 
-    val downloadApiBean = s.b.b.f.a(rootQualifier, DownloadApi::class, null, ApiServiceFactory, singleKind, emptyList())
-    val downloadApiInstance = s.b.b.g.d(downloadApiBean)
-    module.a(k.a.k.a.A(downloadApiBean.b_3, null, rootQualifier), downloadApiInstance, false)
-    if (module.a_4) {
+    val downloadApiBean = BeanDefinition(rootQualifier, SavefromApi::class, null, ApiServiceFactory, singleKind, emptyList())
+    val downloadApiInstance = SingleInstanceFactory(downloadApiBean)
+    module.saveMapping(indexKey(downloadApiBean.primaryType, null, rootQualifier), downloadApiInstance, false)
+    if (module.createdAtStart) {
         // Every binding here uses the root qualifier and no name, so each class can be bound only
         // once.
-        module.b.add(downloadApiInstance)
+        module.eagerInstances.add(downloadApiInstance)
     }
 
-    val webServerBean = s.b.b.f.a(rootQualifier, LocalWebServer::class, null, SimpleServiceFactory, singleKind, emptyList())
-    val webServerInstance = s.b.b.g.d(webServerBean)
-    module.a(k.a.k.a.A(webServerBean.b_3, null, rootQualifier), webServerInstance, false)
-    if (module.a_4) {
+    val webServerBean = BeanDefinition(rootQualifier, LocalWebServer::class, null, SimpleServiceFactory, singleKind, emptyList())
+    val webServerInstance = SingleInstanceFactory(webServerBean)
+    module.saveMapping(indexKey(webServerBean.primaryType, null, rootQualifier), webServerInstance, false)
+    if (module.createdAtStart) {
         // The key comes only from the bound class and the root qualifier, so a second
         // LocalWebServer binding would collide with this one.
-        module.b.add(webServerInstance)
+        module.eagerInstances.add(webServerInstance)
     }
 
-    val analyticsBean = s.b.b.f.a(rootQualifier, AnalyticsManager::class, null, ContextStoreDefinition, singleKind, emptyList())
-    val analyticsInstance = s.b.b.g.d(analyticsBean)
-    module.a(k.a.k.a.A(analyticsBean.b_3, null, rootQualifier), analyticsInstance, false)
-    if (module.a_4) {
+    val analyticsBean = BeanDefinition(rootQualifier, AnalyticsManager::class, null, ContextStoreDefinition, singleKind, emptyList())
+    val analyticsInstance = SingleInstanceFactory(analyticsBean)
+    module.saveMapping(indexKey(analyticsBean.primaryType, null, rootQualifier), analyticsInstance, false)
+    if (module.createdAtStart) {
         // AnalyticsManager depends on the Context binding through ContextStoreDefinition.
-        module.b.add(analyticsInstance)
+        module.eagerInstances.add(analyticsInstance)
     }
 
-    val databaseBean = s.b.b.f.a(rootQualifier, Database::class, null, DatabaseDefinition, singleKind, emptyList())
-    val databaseInstance = s.b.b.g.d(databaseBean)
-    module.a(k.a.k.a.A(databaseBean.b_3, null, rootQualifier), databaseInstance, false)
-    if (module.a_4) {
+    val databaseBean = BeanDefinition(rootQualifier, Database::class, null, DatabaseDefinition, singleKind, emptyList())
+    val databaseInstance = SingleInstanceFactory(databaseBean)
+    module.saveMapping(indexKey(databaseBean.primaryType, null, rootQualifier), databaseInstance, false)
+    if (module.createdAtStart) {
         // A singleton, so the whole app shares one Database instance.
-        module.b.add(databaseInstance)
+        module.eagerInstances.add(databaseInstance)
     }
 
-    val gsonBean = s.b.b.f.a(rootQualifier, Gson::class, null, GsonDefinition, singleKind, emptyList())
-    val gsonInstance = s.b.b.g.d(gsonBean)
-    module.a(k.a.k.a.A(gsonBean.b_3, null, rootQualifier), gsonInstance, false)
-    if (module.a_4) {
+    val gsonBean = BeanDefinition(rootQualifier, Gson::class, null, GsonDefinition, singleKind, emptyList())
+    val gsonInstance = SingleInstanceFactory(gsonBean)
+    module.saveMapping(indexKey(gsonBean.primaryType, null, rootQualifier), gsonInstance, false)
+    if (module.createdAtStart) {
         // The same Gson instance is shared by every place that injects it.
-        module.b.add(gsonInstance)
+        module.eagerInstances.add(gsonInstance)
     }
 
-    val sortingBean = s.b.b.f.a(rootQualifier, SortingPreferences::class, null, PreferenceStoreDefinition, singleKind, emptyList())
-    val sortingInstance = s.b.b.g.d(sortingBean)
-    module.a(k.a.k.a.A(sortingBean.b_3, null, rootQualifier), sortingInstance, false)
-    if (module.a_4) {
+    val sortingBean = BeanDefinition(rootQualifier, SortingPreferences::class, null, PreferenceStoreDefinition, singleKind, emptyList())
+    val sortingInstance = SingleInstanceFactory(sortingBean)
+    module.saveMapping(indexKey(sortingBean.primaryType, null, rootQualifier), sortingInstance, false)
+    if (module.createdAtStart) {
         // SortingPreferences reads the SharedPreferences singleton registered first in this block.
-        module.b.add(sortingInstance)
+        module.eagerInstances.add(sortingInstance)
     }
 
-    val factoryKind = s.b.b.f.c_2.Factory
+    val factoryKind = Kind.Factory
 
-    val splashBean = s.b.b.f.a(rootQualifier, SplashPresenter::class, null, SplashPresenterDefinition, factoryKind, emptyList())
-    module.a(k.a.k.a.A(splashBean.b_3, null, rootQualifier), s.b.b.g.a(splashBean), false)
+    val splashBean = BeanDefinition(rootQualifier, SplashPresenter::class, null, SplashPresenterDefinition, factoryKind, emptyList())
+    module.saveMapping(indexKey(splashBean.primaryType, null, rootQualifier), FactoryInstanceFactory(splashBean), false)
 
-    val updateNoticeBean = s.b.b.f.a(rootQualifier, UpdateNoticePresenter::class, null, UpdateNoticeFactory, factoryKind, emptyList())
-    module.a(k.a.k.a.A(updateNoticeBean.b_3, null, rootQualifier), s.b.b.g.a(updateNoticeBean), false)
+    val updateNoticeBean = BeanDefinition(rootQualifier, UpdateNoticePresenter::class, null, UpdateNoticeFactory, factoryKind, emptyList())
+    module.saveMapping(indexKey(updateNoticeBean.primaryType, null, rootQualifier), FactoryInstanceFactory(updateNoticeBean), false)
 
-    val updateProcessBean = s.b.b.f.a(rootQualifier, UpdateProcessPresenter::class, null, UpdateProcessFactory, factoryKind, emptyList())
-    module.a(k.a.k.a.A(updateProcessBean.b_3, null, rootQualifier), s.b.b.g.a(updateProcessBean), false)
+    val updateProcessBean = BeanDefinition(rootQualifier, UpdateProcessPresenter::class, null, UpdateProcessFactory, factoryKind, emptyList())
+    module.saveMapping(indexKey(updateProcessBean.primaryType, null, rootQualifier), FactoryInstanceFactory(updateProcessBean), false)
 
-    val browserBean = s.b.b.f.a(rootQualifier, BrowserPresenter::class, null, BrowserFactory, factoryKind, emptyList())
-    module.a(k.a.k.a.A(browserBean.b_3, null, rootQualifier), s.b.b.g.a(browserBean), false)
+    val browserBean = BeanDefinition(rootQualifier, BrowserPresenter::class, null, BrowserFactory, factoryKind, emptyList())
+    module.saveMapping(indexKey(browserBean.primaryType, null, rootQualifier), FactoryInstanceFactory(browserBean), false)
 
-    val tutorialBean = s.b.b.f.a(rootQualifier, TutorialPresenter::class, null, TutorialFactory, factoryKind, emptyList())
-    module.a(k.a.k.a.A(tutorialBean.b_3, null, rootQualifier), s.b.b.g.a(tutorialBean), false)
+    val tutorialBean = BeanDefinition(rootQualifier, TutorialPresenter::class, null, TutorialFactory, factoryKind, emptyList())
+    module.saveMapping(indexKey(tutorialBean.primaryType, null, rootQualifier), FactoryInstanceFactory(tutorialBean), false)
 
-    val homeBean = s.b.b.f.a(rootQualifier, HomePresenter::class, null, HomeFactory, factoryKind, emptyList())
-    module.a(k.a.k.a.A(homeBean.b_3, null, rootQualifier), s.b.b.g.a(homeBean), false)
+    val homeBean = BeanDefinition(rootQualifier, HomePresenter::class, null, HomeFactory, factoryKind, emptyList())
+    module.saveMapping(indexKey(homeBean.primaryType, null, rootQualifier), FactoryInstanceFactory(homeBean), false)
 }

@@ -1,10 +1,12 @@
 package app.di
 
 import com.google.gson.Gson
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Both arguments are ignored, so each call builds a Gson with default settings.
  */
-internal val GsonDefinition: Function2<s.b.b.m.a, s.b.b.j.a, Gson> = {
+internal val GsonDefinition: Function2<Scope, ParametersHolder, Gson> = {
     _, _ -> Gson()
 }

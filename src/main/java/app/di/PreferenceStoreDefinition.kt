@@ -2,10 +2,12 @@ package app.di
 
 import android.content.SharedPreferences
 import app.notification.SortingPreferences
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Needs a SharedPreferences binding, which AppModulesDefinition registers as a singleton.
  */
-internal val PreferenceStoreDefinition: Function2<s.b.b.m.a, s.b.b.j.a, SortingPreferences> = {
-    factory, _ -> SortingPreferences(factory.a(SharedPreferences::class, null, null))
+internal val PreferenceStoreDefinition: Function2<Scope, ParametersHolder, SortingPreferences> = {
+    factory, _ -> SortingPreferences(factory.get(SharedPreferences::class, null, null))
 }

@@ -1,21 +1,22 @@
 package app.di
 
-import c.i.b.d.h.a.ou2
-import c.i.d.x.j_2
-import c.i.d.x.k_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.example.savefromNew.R
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-object RemoteConfigProvider : (s.b.b.m.a, s.b.b.j.a) -> j_2 {
-    override fun invoke(scope: s.b.b.m.a, params: s.b.b.j.a): j_2 {
-        // Settings and defaults are applied to the shared instance returned by j_2.c().
-        val remoteConfig = j_2.c()
-        val builder = k_2.b()
+object RemoteConfigProvider : (Scope, ParametersHolder) -> FirebaseRemoteConfig {
+    override fun invoke(scope: Scope, params: ParametersHolder): FirebaseRemoteConfig {
+        // Settings and defaults are applied to the shared instance returned by getInstance().
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        val builder = FirebaseRemoteConfigSettings.Builder()
         RemoteConfigSettingsInit(builder)
-        val settings = k_2(builder, null)
+        val settings = builder.build()
         // Applies the settings asynchronously on the config's executor
-        ou2.c(remoteConfig.c_4, c.i.d.x.a(remoteConfig, settings))
+        remoteConfig.setConfigSettingsAsync(settings)
         // Loads in-app defaults, used until fetched values are available.
-        remoteConfig.f(R.xml.remote_config_defaults)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         return remoteConfig
     }
 }

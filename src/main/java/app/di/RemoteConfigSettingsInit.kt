@@ -1,10 +1,10 @@
 package app.di
 
-import c.i.d.x.k_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
-object RemoteConfigSettingsInit : (k_2.b) -> Unit {
-    override fun invoke(builder: k_2.b) {
-        // Sets this builder field to zero before the settings object is built.
-        builder.a = 0L
+object RemoteConfigSettingsInit : (FirebaseRemoteConfigSettings.Builder) -> Unit {
+    override fun invoke(builder: FirebaseRemoteConfigSettings.Builder) {
+        // Sets the minimum fetch interval to zero before the settings object is built.
+        builder.setMinimumFetchIntervalInSeconds(0L)
     }
 }

@@ -1,12 +1,14 @@
 package app.di
 
 import app.download.LocalWebServer
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Returns a new LocalWebServer on each invocation.
  */
-object SimpleServiceFactory : (s.b.b.m.a, s.b.b.j.a) -> LocalWebServer {
-    override fun invoke(scope: s.b.b.m.a, params: s.b.b.j.a): LocalWebServer {
+object SimpleServiceFactory : (Scope, ParametersHolder) -> LocalWebServer {
+    override fun invoke(scope: Scope, params: ParametersHolder): LocalWebServer {
         return LocalWebServer()
     }
 }

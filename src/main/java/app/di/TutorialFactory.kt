@@ -4,16 +4,18 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.analytics.AnalyticsManager
 import com.example.savefromNew.browser.tutorial.TutorialPresenter
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Takes no caller parameters; every dependency comes from the scope.
  */
-object TutorialFactory : (s.b.b.m.a, s.b.b.j.a) -> TutorialPresenter {
-    override fun invoke(scope: s.b.b.m.a, params: s.b.b.j.a): TutorialPresenter {
+object TutorialFactory : (Scope, ParametersHolder) -> TutorialPresenter {
+    override fun invoke(scope: Scope, params: ParametersHolder): TutorialPresenter {
         return TutorialPresenter(
-            scope.a(Context::class, null, null) as Context,
-            scope.a(SharedPreferences::class, null, null) as SharedPreferences,
-            scope.a(AnalyticsManager::class, null, null) as AnalyticsManager
+            scope.get(Context::class, null, null) as Context,
+            scope.get(SharedPreferences::class, null, null) as SharedPreferences,
+            scope.get(AnalyticsManager::class, null, null) as AnalyticsManager
         )
     }
 }

@@ -3,15 +3,18 @@ package app.di
 import android.os.Bundle
 import com.example.savefromNew.update.process.UpdateProcessPresenter
 import org.koin.core.error.DefinitionParameterException
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.ext.getFullName
 
 /**
  * The caller must supply a Bundle parameter; it is the only presenter input.
  */
-object UpdateProcessFactory : (s.b.b.m.a, s.b.b.j.a) -> UpdateProcessPresenter {
-    override fun invoke(scope: s.b.b.m.a, params: s.b.b.j.a): UpdateProcessPresenter {
+object UpdateProcessFactory : (Scope, ParametersHolder) -> UpdateProcessPresenter {
+    override fun invoke(scope: Scope, params: ParametersHolder): UpdateProcessPresenter {
         // Without the Bundle this throws DefinitionParameterException.
-        val bundle = params.a(Bundle::class) as Bundle?
-            ?: throw DefinitionParameterException("No value found for type '${s.b.c.a.a(Bundle::class)}'")
+        val bundle = params.getOrNull(Bundle::class) as Bundle?
+            ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         return UpdateProcessPresenter(bundle)
     }
 }

@@ -12,18 +12,19 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.downloads.ui.adapter.FileListAdapter
 import app.filemanager.ui.DeleteConfirmDialog
-import app.filemanager.ui.FileManagerItemHelper
 import app.filemanager.ui.RenameFileDialog
 import app.files.menu.SharingConfirmationDialog
 import app.gallery.model.DocumentModel
-import app.gallery.model.SortType
+import app.gallery.model.SortOrder
 import app.notification.FileBrowser
 import app.notification.SortingPreferences
+import app.util.files.FileUtils
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.Database
 import com.example.savefromNew.common.model.FileManagerItem
 import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver
 import com.example.savefromNew.pdf.PdfViewerActivity
+import io.reactivex.disposables.CompositeDisposable
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
 import java.io.File
@@ -41,9 +42,9 @@ abstract class BaseFileListFragment : Fragment(),
     DeleteConfirmDialog.DeleteConfirmListener {
 
     private val sortSettings: SortingPreferences by inject()
-    private lateinit var disposable: k.a.g.a
+    private lateinit var disposable: CompositeDisposable
     lateinit var adapter: FileListAdapter
-    private lateinit var renameFileDialogFragment: RenameFileDialog
+    lateinit var renameFileDialogFragment: RenameFileDialog
 
     override fun onFilesLoaded(files: ArrayList<FileManagerItem>) {
 
@@ -52,15 +53,15 @@ abstract class BaseFileListFragment : Fragment(),
         if (context == null) return
 
 
-        val sortType: SortType = sortSettings.sortType
+        val sortType: SortOrder = sortSettings.sortType
         when (sortType) {
             // Lists of zero or one item are not sorted, because their order cannot change.
-            SortType.NAME_DESC -> if (files.size > 1) files.sortWith(SortComparator<FileManagerItem>(SORT_NAME_DESC))
-            SortType.DATE_DESC -> if (files.size > 1) files.sortWith(SortComparator<FileManagerItem>(SORT_DATE_DESC))
-            SortType.SIZE_DESC -> if (files.size > 1) files.sortWith(SortComparator<FileManagerItem>(SORT_SIZE_DESC))
-            SortType.NAME -> if (files.size > 1) files.sortWith(SortComparator<FileManagerItem>(SORT_NAME_ASC))
-            SortType.DATE -> if (files.size > 1) files.sortWith(SortComparator<FileManagerItem>(SORT_DATE_ASC))
-            SortType.SIZE -> if (files.size > 1) files.sortWith(SortComparator<FileManagerItem>(SORT_SIZE_ASC))
+            SortOrder.NAME_DESC -> if (files.size > 1) files.sortWith(SortComparator<FileManagerItem>(SORT_NAME_DESC))
+            SortOrder.DATE_DESC -> if (files.size > 1) files.sortWith(SortComparator<FileManagerItem>(SORT_DATE_DESC))
+            SortOrder.SIZE_DESC -> if (files.size > 1) files.sortWith(SortComparator<FileManagerItem>(SORT_SIZE_DESC))
+            SortOrder.NAME -> if (files.size > 1) files.sortWith(SortComparator<FileManagerItem>(SORT_NAME_ASC))
+            SortOrder.DATE -> if (files.size > 1) files.sortWith(SortComparator<FileManagerItem>(SORT_DATE_ASC))
+            SortOrder.SIZE -> if (files.size > 1) files.sortWith(SortComparator<FileManagerItem>(SORT_SIZE_ASC))
         }
 
         var data = ArrayList<DocumentModel>()
@@ -70,9 +71,9 @@ abstract class BaseFileListFragment : Fragment(),
             // The subtitle follows the sort key: blank for name sorts, a formatted modified date
             // for date sorts, and a size title for size sorts.
             when (sortType) {
-                SortType.NAME_DESC, SortType.NAME -> sizeStr = ""
-                SortType.DATE_DESC, SortType.DATE -> sizeStr = format.format(Date(file.modifiedDate))
-                else -> sizeStr = context?.let { FileManagerItemHelper.getSizeTitle(it, file) } ?: ""
+                SortOrder.NAME_DESC, SortOrder.NAME -> sizeStr = ""
+                SortOrder.DATE_DESC, SortOrder.DATE -> sizeStr = format.format(Date(file.modifiedDate))
+                else -> sizeStr = context?.let { FileUtils.getSizeRangeText(it, file) } ?: ""
             }
             data.add(DocumentModel(sizeStr, file))
         }
@@ -92,7 +93,7 @@ abstract class BaseFileListFragment : Fragment(),
     }
 
     override fun onShowDetails(item: FileManagerItem) {
-        val mimeType = FileManagerItemHelper.getItemMimeType(item)
+        val mimeType = FileUtils.getItemMimeType(item)
         val file = File(item.path)
 
 
@@ -124,7 +125,7 @@ abstract class BaseFileListFragment : Fragment(),
             // The read grant lets the receiving app open the content URI without storage
             // permission.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            val mimeTypeVl = FileManagerItemHelper.getMimeType(context, Uri.fromFile(file))
+            val mimeTypeVl = FileUtils.getMimeType(context, Uri.fromFile(file))
 
             shareIntent.type = mimeTypeVl
 
@@ -172,9 +173,9 @@ abstract class BaseFileListFragment : Fragment(),
         val fileToDelete = File(adapter.documents[position].document.path.orEmpty())
 
         context?.let { context ->
-            val database = KoinJavaComponent.get(Database::class.java)
-            val notificationDao = database.localNotificationDao()
-            val notification = notificationDao.getByFileName(fileToDelete.name)
+            val database = KoinJavaComponent.get<Database>(Database::class.java)
+            val notificationDao = database.getHistoryDao()
+            val notification = notificationDao.findByFileName(fileToDelete.name)
             if (notification != null) {
                 // Cancel the reminder scheduled for this file and drop its record
                 val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -182,12 +183,12 @@ abstract class BaseFileListFragment : Fragment(),
                 // request code and receiver class, or cancel removes nothing.
                 val pendingIntent = PendingIntent.getBroadcast(
                     context,
-                    notification.notificationId,
+                    notification.mId,
                     Intent(context, LocalNotificationBroadcastReceiver::class.java),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 alarmManager.cancel(pendingIntent)
-                notificationDao.delete(notification)
+                notificationDao.remove(notification)
             }
         }
         fileToDelete.delete()
@@ -209,7 +210,7 @@ abstract class BaseFileListFragment : Fragment(),
 
         // The path is read again from the adapter because the entry is still present; removing it
         // first would scan the next item's path or throw on the last position.
-        scanMediaFile(adapter.documents[position].document.path)
+        scanMediaFile(adapter.documents[position].document.path.orEmpty())
 
         adapter.apply {
             documents.removeAt(position)
@@ -254,9 +255,7 @@ abstract class BaseFileListFragment : Fragment(),
             renameFileDialogFragment.dismiss()
         } else { // Filename is invalid
             if (renameFileDialogFragment.activity != null) {
-                renameFileDialogFragment.requireActivity().runOnUiThread {
-                    Toast.makeText(context, "Invalid Name", Toast.LENGTH_SHORT).show()
-                }
+                renameFileDialogFragment.requireActivity().runOnUiThread(RenameErrorRunnable(this))
             }
         }
     }
@@ -281,7 +280,7 @@ abstract class BaseFileListFragment : Fragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        disposable = k.a.g.a()
+        disposable = CompositeDisposable()
     }
 
     /**
@@ -289,7 +288,7 @@ abstract class BaseFileListFragment : Fragment(),
      * is still valid.
      */
     override fun onDestroy() {
-        disposable.e()
+        disposable.dispose()
         super.onDestroy()
     }
 

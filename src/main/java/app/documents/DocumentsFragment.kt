@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.loadBannerAd
+import app.ads.CommonUtilsKt
 import app.downloads.ui.adapter.FileListAdapter
 import app.gallery.model.DocumentModel
 import app.notification.FileBrowser
@@ -22,7 +22,7 @@ import com.example.savefromNew.databinding.FragmentDocumentsBinding
 
 class DocumentsFragment : BaseFileListFragment() {
 
-    private val binding: FragmentDocumentsBinding by viewBinding(BindingFactory())
+    val binding: FragmentDocumentsBinding by viewBinding(BindingFactory())
 
     override fun showFiles(data: List<DocumentModel>) {
         // Files are delivered from a background thread, so the adapter update is posted to the UI
@@ -81,7 +81,7 @@ class DocumentsFragment : BaseFileListFragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
 
         val flBanner: FrameLayout = view.findViewById(R.id.fl_banner_container)
-        flBanner.loadBannerAd(getString(R.string.admob_banner))
+        CommonUtilsKt.loadBannerAd(flBanner, getString(R.string.admob_banner))
     }
 
     /**
@@ -113,28 +113,28 @@ class DocumentsFragment : BaseFileListFragment() {
                             )
                         } else {
                             throw NullPointerException(
-                                "Missing required view with ID: ".concat(
+                                "Missing required view with ID: ".plus(
                                     rootView.resources.getResourceName(R.id.recycler_view)
                                 )
                             )
                         }
                     } else {
                         throw NullPointerException(
-                            "Missing required view with ID: ".concat(
+                            "Missing required view with ID: ".plus(
                                 rootView.resources.getResourceName(R.id.ll_loading)
                             )
                         )
                     }
                 } else {
                     throw NullPointerException(
-                        "Missing required view with ID: ".concat(
+                        "Missing required view with ID: ".plus(
                             rootView.resources.getResourceName(R.id.ll_empty_state)
                         )
                     )
                 }
             } else {
                 throw NullPointerException(
-                    "Missing required view with ID: ".concat(
+                    "Missing required view with ID: ".plus(
                         rootView.resources.getResourceName(R.id.fl_banner_container)
                     )
                 )

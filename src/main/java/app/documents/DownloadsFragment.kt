@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.client.core.loadBannerAd
+import app.ads.CommonUtilsKt
 import app.gallery.model.DocumentModel
 import app.notification.LoadDownloadsRunnable
 import app.sort.UrlSelectionListener
@@ -90,12 +90,12 @@ class DownloadsFragment : BaseFileListFragment() {
             // Cancel the pending notification alarm for this file and drop its download history entry
             val database: Database = KoinJavaComponent.get(Database::class.java)
             val fileName = file.name
-            val historyDao = database.historyDao
+            val historyDao = database.getHistoryDao()
             val downloadFile = historyDao.findByFileName(fileName)
             if (downloadFile != null) {
                 // The history row id is also the PendingIntent request code, so cancel only
                 // matches an alarm created with the same id and an equal receiver intent.
-                val downloadId = downloadFile!!.id
+                val downloadId = downloadFile!!.mId
                 val path = HashMap<String, String>()
                 val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 val intent = Intent(context, LocalNotificationBroadcastReceiver::class.java)
@@ -110,7 +110,7 @@ class DownloadsFragment : BaseFileListFragment() {
         }
     }
 
-    override fun showFiles(files: MutableList<DocumentModel>) {
+    override fun showFiles(files: List<DocumentModel>) {
         // showFiles may be called from the loader thread started in onResume, so the list update
         // is posted to the UI thread. If the fragment is detached the update is dropped.
         activity?.runOnUiThread(FileListViewUpdater(this@DownloadsFragment, files))
@@ -151,7 +151,7 @@ class DownloadsFragment : BaseFileListFragment() {
 
         val flBannerContainer = view.findViewById<FrameLayout>(R.id.fl_banner_container)
         val idAppBanner = getString(R.string.admob_banner)
-        flBannerContainer.loadBannerAd(idAppBanner)
+        CommonUtilsKt.loadBannerAd(flBannerContainer, idAppBanner)
 
     }
 

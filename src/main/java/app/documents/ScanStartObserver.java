@@ -1,20 +1,20 @@
 package app.documents;
 
-import app.main.core.common.storage.GetDirectoryHelper;
+import app.notification.FileBrowser;
 import app.notification.LoadStorageRunnable;
 
-import h.q.s_2;
+import androidx.lifecycle.Observer;
 
 /** Starts loading the storage files on a background thread when the observed event fires. */
-public final class ScanStartObserver implements s_2 {
+public final class ScanStartObserver implements Observer<Object> {
     public final DocumentsFragment fragment;
 
     /**
      * The event value is ignored; every firing starts a new scan thread with a fresh helper.
      */
     @Override
-    public final void a(Object value) {
-        GetDirectoryHelper newBrowser = new GetDirectoryHelper();
+    public final void onChanged(Object value) {
+        FileBrowser newBrowser = new FileBrowser();
         new Thread(new LoadStorageRunnable(newBrowser, fragment)).start();
     }
 

@@ -4,19 +4,19 @@ import android.os.Environment;
 
 import app.notification.LoadDownloadsRunnable;
 
-import h.q.s_2;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
 /** Starts loading the downloaded files on a background thread when the observed event fires. */
-public final class StorageScanObserver implements s_2 {
+public final class StorageScanObserver implements Observer<Object> {
     public final DownloadsFragment fragment;
 
     /**
      * The event value is ignored and each firing starts a new loading thread.
      */
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         String root = "" + Environment.getExternalStorageDirectory();
         new ArrayList<>();
         new ArrayList<>();

@@ -10,7 +10,12 @@ import com.example.savefromNew.common.service.ConverterService;
 
 import java.util.Locale;
 
-import n.o.c.Intrinsics;
+import com.arthenica.mobileffmpeg.FFmpeg;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ConverterTask implements Runnable {
     public final ConverterService service;
@@ -18,25 +23,25 @@ public final class ConverterTask implements Runnable {
     @Override
     public final void run() {
         ConverterService converterService = this.service;
-        final FileManagerItem file = n.l.c_2.d(App.fileManagerItems);
+        final FileManagerItem file = CollectionsKt.first(App.fileManagerItems);
         String path = file.getPath();
-        String dir = n.u.f.l(path, Intrinsics.j("/", file.getName()), "", false, 4);
+        String dir = StringsKt.replace(path, Intrinsics.stringPlus("/", file.getName()), "", false);
         String name = file.getName();
         String extension = file.getExtension();
-        String filename = n.u.f.l(name, Intrinsics.j(".", extension.toLowerCase(Locale.ROOT)), "", false, 4);
+        String filename = StringsKt.replace(name, Intrinsics.stringPlus(".", extension.toLowerCase(Locale.ROOT)), "", false);
         String extension2 = file.getExtension();
-        String outFile = n.u.f.l(filename, Intrinsics.j(".", extension2.toLowerCase(Locale.ROOT)), "", false, 4);
+        String outFile = StringsKt.replace(filename, Intrinsics.stringPlus(".", extension2.toLowerCase(Locale.ROOT)), "", false);
         String fileToConvert = dir + "/" + file.getName();
         String mp3FileName = outFile + "_" + System.currentTimeMillis();
         String mp3FilePath = dir + "/" + mp3FileName + ".mp3";
-        int conversionResult = c.d.a.a.a("-i \"" + fileToConvert + "\" -acodec libmp3lame \"" + mp3FilePath + "\"");
+        int conversionResult = FFmpeg.execute("-i \"" + fileToConvert + "\" -acodec libmp3lame \"" + mp3FilePath + "\"");
         if (conversionResult == 0) {
             App.fileManagerItems.remove(file);
-            String uri = Intrinsics.j("file://", mp3FilePath);
+            String uri = Intrinsics.stringPlus("file://", mp3FilePath);
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(Uri.parse(uri));
             converterService.sendBroadcast(intent);
-            App.sessionLiveData.j(n.j_2.a);
+            App.sessionLiveData.postValue(Unit.INSTANCE);
             if (App.fileManagerItems.isEmpty()) {
                 converterService.stopSelf();
                 return;
@@ -51,7 +56,7 @@ public final class ConverterTask implements Runnable {
         Log.e("FFmpeg", "Command execution failed with rc=" + conversionResult + " and the output below");
 
         App.fileManagerItems.remove(file);
-        App.sessionLiveData.j(n.j_2.a);
+        App.sessionLiveData.postValue(Unit.INSTANCE);
         if (App.fileManagerItems.isEmpty()) {
             converterService.stopSelf();
         } else {

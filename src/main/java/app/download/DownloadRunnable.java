@@ -12,6 +12,9 @@ import com.example.savefromNew.common.service.DownloadService;
 
 import app.util.files.FileUtils;
 
+import com.downloader.PRDownloader;
+import com.downloader.Status;
+
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,7 +31,7 @@ public final class DownloadRunnable implements Runnable {
         downloadService.downloadObject = extra;
         String replace = extra.thumbnailUrl.replace("'", "");
         if (!replace.contains(".3gpp") && !replace.contains(".mp4") && !replace.contains(".mp3") && !replace.contains(".webm") && !replace.contains(".jpg")) {
-            replace = c.c.a.a.a.B(replace).append(FileUtils.getDotExtension(downloadService.downloadObject)).toString();
+            replace = new StringBuilder().append(replace).append(FileUtils.getDotExtension(downloadService.downloadObject)).toString();
         }
         downloadService.fileName = replace;
         downloadService.notificationHelper = new NotificationHelper(downloadService, downloadService.downloadObject, replace);
@@ -50,7 +53,7 @@ public final class DownloadRunnable implements Runnable {
             downloadService.fileName = str.contains("~") ? str.replace("~", "") : str;
             downloadService.progressValue = 1;
             downloadService.speedSum = 0L;
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(downloadService.downloadObject.sourceUrl).openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) new URL(downloadService.downloadObject.name).openConnection();
             downloadService.fileLength = urlConnection.getContentLength();
             if (downloadService.fileLength == -1) {
                 downloadService.fileLength = downloadService.downloadObject.timestamp;
@@ -81,15 +84,11 @@ public final class DownloadRunnable implements Runnable {
             if (i5 == 0) {
                 downloadService.startDownload(directoryPath, str4);
             } else {
-                c.f.m.a task = c.f.l.b.a().b.get(i5);
-                int status = 7;
-                if (task != null) {
-                    status = task.r;
-                }
-                if (status == 7) {
+                Status status = PRDownloader.getStatus(i5);
+                if (status == Status.UNKNOWN) {
                     downloadService.startSecondaryDownload();
                 } else {
-                    h.w.a.y(downloadService.downloadObject.progress);
+                    PRDownloader.resume(downloadService.downloadObject.progress);
                 }
             }
             downloadService.matchingFiles.clear();

@@ -1,12 +1,13 @@
 package app.download;
 
+import com.downloader.OnStartOrResumeListener;
 import com.example.savefromNew.common.service.DownloadService;
 
-public final class ForegroundStartListener implements c.f.f {
+public final class ForegroundStartListener implements OnStartOrResumeListener {
     public final DownloadService service;
 
     @Override
-    public final void a() {
+    public final void onStartOrResume() {
         DownloadService downloadService = this.service;
         downloadService.startForeground(2355, downloadService.notificationHelper.createProgressNotification());
     }

@@ -5,14 +5,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import app.notification.NotificationHelper;
+
 import com.example.savefromNew.App;
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.service.DownloadService;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Locale;
 
-import n.o.c.Intrinsics;
+import com.arthenica.mobileffmpeg.FFmpeg;
+
+import kotlin.io.FilesKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class MediaConversionTask implements Runnable {
     public final File file;
@@ -26,10 +34,10 @@ public final class MediaConversionTask implements Runnable {
             Context context = this.context;
             BackgroundRunner.FileOperationListener listener = this.listener;
             String path = file.getPath();
-            String dir = n.u.f.l(path, Intrinsics.j("/", file.getName()), "", false, 4);
+            String dir = StringsKt.replace(path, Intrinsics.stringPlus("/", file.getName()), "", false);
             String name = file.getName();
-            String filename = n.u.f.l(name, Intrinsics.j(".", k.a.k.a.w(file).toLowerCase(Locale.ROOT)), "", false, 4);
-            String outFile = n.u.f.l(filename, Intrinsics.j(".", k.a.k.a.w(file).toLowerCase(Locale.ROOT)), "", false, 4);
+            String filename = StringsKt.replace(name, Intrinsics.stringPlus(".", FilesKt.getExtension(file).toLowerCase(Locale.ROOT)), "", false);
+            String outFile = StringsKt.replace(filename, Intrinsics.stringPlus(".", FilesKt.getExtension(file).toLowerCase(Locale.ROOT)), "", false);
             String fileToConvert = dir + "/" + file.getName();
             StringBuilder sb = new StringBuilder();
             sb.append(outFile);
@@ -37,13 +45,13 @@ public final class MediaConversionTask implements Runnable {
             sb.append(System.currentTimeMillis());
             String mp3FileName = sb.toString();
             String mp3FilePath = dir + "/" + mp3FileName + ".mp3";
-            int conversionResult = c.d.a.a.a("-i \"" + fileToConvert + "\" -acodec libmp3lame \"" + mp3FilePath + "\"");
+            int conversionResult = FFmpeg.execute("-i \"" + fileToConvert + "\" -acodec libmp3lame \"" + mp3FilePath + "\"");
             if (conversionResult == 0) {
-                String uri = Intrinsics.j("file://", mp3FilePath);
+                String uri = Intrinsics.stringPlus("file://", mp3FilePath);
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.parse(uri));
                 context.sendBroadcast(intent);
-                App.sessionLiveData.j(n.j_2.a);
+                App.sessionLiveData.postValue(Unit.INSTANCE);
                 file.delete();
                 if (file.exists()) {
                     file.getCanonicalFile().delete();
@@ -51,16 +59,22 @@ public final class MediaConversionTask implements Runnable {
                         context.getApplicationContext().deleteFile(file.getName());
                     }
                 }
-                ((DownloadService) listener).analytics.logEvent(R.string.event_app_download_mp3_finish, n.l.g_2.o);
+                ((DownloadService) listener).analytics.trackEvent(R.string.event_app_download_mp3_finish, Collections.emptyMap());
+                // The completion notification, its tap intent and the finished broadcast name the mp3.
+                DownloadService service = (DownloadService) listener;
+                service.downloadObject.thumbnailUrl = mp3FileName + ".mp3";
+                service.downloadObject.sourceUrl = "mp3";
+                service.notificationHelper = new NotificationHelper(service, service.downloadObject, service.downloadObject.thumbnailUrl);
                 ((DownloadService) listener).completeDownload();
                 return;
             } else if (conversionResult == 255) {
                 Log.e("ffmpeg", "Command execution cancelled by user");
+                ((DownloadService) listener).completeDownload();
                 return;
             }
             Log.e("FFmpeg", "Command execution failed with rc=" + conversionResult + " and the output below");
 
-            ((DownloadService) listener).analytics.logEvent(R.string.event_app_download_mp3_error, n.l.g_2.o);
+            ((DownloadService) listener).analytics.trackEvent(R.string.event_app_download_mp3_error, Collections.emptyMap());
             ((DownloadService) listener).completeDownload();
         } catch (Throwable throwable) {
             throw rethrow(throwable);

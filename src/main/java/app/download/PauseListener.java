@@ -1,8 +1,9 @@
 package app.download;
 
+import com.downloader.OnPauseListener;
 import com.example.savefromNew.common.service.DownloadService;
 
-public final class PauseListener implements c.f.d {
+public final class PauseListener implements OnPauseListener {
     public final DownloadService service;
 
     @Override

@@ -1,8 +1,9 @@
 package app.download;
 
+import com.downloader.OnPauseListener;
 import com.example.savefromNew.common.service.DownloadService;
 
-public final class PauseListenerAlt implements c.f.d {
+public final class PauseListenerAlt implements OnPauseListener {
     public final DownloadService service;
 
     @Override

@@ -1,14 +1,16 @@
 package app.download;
 
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 import com.example.savefromNew.common.service.DownloadService;
 
-public final class ProgressListenerInt implements c.f.e {
+public final class ProgressListenerInt implements OnProgressListener {
     public final DownloadService service;
 
     @Override
-    public final void a(c.f.g_2 progress) {
+    public final void onProgress(Progress progress) {
         DownloadService downloadService = this.service;
-        int requestCode = ((int) progress.o) / 1024;
+        int requestCode = ((int) progress.currentBytes) / 1024;
         if (downloadService.elapsedTime != 0) {
             downloadService.chunkSize = System.currentTimeMillis() - downloadService.elapsedTime;
         }
@@ -19,7 +21,7 @@ public final class ProgressListenerInt implements c.f.e {
             downloadService.isActive = false;
         }
         // update after every further 2 MB
-        if (progress.o > downloadService.stage * 2097152L) {
+        if (progress.currentBytes > downloadService.stage * 2097152L) {
             downloadService.elapsedTime = System.currentTimeMillis();
             downloadService.notificationHelper.updateProgress(downloadService.fileLength, requestCode, downloadService.notificationManager);
             long filesize2 = downloadService.fileLength;

@@ -1,23 +1,23 @@
 package app.download
 
-import t.f0.c_2
-import t.f0.e
-import t.f0.o_2
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 /**
  * Sends form fields to savefrom.php and returns the response body as raw text.
  */
 interface SavefromApi {
 
-    @o_2("savefrom.php")
-    @e()
+    @POST("savefrom.php")
+    @FormUrlEncoded
     suspend fun requestDownloadPage(
-            @c_2("sf_url") sfUrl: String,
-            @c_2("pagebody") pageBody: String,
-            @c_2("sf_submit") sfSubmit: String,
-            @c_2("new") isNew: Int,
-            @c_2("lang") lang: String,
-            @c_2("app") app: String
+            @Field("sf_url") sfUrl: String,
+            @Field("pagebody") pageBody: String,
+            @Field("sf_submit") sfSubmit: String,
+            @Field("new") isNew: Int,
+            @Field("lang") lang: String,
+            @Field("app") app: String
     ): String
 
 }

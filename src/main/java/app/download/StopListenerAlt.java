@@ -1,12 +1,13 @@
 package app.download;
 
+import com.downloader.OnCancelListener;
 import com.example.savefromNew.common.service.DownloadService;
 
-public final class StopListenerAlt implements c.f.b {
+public final class StopListenerAlt implements OnCancelListener {
     public final DownloadService service;
 
     @Override
-    public final void a() {
+    public final void onCancel() {
         DownloadService downloadService = this.service;
         downloadService.notificationHelper.cancelNotification(downloadService.notificationManager);
         downloadService.stopForeground(true);

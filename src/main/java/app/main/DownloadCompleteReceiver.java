@@ -15,6 +15,13 @@ import com.example.savefromNew.main.MainActivity;
 
 import java.util.Random;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
+
 /**
  * Handles a finished download: reports 100 percent, records a notification once per file name,
  * bumps the badge and starts the next queued download.
@@ -31,21 +38,18 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // No null check: an intent without a download object throws here.
         DownloadObject downloadObj = intent.getParcelableExtra("download_object");
-        ((ProcessingFilesFragment) activity.progressListener).updateProgress(100, downloadObj.fileName, downloadObj.noSound, downloadObj.fileFormat, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj);
+        ((ProcessingFilesFragment) activity.progressListener).updateProgress(100, downloadObj.thumbnailUrl, downloadObj.isVideo, downloadObj.sourceUrl, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj);
 
         MainActivity mainActivity = activity;
         DownloadObject downloadObject = downloadObj;
 
-        n.o.c.j_2.e(mainActivity, "context");
-        n.s.b databaseClass = n.o.c.q_2.a(Database.class);
+        Intrinsics.checkNotNullParameter(mainActivity, "context");
+        KClass<Database> databaseClass = Reflection.getOrCreateKotlinClass(Database.class);
         // The database comes from the Koin container, which must be started before any broadcast
-        // arrives.
-        s.b.b.a koinApplication = s.b.b.e.a.b;
-        if (koinApplication == null) {
-            throw new IllegalStateException("KoinApplication has not been started");
-        }
-        Database database = (Database) koinApplication.a_4.f.a(databaseClass, null, null);
-        String mFileName = downloadObject.fileName;
+        // arrives; GlobalContext.get() throws "KoinApplication has not been started" otherwise.
+        Koin koinApplication = GlobalContext.INSTANCE.get();
+        Database database = (Database) koinApplication.get(databaseClass, null, null);
+        String mFileName = downloadObject.thumbnailUrl;
 
         FileNotificationStore historyDao = database.getHistoryDao();
 

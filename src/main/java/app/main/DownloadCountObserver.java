@@ -6,7 +6,7 @@ import com.example.savefromNew.App;
 import com.example.savefromNew.R;
 import com.example.savefromNew.main.MainActivity;
 
-import h.q.s_2;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
@@ -14,7 +14,7 @@ import java.util.Objects;
  * Recomputes the downloads tab badge: queued items plus one for an active, unfinished, unpaused
  * download.
  */
-public final class DownloadCountObserver implements s_2 {
+public final class DownloadCountObserver implements Observer<DownloadedLiveDataObject> {
     public final MainActivity activity;
 
     public DownloadCountObserver(MainActivity activity) {
@@ -22,14 +22,14 @@ public final class DownloadCountObserver implements s_2 {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(DownloadedLiveDataObject t) {
         MainActivity mainActivity = activity;
         DownloadedLiveDataObject object = (DownloadedLiveDataObject) t;
         Objects.requireNonNull(mainActivity);
         int badgeCount = 0;
 
-        if (App.downloadsLiveData.d() != null)
-            badgeCount += App.downloadsLiveData.d().size();
+        if (App.downloadsLiveData.getValue() != null)
+            badgeCount += App.downloadsLiveData.getValue().size();
 
         // Progress below 100 and neither downloaded nor paused means it still runs; e.g. queue of
         // 2 plus this gives 3.

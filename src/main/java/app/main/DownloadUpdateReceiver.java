@@ -28,9 +28,9 @@ public class DownloadUpdateReceiver extends BroadcastReceiver {
             DownloadObject downloadObj = intent.getParcelableExtra("download_object");
             // Updates arriving when no download is current are dropped.
             if (downloadObj != null && activity.currentDownload != null) {
-                activity.currentDownload.status = downloadObj.status;
-                ((ProcessingFilesFragment) activity.progressListener).updateProgress(0, downloadObj.fileName, downloadObj.noSound, downloadObj.fileFormat, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj);
-                App.resultsLiveData.j(new DownloadedLiveDataObject(0, downloadObj.fileName, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj));
+                activity.currentDownload.progress = downloadObj.progress;
+                ((ProcessingFilesFragment) activity.progressListener).updateProgress(0, downloadObj.thumbnailUrl, downloadObj.isVideo, downloadObj.sourceUrl, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj);
+                App.resultsLiveData.setValue(new DownloadedLiveDataObject(0, downloadObj.thumbnailUrl, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj));
             }
         } catch (Exception ignored) {
         }

@@ -35,7 +35,7 @@ public final class FileActionClickListener implements View.OnClickListener {
         FileManagerItem item = file;
         // The first fragment of the support manager is passed along, or null when none is
         // attached.
-        Fragment fragm = (mainActivity.getSupportFragmentManager().L().size() != 0) ? (Fragment) mainActivity.getSupportFragmentManager().L().get(0) : null;
+        Fragment fragm = (mainActivity.getSupportFragmentManager().getFragments().size() != 0) ? (Fragment) mainActivity.getSupportFragmentManager().getFragments().get(0) : null;
         ClickCallbacks callbacks = mainActivity.copyMoveFragment;
         String path = mainActivity.copyMovePath;
         FileManagerFragment fileManager = (FileManagerFragment) callbacks;

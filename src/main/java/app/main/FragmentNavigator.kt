@@ -1,3 +1,5 @@
+@file:JvmName("FragmentNavigator")
+
 package app.main
 
 import androidx.core.os.bundleOf
@@ -18,7 +20,7 @@ fun showHomeFragment(fragmentManager: FragmentManager, url: String) {
                             "argument_shared_link" to url)
                 },
                 "home_tag")
-    }.d()
+    }.commit()
 }
 
 fun showFragmentByTag(fragmentManager: FragmentManager, tag: String) {
@@ -26,17 +28,17 @@ fun showFragmentByTag(fragmentManager: FragmentManager, tag: String) {
     // Only the categories and home tags hide the other screens; any other tag hides nothing.
     if (tag == "categories_tag") {
         (fragmentManager.findFragmentByTag("home_tag"))?.let {
-            ft.p(it)
+            ft.hide(it)
         }
         (fragmentManager.findFragmentByTag("downloads_tag"))?.let {
-            ft.s(it)
+            ft.remove(it)
         }
     } else if (tag == "home_tag") {
         (fragmentManager.findFragmentByTag("downloads_tag"))?.let {
-            ft.s(it)
+            ft.remove(it)
         }
         (fragmentManager.findFragmentByTag("categories_tag"))?.let {
-            ft.s(it)
+            ft.remove(it)
         }
     }
 
@@ -52,5 +54,5 @@ fun showFragmentByTag(fragmentManager: FragmentManager, tag: String) {
     } else {
         ft.show(fragmentToShow)
     }
-    ft.d()
+    ft.commit()
 }

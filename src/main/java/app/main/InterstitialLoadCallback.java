@@ -15,7 +15,7 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(Object interstitialObject) {
+    public void onAdLoaded(InterstitialAd interstitialObject) {
         InterstitialAd interstitialAd = (InterstitialAd) interstitialObject;
         interstitialAd.show(activity);
     }

@@ -25,17 +25,17 @@ public class NetworkErrorReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        MainActivity.NetworkErrorListener listener = activity.networkErrorListener;
+        MainActivity.QueueStateController listener = activity.progressListener;
         if (listener != null) {
             DownloadObject object = activity.currentDownload;
             if (object != null) {
                 ProcessingFilesFragment fragment = (ProcessingFilesFragment) listener;
                 fragment.downloadObject = object;
                 SharedPreferences preferences = fragment.preferences = activity.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
-                // The name comes from App.currentFileName, overwriting the name on the current
-                // download object.
-                fragment.downloadObject.fileName = App.currentFileName;
-                preferences.edit().putString("file_name_after_network_error", fragment.downloadObject.fileName).apply();
+                // The name comes from App.tempDirectory (the file being written), overwriting the
+                // name on the current download object.
+                fragment.downloadObject.thumbnailUrl = App.tempDirectory;
+                preferences.edit().putString("file_name_after_network_error", fragment.downloadObject.thumbnailUrl).apply();
                 fragment.onNetworkError(activity);
             }
         }

@@ -65,7 +65,7 @@ class PermissionRequestDialog : DialogFragment(), View.OnClickListener {
         try {
             val ft = fragmentManager.beginTransaction()
             ft.add(this, tag)
-            ft.k()
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
         }
     }

@@ -5,10 +5,13 @@ import android.content.Intent;
 import com.example.savefromNew.main.MainActivity;
 import com.example.savefromNew.update.notice.UpdateNoticeActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Finishes the main screen and opens the update notice, passing the URL received as the argument.
  */
-public final class UpdateNoticeCallback implements n.o.b.l_2 {
+public final class UpdateNoticeCallback implements Function1<Object, Unit> {
     public final MainActivity activity;
 
     public UpdateNoticeCallback(MainActivity activity) {
@@ -16,9 +19,9 @@ public final class UpdateNoticeCallback implements n.o.b.l_2 {
     }
 
     @Override
-    public final Object i(Object o) {
+    public final Unit invoke(Object o) {
         activity.finish();
         activity.startActivity(new Intent(activity, UpdateNoticeActivity.class).putExtra("extra_url", (String) o));
-        return n.j_2.a;
+        return Unit.INSTANCE;
     }
 }

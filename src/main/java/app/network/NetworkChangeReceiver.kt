@@ -13,16 +13,14 @@ import app.notification.NotificationScheduler
 import com.example.savefromNew.R
 import com.example.savefromNew.main.MainActivity
 
-import h.j.c.h_2
-import h.j.c.j_2
-import h.j.c.k_2
-import h.j.c.o_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Reacts to connectivity broadcasts by pausing, offering to resume, or resuming a download.
  */
 class NetworkChangeReceiver: BroadcastReceiver() {
-    var notificationManager: o_2?=null
+    var notificationManager: NotificationManagerCompat?=null
     override fun onReceive(context: Context, intent: Intent) {
         val sharedPreferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -47,7 +45,7 @@ class NetworkChangeReceiver: BroadcastReceiver() {
         // resume by notification instead of resuming automatically.
         if (isMobileConnected && sharedPreferences.getInt("type_of_network_connection",0)==1){
             notificationManager = NotificationScheduler.createNotifier(context)
-            val notifyBuilder = k_2(context, "notif_channel_vdp_local_notif")
+            val notifyBuilder = NotificationCompat.Builder(context, "notif_channel_vdp_local_notif")
             val resultIntent = Intent(context, MainActivity::class.java)
             resultIntent.action = "action_resume_download"
             // The extra lets MainActivity tell this notification's intent from other launches.
@@ -55,22 +53,19 @@ class NetworkChangeReceiver: BroadcastReceiver() {
             // FLAG_UPDATE_CURRENT with request code 0 replaces any earlier pending intent for the
             // same action.
             val resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-            notifyBuilder.c(context.resources.getString(R.string.resume_download))
-            val bigTextStyle = j_2()
-            bigTextStyle.g(context.resources.getString(R.string.resume_download))
+            notifyBuilder.setContentTitle(context.resources.getString(R.string.resume_download))
+            val bigTextStyle = NotificationCompat.BigTextStyle()
+            bigTextStyle.bigText(context.resources.getString(R.string.resume_download))
             // Attaches the style only once, so the builder and style aren't linked twice.
-            if(notifyBuilder.n != bigTextStyle) {
-                notifyBuilder.n = bigTextStyle
-                bigTextStyle.f(notifyBuilder)
-            }
-            notifyBuilder.B.icon = R.drawable.ic_notification
-            notifyBuilder.f(16, true)
-            notifyBuilder.k = Notification.PRIORITY_LOW
-            notifyBuilder.b.add(h_2(R.drawable.ic_arrow_right_primary_color, context.resources
+            notifyBuilder.setStyle(bigTextStyle)
+            notifyBuilder.setSmallIcon(R.drawable.ic_notification)
+            notifyBuilder.setAutoCancel(true)
+            notifyBuilder.priority = Notification.PRIORITY_LOW
+            notifyBuilder.addAction(NotificationCompat.Action(R.drawable.ic_arrow_right_primary_color, context.resources
                 .getString(R.string.continue_download), resultPendingIntent))
             // A fixed id means repeated network changes update one notification rather than
             // stacking.
-            notificationManager?.c(57831, notifyBuilder.a())
+            notificationManager?.notify(57831, notifyBuilder.build())
         }else{
             // Resumes automatically on any connection, but only if a file name was saved after the
             // error.

@@ -15,11 +15,10 @@ import androidx.lifecycle.LiveData;
 import app.player.VideoPlayer;
 import app.util.files.FileUtils;
 
-import c.i.b.c.h0;
-import c.i.b.c.j0;
-import c.i.b.c.k0;
-import c.i.b.c.q0;
-import c.i.b.c.r0;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
 import com.example.savefromNew.App;
 import com.example.savefromNew.R;
@@ -27,6 +26,7 @@ import com.example.savefromNew.common.model.FileManagerItem;
 import com.example.savefromNew.player.VideoPlayerActivity;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -78,7 +78,7 @@ public class CollapsedPlayer {
         mIntent.putParcelableArrayListExtra("files", files);
         mIntent.putExtra("videoPosition", id);
 
-        if (FileUtils.isNotLosslessAudio(files.get(id).getExtension())) {
+        if (FileUtils.INSTANCE.isNotLosslessAudio(files.get(id).getExtension())) {
             activity.startActivityForResult(mIntent, 7848);
             activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top);
         }
@@ -107,13 +107,13 @@ public class CollapsedPlayer {
                                     TextView currentTrackName, TextView trackLength,
                                     ConstraintLayout collapsedPlayer) {
 
-        q0 activePlayer = ((VideoPlayer) App.preferences).player;
+        SimpleExoPlayer activePlayer = ((VideoPlayer) App.preferences).player;
 
         if (activePlayer != null) {
 
             // start active time ticker on a separate instance
             CollapsedPlayer mPlayer = new CollapsedPlayer();
-            mPlayer.duration = activePlayer.h();
+            mPlayer.duration = activePlayer.getCurrentPosition();
 
             SharedPreferences eventsPreferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
             // The flag is stored in shared preferences and outlives this call. Once it is true,
@@ -156,7 +156,7 @@ public class CollapsedPlayer {
                 showPlayerButton.setVisibility(View.VISIBLE);
             }
 
-            long totalTrackTime = activePlayer.h();
+            long totalTrackTime = activePlayer.getCurrentPosition();
             activeTime.setText(formatTime(totalTrackTime));
             currentTrackName.setText(file.getName());
             Long duration = file.getDuration();
@@ -167,34 +167,35 @@ public class CollapsedPlayer {
 
             collapsedPlayer.setVisibility(View.VISIBLE);
 
-            // Every callback except g passes straight through to the j0 helpers. Only g updates
-            // the collapsed bar.
-            k0.a listener = new k0.a() {
+            // Every callback except onPositionDiscontinuity passes straight through to the
+            // interface defaults. Only onPositionDiscontinuity updates the collapsed bar.
+            Player.EventListener listener = new Player.EventListener() {
 
                 @Override
-                public void v(ExoPlaybackException error) {
-                    j0.e(this, error);
+                public void onPlayerError(ExoPlaybackException error) {
+                    Player.EventListener.super.onPlayerError(error);
                 }
 
                 @Override
-                public void e(boolean playWhenReady, int playbackState) {
-                    j0.f(this, playWhenReady, playbackState);
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                    Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
                 }
 
                 @Override
-                public void t(r0 timeline, Object manifest, int reason) {
-                    j0.k(this, timeline, manifest, reason);
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+                    Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
                 }
 
                 @Override
-                public void E(TrackGroupArray trackGroups, c.i.b.c.c1.i_2 trackSelections) {
-                    j0.l(this, trackGroups, trackSelections);
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                    Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
                 }
 
                 @Override
-                public void g(int playbackState) {
-                    // Reacts only to state 0. Every other state leaves the bar unchanged.
-                    if (playbackState == 0) {
+                public void onPositionDiscontinuity(int playbackState) {
+                    // Reacts only to reason 0, the automatic move to the next item. Every other
+                    // reason leaves the bar unchanged.
+                    if (playbackState == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                         // Always false here, so the item after the matched title is the one shown.
                         boolean isLooping = false;
 
@@ -235,44 +236,43 @@ public class CollapsedPlayer {
                 }
 
                 @Override
-                public void f(boolean isPlaying) {
-                    j0.b(this, isPlaying);
+                public void onIsPlayingChanged(boolean isPlaying) {
+                    Player.EventListener.super.onIsPlayingChanged(isPlaying);
                 }
 
                 @Override
-                public void L(boolean isLooping) {
-                    j0.a(this, isLooping);
+                public void onShuffleModeEnabledChanged(boolean isLooping) {
+                    Player.EventListener.super.onShuffleModeEnabledChanged(isLooping);
                 }
 
                 @Override
-                public void o(int repeatMode) {
-                    j0.d(this, repeatMode);
+                public void onRepeatModeChanged(int repeatMode) {
+                    Player.EventListener.super.onRepeatModeChanged(repeatMode);
                 }
 
                 @Override
-                public void d() {
-                    j0.i(this);
+                public void onSeekProcessed() {
+                    Player.EventListener.super.onSeekProcessed();
                 }
 
                 @Override
-                public void u(int shuffleModeEnabled) {
-                    j0.h(this, shuffleModeEnabled);
+                public void onPlaybackSuppressionReasonChanged(int shuffleModeEnabled) {
+                    Player.EventListener.super.onPlaybackSuppressionReasonChanged(shuffleModeEnabled);
                 }
 
                 @Override
-                public void H(h0 playbackParameters) {
-                    j0.c(this, playbackParameters);
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+                    Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
                 }
 
                 @Override
-                public void G(boolean isLoading) {
-                    j0.j(this, isLoading);
+                public void onLoadingChanged(boolean isLoading) {
+                    Player.EventListener.super.onLoadingChanged(isLoading);
                 }
 
             };
-            activePlayer.S();
-            // addIfAbsent compares the wrapper objects. A new wrapper is created on each call.
-            activePlayer.c_4.h.addIfAbsent(new c.i.b.c.p_2.a(listener));
+            // A new listener is added on each call and never removed.
+            activePlayer.addListener(listener);
         }
     }
 }

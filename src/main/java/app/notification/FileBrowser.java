@@ -183,7 +183,7 @@ public class FileBrowser {
                           final FileManagerItem masterFile, final int totalAmount,
                           OperationListener operationListener) {
         // Runs on a new thread, so operationListener is called off the caller's thread.
-        new Thread(new FileTaskRunnable(this, operation, selectionList, newPath, masterFile,
+        new Thread(new ScanDirectoryRunnable(this, operation, selectionList, newPath, masterFile,
                 totalAmount, operationListener)).start();
     }
 

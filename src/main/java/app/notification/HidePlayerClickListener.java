@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.player.VideoPlayer;
 
-import c.i.b.c.q0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.example.savefromNew.App;
 
@@ -32,14 +32,14 @@ public final class HidePlayerClickListener implements View.OnClickListener {
             imageView2.setVisibility(0);
             App.Companion companion = App.Companion;
             VideoPlayer videoPlayer = (VideoPlayer) App.preferences;
-            q0 player = videoPlayer.player;
+            SimpleExoPlayer player = videoPlayer.player;
             // Either player read may be null, so each is checked on its own.
             if (player != null) {
-                player.i(false);
+                player.setPlayWhenReady(false);
             }
-            q0 latestPlayer = videoPlayer.player;
+            SimpleExoPlayer latestPlayer = videoPlayer.player;
             if (latestPlayer != null) {
-                latestPlayer.q();
+                latestPlayer.getPlaybackState();
             }
         }
     }

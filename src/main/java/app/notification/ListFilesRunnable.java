@@ -55,7 +55,7 @@ public final class ListFilesRunnable implements Runnable {
         // An unreadable folder still calls the listener, with whatever searchResults already
         // holds.
         if (listFiles == null) {
-            fileBrowser.listener.onFilesListed(fileBrowser.searchResults, firstOption, fileBrowser.currentPath, secondOption, thirdOption, label, relativePath, fileBrowser.pathElements);
+            fileBrowser.listener.onFilesChanged(fileBrowser.searchResults, firstOption, fileBrowser.currentPath, secondOption, thirdOption, label, relativePath, fileBrowser.pathElements);
             return;
         }
         for (File file2 : listFiles) {
@@ -81,6 +81,6 @@ public final class ListFilesRunnable implements Runnable {
                 fileBrowser.searchResults.add(new FileManagerItem(file2.getName(), file2.lastModified(), file2.getPath(), StringBuilders.cutPrefix(fileBrowser.storageRoot, 1, file2.getPath()), "folder", 0, 0, null));
             }
         }
-        fileBrowser.listener.onFilesListed(fileBrowser.searchResults, firstOption, fileBrowser.currentPath, secondOption, thirdOption, label, relativePath, fileBrowser.pathElements);
+        fileBrowser.listener.onFilesChanged(fileBrowser.searchResults, firstOption, fileBrowser.currentPath, secondOption, thirdOption, label, relativePath, fileBrowser.pathElements);
     }
 }

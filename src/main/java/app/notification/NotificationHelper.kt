@@ -5,6 +5,8 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.FileProvider
 import app.util.files.FileUtils
 import com.example.savefromNew.R
@@ -17,22 +19,22 @@ import java.io.File
  * @param downloadObject Downloadable to show in notification.
  * @param downloadFileName File name to show in notification.
  */
-class NotificationHelper(private val context: Context,
-		private val downloadObject: DownloadObject,
-		private val downloadFileName: String) {
+class NotificationHelper(@JvmField val context: Context,
+		@JvmField val downloadObject: DownloadObject,
+		@JvmField val downloadFileName: String) {
 
 	/**
 	 * This file is separate from the injected SharedPreferences. The in-progress flag below lives
 	 * only here.
 	 */
-	private val preferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
+	@JvmField val preferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
 
 	/**
 	 * Produces a {@link PendingIntent} that can be used to open downloaded file.
 	 * @param MIME MIME type of the file.
 	 * @param fileName Name of the file in the download folder.
 	 */
-	fun buildOpenFileIntent(MIME: String, fileName: String): PendingIntent {
+	fun createOpenIntent(MIME: String, fileName: String): PendingIntent {
 		// Files are looked up under DownloadHelper in external storage, so fileName must be
 		// relative to that folder.
 		val downloadedFile = File("${Environment.getExternalStorageDirectory()}/DownloadHelper/$fileName")
@@ -73,34 +75,34 @@ class NotificationHelper(private val context: Context,
 		}
 		// The channel id must name a channel that already exists on newer Android versions, or
 		// nothing is shown.
-		val builder = h.j.c.k_2(context, "notif_channel_vdp_local_notif").apply {
-			d(getNameForNotification(downloadFileName, downloadObject))
-			c(context.resources.getString(R.string.download_in_progress))
-			B.icon = android.R.drawable.stat_sys_download
+		val builder = NotificationCompat.Builder(context, "notif_channel_vdp_local_notif").apply {
+			setContentText(getNameForNotification(downloadFileName, downloadObject))
+			setContentTitle(context.resources.getString(R.string.download_in_progress))
+			setSmallIcon(android.R.drawable.stat_sys_download)
 			// low priority
-			k = -1
+			setPriority(-1)
 		}
 
-		return builder.a()
+		return builder.build()
 	}
 
 	/**
 	 * Builds and shows cancel notification.
 	 */
-	fun showCanceledNotification(notificationManagerCompat: h.j.c.o_2) {
-		val builder = h.j.c.k_2(context, "notif_channel_vdp_local_notif").apply {
-			c(context.resources.getString(R.string.download_canceled))
-			h(0, 0, false)
-			B.icon = android.R.drawable.stat_sys_download_done
-			d(downloadFileName)
+	fun cancelNotification(notificationManagerCompat: NotificationManagerCompat) {
+		val builder = NotificationCompat.Builder(context, "notif_channel_vdp_local_notif").apply {
+			setContentTitle(context.resources.getString(R.string.download_canceled))
+			setProgress(0, 0, false)
+			setSmallIcon(android.R.drawable.stat_sys_download_done)
+			setContentText(downloadFileName)
 			// auto-cancel on, ongoing off
-			f(16, true)
-			f(2, false)
+			setAutoCancel(true)
+			setOngoing(false)
 		}
 
 		// Id 2355 matches the progress notification, so this replaces it instead of adding a
 		// second one.
-		notificationManagerCompat.c(2355, builder.a())
+		notificationManagerCompat.notify(2355, builder.build())
 	}
 
 	/**
@@ -109,23 +111,23 @@ class NotificationHelper(private val context: Context,
 	 * @param count Current progress value.
 	 * @param notificationManager Notification manager that is responsible for this task.
 	 */
-	fun updateProgressNotification(length: Long, count: Int, notificationManager: h.j.c.o_2) {
+	fun updateProgress(length: Long, count: Int, notificationManager: NotificationManagerCompat) {
 		with(preferences.edit()) {
 			putBoolean("shared_prefs_is_download_in_progress", true)
 			apply()
 		}
-		val builder = h.j.c.k_2(context, "notif_channel_vdp_local_notif").apply {
-			d(getNameForNotification(downloadFileName, downloadObject))
-			c(context.resources.getString(R.string.download_in_progress))
-			B.icon = android.R.drawable.stat_sys_download
+		val builder = NotificationCompat.Builder(context, "notif_channel_vdp_local_notif").apply {
+			setContentText(getNameForNotification(downloadFileName, downloadObject))
+			setContentTitle(context.resources.getString(R.string.download_in_progress))
+			setSmallIcon(android.R.drawable.stat_sys_download)
 			// Converts bytes to KiB for the maximum. For example, 10,485,760 bytes gives a maximum
 			// of 10240, and count is measured against that. Lengths above about 2 TiB overflow the
 			// Int.
-			h((length / 1024).toInt(), count, false)
+			setProgress((length / 1024).toInt(), count, false)
 		}
 
 		// Reuses id 2355, so each update replaces the previous progress notification.
-		notificationManager.c(2355, builder.a())
+		notificationManager.notify(2355, builder.build())
 	}
 
 }

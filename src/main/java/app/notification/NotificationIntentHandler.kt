@@ -50,18 +50,18 @@ object NotificationIntentHandler {
                 }
                 // Cleared before the player starts, so the player sees that it was opened from a
                 // notification rather than from inside the app.
-                App.isFromApp = false
+                App.koinStarted = false
                 mainActivity.startActivity(playerIntent)
 
                 // Отменяем все запланированные уведомления и очищаем их таблицу
-                val localNotificationDao = GlobalContext.get().koin.get<Database>().localNotificationDao()
+                val localNotificationDao = GlobalContext.get().get<Database>().getHistoryDao()
                 // Every stored notification is cancelled here, not only the one that was tapped.
                 val notifications = localNotificationDao.getAll()
                 for (index in 0 until notifications.size) {
                     // The alarm is matched by request code plus an Intent for the same receiver.
                     // Extras take no part in PendingIntent matching, so this bare Intent finds the
                     // scheduled one.
-                    val requestCode = notifications[index].requestCode
+                    val requestCode = notifications[index].mId
                     HashMap<String, String>()
                     (mainActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                         PendingIntent.getBroadcast(
@@ -74,7 +74,7 @@ object NotificationIntentHandler {
                 }
                 // Rows are removed only after their alarms are cancelled. Clearing them first
                 // would lose the request codes needed to cancel.
-                localNotificationDao.deleteAll()
+                localNotificationDao.clear()
             }
 
             66352 -> {
@@ -102,14 +102,14 @@ object NotificationIntentHandler {
                                 putParcelableArrayListExtra("files", arrayList)
                                 putExtra("videoPosition", 0)
                             }
-                            App.isFromApp = false
+                            App.koinStarted = false
                             mainActivity.startActivity(playerIntent)
                         }
 
                         mimeType == "image/*" -> {
                             try {
                                 val imagePath = arrayList[0].path
-                                val uri = arrayOf(imagePath)
+                                val uri = arrayOf<String>(imagePath)
                                 mainActivity.startActivity(
                                     Intent(mainActivity, ImagesActivity::class.java).apply {
                                         putExtra("list_uris", uri)
@@ -130,12 +130,12 @@ object NotificationIntentHandler {
                         }
 
                         // Reached only when the type is not video, audio, image or pdf.
-                        arrayList[0].type == "folder" -> {
+                        arrayList[0].extension == "folder" -> {
                             // Путь родительской папки относительно корня хранилища
                             val folderPath = arrayList.getOrNull(0)?.let { item ->
                                 File(item.path).parent?.replace("/storage/emulated/0/", "")
                             }
-                            mainActivity.openFolder(folderPath, arrayList[0].name)
+                            mainActivity.openDirectory(folderPath!!, arrayList[0].name)
                         }
 
                         else -> {
@@ -162,15 +162,15 @@ object NotificationIntentHandler {
                             }
 
                             // Отменяем уведомление, запланированное для этого файла
-                            val database = GlobalContext.get().koin.get<Database>()
+                            val database = GlobalContext.get().get<Database>()
                             val name = arrayList[0].name
-                            val localNotificationDao = database.localNotificationDao()
+                            val localNotificationDao = database.getHistoryDao()
                             // Throws if the item has no name.
-                            val notification = localNotificationDao.getByFileName(name!!)
+                            val notification = localNotificationDao.findByFileName(name!!)
                             // Only the alarm for this file is cancelled here. The rest are cleared
                             // after the branch.
                             if (notification != null) {
-                                val requestCode = notification.requestCode
+                                val requestCode = notification.mId
                                 HashMap<String, String>()
                                 (mainActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                                     PendingIntent.getBroadcast(
@@ -182,7 +182,7 @@ object NotificationIntentHandler {
                                 )
                                 // Removed after the alarm is cancelled, for the same reason as the
                                 // bulk removal.
-                                localNotificationDao.delete(notification)
+                                localNotificationDao.remove(notification)
                             }
 
                             // The viewer is an external app. When none handles the type, a toast
@@ -200,12 +200,12 @@ object NotificationIntentHandler {
                     }
 
                     // Отменяем все запланированные уведомления и очищаем их таблицу
-                    val localNotificationDao = GlobalContext.get().koin.get<Database>().localNotificationDao()
+                    val localNotificationDao = GlobalContext.get().get<Database>().getHistoryDao()
                     // Runs for every file kind once a match was found, including after the
                     // per-file removal above.
                     val notifications = localNotificationDao.getAll()
                     for (index in 0 until notifications.size) {
-                        val requestCode = notifications[index].requestCode
+                        val requestCode = notifications[index].mId
                         HashMap<String, String>()
                         (mainActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                             PendingIntent.getBroadcast(
@@ -216,7 +216,7 @@ object NotificationIntentHandler {
                             )
                         )
                     }
-                    localNotificationDao.deleteAll()
+                    localNotificationDao.clear()
                 }
             }
 
@@ -258,10 +258,10 @@ object NotificationIntentHandler {
                     )
 
                     // Отменяем все запланированные уведомления и очищаем их таблицу
-                    val localNotificationDao = GlobalContext.get().koin.get<Database>().localNotificationDao()
+                    val localNotificationDao = GlobalContext.get().get<Database>().getHistoryDao()
                     val notifications = localNotificationDao.getAll()
                     for (index in 0 until notifications.size) {
-                        val requestCode = notifications[index].requestCode
+                        val requestCode = notifications[index].mId
                         HashMap<String, String>()
                         (mainActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                             PendingIntent.getBroadcast(
@@ -272,7 +272,7 @@ object NotificationIntentHandler {
                             )
                         )
                     }
-                    localNotificationDao.deleteAll()
+                    localNotificationDao.clear()
                 }
             }
         }

@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import c.i.b.d.h.a.ou2;
+import androidx.core.app.NotificationManagerCompat;
 
-import c.i.d.x.j_2;
-import c.i.d.x.k_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver;
@@ -40,7 +40,7 @@ public class NotificationScheduler {
 
     //Public Methods
 
-    public static h.j.c.o_2 createNotifier(Context context){
+    public static NotificationManagerCompat createNotifier(Context context){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -49,14 +49,14 @@ public class NotificationScheduler {
             notificationManager.createNotificationChannel(systemNotif);
         }
 
-        return new h.j.c.o_2(context);
+        return NotificationManagerCompat.from(context);
     }
 
 
     /**
      * Builds list of messages based on locale and fetches messages from remoteConfig
      */
-    public final ArrayList<String> getMessages(j_2 remoteConfig, Context context) {
+    public final ArrayList<String> getMessages(FirebaseRemoteConfig remoteConfig, Context context) {
         String lang = context.getResources().getConfiguration().locale.getLanguage();
         switch (lang){
             case "ru":
@@ -76,14 +76,14 @@ public class NotificationScheduler {
     /**
      * Based on locale builds List of string
      */
-    public final ArrayList<String> buildMessages(String locale, j_2 remoteConfig){
+    public final ArrayList<String> buildMessages(String locale, FirebaseRemoteConfig remoteConfig){
         ArrayList<String> messages = new ArrayList<>();
         String msgOne = "notification_message_24_hours_" + locale;
-        messages.add(remoteConfig.e(msgOne));
+        messages.add(remoteConfig.getString(msgOne));
         msgOne = "notification_message_7_days_" + locale;
-        messages.add(remoteConfig.e(msgOne));
+        messages.add(remoteConfig.getString(msgOne));
         msgOne = "notification_message_28_days_" + locale;
-        messages.add(remoteConfig.e(msgOne));
+        messages.add(remoteConfig.getString(msgOne));
 
         return messages;
     }
@@ -91,7 +91,7 @@ public class NotificationScheduler {
     /**
      * Based on locale fetches string from remote config
      */
-    public final String getMessageForState(Context context, int reason, j_2 remoteConfig){
+    public final String getMessageForState(Context context, int reason, FirebaseRemoteConfig remoteConfig){
 
         final String lang = context.getResources().getConfiguration().locale.getLanguage();
 
@@ -111,17 +111,17 @@ public class NotificationScheduler {
 
     }
 
-    public final String getMessageByCode(int reason, j_2 remoteConfig, String locale){
+    public final String getMessageByCode(int reason, FirebaseRemoteConfig remoteConfig, String locale){
         String msg;
         switch (reason){
 
             case 66352:
                 msg = "notif_message_tap_to_open_" + locale;
-                return remoteConfig.e(msg);
+                return remoteConfig.getString(msg);
 
             case 9462:
                 msg = "notif_message_viewing_not_finished_" + locale;
-                return remoteConfig.e(msg);
+                return remoteConfig.getString(msg);
 
 
             default:
@@ -140,11 +140,11 @@ public class NotificationScheduler {
     public final void showOrScheduleNotification(Context context, boolean isRetention, int reason,
                                            String fileName, long totalTime){
         //init remote config
-        final j_2 remoteConfig = j_2.c();
-        final k_2.b configBuilder = new k_2.b();
-        final k_2 configSettings = new k_2(configBuilder, null);
-        ou2.c(remoteConfig.c_4, new c.i.d.x.a(remoteConfig, configSettings));
-        remoteConfig.f(R.xml.remote_config_local_notifications);
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        final FirebaseRemoteConfigSettings.Builder configBuilder = new FirebaseRemoteConfigSettings.Builder();
+        final FirebaseRemoteConfigSettings configSettings = configBuilder.build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_local_notifications);
 
         if (isRetention){
 
@@ -172,7 +172,7 @@ public class NotificationScheduler {
             scheduleRetention(context, getMessages(remoteConfig, context));
         }
 
-        remoteConfig.a().b(new ScanCompletionListener(this, isRetention, remoteConfig, context, reason));
+        remoteConfig.fetch().addOnCompleteListener(new ScanCompletionListener(this, isRetention, remoteConfig, context, reason));
     }
 
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.player.VideoPlayer;
 
-import c.i.b.c.q0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.example.savefromNew.App;
 
@@ -31,15 +31,15 @@ public final class ShowPlayerClickListener implements View.OnClickListener {
         imageView2.setVisibility(0);
         App.Companion companion = App.Companion;
         VideoPlayer videoPlayer = (VideoPlayer) App.preferences;
-        q0 player = videoPlayer.player;
+        SimpleExoPlayer player = videoPlayer.player;
         if (player != null) {
-            player.i(true);
+            player.setPlayWhenReady(true);
         }
         // The player field is read again so that a player replaced after the first read is still
         // reached.
-        q0 latestPlayer = videoPlayer.player;
+        SimpleExoPlayer latestPlayer = videoPlayer.player;
         if (latestPlayer != null) {
-            latestPlayer.q();
+            latestPlayer.getPlaybackState();
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.notification
 
 import android.content.SharedPreferences
-import app.gallery.model.SortType
+import app.gallery.model.SortOrder
 import java.util.Calendar
 
 /**
@@ -17,10 +17,25 @@ class SortingPreferences(val preferences: SharedPreferences) {
         }
     }
 
-    fun getSortType(): SortType {
+    /**
+     * The saved order as a property; named apart from getSortType() on the JVM.
+     */
+    val sortType: SortOrder
+        @JvmName("sortType") get() = getSortType()
+
+    fun getSortType(): SortOrder {
         // A stored name that is no enum constant makes valueOf throw.
-        val sortModel = preferences.getString("pref_sorting_key", SortType.DATE.name)
-            ?: SortType.DATE.name
-        return SortType.valueOf(sortModel)
+        val sortModel = preferences.getString("pref_sorting_key", SortOrder.DATE.name)
+            ?: SortOrder.DATE.name
+        return SortOrder.valueOf(sortModel)
+    }
+
+    companion object {
+        val LATEST = SortOrder.DATE_DESC
+        val OLDEST = SortOrder.DATE
+        val LARGEST_SIZE = SortOrder.SIZE_DESC
+        val SMALLEST_SIZE = SortOrder.SIZE
+        val NAME_Z_FIRST = SortOrder.NAME_DESC
+        val NAME = SortOrder.NAME
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.player.VideoPlayer;
 
-import c.i.b.c.q0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.example.savefromNew.App;
 
@@ -36,9 +36,9 @@ public final class TimerTickRunnable implements Runnable {
         // grows either way.
         if (textView != null) {
             App.Companion companion = App.Companion;
-            q0 player = ((VideoPlayer) App.preferences).player;
+            SimpleExoPlayer player = ((VideoPlayer) App.preferences).player;
             if (player != null) {
-                textView.setText(state.formatTime(Long.valueOf(player.h())));
+                textView.setText(state.formatTime(Long.valueOf(player.getCurrentPosition())));
             }
         }
         // Keeps ticking every second while the collapsed player timer is flagged as running

@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.example.savefromNew.onboarding.OnboardingActivity;
 
-import n.o.c.Intrinsics;
-import n.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the onboarding next control; it advances the pager until the last page, then
@@ -21,14 +20,13 @@ public final class OnboardingNextListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OnboardingActivity onboardingActivity = this.activity;
-        KProperty<Object>[] properties = OnboardingActivity.bindingProperties;
-        Intrinsics.e(onboardingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         // Pages 0 to 4 are assumed; only on the last page (index 4 or more) does a click launch
         // the main screen.
         if (onboardingActivity.getBinding().viewPager.getCurrentItem() < 4) {
             onboardingActivity.updatePageIndicator();
             // Moves to the next page with smooth scrolling, after updating the indicator.
-            onboardingActivity.getBinding().viewPager.w(onboardingActivity.getBinding().viewPager.getCurrentItem() + 1, true);
+            onboardingActivity.getBinding().viewPager.setCurrentItem(onboardingActivity.getBinding().viewPager.getCurrentItem() + 1, true);
             return;
         }
         onboardingActivity.launchMainActivity();

@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.example.savefromNew.onboarding.OnboardingActivity;
 
-import n.o.c.Intrinsics;
-import n.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the onboarding skip control; it leaves onboarding at once, whatever page the
@@ -21,9 +20,8 @@ public final class OnboardingSkipListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OnboardingActivity onboardingActivity = this.activity;
-        KProperty<Object>[] properties = OnboardingActivity.bindingProperties;
         // Throws if the captured activity is null, before any navigation is attempted.
-        Intrinsics.e(onboardingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         onboardingActivity.launchMainActivity();
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.example.savefromNew.pdf.PdfViewerActivity;
 
-import n.o.c.Intrinsics;
-import n.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Back arrow in the PDF viewer; it routes through onBackPressed so the activity's own back
@@ -22,7 +22,7 @@ public final class PdfBackListener implements View.OnClickListener {
     public final void onClick(View view) {
         PdfViewerActivity pdfViewerActivity = this.activity;
         KProperty<Object>[] properties = PdfViewerActivity.delegatedProperties;
-        Intrinsics.e(pdfViewerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(pdfViewerActivity, "this$0");
         pdfViewerActivity.onBackPressed();
     }
 }

@@ -6,8 +6,8 @@ import com.example.savefromNew.R;
 import com.example.savefromNew.pdf.PdfViewerActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-import n.o.c.Intrinsics;
-import n.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Positive button of the PDF edit dialog; no purchase happens here, it only shows a long "coming
@@ -24,8 +24,8 @@ public final class PdfComingSoonListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         PdfViewerActivity pdfViewerActivity = this.activity;
         KProperty<Object>[] properties = PdfViewerActivity.delegatedProperties;
-        Intrinsics.e(pdfViewerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(pdfViewerActivity, "this$0");
         // Duration 0 is Snackbar.LENGTH_LONG; the root layout anchors the snackbar.
-        Snackbar.j(pdfViewerActivity.getBinding().layoutRoot, R.string.coming_soon, 0).k();
+        Snackbar.make(pdfViewerActivity.getBinding().layoutRoot, R.string.coming_soon, 0).show();
     }
 }

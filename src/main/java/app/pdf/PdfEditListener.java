@@ -7,8 +7,8 @@ import com.example.savefromNew.R;
 import com.example.savefromNew.pdf.PdfViewerActivity;
 
 import app.ads.CommonUtilsKt;
-import n.o.c.Intrinsics;
-import n.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Opens the PDF edit dialog offering a buy option; Cancel has no listener and simply dismisses.
@@ -24,10 +24,10 @@ public final class PdfEditListener implements View.OnClickListener {
     public final void onClick(View view) {
         PdfViewerActivity pdfViewerActivity = this.activity;
         KProperty<Object>[] properties = PdfViewerActivity.delegatedProperties;
-        Intrinsics.e(pdfViewerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(pdfViewerActivity, "this$0");
         AlertDialog.Builder builder = new AlertDialog.Builder(pdfViewerActivity).setTitle(R.string.pdf_edit_title).setPositiveButton(R.string.buy, new PdfComingSoonListener(pdfViewerActivity)).setNegativeButton(R.string.cancel, null);
         String string = pdfViewerActivity.getString(R.string.pdf_edit_desc);
-        Intrinsics.d(string, "getString(R.string.pdf_edit_desc)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.pdf_edit_desc)");
         // The description string is turned into a bullet list before being set as the message.
         builder.setMessage(CommonUtilsKt.bulletList(string, pdfViewerActivity)).create().show();
     }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import n.o.c.Intrinsics;
-import n.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Dismisses the end-of-video guide without saving the preference, so it may show again for later
@@ -22,7 +22,7 @@ public final class GuideDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
-        Intrinsics.e(videoPlayerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         if (playerViewModel != null) {
             // Setting isLoading first stops GuideRunnable from reopening the guide for this video.
@@ -30,7 +30,7 @@ public final class GuideDismissListener implements View.OnClickListener {
             videoPlayerActivity.hideGuide();
             return;
         }
-        Intrinsics.l("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 }

@@ -2,8 +2,8 @@ package app.player;
 
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import n.o.c.Intrinsics;
-import n.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Hides system bars in sticky immersive mode for the player window; it must run on the UI thread.
@@ -19,7 +19,7 @@ public final class ImmersiveModeRunnable implements Runnable {
     public final void run() {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
-        Intrinsics.e(videoPlayerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         // 5894 combines HIDE_NAVIGATION, FULLSCREEN, the two LAYOUT flags and IMMERSIVE_STICKY.
         videoPlayerActivity.getWindow().getDecorView().setSystemUiVisibility(5894);
     }

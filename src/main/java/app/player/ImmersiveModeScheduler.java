@@ -2,8 +2,8 @@ package app.player;
 
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import n.o.c.Intrinsics;
-import n.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Posts the immersive-mode change to the UI thread, so it can be run from a background timer or
@@ -20,7 +20,7 @@ public final class ImmersiveModeScheduler implements Runnable {
     public final void run() {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
-        Intrinsics.e(videoPlayerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         // Window flags must be changed on the UI thread; calling them directly from another thread
         // would fail.
         videoPlayerActivity.runOnUiThread(new ImmersiveModeRunnable(videoPlayerActivity));

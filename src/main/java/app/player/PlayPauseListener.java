@@ -2,12 +2,12 @@ package app.player;
 
 import android.view.View;
 
-import c.i.b.c.q0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.example.savefromNew.App;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import n.s.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Stateless shared listener that jumps to the next playlist item unless the player reports state
@@ -23,23 +23,23 @@ public final class PlayPauseListener implements View.OnClickListener {
         App.Companion companion2 = App.Companion;
         // The shared player comes from App.preferences cast to VideoPlayer; a null player means
         // there is nothing to skip.
-        q0 player = ((VideoPlayer) App.preferences).player;
+        SimpleExoPlayer player = ((VideoPlayer) App.preferences).player;
         Integer state;
         if (player == null) {
             state = null;
         } else {
-            state = player.g();
+            state = player.getCurrentWindowIndex();
         }
         // A null state also passes, but the null player check below then prevents any action.
         if (state == null || state.intValue() != 0) {
-            q0 currentPlayer = ((VideoPlayer) App.preferences).player;
+            SimpleExoPlayer currentPlayer = ((VideoPlayer) App.preferences).player;
             if (currentPlayer != null) {
-                int windowIndex = currentPlayer.m();
+                int windowIndex = currentPlayer.getPreviousWindowIndex();
                 // -1 means there is no next window, so nothing is skipped.
                 if (windowIndex != -1) {
                     // This long value is C.TIME_UNSET, so the next item starts at its default
                     // position.
-                    currentPlayer.l(windowIndex, -9223372036854775807L);
+                    currentPlayer.seekTo(windowIndex, -9223372036854775807L);
                 }
             }
         }

@@ -12,17 +12,17 @@ import com.example.savefromNew.player.VideoPlayerActivity;
 import app.download.notification.FileLocalNotification;
 import app.download.notification.FileNotificationStore;
 import app.notification.NotificationScheduler;
-import h.q.Observer;
+import androidx.lifecycle.Observer;
 
 import java.util.HashMap;
 import java.util.Random;
 
-import n.o.c.Intrinsics;
-import n.o.c.Reflection;
-import n.s.KClass;
-import n.s.KProperty;
-import s.b.b.KoinApplication;
-import s.b.b.e.GlobalContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KProperty;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 
 /**
  * On each title change, shows the title, then replaces any pending reminder for that file with a
@@ -45,35 +45,35 @@ public final class PlaybackReminderObserver implements Observer {
         // ClassCastException.
         String title = (String) value;
         KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
-        Intrinsics.e(videoPlayerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         // A missing viewModel throws through Intrinsics.l instead of continuing with a null model.
         if (playerViewModel == null) {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else if (playerViewModel.isVideo) {
             videoPlayerActivity.getBinding().tvVideoTitle.setText(title);
             View collapseView = videoPlayerActivity.getBinding().ivCollapsePlayer;
-            Intrinsics.d(collapseView, "binding.ivCollapsePlayer");
+            Intrinsics.checkNotNullExpressionValue(collapseView, "binding.ivCollapsePlayer");
             // Visibility 8 is View.GONE; the collapse control is hidden in video mode.
             collapseView.setVisibility(8);
         } else {
             videoPlayerActivity.getBinding().tvAudioTitle.setText(title);
         }
-        Intrinsics.e(videoPlayerActivity, "context");
-        Intrinsics.e(Database.class, "clazz");
-        Intrinsics.e(Database.class, "$this$kotlin");
-        KClass databaseClass = Reflection.a(Database.class);
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "context");
+        Intrinsics.checkNotNullParameter(Database.class, "clazz");
+        Intrinsics.checkNotNullParameter(Database.class, "$this$kotlin");
+        KClass databaseClass = Reflection.getOrCreateKotlinClass(Database.class);
         // Database comes from the Koin global context; using it before Koin starts throws
         // IllegalStateException.
-        KoinApplication koinApplication = GlobalContext.b;
+        Koin koinApplication = GlobalContext.INSTANCE.getOrNull();
         if (koinApplication == null) {
             throw new IllegalStateException("KoinApplication has not been started".toString());
         }
-        Intrinsics.e(databaseClass, "clazz");
-        FileNotificationStore historyDao = ((Database) koinApplication.a_4.f.a(databaseClass, null, null)).getHistoryDao();
+        Intrinsics.checkNotNullParameter(databaseClass, "clazz");
+        FileNotificationStore historyDao = ((Database) koinApplication.get(databaseClass, null, null)).getHistoryDao();
         // Throws if the title is null, since the lookup is keyed by file name.
-        Intrinsics.c(title);
+        Intrinsics.checkNotNull(title);
         FileLocalNotification findByFileName = historyDao.findByFileName(title);
         if (findByFileName != null) {
             int notificationId = findByFileName.id;
@@ -84,16 +84,16 @@ public final class PlaybackReminderObserver implements Observer {
             // reminder.
             historyDao.remove(findByFileName);
         }
-        Intrinsics.e(videoPlayerActivity, "context");
-        Intrinsics.e(Database.class, "clazz");
-        Intrinsics.e(Database.class, "$this$kotlin");
-        KClass databaseClass2 = Reflection.a(Database.class);
-        KoinApplication koinApplication2 = GlobalContext.b;
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "context");
+        Intrinsics.checkNotNullParameter(Database.class, "clazz");
+        Intrinsics.checkNotNullParameter(Database.class, "$this$kotlin");
+        KClass databaseClass2 = Reflection.getOrCreateKotlinClass(Database.class);
+        Koin koinApplication2 = GlobalContext.INSTANCE.getOrNull();
         if (koinApplication2 == null) {
             throw new IllegalStateException("KoinApplication has not been started".toString());
         }
-        Intrinsics.e(databaseClass2, "clazz");
-        FileNotificationStore historyDao2 = ((Database) koinApplication2.a_4.f.a(databaseClass2, null, null)).getHistoryDao();
+        Intrinsics.checkNotNullParameter(databaseClass2, "clazz");
+        FileNotificationStore historyDao2 = ((Database) koinApplication2.get(databaseClass2, null, null)).getHistoryDao();
         // After the removal above this lookup is normally empty, so a new reminder is stored and
         // scheduled.
         if (historyDao2.findByFileName(title) == null) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import n.o.c.Intrinsics;
-import n.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Back control in the player; it delegates to onBackPressed so the activity's usual back behavior
@@ -22,7 +22,7 @@ public final class PlayerBackListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
-        Intrinsics.e(videoPlayerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         videoPlayerActivity.onBackPressed();
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import n.o.c.Intrinsics;
-import n.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Closes the player and reports RESULT_OK (-1) with an empty intent to the caller.
@@ -22,7 +22,7 @@ public final class PlayerCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
-        Intrinsics.e(videoPlayerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         videoPlayerActivity.setResult(-1, new Intent());
         videoPlayerActivity.finish();
     }

@@ -8,8 +8,8 @@ import com.example.savefromNew.R;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
 import app.ads.CommonUtilsKt;
-import n.o.c.Intrinsics;
-import n.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Shows a video or audio edit dialog with a buy option, keeping the player's immersive mode while
@@ -26,7 +26,7 @@ public final class PlayerEditListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
-        Intrinsics.e(videoPlayerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         AlertDialog.Builder builder = new AlertDialog.Builder(videoPlayerActivity);
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         if (playerViewModel != null) {
@@ -34,7 +34,7 @@ public final class PlayerEditListener implements View.OnClickListener {
             PlayerViewModel playerViewModel2 = videoPlayerActivity.viewModel;
             if (playerViewModel2 != null) {
                 String string = videoPlayerActivity.getString(playerViewModel2.isVideo ? R.string.video_edit_desc : R.string.audio_edit_desc);
-                Intrinsics.d(string, "getString(if (viewModel.isVideo) R.string.video_edit_desc else R.string.audio_edit_desc)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(if (viewModel.isVideo) R.string.video_edit_desc else R.string.audio_edit_desc)");
                 AlertDialog dialog = dialogBuilder.setMessage(CommonUtilsKt.bulletList(string, videoPlayerActivity)).create();
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -56,11 +56,11 @@ public final class PlayerEditListener implements View.OnClickListener {
                     window3.clearFlags(8);
                 }
             } else {
-                Intrinsics.l("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         } else {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }

@@ -7,13 +7,13 @@ import com.example.savefromNew.R;
 import com.example.savefromNew.common.model.FileManagerItem;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import h.q.Observer;
+import androidx.lifecycle.Observer;
 
 import java.io.File;
 import java.util.Iterator;
 
-import n.o.c.Intrinsics;
-import n.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Shows the current title; for audio it also finds the matching item and shows its album art or a
@@ -31,16 +31,16 @@ public final class PlayerTitleObserver implements Observer {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         String title = (String) value;
         KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
-        Intrinsics.e(videoPlayerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         String path = null;
         if (playerViewModel == null) {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else if (playerViewModel.isVideo) {
             videoPlayerActivity.getBinding().tvVideoTitle.setText(title);
             View collapseView = videoPlayerActivity.getBinding().ivCollapsePlayer;
-            Intrinsics.d(collapseView, "binding.ivCollapsePlayer");
+            Intrinsics.checkNotNullExpressionValue(collapseView, "binding.ivCollapsePlayer");
             collapseView.setVisibility(8);
         } else {
             Iterable items = playerViewModel.items;
@@ -55,7 +55,7 @@ public final class PlayerTitleObserver implements Observer {
                     item = it.next();
                     // Matches by file name only; with duplicate names the first item in the list
                     // wins.
-                    if (Intrinsics.a(((FileManagerItem) item).getName(), title)) {
+                    if (Intrinsics.areEqual(((FileManagerItem) item).getName(), title)) {
                         break;
                     }
                 }
@@ -66,11 +66,11 @@ public final class PlayerTitleObserver implements Observer {
             }
             // With no matching path Uri.EMPTY is used, meaning that no album art was found.
             Uri uri = path == null ? Uri.EMPTY : videoPlayerActivity.getAlbumArtUri(new File(path));
-            if (!Intrinsics.a(uri, Uri.EMPTY)) {
+            if (!Intrinsics.areEqual(uri, Uri.EMPTY)) {
                 videoPlayerActivity.getBinding().ivAudioCover.setImageURI(uri);
             }
             // The fallback icon is also used when the URI was set but decoded to no drawable.
-            if (videoPlayerActivity.getBinding().ivAudioCover.getDrawable() == null || Intrinsics.a(uri, Uri.EMPTY)) {
+            if (videoPlayerActivity.getBinding().ivAudioCover.getDrawable() == null || Intrinsics.areEqual(uri, Uri.EMPTY)) {
                 videoPlayerActivity.getBinding().ivAudioCover.setImageResource(R.drawable.ic_audio_player);
             }
             videoPlayerActivity.getBinding().tvAudioTitle.setText(title);

@@ -4,11 +4,11 @@ import androidx.lifecycle.ViewModel
 import com.example.savefromNew.common.model.FileManagerItem
 
 /**
- * Holds playlist and playback flags so they survive configuration changes; autoPlay defaults to
+ * Holds playlist and playback flags so they survive configuration changes; isVideo defaults to
  * true.
  */
 class PlayerViewModel : ViewModel() {
-    var items: ArrayList<FileManagerItem>? = null
-    var isLoading = false
-    var autoPlay = true
+    @JvmField var items: ArrayList<FileManagerItem>? = null
+    @JvmField var isLoading = false
+    @JvmField var isVideo = true
 }

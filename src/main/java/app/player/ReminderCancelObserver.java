@@ -11,16 +11,16 @@ import com.example.savefromNew.player.VideoPlayerActivity;
 
 import app.download.notification.FileLocalNotification;
 import app.download.notification.FileNotificationStore;
-import h.q.Observer;
+import androidx.lifecycle.Observer;
 
 import java.util.HashMap;
 
-import n.o.c.Intrinsics;
-import n.o.c.Reflection;
-import n.s.KClass;
-import n.s.KProperty;
-import s.b.b.KoinApplication;
-import s.b.b.e.GlobalContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KProperty;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 
 /**
  * Shows the new title and cancels any reminder stored for that file, deleting its row.
@@ -37,32 +37,32 @@ public final class ReminderCancelObserver implements Observer {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         String title = (String) value;
         KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
-        Intrinsics.e(videoPlayerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         if (playerViewModel == null) {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else if (playerViewModel.isVideo) {
             videoPlayerActivity.getBinding().tvVideoTitle.setText(title);
             View collapseView = videoPlayerActivity.getBinding().ivCollapsePlayer;
-            Intrinsics.d(collapseView, "binding.ivCollapsePlayer");
+            Intrinsics.checkNotNullExpressionValue(collapseView, "binding.ivCollapsePlayer");
             collapseView.setVisibility(8);
         } else {
             videoPlayerActivity.getBinding().tvAudioTitle.setText(title);
         }
-        Intrinsics.e(videoPlayerActivity, "context");
-        Intrinsics.e(Database.class, "clazz");
-        Intrinsics.e(Database.class, "$this$kotlin");
-        KClass databaseClass = Reflection.a(Database.class);
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "context");
+        Intrinsics.checkNotNullParameter(Database.class, "clazz");
+        Intrinsics.checkNotNullParameter(Database.class, "$this$kotlin");
+        KClass databaseClass = Reflection.getOrCreateKotlinClass(Database.class);
         // Koin must already be started; otherwise this throws IllegalStateException.
-        KoinApplication koinApplication = GlobalContext.b;
+        Koin koinApplication = GlobalContext.INSTANCE.getOrNull();
         if (koinApplication == null) {
             throw new IllegalStateException("KoinApplication has not been started".toString());
         }
-        Intrinsics.e(databaseClass, "clazz");
-        FileNotificationStore historyDao = ((Database) koinApplication.a_4.f.a(databaseClass, null, null)).getHistoryDao();
+        Intrinsics.checkNotNullParameter(databaseClass, "clazz");
+        FileNotificationStore historyDao = ((Database) koinApplication.get(databaseClass, null, null)).getHistoryDao();
         // Throws if the title is null, since reminders are keyed by file name.
-        Intrinsics.c(title);
+        Intrinsics.checkNotNull(title);
         FileLocalNotification findByFileName = historyDao.findByFileName(title);
         if (findByFileName != null) {
             int notificationId = findByFileName.id;

@@ -1,13 +1,15 @@
 package app.player
 
 import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import com.example.savefromNew.common.model.FileManagerItem
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -15,6 +17,7 @@ import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import java.io.File
 
 /**
  * Playing logic
@@ -22,14 +25,14 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 class VideoPlayer : PlayerContract, Player.EventListener {
 
     lateinit var context: Context
-    var player: SimpleExoPlayer? = null
+    @JvmField var player: SimpleExoPlayer? = null
 
-    var items: ArrayList<FileManagerItem>? = null
-    var volume = 0f
-    var isReady = false
+    @JvmField var items: ArrayList<FileManagerItem>? = null
+    @JvmField var volume = 0f
+    @JvmField var isReady = false
 
-    var listener: PlayerListener? = null
-    var title: MutableLiveData<String>? = null
+    @JvmField var listener: PlayerListener? = null
+    @JvmField var title: MutableLiveData<String?>? = null
 
     /**
      * Must run before release or updateTitle matter; also sets context, which is lateinit and
@@ -40,12 +43,11 @@ class VideoPlayer : PlayerContract, Player.EventListener {
         val trackSelector = DefaultTrackSelector()
         val loadControl = DefaultLoadControl()
 
-        player = ExoPlayerFactory.newSimpleInstance(
+        player = SimpleExoPlayer.Builder(
                 this.context,
-                DefaultRenderersFactory(this.context),
-                trackSelector,
-                loadControl
-        )
+                DefaultRenderersFactory(this.context)
+        ).setTrackSelector(trackSelector).setLoadControl(loadControl).build()
+        player!!.addListener(this)
         return player!!
     }
 
@@ -65,6 +67,26 @@ class VideoPlayer : PlayerContract, Player.EventListener {
         title?.value = playlist[player?.currentWindowIndex ?: 0].name
     }
 
+    /**
+     * Plays a single uri; the one-item list carries its name so the title observers get a value.
+     */
+    fun playOne(uri: Uri, name: String) {
+        items = arrayListOf(FileManagerItem(name))
+        player?.setMediaItem(MediaItem.fromUri(uri))
+        player?.prepare()
+        updateTitle()
+    }
+
+    /**
+     * Plays the files as one playlist, starting at index from its default position.
+     */
+    fun playMany(files: ArrayList<FileManagerItem>, index: Int) {
+        items = files
+        player?.setMediaItems(files.map { MediaItem.fromUri(Uri.fromFile(File(it.path))) }, index, C.TIME_UNSET)
+        player?.prepare()
+        updateTitle()
+    }
+
     interface PlayerListener {
         fun onPlaybackStarted()
         fun onPlaybackPaused()
@@ -80,7 +102,7 @@ class VideoPlayer : PlayerContract, Player.EventListener {
     override fun onPositionDiscontinuity(reason: Int) {
         // Only automatic moves to the next item count; seeks and other discontinuities are
         // ignored. Listeners receive started then ended in that order.
-        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             listener?.onPlaybackStarted()
             listener?.onPlaybackEnded()
         }

@@ -2,14 +2,14 @@ package app.player;
 
 import android.view.View;
 
-import c.i.b.c.q0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.example.savefromNew.App;
 import com.example.savefromNew.R;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import n.o.c.Intrinsics;
-import n.s.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Toggles mute on the shared player; isReady true means muted, and volume holds the level to
@@ -26,27 +26,27 @@ public final class VolumeToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
-        Intrinsics.e(videoPlayerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         App.Companion companion = App.Companion;
         App.Companion companion2 = App.Companion;
         VideoPlayer videoPlayer = (VideoPlayer) App.preferences;
         if (videoPlayer.isReady) {
-            q0 player = videoPlayer.player;
+            SimpleExoPlayer player = videoPlayer.player;
             if (player != null) {
                 // Restores the saved level; the muted flag is only cleared if a player exists.
-                player.Q(videoPlayer.volume);
+                player.setVolume(videoPlayer.volume);
                 videoPlayer.isReady = false;
             }
             videoPlayerActivity.getControlBinding().ivVolume.setImageResource(R.drawable.ic_volume_off);
             videoPlayerActivity.getControlBinding().ivVolume.setBackground(null);
             return;
         }
-        q0 player = videoPlayer.player;
+        SimpleExoPlayer player = videoPlayer.player;
         if (player != null) {
             // The current volume is saved before muting so that unmuting returns to it instead of
             // full volume.
-            videoPlayer.volume = player.v;
-            player.Q(0.0f);
+            videoPlayer.volume = player.getVolume();
+            player.setVolume(0.0f);
             videoPlayer.isReady = true;
         }
         // The muted icon and background are set even when there is no player, so the flag and the

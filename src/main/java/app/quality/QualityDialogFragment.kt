@@ -30,8 +30,8 @@ class QualityDialogFragment : DialogFragment(R.layout.fragment_dialog_quality) {
                 .firstOrNull { it.value == preferences.getInt("pref_settings_quality", 0) }
                 ?: Quality.MAX_QUALITY
         binding.rgQuality.check(if (quality == Quality.MAX_QUALITY) R.id.rb_max_quality else R.id.rb_max_speed)
-        // A click anywhere on the root view is handed to QualityClickListener.
-        binding.root.setOnClickListener(QualityClickListener(this))
+        // A click on the support row opens an email to support.
+        binding.llSupport.setOnClickListener(SupportEmailClickListener(this))
     }
 
     override fun onDismiss(dialog: DialogInterface) {

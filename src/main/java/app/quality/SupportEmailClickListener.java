@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.example.savefromNew.R;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the user's mail app with the support address and a subject built from the device and app
@@ -25,7 +25,7 @@ public final class SupportEmailClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         QualityDialogFragment qualityDialogFragment = this.fragment;
         QualityDialogFragment.Companion companion = QualityDialogFragment.Companion;
-        Intrinsics.e(qualityDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(qualityDialogFragment, "this$0");
         Context context = qualityDialogFragment.getContext();
         // A detached fragment has no context, so the click is ignored and getString is never
         // called on it.
@@ -37,12 +37,12 @@ public final class SupportEmailClickListener implements View.OnClickListener {
             intent.putExtra("android.intent.extra.EMAIL", new String[]{qualityDialogFragment.getString(R.string.settings_support_email)});
             // The arguments fill the subject template in order: app name, OS release, manufacturer
             // and model, version name "2.0.17", version code 485.
-            String string = context.getString(R.string.settings_support_subject, context.getString(R.string.app_name), Build.VERSION.RELEASE, Intrinsics.j(Build.MANUFACTURER, Build.MODEL), "2.0.17", 485);
-            Intrinsics.d(string, "getString(\n        R.string.settings_support_subject,\n        getString(R.string.app_name),\n        Build.VERSION.RELEASE,\n        Build.MANUFACTURER + Build.MODEL,\n        BuildConfig.VERSION_NAME,\n        BuildConfig.VERSION_CODE\n    )");
+            String string = context.getString(R.string.settings_support_subject, context.getString(R.string.app_name), Build.VERSION.RELEASE, Intrinsics.stringPlus(Build.MANUFACTURER, Build.MODEL), "2.0.17", 485);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(\n        R.string.settings_support_subject,\n        getString(R.string.app_name),\n        Build.VERSION.RELEASE,\n        Build.MANUFACTURER + Build.MODEL,\n        BuildConfig.VERSION_NAME,\n        BuildConfig.VERSION_CODE\n    )");
             intent.putExtra("android.intent.extra.SUBJECT", string);
             // FLAG_ACTIVITY_NEW_DOCUMENT, so the mail app opens as its own task in recents.
             Intent intent4 = intent.addFlags(524288);
-            Intrinsics.d(intent4, "with(Intent(Intent.ACTION_SENDTO)) {\n                    data = Uri.parse(\"mailto:\")\n                    putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.settings_support_email)))\n                    putExtra(Intent.EXTRA_SUBJECT, it.getSubject())\n                    addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)\n                }");
+            Intrinsics.checkNotNullExpressionValue(intent4, "with(Intent(Intent.ACTION_SENDTO)) {\n                    data = Uri.parse(\"mailto:\")\n                    putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.settings_support_email)))\n                    putExtra(Intent.EXTRA_SUBJECT, it.getSubject())\n                    addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)\n                }");
             qualityDialogFragment.startActivity(intent4);
         }
     }

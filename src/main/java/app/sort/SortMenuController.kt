@@ -5,7 +5,7 @@ import android.view.Menu
 import android.widget.PopupMenu
 import androidx.annotation.IdRes
 import androidx.core.content.edit
-import app.base.preferences.PreferencesManager
+import app.notification.SortingPreferences
 import app.gallery.model.SortOrder
 import com.example.savefromNew.R
 
@@ -13,8 +13,8 @@ import com.example.savefromNew.R
  * Keeps the chosen sort order, saves it in preferences and reports it to the listener.
  */
 class SortMenuController(
-    private val context: Context,
-    private val preferencesManager: PreferencesManager,
+    @JvmField val context: Context,
+    @JvmField val preferencesManager: SortingPreferences,
     private var listener: SortListener
 ) {
 
@@ -22,7 +22,7 @@ class SortMenuController(
         fun onSortChanged(order: SortOrder)
     }
 
-    private var popupMenu: PopupMenu? = null
+    @JvmField var popupMenu: PopupMenu? = null
     /**
      * Starts from the saved order, so selections keep working across restarts.
      */

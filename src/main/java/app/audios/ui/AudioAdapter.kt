@@ -49,13 +49,13 @@ class AudioAdapter(
      */
     private val yesterdayDate =
         SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
-    private val analytics: AnalyticsManager by activity.inject()
+    val analytics: AnalyticsManager by activity.inject()
 
-    var items: List<GalleryItem> = listOf()
-    var listener: AudioItemListener? = null
+    @JvmField var items: List<GalleryItem> = listOf()
+    @JvmField var listener: AudioItemListener? = null
     var newFilePath = ""
     override fun getItemCount(): Int = items.size
-    val checkedPositions = mutableListOf<Int>()
+    @JvmField val checkedPositions = mutableListOf<Int>()
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

@@ -7,7 +7,7 @@ import app.analytics.AnalyticsManager;
 
 import com.example.savefromNew.App;
 import com.example.savefromNew.common.model.FileManagerItem;
-import com.mopub.mobileads.R;
+import com.example.savefromNew.R;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,19 +29,19 @@ public final class AudioPlayClickListener implements View.OnClickListener {
         // In scanning mode the click is redirected to the checkbox, so selection logic stays in
         // ItemCheckClickListener and no play event is logged.
         if (App.isScanning) {
-            ((ImageView) this$0.containerView.findViewById(R.id.checkbox)).performClick();
+            ((ImageView) this$0.itemView.findViewById(R.id.checkbox)).performClick();
             return;
         }
         // Resolved at click time from the current absolute position, not captured at bind time.
-        FileManagerItem audio = this$1.items.get(this$0.getAbsoluteAdapterPosition()).getItem();
-        AnalyticsManager analytics = (AnalyticsManager) this$1.analyticsLazy.getValue();
+        FileManagerItem audio = this$1.items.get(this$0.getAbsoluteAdapterPosition()).getFirst();
+        AnalyticsManager analytics = this$1.getAnalytics();
         Pair[] params = new Pair[2];
         params[0] = new Pair<>("storage_place", "audio");
         String extension = audio.getExtension();
         params[1] = new Pair<>("file_format", extension);
         // Two parameters are sent: storage_place is always "audio" and file_format is the item's
         // extension.
-        analytics.trackEvent(com.example.savefromNew.R.string.event_storage_file_play, n.l.c_2.l(params));
+        analytics.trackEvent(com.example.savefromNew.R.string.event_storage_file_play, kotlin.collections.MapsKt.mapOf(params));
         AudioAdapter.AudioItemListener audioItemListener = this$1.listener;
         if (audioItemListener != null) {
             audioItemListener.onItemShare(audio);

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ads.loadBannerAd
+import app.ads.CommonUtilsKt
 import app.base.FileListFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.App
@@ -27,7 +27,7 @@ class AudiosFragment : FileListFragment() {
      */
     override val isVideoMode = false
 
-    private val binding by viewBinding(FragmentBindingFactory())
+    val binding by viewBinding(FragmentBindingFactory())
 
     companion object {
 
@@ -43,7 +43,7 @@ class AudiosFragment : FileListFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     FilesLoadedCallback(this),
-                    ErrorLogCallback
+                    ErrorLogCallback.instance
                 )
         )
     }
@@ -81,7 +81,7 @@ class AudiosFragment : FileListFragment() {
 
         App.sessionLiveData.observe(viewLifecycleOwner, DelayedRefreshObserver(this))
 
-        binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
+        CommonUtilsKt.loadBannerAd(binding.flBannerContainer, getString(R.string.admob_banner))
     }
 
     override fun onItemClick(item: FileManagerItem) {

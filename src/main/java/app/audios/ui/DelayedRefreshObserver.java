@@ -2,7 +2,7 @@ package app.audios.ui;
 
 import android.os.Handler;
 
-import h.q.s_2;
+import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Intrinsics;
  * On each emission, schedules a layout rebuild of the fragment one second later on the main
  * looper.
  */
-public final class DelayedRefreshObserver implements s_2 {
+public final class DelayedRefreshObserver implements Observer<Object> {
     public final AudiosFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         AudiosFragment this$0 = this.fragment;
         // The emitted value is only cast; its content does not affect the refresh.
-        n.j_2 it = (n.j_2) obj;
+        kotlin.Unit it = (kotlin.Unit) obj;
         AudiosFragment.Companion companion = AudiosFragment.Companion;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The one-second delay holds a reference to the fragment until the runnable runs.

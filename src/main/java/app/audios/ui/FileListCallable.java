@@ -29,11 +29,10 @@ public final class FileListCallable implements Callable {
         List<FileManagerItem> list = null;
         // A detached fragment has no context; then an empty list is returned rather than null.
         if (context != null) {
-            MediaQueries mediaQueries = MediaQueries.instance;
-            list = (List<FileManagerItem>) n.l.c_2.p(MediaQueries.queryAudioFiles(context), new ModifiedDateComparator<>());
+            list = (List<FileManagerItem>) kotlin.collections.CollectionsKt.sortedWith(MediaQueries.queryAudioFiles(context), new ModifiedDateComparator<>());
         }
         // Callers always get a non-null list.
-        return list == null ? n.l.f.o : list;
+        return list == null ? kotlin.collections.CollectionsKt.emptyList() : list;
     }
 
     public FileListCallable(AudiosFragment audiosFragment) {

@@ -27,21 +27,21 @@ public final class ItemCheckClickListener implements View.OnClickListener {
             // Boxing with Integer.valueOf picks remove(Object) over remove(int index), so the
             // value is removed, not the element at that index.
             this$0.checkedPositions.remove(Integer.valueOf(this$1.getAbsoluteAdapterPosition()));
-            ImageView imageView = (ImageView) this$1.containerView.findViewById(com.mopub.mobileads.R.id.checkbox);
+            ImageView imageView = (ImageView) this$1.itemView.findViewById(R.id.checkbox);
             imageView.setImageResource(R.drawable.ic_unchecked_converter);
             AudioAdapter.AudioItemListener audioItemListener = this$0.listener;
             if (audioItemListener != null) {
                 // Unchecking reports onItemClick and checking reports onItemLongClick; listeners
                 // rely on this pairing.
-                audioItemListener.onItemClick(this$0.items.get(this$1.getAbsoluteAdapterPosition()).getItem());
+                audioItemListener.onItemClick(this$0.items.get(this$1.getAbsoluteAdapterPosition()).getFirst());
             }
         } else {
             this$0.checkedPositions.add(Integer.valueOf(this$1.getAbsoluteAdapterPosition()));
-            ImageView imageView2 = (ImageView) this$1.containerView.findViewById(com.mopub.mobileads.R.id.checkbox);
+            ImageView imageView2 = (ImageView) this$1.itemView.findViewById(R.id.checkbox);
             imageView2.setImageResource(R.drawable.ic_checked_converter);
             AudioAdapter.AudioItemListener audioItemListener2 = this$0.listener;
             if (audioItemListener2 != null) {
-                audioItemListener2.onItemLongClick(this$0.items.get(this$1.getAbsoluteAdapterPosition()).getItem());
+                audioItemListener2.onItemLongClick(this$0.items.get(this$1.getAbsoluteAdapterPosition()).getFirst());
             }
         }
     }

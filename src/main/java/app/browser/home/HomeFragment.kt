@@ -9,7 +9,7 @@ import androidx.fragment.app.commit
 import app.base.BaseBackFragment
 import app.browser.tutorial.TutorialFragment
 import app.browser.ui.BrowserFragment
-import app.fragmentArguments
+import app.ads.CommonUtilsKt
 import app.quality.QualityDialogFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
@@ -18,6 +18,7 @@ import com.example.savefromNew.databinding.FragmentHomeBinding
 import com.google.android.gms.ads.nativead.NativeAd
 import moxy.ktx.moxyPresenter
 import org.koin.android.ext.android.get
+import kotlin.reflect.KProperty
 
 /**
  * Fragment hosting the home screen; pages and the tutorial open in its own child container so back
@@ -30,7 +31,7 @@ class HomeFragment : BaseBackFragment(R.layout.fragment_home), HomeView {
      * The presenter is built from this fragment's arguments, so those arguments must be set before
      * the presenter is first read.
      */
-    val presenter by moxyPresenter { get<HomePresenter> { fragmentArguments(this@HomeFragment) } }
+    val presenter by moxyPresenter { get<HomePresenter> { CommonUtilsKt.fragmentArguments(this@HomeFragment) } }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
@@ -130,5 +131,11 @@ class HomeFragment : BaseBackFragment(R.layout.fragment_home), HomeView {
     override fun showNativeAd(ad: NativeAd) {
         binding.templateView.visibility = View.VISIBLE
         binding.templateView.setNativeAd(ad)
+    }
+
+    companion object {
+        /** Read by the Java listeners of this screen; holds nothing. */
+        @JvmField
+        val properties: Array<KProperty<Any>> = arrayOf()
     }
 }

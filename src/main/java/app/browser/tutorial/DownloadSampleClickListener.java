@@ -10,7 +10,7 @@ import com.example.savefromNew.browser.tutorial.TutorialPresenter;
 
 import app.analytics.AnalyticsManager;
 
-import common.util.io.StreamUtils;
+import kotlin.io.CloseableKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,23 +67,23 @@ public final class DownloadSampleClickListener implements View.OnClickListener {
                     } catch (Throwable copyError) {
                         // Closes the output with the copy error attached, then rethrows, so the
                         // stream is closed on failure too.
-                        StreamUtils.closeFinally(output, copyError);
+                        CloseableKt.closeFinally(output, copyError);
                         throw copyError;
                     }
-                    StreamUtils.closeFinally(output, null);
+                    CloseableKt.closeFinally(output, null);
                 } catch (Throwable failure) {
                     // The input stream is closed on every failure path, including a failed write
                     // or close of the output.
-                    StreamUtils.closeFinally(input, failure);
+                    CloseableKt.closeFinally(input, failure);
                     throw failure;
                 }
-                StreamUtils.closeFinally(input, null);
+                CloseableKt.closeFinally(input, null);
                 presenter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE").setData(Uri.parse(Intrinsics.stringPlus("file://", fileName))));
                 // These view updates run only after a complete copy; a failure skips all of them.
                 presenter.getViewState().showDownloadButtons(false);
                 presenter.getViewState().showSecondTooltip();
                 presenter.getViewState().finishTutorial();
-                AnalyticsManager.logEvent(presenter.analyticsManager, R.string.event_browser_demo_finished, null, 2);
+                presenter.analyticsManager.trackEvent(R.string.event_browser_demo_finished);
             }
         } catch (Throwable thrown) {
             // Checked I/O errors are rethrown unwrapped, since onClick cannot declare them.

@@ -8,7 +8,7 @@ import android.webkit.WebView
 class BrowserChromeClient(private val fragment: BrowserFragment) : WebChromeClient() {
     override fun getDefaultVideoPoster(): Bitmap? {
         // Falls back to the fragment poster only when the platform supplies none.
-        return super.getDefaultVideoPoster() ?: fragment.defaultPoster
+        return super.getDefaultVideoPoster() ?: fragment.placeholderBitmap
     }
 
     override fun onProgressChanged(webView: WebView, newProgress: Int) {

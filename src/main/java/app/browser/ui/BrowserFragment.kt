@@ -17,8 +17,7 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ads.classifySource
-import app.ads.loadBannerAd
+import app.ads.CommonUtilsKt
 import app.analytics.AnalyticsManager
 import app.base.BaseBackFragment
 import app.download2.PageInfoBridge
@@ -42,27 +41,27 @@ import org.koin.core.parameter.parametersOf
 
 class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView {
 
-    var downloadList: List<DownloadObject> = ArrayList()
-    val presenter by moxyPresenter { get<BrowserPresenter> { parametersOf(this@BrowserFragment) } }
+    @JvmField var downloadList: List<DownloadObject> = ArrayList()
+    val presenter by moxyPresenter { get<BrowserPresenter>(parameters = PresenterSupplier(this@BrowserFragment)) }
     val preferences: SharedPreferences by inject()
     val downloadSettings: AnalyticsManager by inject()
     lateinit var placeholderBitmap: Bitmap
-    var listener: DownloadListener2? = null
+    @JvmField var listener: DownloadListener2? = null
     lateinit var binding: WebDialogBinding
     var facebookUrl = ""
     var lastPostTime = 0L
-    var currentUrl = ""
-    var currentDownload: DownloadObject? = null
-    var downloadButtonsShown = false
+    @JvmField var currentUrl = ""
+    @JvmField var currentDownload: DownloadObject? = null
+    @JvmField var downloadButtonsShown = false
     val handler = Handler()
-    var interstitialAd: InterstitialAd? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
 
     interface DownloadListener2 {
         fun onVideoSelected(video: DownloadObject)
         fun onAudioSelected(audio: DownloadObject)
     }
 
-    override fun showError(message: String) {
+    override fun showUrl(message: String) {
         context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
@@ -256,7 +255,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
         binding.webView.loadUrl(arguments?.getString("argument_url") ?: "")
 
         val bannerContainer = view.findViewById<FrameLayout>(R.id.fl_banner_container)
-        loadBannerAd(bannerContainer, getString(R.string.admob_banner))
+        CommonUtilsKt.loadBannerAd(bannerContainer, getString(R.string.admob_banner))
     }
 
     override fun showMessage(url: String) {
@@ -342,7 +341,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
         ) =
             browserFragment.downloadSettings.trackEvent(
                 R.string.event_browser_download_video_click, mapOf(
-                    "domain" to classifySource(downloadLink),
+                    "domain" to CommonUtilsKt.classifySource(downloadLink),
                     "file_size" to (download.timestamp ?: 0L).toString(),
                     "quality" to (download.mimeType ?: "")
                 )

@@ -23,7 +23,7 @@ public final class Mp3DownloadClickListener implements View.OnClickListener {
     final DownloadObject current = browser.currentDownload;
 
     if (current != null) {
-      AnalyticsManager.logEvent(browser.getDownloadSettings(), R.string.event_browser_download_mp3_click, null, 2);
+      browser.getDownloadSettings().trackEvent(R.string.event_browser_download_mp3_click);
 
       // TutorialDismissClickListener sets this flag back to false for a normal download.
       current.isComplete = true;

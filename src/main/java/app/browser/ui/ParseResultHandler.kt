@@ -7,10 +7,7 @@ import com.example.savefromNew.common.db.downloads.DownloadObject
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
-import app.ads.classifySource
-import app.ads.parseDownloads
-import app.ads.stripQuotes
-import app.ads.stripSpecialChars
+import app.ads.CommonUtilsKt
 
 /**
  * Turns the JSON from the local parse server into download groups for the current page's host, or
@@ -20,7 +17,7 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
     override fun invoke(result: String) {
         val presenter = fragment.presenter
         // The server is marked idle before parsing, so a parse exception does not leave it busy.
-        presenter.httpServer.setProcessing(false)
+        presenter.httpServer.isScriptResultEnable = false
         var data = result
         // Output that is not valid JSON is treated as a success and passed to the host parsers.
         val error = try {
@@ -29,9 +26,9 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
             BrowserPresenter.ParseError(true, null, null)
         }
         // A null success also counts as success; only an explicit false takes the error branch.
-        if (error.success != false) {
+        if (error.isSuccess != false) {
             presenter.logEvent(R.string.event_main_screen_link_processed, presenter.currentUrl)
-            val host = presenter.extractHost(presenter.currentUrl)
+            val host = with(presenter) { currentUrl.getHost() }
             // Hosts are matched by substring in this order, so a host containing several keys goes
             // to the first matching branch.
             val response = if (host.contains("youtu") ||
@@ -42,7 +39,7 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
                 host.contains("dailymotion") ||
                 host.contains("twitter")
             ) {
-                parseDownloads(data, presenter.gson)
+                CommonUtilsKt.parseDownloads(data, presenter.gson)
             } else if (host.contains("soundcloud")) {
                 // A leading '[' marks the list form; an empty result throws here because index 0
                 // does not exist.
@@ -76,16 +73,16 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
                                     var duration: String = meta.get("duration").toString()
                                     items.add(
                                         DownloadObject(
-                                            url.stripQuotes(),
+                                            CommonUtilsKt.stripQuotes(url),
                                             host,
-                                            name.stripQuotes().stripSpecialChars(),
-                                            thumb.stripQuotes(),
+                                            CommonUtilsKt.stripSpecialChars(CommonUtilsKt.stripQuotes(name)),
+                                            CommonUtilsKt.stripQuotes(thumb),
                                             noAudio,
                                             false,
-                                            title.stripQuotes(),
-                                            thumb.stripQuotes(),
+                                            CommonUtilsKt.stripQuotes(title),
+                                            CommonUtilsKt.stripQuotes(thumb),
                                             size,
-                                            duration.stripQuotes(),
+                                            CommonUtilsKt.stripQuotes(duration),
                                             false,
                                             0,
                                             false,
@@ -98,7 +95,7 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
                     }
                     downloads
                 } else {
-                    parseDownloads(
+                    CommonUtilsKt.parseDownloads(
                         data,
                         presenter.gson
                     )
@@ -131,16 +128,16 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
                                     if (jobject["action"] != null) {
                                         items.add(
                                             DownloadObject(
-                                                url.stripQuotes(),
+                                                CommonUtilsKt.stripQuotes(url),
                                                 host,
-                                                name.stripQuotes().stripSpecialChars(),
-                                                subName.stripQuotes(),
+                                                CommonUtilsKt.stripSpecialChars(CommonUtilsKt.stripQuotes(name)),
+                                                CommonUtilsKt.stripQuotes(subName),
                                                 noAudio,
                                                 false,
-                                                title.stripQuotes(),
-                                                thumb.stripQuotes(),
+                                                CommonUtilsKt.stripQuotes(title),
+                                                CommonUtilsKt.stripQuotes(thumb),
                                                 0,
-                                                "".stripQuotes(),
+                                                CommonUtilsKt.stripQuotes(""),
                                                 false,
                                                 0,
                                                 false,
@@ -179,16 +176,16 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
                         var duration = meta.get("duration").toString()
                         items.add(
                             DownloadObject(
-                                url.stripQuotes(),
+                                CommonUtilsKt.stripQuotes(url),
                                 host,
-                                name.stripQuotes().stripSpecialChars(),
-                                subname.stripQuotes(),
+                                CommonUtilsKt.stripSpecialChars(CommonUtilsKt.stripQuotes(name)),
+                                CommonUtilsKt.stripQuotes(subname),
                                 audio,
                                 false,
-                                title.stripQuotes(),
+                                CommonUtilsKt.stripQuotes(title),
                                 thumb,
                                 0,
-                                duration.stripQuotes(),
+                                CommonUtilsKt.stripQuotes(duration),
                                 false,
                                 0,
                                 false
@@ -218,16 +215,16 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
                         var thumb = jobject.get("thumb").toString()
                         items.add(
                             DownloadObject(
-                                attr.stripQuotes(),
+                                CommonUtilsKt.stripQuotes(attr),
                                 host,
-                                name.stripQuotes().stripSpecialChars(),
-                                subname.stripQuotes(),
+                                CommonUtilsKt.stripSpecialChars(CommonUtilsKt.stripQuotes(name)),
+                                CommonUtilsKt.stripQuotes(subname),
                                 audio,
                                 false,
-                                title.stripQuotes(),
-                                thumb.stripQuotes(),
+                                CommonUtilsKt.stripQuotes(title),
+                                CommonUtilsKt.stripQuotes(thumb),
                                 0,
-                                "".stripQuotes(),
+                                CommonUtilsKt.stripQuotes(""),
                                 false,
                                 0,
                                 false
@@ -274,16 +271,16 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
                                 var noAudio = partObject.toString().contains("no_audio")
                                 items.add(
                                     DownloadObject(
-                                        url.stripQuotes(),
+                                        CommonUtilsKt.stripQuotes(url),
                                         host,
-                                        name.stripQuotes().stripSpecialChars(),
-                                        subName.stripQuotes(),
+                                        CommonUtilsKt.stripSpecialChars(CommonUtilsKt.stripQuotes(name)),
+                                        CommonUtilsKt.stripQuotes(subName),
                                         noAudio,
                                         false,
-                                        title.stripQuotes(),
-                                        thumb.stripQuotes(),
+                                        CommonUtilsKt.stripQuotes(title),
+                                        CommonUtilsKt.stripQuotes(thumb),
                                         size,
-                                        duration.stripQuotes(),
+                                        CommonUtilsKt.stripQuotes(duration),
                                         false,
                                         0,
                                         false,
@@ -295,7 +292,7 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
                     }
                     downloads
                 } else {
-                    parseDownloads(data, presenter.gson)
+                    CommonUtilsKt.parseDownloads(data, presenter.gson)
                 }
             } else {
                 // Unknown hosts yield an empty list, which is still shown and logged as delivered.
@@ -313,7 +310,7 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
             error.responseType?.let {
                 val params = mapOf(
                     "error_type" to it,
-                    "domain" to presenter.currentUrl.classifySource()
+                    "domain" to CommonUtilsKt.classifySource(presenter.currentUrl)
                 )
                 presenter.analyticsManager.trackEvent(R.string.event_main_screen_link_na, params )
             }

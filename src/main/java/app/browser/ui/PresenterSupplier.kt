@@ -1,13 +1,14 @@
 package app.browser.ui
 
-import app.ads.fragmentArguments
+import app.ads.CommonUtilsKt
+import org.koin.core.parameter.ParametersHolder
 
 /**
- * Supplies the fragment arguments as an untyped value to whoever builds the presenter.
+ * Supplies the fragment arguments as the parameters of the presenter's definition.
  */
-class PresenterSupplier(private val fragment: BrowserFragment) : Function0<Any> {
-    override fun invoke(): Any {
-        return fragment.fragmentArguments()
+class PresenterSupplier(private val fragment: BrowserFragment) : Function0<ParametersHolder> {
+    override fun invoke(): ParametersHolder {
+        return CommonUtilsKt.fragmentArguments(fragment)
     }
 
 }

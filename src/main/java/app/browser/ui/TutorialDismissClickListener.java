@@ -51,7 +51,7 @@ public final class TutorialDismissClickListener implements View.OnClickListener 
         final DownloadObject object = browser.downloadList.get(0);
 
         if (object != null) {
-          BrowserFragment.handleDownload(object, browser, browser.currentUrl);
+          BrowserFragment.trackVideoDownload(object, browser, browser.currentUrl);
 
           if (browser.listener != null) {
             browser.listener.onAudioSelected(object);
@@ -74,7 +74,7 @@ public final class TutorialDismissClickListener implements View.OnClickListener 
         final DownloadObject current = browser.currentDownload;
 
         if (current != null) {
-          BrowserFragment.handleDownload(current, browser, browser.currentUrl);
+          BrowserFragment.trackVideoDownload(current, browser, browser.currentUrl);
 
           if (browser.listener != null) {
             browser.listener.onAudioSelected(current);

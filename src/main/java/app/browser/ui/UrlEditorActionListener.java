@@ -29,7 +29,7 @@ public final class UrlEditorActionListener implements TextView.OnEditorActionLis
     final BrowserFragment browser = this.browser;
 
     if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
-      final MvpPresenter presenter = browser.getPresenter2();
+      final MvpPresenter presenter = browser.getPresenter();
       String url = v.getText().toString();
 
       if (!StringsKt.startsWith(url, "http", false)) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.awaitClose
  * Bridges the callback-based extractor to a channel; the producer stays open until the consumer
  * cancels or the channel closes.
  */
-suspend fun ProducerScope<Pair<VideoMeta, SparseArray<YtFile>>>.youTubeInfoCoroutine(presenter: BrowserPresenter, url: String){
+suspend fun ProducerScope<Pair<VideoMeta?, SparseArray<YtFile>?>>.youTubeInfoCoroutine(presenter: BrowserPresenter, url: String){
     val task = ExtractorTask(this, presenter.context)
     // Turns off the extractor's default pattern before the task starts, since it must be set
     // before execute.

@@ -4,10 +4,13 @@ import android.database.Cursor;
 
 import com.example.savefromNew.common.db.downloads.DownloadObject;
 
-import h.x.e;
-import h.x.f;
-import h.x.j_2;
-import h.x.l_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,96 +21,96 @@ import java.util.List;
  */
 public final class DownloadDaoImpl implements DownloadRepository {
 
-	public final j_2 database;
+	public final RoomDatabase database;
 
-	public final f<DownloadObject> insertionAdapter;
+	public final EntityInsertionAdapter<DownloadObject> insertionAdapter;
 
-	public final e<DownloadObject> deletionAdapter;
+	public final EntityDeletionOrUpdateAdapter<DownloadObject> deletionAdapter;
 
-	public DownloadDaoImpl(j_2 database) {
+	public DownloadDaoImpl(RoomDatabase database) {
 		this.database = database;
 		// Binds the 13 columns in the exact order of the INSERT column list below. Reordering
 		// either one shifts values into the wrong columns.
-		this.insertionAdapter = new f<DownloadObject>(database) {
-			@Override // h.x.f
-			public void e(h.z.a.f statement, DownloadObject value) {
-				if (value.url == null) {
-					statement.x(1);
-				} else {
-					statement.p(1, value.url);
-				}
-				if (value.parentUrl == null) {
-					statement.x(2);
-				} else {
-					statement.p(2, value.parentUrl);
-				}
+		this.insertionAdapter = new EntityInsertionAdapter<DownloadObject>(database) {
+			@Override // androidx.room.EntityInsertionAdapter
+			public void bind(SupportSQLiteStatement statement, DownloadObject value) {
 				if (value.name == null) {
-					statement.x(3);
+					statement.bindNull(1);
 				} else {
-					statement.p(3, value.name);
+					statement.bindString(1, value.name);
 				}
-				if (value.subname == null) {
-					statement.x(4);
+				if (value.path == null) {
+					statement.bindNull(2);
 				} else {
-					statement.p(4, value.subname);
+					statement.bindString(2, value.path);
+				}
+				if (value.sourceUrl == null) {
+					statement.bindNull(3);
+				} else {
+					statement.bindString(3, value.sourceUrl);
+				}
+				if (value.mimeType == null) {
+					statement.bindNull(4);
+				} else {
+					statement.bindString(4, value.mimeType);
 				}
 				// A null Boolean is stored as NULL, kept distinct from false (0). true is stored
 				// as 1.
-				Integer noAudioValue = value.isNoAudio == null ? null : Integer.valueOf(value.isNoAudio ? 1 : 0);
+				Integer noAudioValue = value.isVideo == null ? null : Integer.valueOf(value.isVideo ? 1 : 0);
 				if (noAudioValue == null) {
-					statement.x(5);
+					statement.bindNull(5);
 				} else {
-					statement.V(5, noAudioValue.intValue());
+					statement.bindLong(5, noAudioValue.intValue());
 				}
-				Integer mp3Value = value.isMp3 != null ? Integer.valueOf(value.isMp3 ? 1 : 0) : null;
+				Integer mp3Value = value.isComplete != null ? Integer.valueOf(value.isComplete ? 1 : 0) : null;
 				if (mp3Value == null) {
-					statement.x(6);
+					statement.bindNull(6);
 				} else {
-					statement.V(6, mp3Value.intValue());
+					statement.bindLong(6, mp3Value.intValue());
+				}
+				if (value.thumbnailUrl == null) {
+					statement.bindNull(7);
+				} else {
+					statement.bindString(7, value.thumbnailUrl);
 				}
 				if (value.title == null) {
-					statement.x(7);
+					statement.bindNull(8);
 				} else {
-					statement.p(7, value.title);
+					statement.bindString(8, value.title);
 				}
-				if (value.image == null) {
-					statement.x(8);
+				if (value.timestamp == null) {
+					statement.bindNull(9);
 				} else {
-					statement.p(8, value.image);
+					statement.bindLong(9, value.timestamp);
 				}
-				if (value.fileSize == null) {
-					statement.x(9);
+				if (value.id == null) {
+					statement.bindNull(10);
 				} else {
-					statement.V(9, value.fileSize);
-				}
-				if (value.duration == null) {
-					statement.x(10);
-				} else {
-					statement.p(10, value.duration);
+					statement.bindString(10, value.id);
 				}
 				// These three fields are primitives, so they are always bound and never NULL.
-				int canceled = value.isCanceled ? 1 : 0;
-				statement.V(11, canceled);
-				statement.V(12, value.id);
-				statement.V(13, value.isDeleted ? 1 : 0);
+				int canceled = value.isPaused ? 1 : 0;
+				statement.bindLong(11, canceled);
+				statement.bindLong(12, value.progress);
+				statement.bindLong(13, value.isDownloaded ? 1 : 0);
 			}
 
 			@Override
-			public String c() {
+			public String createQuery() {
 				// OR ABORT makes a conflicting row fail the statement instead of replacing the
 				// existing row.
-				return "INSERT OR ABORT INTO `DownloadObject` (`url`,`parentUrl`,`name`,`subname`,`isNoAudio`,`isMp3`,`title`,`image`,`fileSize`,`duration`,`isCanceled`,`id`,`isDeleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+				return "INSERT OR ABORT INTO `DownloadObject` (`url`,`parentUrl`,`name`,`subname`,`isNoAudio`,`isMp3`,`title`,`image`,`fileSize`,`duration`,`isCanceled`,`id`,`isDeleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0),?)";
 			}
 		};
-		this.deletionAdapter = new e<DownloadObject>(database) {
-			@Override // h.x.e
-			public void e(h.z.a.f statement, DownloadObject value) {
+		this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DownloadObject>(database) {
+			@Override // androidx.room.EntityDeletionOrUpdateAdapter
+			public void bind(SupportSQLiteStatement statement, DownloadObject value) {
 				// Deletion matches on id alone. Other fields of the passed object are ignored.
-				statement.V(1, value.id);
+				statement.bindLong(1, value.progress);
 			}
 
 			@Override
-			public String c() {
+			public String createQuery() {
 				return "DELETE FROM `DownloadObject` WHERE `id` = ?";
 			}
 		};
@@ -116,28 +119,28 @@ public final class DownloadDaoImpl implements DownloadRepository {
 	@Override // app.db.download.DownloadRepository
 	public DownloadObject findByFileName(String title) {
 		// A null title is bound as NULL, and "= NULL" matches no row in SQL.
-		l_2 statement = l_2.f("SELECT * FROM downloadObject WHERE title = ?", 1);
+		RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM downloadObject WHERE title = ?", 1);
 		if (title == null) {
-			statement.x(1);
+			statement.bindNull(1);
 		} else {
-			statement.p(1, title);
+			statement.bindString(1, title);
 		}
-		this.database.b();
-		Cursor cursor = h.x.p.b.c(this.database, statement, false, null);
+		this.database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(this.database, statement, false, null);
 		try {
-			int urlIndex = h.w.a.h(cursor, "url");
-			int parentUrlIndex = h.w.a.h(cursor, "parentUrl");
-			int nameIndex = h.w.a.h(cursor, "name");
-			int subnameIndex = h.w.a.h(cursor, "subname");
-			int isNoAudioIndex = h.w.a.h(cursor, "isNoAudio");
-			int isMp3Index = h.w.a.h(cursor, "isMp3");
-			int titleIndex = h.w.a.h(cursor, "title");
-			int imageIndex = h.w.a.h(cursor, "image");
-			int fileSizeIndex = h.w.a.h(cursor, "fileSize");
-			int durationIndex = h.w.a.h(cursor, "duration");
-			int isCanceledIndex = h.w.a.h(cursor, "isCanceled");
-			int idIndex = h.w.a.h(cursor, "id");
-			int isDeletedIndex = h.w.a.h(cursor, "isDeleted");
+			int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+			int parentUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentUrl");
+			int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+			int subnameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subname");
+			int isNoAudioIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isNoAudio");
+			int isMp3Index = CursorUtil.getColumnIndexOrThrow(cursor, "isMp3");
+			int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+			int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+			int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileSize");
+			int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+			int isCanceledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCanceled");
+			int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+			int isDeletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
 			DownloadObject downloadObject = null;
 			// Only the first matching row is used. Duplicates by title are ignored, and no match
 			// returns null.
@@ -148,30 +151,30 @@ public final class DownloadDaoImpl implements DownloadRepository {
 			return downloadObject;
 		} finally {
 			cursor.close();
-			statement.n();
+			statement.release();
 		}
 	}
 
 
 	@Override // app.db.download.DownloadRepository
 	public List<DownloadObject> getAll() {
-		l_2 statement = l_2.f("SELECT * FROM downloadObject", 0);
-		this.database.b();
-		Cursor cursor = h.x.p.b.c(this.database, statement, false, null);
+		RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM downloadObject", 0);
+		this.database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(this.database, statement, false, null);
 		try {
-			int urlIndex = h.w.a.h(cursor, "url");
-			int parentUrlIndex = h.w.a.h(cursor, "parentUrl");
-			int nameIndex = h.w.a.h(cursor, "name");
-			int subnameIndex = h.w.a.h(cursor, "subname");
-			int isNoAudioIndex = h.w.a.h(cursor, "isNoAudio");
-			int isMp3Index = h.w.a.h(cursor, "isMp3");
-			int titleIndex = h.w.a.h(cursor, "title");
-			int imageIndex = h.w.a.h(cursor, "image");
-			int fileSizeIndex = h.w.a.h(cursor, "fileSize");
-			int durationIndex = h.w.a.h(cursor, "duration");
-			int isCanceledIndex = h.w.a.h(cursor, "isCanceled");
-			int idIndex = h.w.a.h(cursor, "id");
-			int isDeletedIndex = h.w.a.h(cursor, "isDeleted");
+			int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+			int parentUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentUrl");
+			int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+			int subnameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subname");
+			int isNoAudioIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isNoAudio");
+			int isMp3Index = CursorUtil.getColumnIndexOrThrow(cursor, "isMp3");
+			int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+			int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+			int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileSize");
+			int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+			int isCanceledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCanceled");
+			int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+			int isDeletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
 			ArrayList<DownloadObject> arrayList = new ArrayList<>(cursor.getCount());
 			// The cursor starts before the first row, so moveToNext visits every row, including
 			// the first.
@@ -182,32 +185,32 @@ public final class DownloadDaoImpl implements DownloadRepository {
 			return arrayList;
 		} finally {
 			cursor.close();
-			statement.n();
+			statement.release();
 		}
 	}
 
 	@Override // app.db.download.DownloadRepository
 	public void insert(DownloadObject obj) {
-		this.database.b();
-		this.database.c();
+		this.database.assertNotSuspendingTransaction();
+		this.database.beginTransaction();
 		try {
-			this.deletionAdapter.f(obj);
-			this.database.n();
+			this.insertionAdapter.insert(obj);
+			this.database.setTransactionSuccessful();
 		} finally {
 			// This call sits in finally, so it runs even when the adapter call throws.
-			this.database.f();
+			this.database.endTransaction();
 		}
 	}
 
 	@Override // app.db.download.DownloadRepository
 	public void remove(DownloadObject obj) {
-		this.database.b();
-		this.database.c();
+		this.database.assertNotSuspendingTransaction();
+		this.database.beginTransaction();
 		try {
-			this.insertionAdapter.f(obj);
-			this.database.n();
+			this.deletionAdapter.handle(obj);
+			this.database.setTransactionSuccessful();
 		} finally {
-			this.database.f();
+			this.database.endTransaction();
 		}
 	}
 }

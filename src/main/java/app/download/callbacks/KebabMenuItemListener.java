@@ -4,14 +4,15 @@ import android.view.MenuItem;
 
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.db.downloads.DownloadObject;
+import com.downloader.PRDownloader;
 
-import h.b.h.o0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
- * Handles the kebab popup: cancel and delete share the removal steps, any other item is left
- * unhandled.
+ * Handles the kebab popup: cancel stops the download and moves it to the queue as canceled, delete
+ * removes it; any other item is left unhandled.
  */
-public final class KebabMenuItemListener implements o0.a {
+public final class KebabMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final ProcessingFilesFragment fragment;
 
     @Override
@@ -30,19 +31,20 @@ public final class KebabMenuItemListener implements o0.a {
                 processingFilesFragment.logDownloadEvent(processingFilesFragment.currentDownload, 1);
             }
             processingFilesFragment.removeDownload(processingFilesFragment.getActivity());
+            return true;
         }
-        // Both cancel and delete reach here; nothing is removed when there is no current download.
+        // Only delete reaches here; nothing is removed when there is no current download.
         if (processingFilesFragment.currentDownload != null) {
-            h.w.a.w(processingFilesFragment.currentDownload.progress);
+            PRDownloader.pause(processingFilesFragment.currentDownload.progress);
             processingFilesFragment.deleteTempFile();
             if (processingFilesFragment.getActivity() != null) {
-                DownloadRemovedListener activity = (DownloadRemovedListener) processingFilesFragment.getActivity();
+                DownloadItemShareListener activity = (DownloadItemShareListener) processingFilesFragment.getActivity();
                 DownloadObject downloadObject = processingFilesFragment.currentDownload;
                 if (downloadObject != null) {
                     // Marked downloaded before the activity is told, so it sees the item as
                     // finished rather than pending.
                     downloadObject.isDownloaded = true;
-                    activity.onDownloadRemoved(downloadObject);
+                    activity.onDownloadItemShare(downloadObject);
                 }
             }
             if (processingFilesFragment.currentDownload != null) {

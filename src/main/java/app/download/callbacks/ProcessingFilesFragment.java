@@ -1,5 +1,6 @@
 package app.download.callbacks;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,8 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,12 +31,12 @@ import com.example.savefromNew.App;
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.db.downloads.DownloadObject;
 import com.example.savefromNew.main.MainActivity;
-
-import h.b.h.o0;
-import h.q.r_2;
+import com.bumptech.glide.Glide;
+import com.downloader.PRDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -42,7 +45,7 @@ import java.util.HashMap;
  */
 public class ProcessingFilesFragment extends Fragment
         implements MainActivity.QueueStateController, MainActivity.QueueListController,
-        MainActivity.QueueViewHolder, DownloadListenerMarker, DownloadItemDeleteListener,
+        MainActivity.QueueViewHolder, MainActivity.NetworkErrorListener, DownloadListenerMarker, DownloadItemDeleteListener,
         DownloadItemMenuListener {
 
     public final AnalyticsManager analytics = InjectionKt.provideAppComponent(this);
@@ -65,6 +68,13 @@ public class ProcessingFilesFragment extends Fragment
     public boolean downloadBlockHidden = false;
 
     public SharedPreferences eventPreferences;
+
+    /**
+     * Set by NetworkErrorReceiver before onNetworkError: the activity's current download and the
+     * events preferences.
+     */
+    public DownloadObject downloadObject;
+    public SharedPreferences preferences;
 
     /**
      * Hiding takes effect at once; un-hiding only clears the flag and the block reappears on the
@@ -97,7 +107,7 @@ public class ProcessingFilesFragment extends Fragment
             if (isAdded() && (!title.equals(titleView.getText().toString()) || !thumbnailLoaded)) {
                 thumbnailLoaded = true;
                 // The type icon is shown first and replaced by the extracted frame if one arrives.
-                c.e.a.b.e(this).m(iconResFor(fileType)).B(typeIcon);
+                Glide.with(this).load(iconResFor(fileType)).into(typeIcon);
                 new FrameExtractorThread(this, download.name, typeIcon).start();
             }
             progressBar.setProgress(progress);
@@ -187,21 +197,30 @@ public class ProcessingFilesFragment extends Fragment
         if (currentDownload == null) {
             return true;
         } else {
-            h.w.a.w(currentDownload.progress);
+            PRDownloader.pause(currentDownload.progress);
             if (context != null) {
                 // The context must be an activity that implements DownloadItemClickListener, or
                 // the cast throws.
                 DownloadItemClickListener activity = (DownloadItemClickListener) context;
                 currentDownload.isPaused = true;
                 activity.onDownloadItemClicked(currentDownload);
-                if (App.resultsLiveData.d() != null) {
-                    App.resultsLiveData.d().setCurrentDownloadObject(currentDownload);
-                    r_2<DownloadedLiveDataObject> resultsLiveData = App.resultsLiveData;
-                    resultsLiveData.j(resultsLiveData.d());
+                if (App.resultsLiveData.getValue() != null) {
+                    App.resultsLiveData.getValue().setCurrentDownloadObject(currentDownload);
+                    MutableLiveData<DownloadedLiveDataObject> resultsLiveData = App.resultsLiveData;
+                    resultsLiveData.postValue(resultsLiveData.getValue());
                 }
             }
             return true;
         }
+    }
+
+    /**
+     * The network dropped during the download: it is paused and put back in the queue as stopped,
+     * to be resumed when the network returns.
+     */
+    public void onNetworkError(Activity activity) {
+        currentDownload = downloadObject;
+        removeDownload(activity);
     }
 
     /**
@@ -294,9 +313,9 @@ public class ProcessingFilesFragment extends Fragment
             // Missing size defaults to 10000 bytes, which displays as 0.0.
             sizeView.setText(String.valueOf((double) (Math.round(((double) eventPreferences.getLong("shared_prefs_current_download_file_size", 10000) / 1000000) * 10)) / 10));
             if (isAdded()) {
-                c.e.a.b.e(this)
-                        .m(iconResFor(eventPreferences.getString("shared_prefs_current_download_file_type", "")))
-                        .B(typeIcon);
+                Glide.with(this)
+                        .load(iconResFor(eventPreferences.getString("shared_prefs_current_download_file_type", "")))
+                        .into(typeIcon);
             }
             currentDownloadBlock.setVisibility(View.VISIBLE);
         }
@@ -339,16 +358,16 @@ public class ProcessingFilesFragment extends Fragment
      * matching case log nothing.
      */
     public final void logDownloadEvent(DownloadObject download, int actionType) {
-        if (download.complete) {
-            switch (h.h.b.g_2.b(actionType)) {
+        if (download.isComplete) {
+            switch (actionType - 1) {
                 case 0:
-                    analytics.trackEvent(R.string.event_downloads_mp3_stop, n.l.g_2.o);
+                    analytics.trackEvent(R.string.event_downloads_mp3_stop, Collections.emptyMap());
                     return;
                 case 1:
-                    analytics.trackEvent(R.string.event_downloads_mp3_continue, n.l.g_2.o);
+                    analytics.trackEvent(R.string.event_downloads_mp3_continue, Collections.emptyMap());
                     return;
                 case 2:
-                    analytics.trackEvent(R.string.event_downloads_mp3_remove, n.l.g_2.o);
+                    analytics.trackEvent(R.string.event_downloads_mp3_remove, Collections.emptyMap());
                     return;
                 default:
             }
@@ -358,7 +377,7 @@ public class ProcessingFilesFragment extends Fragment
             // file_size is taken from the timestamp field divided by 1000000.
             params.put("file_size", String.valueOf(download.timestamp.longValue() / 1000000L));
             params.put("quality", download.mimeType);
-            switch (h.h.b.g_2.b(actionType)) {
+            switch (actionType - 1) {
                 case 0:
                     analytics.trackEvent(R.string.event_downloads_stop, params);
                     return;
@@ -375,11 +394,11 @@ public class ProcessingFilesFragment extends Fragment
 
     public final void showKebabMenu(View view) {
         if (getActivity() != null) {
-            o0 popupMenu = new o0(getActivity(), view);
+            PopupMenu popupMenu = new PopupMenu(getActivity(), view);
             // The listener is set before the menu is shown so the first click is handled.
-            popupMenu.e = new KebabMenuItemListener(this);
-            popupMenu.a().inflate(R.menu.download_file_kebab_menu, popupMenu.b);
-            popupMenu.b();
+            popupMenu.setOnMenuItemClickListener(new KebabMenuItemListener(this));
+            popupMenu.getMenuInflater().inflate(R.menu.download_file_kebab_menu, popupMenu.getMenu());
+            popupMenu.show();
         }
     }
 

@@ -3,6 +3,11 @@ package app.download.callbacks;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Runs on the UI thread after a frame is pulled in the background, so the view is touched only on
  * the main thread.
@@ -14,7 +19,7 @@ public final class ThumbnailUpdater implements Runnable {
 
     @Override
     public final void run() {
-        ((c.e.a.g_2) c.e.a.b.d(this.thread.fragment.getContext()).k().C(this.bitmap).a(c.e.a.p.f.w(c.e.a.l.s.k_2.a_4)).b()).B(this.imageView);
+        ((RequestBuilder<Bitmap>) Glide.with(this.thread.fragment.getContext()).asBitmap().load(this.bitmap).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).centerCrop()).into(this.imageView);
     }
 
     public ThumbnailUpdater(FrameExtractorThread frameExtractorThread, Bitmap bitmap, ImageView imageView) {

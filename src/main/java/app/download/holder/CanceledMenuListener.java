@@ -4,13 +4,13 @@ import android.view.MenuItem;
 
 import com.example.savefromNew.R;
 
-import h.b.h.o0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Handles the canceled popup menu: delete forwards the item to the delete callback, restart
  * forwards item and position to the restart handler.
  */
-public final class CanceledMenuListener implements o0.a {
+public final class CanceledMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final DownloadQueueAdapter adapter;
     public final int position;
 

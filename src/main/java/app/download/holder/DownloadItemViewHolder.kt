@@ -12,12 +12,12 @@ import com.example.savefromNew.R
  */
 class DownloadItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    val clickArea: View = itemView.findViewById(R.id.view_click_area_item)
-    val menuButton: ImageView = itemView.findViewById(R.id.image_view_menu)
-    val titleView: TextView = itemView.findViewById(R.id.text_view_title)
-    val formatView: TextView = itemView.findViewById(R.id.text_view_format)
-    val noSoundIcon: ImageView = itemView.findViewById(R.id.image_view_no_sound)
-    val typeIcon: ImageView = itemView.findViewById(R.id.image_view_type_icon)
-    val statusView: TextView = itemView.findViewById(R.id.text_view_status)
+    @JvmField val clickArea: View = itemView.findViewById(R.id.view_click_area_item)
+    @JvmField val menuButton: ImageView = itemView.findViewById(R.id.image_view_menu)
+    @JvmField val titleView: TextView = itemView.findViewById(R.id.text_view_title)
+    @JvmField val formatView: TextView = itemView.findViewById(R.id.text_view_format)
+    @JvmField val noSoundIcon: ImageView = itemView.findViewById(R.id.image_view_no_sound)
+    @JvmField val typeIcon: ImageView = itemView.findViewById(R.id.image_view_type_icon)
+    @JvmField val statusView: TextView = itemView.findViewById(R.id.text_view_status)
 
 }

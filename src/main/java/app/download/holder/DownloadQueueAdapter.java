@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,8 +13,8 @@ import app.download.callbacks.DownloadItemMenuListener;
 
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.db.downloads.DownloadObject;
-
-import h.b.h.o0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * Lists queued downloads, each either waiting or canceled, and routes menu actions to the delete
  * and restart callbacks.
  */
-public class DownloadQueueAdapter extends RecyclerView.e {
+public class DownloadQueueAdapter extends RecyclerView.Adapter {
     public final DownloadItemDeleteListener callbacks;
     public final DownloadItemMenuListener restartHandler;
 
@@ -41,10 +42,10 @@ public class DownloadQueueAdapter extends RecyclerView.e {
      */
     public final void showCanceledMenu(View v, int position) {
         if (fragment.getContext() != null) {
-            o0 popup = new o0(fragment.getContext(), v);
-            popup.e = new CanceledMenuListener(this, position);
-            popup.a().inflate(R.menu.canceled_file_kebab_menu, popup.b);
-            popup.b();
+            PopupMenu popup = new PopupMenu(fragment.getContext(), v);
+            popup.setOnMenuItemClickListener(new CanceledMenuListener(this, position));
+            popup.getMenuInflater().inflate(R.menu.canceled_file_kebab_menu, popup.getMenu());
+            popup.show();
         }
     }
 
@@ -54,15 +55,15 @@ public class DownloadQueueAdapter extends RecyclerView.e {
      */
     public final void showWaitingMenu(View v, int position) {
         if (fragment.getContext() != null) {
-            o0 popup = new o0(fragment.getContext(), v);
-            popup.e = new WaitingMenuListener(this, position);
-            popup.a().inflate(R.menu.waiting_in_queue_file_kebab_menu, popup.b);
-            popup.b();
+            PopupMenu popup = new PopupMenu(fragment.getContext(), v);
+            popup.setOnMenuItemClickListener(new WaitingMenuListener(this, position));
+            popup.getMenuInflater().inflate(R.menu.waiting_in_queue_file_kebab_menu, popup.getMenu());
+            popup.show();
         }
     }
 
     @Override
-    public RecyclerView.a0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_download_queue, parent, false);
         return new DownloadItemViewHolder(v);
     }
@@ -73,16 +74,16 @@ public class DownloadQueueAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DownloadItemViewHolder downloadItemViewHolder = (DownloadItemViewHolder) holder;
         // A null entry leaves the recycled holder showing whatever it displayed before.
         if (items.get(position) == null) {
             return;
         }
 
-        downloadItemViewHolder.titleView.setText(items.get(position).fileName);
-        c.e.a.h_2 iconManager = c.e.a.b.e(fragment);
-        String type = items.get(position).fileFormat;
+        downloadItemViewHolder.titleView.setText(items.get(position).thumbnailUrl);
+        RequestManager iconManager = Glide.with(fragment);
+        String type = items.get(position).sourceUrl;
         int drawableId;
         // Any format other than MP3 or JPG, including unknown ones, gets the video icon.
         switch (type) {
@@ -98,14 +99,14 @@ public class DownloadQueueAdapter extends RecyclerView.e {
         }
         // The type icon is set first so a placeholder shows until the extracted frame replaces it
         // in the same view.
-        iconManager.m(drawableId).B(downloadItemViewHolder.typeIcon);
+        iconManager.load(drawableId).into(downloadItemViewHolder.typeIcon);
         // A new thread starts on every bind, so scrolling can start several extractions for one
         // recycled view.
-        new FrameExtractThread(this, items.get(position).path, downloadItemViewHolder.typeIcon).start();
+        new FrameExtractThread(this, items.get(position).name, downloadItemViewHolder.typeIcon).start();
 
         // Unlisted formats yield an empty label.
         String mimeType;
-        switch (items.get(position).fileFormat) {
+        switch (items.get(position).sourceUrl) {
             case "JPG":
                 mimeType = "document/jpg";
                 break;
@@ -143,7 +144,7 @@ public class DownloadQueueAdapter extends RecyclerView.e {
             downloadItemViewHolder.clickArea.setOnLongClickListener(new WaitingLongClickListener(this, position));
         }
 
-        if (items.get(position).noSound) {
+        if (items.get(position).isVideo) {
             downloadItemViewHolder.noSoundIcon.setVisibility(View.VISIBLE);
         } else {
             downloadItemViewHolder.noSoundIcon.setVisibility(View.GONE);

@@ -3,7 +3,10 @@ package app.download.holder;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import c.e.a.l.s.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Runnable posted to the UI thread that hands an extracted video frame to the image loader, which
@@ -22,6 +25,6 @@ public final class FrameSetter implements Runnable {
 
     @Override
     public final void run() {
-        ((c.e.a.g_2) c.e.a.b.d(thread.adapter.fragment.getContext()).k().C(frame).a(c.e.a.p.f.w(k_2.a_4)).b()).B(view);
+        ((RequestBuilder<Bitmap>) Glide.with(thread.adapter.fragment.getContext()).asBitmap().load(frame).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).centerCrop()).into(view);
     }
 }

@@ -4,13 +4,13 @@ import android.view.MenuItem;
 
 import com.example.savefromNew.R;
 
-import h.b.h.o0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Handles the waiting popup menu; only the delete item is consumed, any other id returns false so
  * it is not treated as handled.
  */
-public final class WaitingMenuListener implements o0.a {
+public final class WaitingMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final DownloadQueueAdapter adapter;
     public final int position;
 

@@ -1,13 +1,17 @@
 package app.download.notification
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Mutable state for one file notification. All four fields take part in equality.
  */
+@Entity
 class FileLocalNotification(
-    var mFileName: String,
-    var mState: Int,
-    var mId: Int,
-    var mStopTimeInMillis: Long
+    @PrimaryKey @JvmField var mFileName: String,
+    @JvmField var mState: Int,
+    @JvmField var mId: Int,
+    @JvmField var mStopTimeInMillis: Long
 ) {
 
     /**

@@ -2,13 +2,14 @@ package app.download.notification;
 
 import android.database.Cursor;
 
-import h.w.a;
-import h.x.e;
-import h.x.f;
-import h.x.j_2;
-import h.x.l_2;
-import h.x.n_2;
-import h.x.p.b;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,59 +19,59 @@ import java.util.List;
  * transaction.
  */
 public final class LocalNotificationDao implements FileNotificationStore {
-    public final j_2 db;
-    public final f<FileLocalNotification> fileNotificationInsertionAdapter;
-    public final e<FileLocalNotification> fileNotificationRemovalAdapter;
-    public final n_2 removeByName;
+    public final RoomDatabase db;
+    public final EntityInsertionAdapter<FileLocalNotification> fileNotificationInsertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<FileLocalNotification> fileNotificationRemovalAdapter;
+    public final SharedSQLiteStatement removeByName;
 
-    public LocalNotificationDao(j_2 _db) {
+    public LocalNotificationDao(RoomDatabase _db) {
         this.db = _db;
-        this.fileNotificationInsertionAdapter = new f(_db) {
+        this.fileNotificationInsertionAdapter = new EntityInsertionAdapter<FileLocalNotification>(_db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // ABORT makes an insert that breaks a table constraint fail instead of replacing
                 // the existing row.
                 return "INSERT OR ABORT INTO `FileLocalNotification` (`mFileName`,`mState`,`mId`,`mStopTimeInMillis`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void e(h.z.a.f arg0, Object arg1) {
+            public void bind(SupportSQLiteStatement arg0, FileLocalNotification arg1) {
                 FileLocalNotification value = (FileLocalNotification) arg1;
                 // A null file name is bound as SQL NULL, so it is stored as NULL instead of
                 // raising an error.
-                if (value.fileName == null) {
-                    arg0.x(1);
+                if (value.mFileName == null) {
+                    arg0.bindNull(1);
                 } else {
-                    arg0.p(1, value.fileName);
+                    arg0.bindString(1, value.mFileName);
                 }
-                arg0.V(2, value.state);
-                arg0.V(3, value.id);
-                arg0.V(4, value.stopTimeMillis);
+                arg0.bindLong(2, value.mState);
+                arg0.bindLong(3, value.mId);
+                arg0.bindLong(4, value.mStopTimeInMillis);
             }
         };
-        this.fileNotificationRemovalAdapter = new e(_db) {
+        this.fileNotificationRemovalAdapter = new EntityDeletionOrUpdateAdapter<FileLocalNotification>(_db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Rows are matched on file name alone; other fields of the passed object are
                 // ignored.
                 return "DELETE FROM `FileLocalNotification` WHERE `mFileName` = ?";
             }
 
             @Override
-            public void e(h.z.a.f arg0, Object arg1) {
+            public void bind(SupportSQLiteStatement arg0, FileLocalNotification arg1) {
                 // A null name binds NULL, and since "= NULL" matches nothing in SQL, no row is
                 // deleted.
-                String str = ((FileLocalNotification) arg1).fileName;
+                String str = ((FileLocalNotification) arg1).mFileName;
                 if (str == null) {
-                    arg0.x(1);
+                    arg0.bindNull(1);
                 } else {
-                    arg0.p(1, str);
+                    arg0.bindString(1, str);
                 }
             }
         };
-        this.removeByName = new n_2(_db) {
+        this.removeByName = new SharedSQLiteStatement(_db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Despite the field name, this statement deletes every row, with no name filter.
                 return "DELETE FROM FileLocalNotification";
             }
@@ -81,16 +82,16 @@ public final class LocalNotificationDao implements FileNotificationStore {
     public FileLocalNotification findByFileName(String name) {
         // Returns only the first matching row, or null when none match; any further rows are
         // ignored.
-        l_2 _statement = l_2.f("SELECT * FROM FileLocalNotification WHERE mFileName = ?", 1);
-        _statement.p(1, name);
-        this.db.b();
-        Cursor _cursor = b.c(this.db, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FileLocalNotification WHERE mFileName = ?", 1);
+        _statement.bindString(1, name);
+        this.db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
         try {
             // Columns are looked up by name, so the order of columns in the table does not matter.
-            int _cursorIndexOfMFileName = a.h(_cursor, "mFileName");
-            int _cursorIndexOfMState = a.h(_cursor, "mState");
-            int _cursorIndexOfMId = a.h(_cursor, "mId");
-            int _cursorIndexOfMStopTimeInMillis = a.h(_cursor, "mStopTimeInMillis");
+            int _cursorIndexOfMFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "mFileName");
+            int _cursorIndexOfMState = CursorUtil.getColumnIndexOrThrow(_cursor, "mState");
+            int _cursorIndexOfMId = CursorUtil.getColumnIndexOrThrow(_cursor, "mId");
+            int _cursorIndexOfMStopTimeInMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "mStopTimeInMillis");
             FileLocalNotification _result = null;
             if (_cursor.moveToFirst()) {
                 _result = new FileLocalNotification(_cursor.isNull(_cursorIndexOfMFileName) ? null : _cursor.getString(_cursorIndexOfMFileName), _cursor.getInt(_cursorIndexOfMState), _cursor.getInt(_cursorIndexOfMId), _cursor.getLong(_cursorIndexOfMStopTimeInMillis));
@@ -100,20 +101,20 @@ public final class LocalNotificationDao implements FileNotificationStore {
             // Cursor and statement are released in finally, so they are freed even if reading a
             // row throws.
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
     @Override
     public List<FileLocalNotification> getAll() {
-        l_2 _statement = l_2.f("SELECT * FROM FileLocalNotification", 0);
-        this.db.b();
-        Cursor _cursor = b.c(this.db, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FileLocalNotification", 0);
+        this.db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
         try {
-            int _cursorIndexOfMFileName = a.h(_cursor, "mFileName");
-            int _cursorIndexOfMState = a.h(_cursor, "mState");
-            int _cursorIndexOfMId = a.h(_cursor, "mId");
-            int _cursorIndexOfMStopTimeInMillis = a.h(_cursor, "mStopTimeInMillis");
+            int _cursorIndexOfMFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "mFileName");
+            int _cursorIndexOfMState = CursorUtil.getColumnIndexOrThrow(_cursor, "mState");
+            int _cursorIndexOfMId = CursorUtil.getColumnIndexOrThrow(_cursor, "mId");
+            int _cursorIndexOfMStopTimeInMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "mStopTimeInMillis");
             // Sized from the row count up front; an empty table yields an empty list, never null.
             List<FileLocalNotification> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -122,49 +123,49 @@ public final class LocalNotificationDao implements FileNotificationStore {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
     @Override
     public void insert(FileLocalNotification notification) {
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         // The transaction is marked successful only after the write; if the adapter throws, the
         // finally block ends it without committing.
-        this.db.c();
+        this.db.beginTransaction();
         try {
-            this.fileNotificationInsertionAdapter.f(notification);
-            this.db.n();
+            this.fileNotificationInsertionAdapter.insert(notification);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void remove(FileLocalNotification notification) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.fileNotificationRemovalAdapter.f(notification);
-            this.db.n();
+            this.fileNotificationRemovalAdapter.handle(notification);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void clear() {
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction and handed back in finally so it can be
         // reused.
-        h.z.a.f _stmt = this.removeByName.a();
-        this.db.c();
+        SupportSQLiteStatement _stmt = this.removeByName.acquire();
+        this.db.beginTransaction();
         try {
-            _stmt.s();
-            this.db.n();
+            _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
-            this.removeByName.d(_stmt);
+            this.db.endTransaction();
+            this.removeByName.release(_stmt);
         }
     }
 }

@@ -14,7 +14,9 @@ class DirectoryPathAdapter(
     allDirectoryPathElements: ArrayList<DirectoryPathElement>,
     onDirectoryPathElementClickListener: OnPathElementClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
     val pathElements: ArrayList<DirectoryPathElement> = allDirectoryPathElements
+    @JvmField
     val clickListener: OnPathElementClickListener = onDirectoryPathElementClickListener
 
     // Path elements are interleaved with arrow separators

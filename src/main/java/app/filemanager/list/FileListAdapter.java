@@ -22,6 +22,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.InjectionKt;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
 import app.analytics.AnalyticsManager;
 import app.download.notification.FileLocalNotification;
 import app.download.notification.FileNotificationStore;
@@ -99,11 +102,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements
     scope = InjectionKt.provideAppComponent(
         (ComponentCallbacks) this.context);
 
-    this.viewModel = (SortingPreferences) k.a.k.a.v(
-            (ComponentCallbacks) this.context)
-        .a(Reflection.getOrCreateKotlinClass(SortingPreferences.class),
-            null,
-            null);
+    this.viewModel = (SortingPreferences) KoinJavaComponent.get(SortingPreferences.class);
 
     // Items start out in date order before the first bind.
     sortItems(SortOrder.DATE);
@@ -200,8 +199,8 @@ public class FileListAdapter extends RecyclerView.Adapter implements
         // "/Download". This assumes the archive sits under external storage.
         String relativePath = file.getParent().substring(extPath.length() - 1);
         FileManagerFragment fragment = (FileManagerFragment) this.listener;
-        if (fragment.presenter != null && fragment.getActivity() != null) {
-          fragment.presenter.onDirectoryItemSelected(relativePath, null);
+        if (fragment.listener != null && fragment.getActivity() != null) {
+          fragment.listener.onItemUpdated(relativePath, null);
         }
 
       } else {
@@ -253,11 +252,11 @@ public class FileListAdapter extends RecyclerView.Adapter implements
           KClass scope = Reflection.getOrCreateKotlinClass(Database.class);
 
           // Отменить локальное уведомление для этого файла, если оно есть
-          s.b.b.a koinApplication = s.b.b.e.a.b;
+          Koin koinApplication = GlobalContext.INSTANCE.getOrNull();
           if (koinApplication == null) {
             throw new IllegalStateException("KoinApplication has not been started");
           }
-          Database db = (Database) koinApplication.a_4.f.a(scope, null, null);
+          Database db = (Database) koinApplication.get(scope, null, null);
           FileNotificationStore historyDao = db.getHistoryDao();
           FileLocalNotification notification = historyDao.findByFileName(
               uploadId);
@@ -267,14 +266,14 @@ public class FileListAdapter extends RecyclerView.Adapter implements
                 LocalNotificationBroadcastReceiver.class);
             PendingIntent pendingIntent;
             pendingIntent = PendingIntent.getBroadcast(context,
-                notification.id,
+                notification.mId,
                 notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager =
                 (AlarmManager) context.getSystemService(
                     Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
-            historyDao.delete(notification);
+            historyDao.remove(notification);
           }
 
           // No app may handle the MIME type; a toast is shown instead of a crash.
@@ -580,7 +579,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements
       // are renamed directly.
       if (oldFile.isDirectory()) {
         FileBrowser browser = new FileBrowser();
-        ArrayList<FileManagerItem> mDirectoryItems = new ArrayList<>();
+        ArrayList<String> mDirectoryItems = new ArrayList<>();
         browser.startTask(mDirectoryItems, oldFile.getPath(), oldFileName, oldFileItem, position, this);
       } else
         renameFile(oldFileName, oldFileItem, position);
@@ -652,11 +651,11 @@ public class FileListAdapter extends RecyclerView.Adapter implements
     KClass scope = Reflection.getOrCreateKotlinClass(Database.class);
 
     // Отменить локальное уведомление для этого файла, если оно есть
-    s.b.b.a koinApplication = s.b.b.e.a.b;
+    Koin koinApplication = GlobalContext.INSTANCE.getOrNull();
     if (koinApplication == null) {
       throw new IllegalStateException("KoinApplication has not been started");
     }
-    Database db = (Database) koinApplication.a_4.f.a(scope, null, null);
+    Database db = (Database) koinApplication.get(scope, null, null);
     String uploadId =
         new File(items.get(position).getPath()).getName();
     FileNotificationStore historyDao = db.getHistoryDao();
@@ -667,14 +666,14 @@ public class FileListAdapter extends RecyclerView.Adapter implements
           LocalNotificationBroadcastReceiver.class);
       PendingIntent pendingIntent;
       pendingIntent = PendingIntent.getBroadcast(context,
-          notification.id,
+          notification.mId,
           notificationIntent,
           PendingIntent.FLAG_UPDATE_CURRENT);
       AlarmManager alarmManager =
           (AlarmManager) context.getSystemService(
               Context.ALARM_SERVICE);
       alarmManager.cancel(pendingIntent);
-      historyDao.delete(notification);
+      historyDao.remove(notification);
     }
 
     // First delete children if directory
@@ -710,7 +709,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements
     }
 
     // Listeners of the app-wide events are notified that files changed.
-    App.eventsLiveData.j(Unit.INSTANCE);
+    App.eventsLiveData.setValue(Unit.INSTANCE);
 
     // The item is removed by index, and the whole list is refreshed so that positions captured by
     // listeners are rebound.
@@ -719,6 +718,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements
   }
 
   public interface Listener {
+    void openFile(List<FileManagerItem> list, int i);
   }
 
 }

@@ -52,8 +52,8 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
         AnalyticsManager analyticsManager2 = fileListAdapter.scope;
         int itemId = menuItem.getItemId();
         String extension = fileManagerItem.getExtension();
-        Intrinsics.e(analyticsManager2, "analyticsManager");
-        Intrinsics.e(extension, "extension");
+        Intrinsics.checkNotNullParameter(analyticsManager2, "analyticsManager");
+        Intrinsics.checkNotNullParameter(extension, "extension");
         // Maps the menu id to an analytics label. This must stay in step with the action switch
         // below, so that every handled id is logged with a matching label.
         switch (itemId) {
@@ -87,7 +87,7 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
                 break;
         }
         // The event is sent for every click, including ids that have no action and return false.
-        analyticsManager.trackEvent(R.string.event_storage_file_menu, MapsKt.l(new Pair("storage_place", "files"), new Pair("file_format", extension), new Pair("menu_option", str)));
+        analyticsManager.trackEvent(R.string.event_storage_file_menu, MapsKt.mapOf(new Pair("storage_place", "files"), new Pair("file_format", extension), new Pair("menu_option", str)));
         switch (menuItem.getItemId()) {
             case R.id.action_copy_to:
                 // Each action is skipped when the list is empty or the position is larger than the

@@ -25,7 +25,7 @@ public final class PathElementClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.position;
         DirectoryPathAdapter directoryPathAdapter = this.host;
-        Intrinsics.e(directoryPathAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(directoryPathAdapter, "this$0");
         // Only even positions are path elements, stored at index position / 2
         if (i % 2 == 0) {
             // Position 0 reads index 0 directly, which is the same index that position / 2 would

@@ -8,7 +8,7 @@ import app.base.BaseBackFragment
 import app.notification.DirectoryMap
 import app.notification.FileBrowser
 import app.notification.SortingPreferences
-import app.client.core.loadBannerAd
+import app.ads.CommonUtilsKt
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.App
 import com.example.savefromNew.R
@@ -20,17 +20,17 @@ import java.util.Collections
 import org.koin.android.ext.android.inject
 
 /**
- * Hosts one DirectoryFragment at a time in R.id.container; every path change builds a fresh child
+ * Hosts one FileManagerFragment at a time in R.id.container; every path change builds a fresh child
  * fragment instead of reusing the old one.
  */
 class AllFilesFragment :
     BaseBackFragment(R.layout.fragment_all_files),
     FileBrowser.FileManagerListener,
-    DirectoryFragment.DirectoryListener {
+    FileManagerFragment.FileActionListener {
 
     interface AllFilesListener {
-        fun onFragmentAdded(fragment: DirectoryFragment, currentParentPath: String?)
-        fun onItemAction(selected: Boolean, item: FileManagerItem?, fragment: DirectoryFragment)
+        fun onFragmentAdded(fragment: FileManagerFragment, currentParentPath: String?)
+        fun onItemAction(selected: Boolean, item: FileManagerItem?, fragment: FileManagerFragment)
     }
 
     private val binding by viewBinding(FragmentAllFilesBinding::bind)
@@ -39,7 +39,8 @@ class AllFilesFragment :
 
     var listener: AllFilesListener? = null
 
-    private var currentDirectory: String = ""
+    @JvmField
+    var currentDirectory: String = ""
 
     /**
      * Returns true when the back press was handled here, false to let the host handle it.
@@ -133,7 +134,7 @@ class AllFilesFragment :
             bundle.putString("current_path", currentPath)
             // Always false here, whatever hideMenu was passed in.
             bundle.putBoolean("hide_menu", false)
-            val fragment = DirectoryFragment()
+            val fragment = FileManagerFragment()
             fragment.listener = this
             fragment.arguments = bundle
             // The listener hears about the new fragment before the transaction is committed.
@@ -144,7 +145,7 @@ class AllFilesFragment :
         }
     }
 
-    override fun onItemsSelected(selected: Boolean, item: FileManagerItem?, fragment: DirectoryFragment) {
+    override fun onItemsSelected(selected: Boolean, item: FileManagerItem?, fragment: FileManagerFragment) {
         listener?.onItemAction(selected, item, fragment)
     }
 
@@ -183,7 +184,7 @@ class AllFilesFragment :
         } else {
             openPath("")
         }
-        binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
+        CommonUtilsKt.loadBannerAd(binding.flBannerContainer, getString(R.string.admob_banner))
     }
 
     /**

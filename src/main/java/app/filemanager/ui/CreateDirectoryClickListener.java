@@ -29,7 +29,7 @@ public final class CreateDirectoryClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         CreateDirectoryDialog owner = this.owner;
-        EditText editText = owner.nameInput;
+        EditText editText = owner.etDirectoryName;
         CharSequence text = editText.getText();
         // An empty name only shows a toast and leaves the dialog open.
         if (text.length() == 0) {
@@ -38,7 +38,7 @@ public final class CreateDirectoryClickListener implements View.OnClickListener 
             owner.hideKeyboard();
             CreateDirectoryDialog.CreateDirectoryListener createDirectoryListener = owner.listener;
             if (createDirectoryListener != null) {
-                EditText editText2 = owner.nameInput;
+                EditText editText2 = owner.etDirectoryName;
                 String directoryName = editText2.getText().toString();
                 // Assumes the listener is a FileManagerFragment; any other listener type throws
                 // ClassCastException here.

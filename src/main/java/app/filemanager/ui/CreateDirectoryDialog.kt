@@ -15,6 +15,7 @@ import com.example.savefromNew.R
  */
 class CreateDirectoryDialog : DialogFragment() {
 
+    @JvmField
     var listener: CreateDirectoryListener? = null
 
     lateinit var etDirectoryName: EditText

@@ -48,10 +48,13 @@ public final class DeleteItemRunnable implements Runnable {
             String path = item.getPath();
             File file = new File(path);
             if (file.isDirectory()) {
-                // Only direct children are deleted; a non-empty subfolder makes both its own
-                // delete and the parent delete fail.
+                // Subfolders are emptied recursively, so the folder itself can be deleted after.
                 for (String childName : file.list()) {
                     File child = new File(file, childName);
+                    if (child.isDirectory()) {
+                        owner.adapter.deleteRecursively(child);
+                        continue;
+                    }
                     // The scanner is told before the delete so it drops the media entry for the
                     // removed file.
                     owner.notifyMediaScanner(child.getPath());

@@ -107,9 +107,8 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         try {
             if (pathElements != null && pathElements.size() != 0) {
                 RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_directory_path_elements);
-                getActivity();
                 // Orientation 0 is horizontal, so the breadcrumb scrolls sideways.
-                recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
                 ArrayList<DirectoryPathElement> arrayList = this.pathElements;
                 recyclerView.setAdapter(new DirectoryPathAdapter(arrayList, this));
                 recyclerView.setVisibility(View.VISIBLE);
@@ -140,7 +139,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 while (it.hasNext() && !it.next().getName().equals(fileName)) {
                     i++;
                 }
-                recyclerView2.m0(i);
+                recyclerView2.scrollToPosition(i);
             }
             FileLoadCallback fileLoadCallback = (FileLoadCallback) getActivity();
             if (fileLoadCallback != null) {
@@ -168,7 +167,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
             FileLocalNotification notification = notificationStore.findByFileName(itemName);
             // Cancel the pending local notification for this file and drop its record
             if (notification != null) {
-                int notificationId = notification.id;
+                int notificationId = notification.mId;
                 HashMap hashMap = new HashMap();
                 AlarmManager alarmManager = (AlarmManager) activity.getSystemService("alarm");
                 // The PendingIntent must match the one scheduled, same id and receiver class, or
@@ -200,7 +199,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 FileNotificationStore notificationStore = database.getHistoryDao();
                 FileLocalNotification notification = notificationStore.findByFileName(itemName);
                 if (notification != null) {
-                    int notificationId = notification.id;
+                    int notificationId = notification.mId;
                     HashMap hashMap = new HashMap();
                     AlarmManager alarmManager = (AlarmManager) activity.getSystemService("alarm");
                     alarmManager.cancel(PendingIntent.getBroadcast(activity, notificationId, new Intent(activity, LocalNotificationBroadcastReceiver.class), 134217728));

@@ -4,7 +4,7 @@ package app.filemanager.ui;
  * Result listener that ignores its result and reopens the owner's current directory, so the
  * listing is rebuilt after the change it waited on.
  */
-public final class PathRefreshCallback implements h.q.s_2 {
+public final class PathRefreshCallback implements androidx.lifecycle.Observer<Object> {
     public final AllFilesFragment owner;
 
     public PathRefreshCallback(AllFilesFragment owner) {
@@ -12,7 +12,7 @@ public final class PathRefreshCallback implements h.q.s_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onChanged(Object result) {
         AllFilesFragment owner = this.owner;
 
         owner.openPath(owner.currentDirectory, null);

@@ -22,9 +22,12 @@ class RenameFileDialog : DialogFragment() {
     lateinit var fileName: String
     lateinit var fileItem: FileManagerItem
 
+    @JvmField
     var listener: RenameFileListener? = null
+    @JvmField
     var nameInput: EditText? = null
 
+    @JvmField
     var position = 0
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -62,6 +65,7 @@ class RenameFileDialog : DialogFragment() {
     companion object {
         const val DEFAULT_VALUE = 0
 
+        @JvmStatic
         fun newInstance(
             fileName: String,
             fragmentManager: FragmentManager,

@@ -15,8 +15,8 @@ public final class SelectPathClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DeleteConfirmDialog owner = this.owner;
-        DeleteConfirmDialog.Companion.DeleteConfirmListener deleteConfirmListener = owner.listener;
-        int position = owner.position;
+        DeleteConfirmDialog.DeleteConfirmListener deleteConfirmListener = owner.getOnFileDeleteConfirmListener();
+        int position = owner.getPosition();
         // Called before dismiss so the dialog's fields are still read while it is open.
         deleteConfirmListener.onDeleteConfirmed(position);
         owner.dismiss();

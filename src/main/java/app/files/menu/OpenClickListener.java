@@ -61,9 +61,9 @@ public final class OpenClickListener implements View.OnClickListener {
           }
           arrayOfFileManagerItem[0] = fileManagerItem2;
           Intent putParcelableArrayListExtra = intent.putParcelableArrayListExtra(
-              VideoPlayerActivity.VIDEOS,
+              "files",
               CollectionsKt.arrayListOf(arrayOfFileManagerItem))
-              .putExtra(VideoPlayerActivity.POSITION, 0);
+              .putExtra("videoPosition", 0);
           Intrinsics.checkNotNullExpressionValue(putParcelableArrayListExtra,
               "Intent(activity, VideoPlayerActivity::class.java)\n                        .putParcelableArrayListExtra(VideoPlayerActivity.VIDEOS, arrayListOf(fileManagerItem))\n                        .putExtra(VideoPlayerActivity.POSITION, 0)");
 
@@ -102,14 +102,14 @@ public final class OpenClickListener implements View.OnClickListener {
                 new Intent(context, LocalNotificationBroadcastReceiver.class);
 
             PendingIntent pendingIntent = PendingIntent
-                .getBroadcast(context, localNotification.id, notificationIntent,
+                .getBroadcast(context, localNotification.mId, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             final AlarmManager am =
                 (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.cancel(pendingIntent);
 
-            historyStore.delete(localNotification);
+            historyStore.remove(localNotification);
           }
           // Unlike the adapter, there is no ActivityNotFoundException handling here, so a missing
           // handler app propagates out of onClick.

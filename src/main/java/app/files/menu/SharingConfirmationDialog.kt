@@ -11,10 +11,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
-import app.getDrawable
+import app.ads.CommonUtilsKt
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
@@ -28,7 +29,7 @@ import java.util.Locale
  */
 class SharingConfirmationDialog : DialogFragment() {
     lateinit var fileManagerItem: FileManagerItem
-    var previewType: Int = defaultPreviewType
+    @JvmField var previewType: Int = defaultPreviewType
 
     lateinit var file: File
 
@@ -41,6 +42,7 @@ class SharingConfirmationDialog : DialogFragment() {
          * The item, file and preview type live only in fields, so a dialog recreated by the system
          * has them unset.
          */
+        @JvmStatic @JvmName("newInstance")
         fun getInstance(fileManagerItem: FileManagerItem, previewType: Int): SharingConfirmationDialog {
             val instance = SharingConfirmationDialog()
             instance.fileManagerItem = fileManagerItem
@@ -83,9 +85,9 @@ class SharingConfirmationDialog : DialogFragment() {
         tvName = view.findViewById(R.id.text_view_name)
         val cornerRadius = resources.getDimensionPixelOffset(R.dimen.shared_confirmation_corner)
         // Image previews round only the top corners so the preview meets the name row below it.
-        val topRoundedCornerWith = MultiTransformation(c.e.a.l.u.c.i_2(),
+        val topRoundedCornerWith = MultiTransformation(CenterCrop(),
                 RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.TOP))
-        val roundedCornerWith = MultiTransformation(c.e.a.l.u.c.i_2(),
+        val roundedCornerWith = MultiTransformation(CenterCrop(),
                 RoundedCornersTransformation(cornerRadius, 0))
         // Any preview type other than 1 to 4, including the default 0, leaves the preview and name
         // unset.
@@ -104,10 +106,10 @@ class SharingConfirmationDialog : DialogFragment() {
 
             2 -> {
                 context?.let {
-                    val drawable = getDrawable(it, R.drawable.ic_audio)
+                    val drawable = CommonUtilsKt.getDrawable(it, R.drawable.ic_audio)
                     Glide.with(it).asDrawable()
                             .load(drawable)
-                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a_4))
+                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                             .apply(RequestOptions().transform(roundedCornerWith))
                             .into(ivPreview)
                 }
@@ -121,10 +123,10 @@ class SharingConfirmationDialog : DialogFragment() {
 
             4 -> {
                 context?.let {
-                    val drawable = getDrawable(it, R.drawable.ic_pdf)
+                    val drawable = CommonUtilsKt.getDrawable(it, R.drawable.ic_pdf)
                     Glide.with(it).asDrawable()
                             .load(drawable)
-                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a_4))
+                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                             .apply(RequestOptions().transform(roundedCornerWith))
                             .into(ivPreview)
                 }

@@ -33,7 +33,7 @@ import java.util.Date
 import java.util.Locale
 
 class GalleryAdapter(
-        private val context: Context,
+        @JvmField val context: Context,
         private val imageSize: Int
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -46,7 +46,7 @@ class GalleryAdapter(
     private val yesterdayDateFormat = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault())
             .format(Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS))
 
-    var items: List<DocumentModel?> = mutableListOf()
+    @JvmField var items: List<DocumentModel?> = mutableListOf()
 
     private val imageTransformation =
             MultiTransformation<Bitmap>(
@@ -61,7 +61,7 @@ class GalleryAdapter(
      * The context is cast to ComponentCallbacks for Koin's inject, so a context that isn't one
      * fails with a ClassCastException.
      */
-    private val lazyRepository: AnalyticsManager by (context as ComponentCallbacks).inject()
+    val lazyRepository: AnalyticsManager by (context as ComponentCallbacks).inject()
 
     override fun getItemCount(): Int = items.size
 

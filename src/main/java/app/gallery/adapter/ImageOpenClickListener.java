@@ -14,7 +14,6 @@ import app.analytics.AnalyticsManager;
 import app.download.notification.FileLocalNotification;
 import app.download.notification.FileNotificationStore;
 import app.gallery.model.DocumentModel;
-import app.outline.Outlines;
 import app.util.files.FileUtils;
 
 import com.example.savefromNew.R;
@@ -58,7 +57,7 @@ public final class ImageOpenClickListener implements View.OnClickListener {
             String path = fileManagerItem.getPath();
             if (path != null) {
                 File file = new File(path);
-                ((AnalyticsManager) galleryAdapter.lazyRepository.getValue()).trackEvent(R.string.event_storage_file_play, n.l.c_2.l(new n.e[]{new n.e<>("storage_place", "images"), new n.e<>("file_format", k.a.k.a.w(file))}));
+                galleryAdapter.getLazyRepository().trackEvent(R.string.event_storage_file_play, kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("storage_place", "images"), new kotlin.Pair<>("file_format", kotlin.io.FilesKt.getExtension(file))}));
                 Intent intent = new Intent("android.intent.action.VIEW", FileProvider.getUriForFile(galleryAdapter.context, "com.example.savefromNew.provider", file));
                 // Flag 1 grants the receiving app read access to the content URI.
                 intent.addFlags(1);
@@ -68,17 +67,18 @@ public final class ImageOpenClickListener implements View.OnClickListener {
                 Context context = galleryAdapter.context;
                 // Database comes from the Koin container; if Koin has not started, the click
                 // throws IllegalStateException instead of opening the image.
-                n.s.b databaseClass = Outlines.kotlinClassOf(context, "context", Database.class, "clazz", Database.class, "$this$kotlin", Database.class);
-                s.b.b.a koinApplication = s.b.b.e.a.b;
+                kotlin.reflect.KClass databaseClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Database.class);
+                org.koin.core.Koin koinApplication = org.koin.core.context.GlobalContext.INSTANCE.getOrNull();
                 if (koinApplication != null) {
-                    Database database = (Database) koinApplication.a_4.f.a(databaseClass, null, null);
+                    Database database = (Database) koinApplication.get(databaseClass, null, null);
                     String name = file.getName();
                     FileNotificationStore historyDao = database.getHistoryDao();
                     FileLocalNotification findByFileName = historyDao.findByFileName(name);
                     // A pending local notification for this file name is cancelled once the file
                     // has been opened.
                     if (findByFileName != null) {
-                        Outlines.cancelLocalNotification(context, LocalNotificationBroadcastReceiver.class, context, findByFileName.id, PendingIntent.FLAG_UPDATE_CURRENT, (AlarmManager) Outlines.getSystemService(context, "alarm"), historyDao, findByFileName);
+                        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, findByFileName.mId, new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                        historyDao.remove(findByFileName);
                     }
                     // Hand the viewer at most 100 images around the clicked one and its index among them
                     List<DocumentModel> list = galleryAdapter.items;
@@ -127,7 +127,7 @@ public final class ImageOpenClickListener implements View.OnClickListener {
                     for (Object obj : arrayList) {
                         int i10 = i9 + 1;
                         if (i9 < 0) {
-                            n.l.c_2.r();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         DocumentModel documentModel7 = (DocumentModel) obj;
@@ -144,7 +144,7 @@ public final class ImageOpenClickListener implements View.OnClickListener {
                         galleryAdapter.context.startActivity(intent2);
                     } catch (ActivityNotFoundException unused) {
                         // -1 is the short Snackbar duration.
-                        Snackbar.make(holder.root, R.string.no_application, -1).show();
+                        Snackbar.make(holder.getRoot(), R.string.no_application, -1).show();
                     }
                 } else {
                     throw new IllegalStateException("KoinApplication has not been started".toString());

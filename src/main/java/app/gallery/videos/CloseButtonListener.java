@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.base.FileListFragment;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Close button. It forwards to the FileListFragment listener's onCancel and does nothing when no
@@ -22,7 +22,7 @@ public final class CloseButtonListener implements View.OnClickListener {
         // ConverterFragment is used as a FileListFragment to reach its listener.
         FileListFragment this$0 = this.fragment;
         ConverterFragment.Companion companion = ConverterFragment.Companion;
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         FileListFragment.Listener listener = this$0.listener;
         if (listener != null) {
             listener.onCancel();

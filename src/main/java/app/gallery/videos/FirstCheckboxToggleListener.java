@@ -7,7 +7,7 @@ import app.gallery.videos.VideoGalleryAdapter.VideoItemHolder;
 
 import com.example.savefromNew.R;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles selection of a row's first video, keyed by GalleryItemKey(position, true).
@@ -25,14 +25,14 @@ public final class FirstCheckboxToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoItemHolder this$0 = this.holder;
         VideoGalleryAdapter this$1 = this.adapter;
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(this$1, "this$1");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$1, "this$1");
         // -1 means the holder has no adapter position, so the tap is ignored.
         if (this$0.getAbsoluteAdapterPosition() != -1) {
             GalleryItemKey galleryItemKey = new GalleryItemKey(this$0.getAbsoluteAdapterPosition(), true);
             // Selection lives in checkedKeys; the icon is only updated to match it.
             if (this$1.checkedKeys.contains(galleryItemKey)) {
-                ((ImageView) this$0.rootView.findViewById(R.id.firstCheckbox)).setImageResource(R.drawable.ic_unchecked_converter);
+                ((ImageView) this$0.itemView.findViewById(R.id.firstCheckbox)).setImageResource(R.drawable.ic_unchecked_converter);
                 this$1.checkedKeys.remove(galleryItemKey);
                 // Unchecking reports onItemClick and checking reports onItemLongClick, each with
                 // the row's first video.
@@ -41,7 +41,7 @@ public final class FirstCheckboxToggleListener implements View.OnClickListener {
                     listener.onItemClick(this$1.items.get(this$0.getAbsoluteAdapterPosition()).getFirst());
                 }
             } else {
-                ((ImageView) this$0.rootView.findViewById(R.id.firstCheckbox)).setImageResource(R.drawable.ic_checked_converter);
+                ((ImageView) this$0.itemView.findViewById(R.id.firstCheckbox)).setImageResource(R.drawable.ic_checked_converter);
                 this$1.checkedKeys.add(galleryItemKey);
                 VideoGalleryAdapter.Listener listener2 = this$1.listener;
                 if (listener2 != null) {

@@ -7,7 +7,7 @@ import app.gallery.videos.VideoGalleryAdapter.VideoItemHolder;
 
 import com.example.savefromNew.App;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click on a video item's menu. Whether the popup opens depends on App.firstTimeInStorage compared
@@ -31,7 +31,7 @@ public final class PremiumCheckClickListener implements View.OnClickListener {
         } else {
             app = null;
         }
-        if (!Intrinsics.a(app == null ? null : Boolean.valueOf(app.firstTimeInStorage), Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(app == null ? null : Boolean.valueOf(app.firstTimeInStorage), Boolean.TRUE)) {
             this$0.showPopupMenu(view);
         }
     }

@@ -7,7 +7,7 @@ import app.gallery.videos.VideoGalleryAdapter.VideoItemHolder;
 
 import com.example.savefromNew.App;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long press on a video item. Whether the popup opens depends on App.firstTimeInStorage compared
@@ -32,7 +32,7 @@ public final class PremiumCheckLongClickListener implements View.OnLongClickList
         } else {
             app = null;
         }
-        if (!Intrinsics.a(app == null ? null : Boolean.valueOf(app.firstTimeInStorage), Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(app == null ? null : Boolean.valueOf(app.firstTimeInStorage), Boolean.TRUE)) {
             this$0.showPopupMenu(view);
         }
         // Always true, so the long press is consumed and no click follows it.

@@ -8,7 +8,7 @@ import app.gallery.videos.VideoGalleryAdapter.VideoItemHolder;
 import com.example.savefromNew.App;
 import com.example.savefromNew.R;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tap on the first video of a two-video row.
@@ -26,13 +26,13 @@ public final class RowFirstTapListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoItemHolder this$0 = this.holder;
         VideoGalleryAdapter this$1 = this.adapter;
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(this$1, "this$1");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$1, "this$1");
         App.Companion companion = App.Companion;
         // While App.isScanning, the tap goes to the first checkbox, so it toggles selection
         // instead of playing.
         if (App.isScanning) {
-            ((ImageView) this$0.rootView.findViewById(R.id.firstCheckbox)).performClick();
+            ((ImageView) this$0.itemView.findViewById(R.id.firstCheckbox)).performClick();
             return;
         }
         // The position is read at tap time, so it follows rows that moved after binding.

@@ -9,7 +9,7 @@ import com.example.savefromNew.App;
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.model.FileManagerItem;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tap on the second video of a two-video row.
@@ -27,18 +27,18 @@ public final class RowSecondCheckboxProxyListener implements View.OnClickListene
     public final void onClick(View view) {
         VideoItemHolder this$0 = this.holder;
         VideoGalleryAdapter this$1 = this.adapter;
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(this$1, "this$1");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$1, "this$1");
         App.Companion companion = App.Companion;
         // While App.isScanning, the tap goes to the second checkbox, so it toggles selection
         // instead of playing.
         if (App.isScanning) {
-            ((ImageView) this$0.rootView.findViewById(R.id.secondCheckbox)).performClick();
+            ((ImageView) this$0.itemView.findViewById(R.id.secondCheckbox)).performClick();
             return;
         }
         // The position is read at tap time, so it follows rows that moved after binding.
         FileManagerItem item = this$1.items.get(this$0.getAbsoluteAdapterPosition()).getSecond();
-        Intrinsics.c(item);
+        Intrinsics.checkNotNull(item);
         this$0.playVideo(item);
     }
 }

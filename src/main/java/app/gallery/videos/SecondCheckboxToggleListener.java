@@ -8,7 +8,7 @@ import app.gallery.videos.VideoGalleryAdapter.VideoItemHolder;
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.model.FileManagerItem;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles selection of a row's second video, keyed by GalleryItemKey(position, false).
@@ -26,15 +26,15 @@ public final class SecondCheckboxToggleListener implements View.OnClickListener 
     public final void onClick(View view) {
         VideoItemHolder this$0 = this.holder;
         VideoGalleryAdapter this$1 = this.adapter;
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(this$1, "this$1");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$1, "this$1");
         // -1 means the holder has no adapter position, for example while it is being removed, so
         // the tap is ignored.
         if (this$0.getAbsoluteAdapterPosition() != -1) {
             GalleryItemKey galleryItemKey = new GalleryItemKey(this$0.getAbsoluteAdapterPosition(), false);
             // Selection lives in checkedKeys; the icon is only updated to match it.
             if (this$1.checkedKeys.contains(galleryItemKey)) {
-                ((ImageView) this$0.rootView.findViewById(R.id.secondCheckbox)).setImageResource(R.drawable.ic_unchecked_converter);
+                ((ImageView) this$0.itemView.findViewById(R.id.secondCheckbox)).setImageResource(R.drawable.ic_unchecked_converter);
                 this$1.checkedKeys.remove(galleryItemKey);
                 // Unchecking reports onItemClick and checking reports onItemLongClick.
                 FileManagerItem item = this$1.items.get(this$0.getAbsoluteAdapterPosition()).getSecond();
@@ -46,7 +46,7 @@ public final class SecondCheckboxToggleListener implements View.OnClickListener 
                     }
                 }
             } else {
-                ((ImageView) this$0.rootView.findViewById(R.id.secondCheckbox)).setImageResource(R.drawable.ic_checked_converter);
+                ((ImageView) this$0.itemView.findViewById(R.id.secondCheckbox)).setImageResource(R.drawable.ic_checked_converter);
                 this$1.checkedKeys.add(galleryItemKey);
                 FileManagerItem item = this$1.items.get(this$0.getAbsoluteAdapterPosition()).getSecond();
                 if (item != null) {

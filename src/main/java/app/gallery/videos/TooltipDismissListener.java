@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.example.savefromNew.App;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the tooltip and sets App.firstTimeInStorage to false, the flag the video menu listeners
@@ -23,9 +23,9 @@ public final class TooltipDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         ConverterFragment this$0 = this.fragment;
         ConverterFragment.Companion companion = ConverterFragment.Companion;
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         View rlTooltip = this$0.getBinding().rlTooltip;
-        Intrinsics.d(rlTooltip, "binding.rlTooltip");
+        Intrinsics.checkNotNullExpressionValue(rlTooltip, "binding.rlTooltip");
         // GONE, so the tooltip also stops taking layout space.
         rlTooltip.setVisibility(8);
         Activity activity = this$0.getActivity();

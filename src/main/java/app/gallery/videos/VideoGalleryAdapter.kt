@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class VideoGalleryAdapter(private val context: Context, private val activity: Activity, private val imageHeight: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class VideoGalleryAdapter(private val context: Context, @JvmField val activity: Activity, private val imageHeight: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Both labels are formatted once at construction, so an adapter kept past midnight still
@@ -46,14 +46,14 @@ class VideoGalleryAdapter(private val context: Context, private val activity: Ac
      * Name of a just-saved file; its row flashes a highlight once and this is then cleared.
      */
     var selectedFileName = ""
-    var items: List<GalleryItem> = emptyList()
-    var listener: Listener? = null
+    @JvmField var items: List<GalleryItem> = emptyList()
+    @JvmField var listener: Listener? = null
     private val analyticsService: AnalyticsManager by activity.inject()
     /**
      * Keys are positions, so they stop pointing at the same files if items is replaced or
      * reordered.
      */
-    val checkedKeys: MutableList<GalleryItemKey> = mutableListOf()
+    @JvmField val checkedKeys: MutableList<GalleryItemKey> = mutableListOf()
 
     override fun getItemCount() = items.size
 
@@ -134,15 +134,15 @@ class VideoGalleryAdapter(private val context: Context, private val activity: Ac
         holder.itemView.findViewById<ImageView>(R.id.secondImage).layoutParams.height = imageHeight
 
         // Both menus share one listener type, built around this holder.
-        holder.itemView.findViewById<ImageView>(R.id.firstMenu).setOnClickListener(MenuClickListener(holder))
-        holder.itemView.findViewById<ImageView>(R.id.secondMenu).setOnClickListener(MenuClickListener(holder))
+        holder.itemView.findViewById<ImageView>(R.id.firstMenu).setOnClickListener(PremiumCheckClickListener(holder))
+        holder.itemView.findViewById<ImageView>(R.id.secondMenu).setOnClickListener(PremiumCheckClickListener(holder))
 
         //Long click to first item
-        holder.itemView.findViewById<ImageView>(R.id.firstImage).setOnLongClickListener(ItemLongClickListener(holder))
-        holder.itemView.findViewById<TextView>(R.id.firstTitle).setOnLongClickListener(ItemLongClickListener(holder))
+        holder.itemView.findViewById<ImageView>(R.id.firstImage).setOnLongClickListener(PremiumCheckLongClickListener(holder))
+        holder.itemView.findViewById<TextView>(R.id.firstTitle).setOnLongClickListener(PremiumCheckLongClickListener(holder))
         //Long click to second item
-        holder.itemView.findViewById<ImageView>(R.id.secondImage).setOnLongClickListener(ItemLongClickListener(holder))
-        holder.itemView.findViewById<TextView>(R.id.secondTitle).setOnLongClickListener(ItemLongClickListener(holder))
+        holder.itemView.findViewById<ImageView>(R.id.secondImage).setOnLongClickListener(PremiumCheckLongClickListener(holder))
+        holder.itemView.findViewById<TextView>(R.id.secondTitle).setOnLongClickListener(PremiumCheckLongClickListener(holder))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -154,17 +154,20 @@ class VideoGalleryAdapter(private val context: Context, private val activity: Ac
      * Holds one row of up to two gallery files
      */
     inner class VideoItemHolder(view: View) : RecyclerView.ViewHolder(view) {
+        // the adapter that created this holder
+        @JvmField val adapter = this@VideoGalleryAdapter
+
         /**
          * Click listeners are attached once per holder and look up the current row when they fire.
          */
         init {
-            itemView.findViewById<ImageView>(R.id.firstImage).setOnClickListener(FirstImageClickListener(this, this@VideoGalleryAdapter))
-            itemView.findViewById<TextView>(R.id.firstTitle).setOnClickListener(FirstTitleClickListener(this, this@VideoGalleryAdapter))
-            itemView.findViewById<ImageView>(R.id.secondImage).setOnClickListener(SecondImageClickListener(this, this@VideoGalleryAdapter))
-            itemView.findViewById<TextView>(R.id.secondTitle).setOnClickListener(SecondTitleClickListener(this, this@VideoGalleryAdapter))
+            itemView.findViewById<ImageView>(R.id.firstImage).setOnClickListener(RowFirstClickListener(this, this@VideoGalleryAdapter))
+            itemView.findViewById<TextView>(R.id.firstTitle).setOnClickListener(RowFirstTapListener(this, this@VideoGalleryAdapter))
+            itemView.findViewById<ImageView>(R.id.secondImage).setOnClickListener(RowSecondClickListener(this, this@VideoGalleryAdapter))
+            itemView.findViewById<TextView>(R.id.secondTitle).setOnClickListener(RowSecondCheckboxProxyListener(this, this@VideoGalleryAdapter))
 
-            itemView.findViewById<ImageView>(R.id.firstCheckbox).setOnClickListener(FirstCheckboxClickListener(this, this@VideoGalleryAdapter))
-            itemView.findViewById<ImageView>(R.id.secondCheckbox).setOnClickListener(SecondCheckboxClickListener(this, this@VideoGalleryAdapter))
+            itemView.findViewById<ImageView>(R.id.firstCheckbox).setOnClickListener(FirstCheckboxToggleListener(this, this@VideoGalleryAdapter))
+            itemView.findViewById<ImageView>(R.id.secondCheckbox).setOnClickListener(SecondCheckboxToggleListener(this, this@VideoGalleryAdapter))
         }
 
         /**
@@ -285,11 +288,11 @@ class VideoGalleryAdapter(private val context: Context, private val activity: Ac
                 item.second!!
             }
 
-            popUpView.findViewById<TextView>(R.id.tv_share).setOnClickListener(ShareClickListener(this@VideoGalleryAdapter, itemForClick, this, popupWindow))
+            popUpView.findViewById<TextView>(R.id.tv_share).setOnClickListener(VideoPopupSecondActionClickListener(this@VideoGalleryAdapter, itemForClick, this, popupWindow))
 
-            popUpView.findViewById<TextView>(R.id.tv_rename).setOnClickListener(RenameClickListener(this@VideoGalleryAdapter, itemForClick, this, popupWindow))
+            popUpView.findViewById<TextView>(R.id.tv_rename).setOnClickListener(VideoPopupActionClickListener(this@VideoGalleryAdapter, itemForClick, this, popupWindow))
 
-            popUpView.findViewById<TextView>(R.id.tv_delete).setOnClickListener(DeleteClickListener(this@VideoGalleryAdapter, itemForClick, this, popupWindow))
+            popUpView.findViewById<TextView>(R.id.tv_delete).setOnClickListener(VideoPopupThirdActionClickListener(this@VideoGalleryAdapter, itemForClick, this, popupWindow))
         }
 
         fun setSecondItemVisibility(visibility: Int) {

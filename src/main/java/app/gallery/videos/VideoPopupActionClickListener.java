@@ -7,10 +7,10 @@ import app.gallery.videos.VideoGalleryAdapter.VideoItemHolder;
 
 import com.example.savefromNew.common.model.FileManagerItem;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Popup entry that shares the bound video. It holds the popup so it can close it after acting.
+ * Popup entry that renames the bound video. It holds the popup so it can close it after acting.
  */
 public final class VideoPopupActionClickListener implements View.OnClickListener {
     public final VideoGalleryAdapter adapter;
@@ -31,20 +31,20 @@ public final class VideoPopupActionClickListener implements View.OnClickListener
         FileManagerItem video = this.item;
         VideoItemHolder this$1 = this.holder;
         PopupWindow popupWindow = this.popup;
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(video, "$video");
-        Intrinsics.e(this$1, "this$1");
-        Intrinsics.e(popupWindow, "$popupWindow");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(video, "$video");
+        Intrinsics.checkNotNullParameter(this$1, "this$1");
+        Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
         VideoGalleryAdapter.Listener listener = this$0.listener;
-        // The listener is optional. Without one nothing is shared, but tracking and dismissal
+        // The listener is optional. Without one nothing is renamed, but tracking and dismissal
         // still run.
         if (listener != null) {
-            listener.onItemShare(video, true);
+            listener.onItemChecked(video, true);
         }
         // The clicked view's id tells trackMenuEvent which entry was chosen.
         int id = view.getId();
         String extension = video.getExtension();
-        Intrinsics.d(extension, "video.extension");
+        Intrinsics.checkNotNullExpressionValue(extension, "video.extension");
         this$1.trackMenuEvent(id, extension);
         popupWindow.dismiss();
     }

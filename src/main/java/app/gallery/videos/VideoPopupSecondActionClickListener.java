@@ -7,7 +7,7 @@ import app.gallery.videos.VideoGalleryAdapter.VideoItemHolder;
 
 import com.example.savefromNew.common.model.FileManagerItem;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Popup entry that passes the bound video to onItemSelected. It holds the popup so it can close it
@@ -32,10 +32,10 @@ public final class VideoPopupSecondActionClickListener implements View.OnClickLi
         FileManagerItem video = this.item;
         VideoItemHolder this$1 = this.holder;
         PopupWindow popupWindow = this.popup;
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(video, "$video");
-        Intrinsics.e(this$1, "this$1");
-        Intrinsics.e(popupWindow, "$popupWindow");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(video, "$video");
+        Intrinsics.checkNotNullParameter(this$1, "this$1");
+        Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
         VideoGalleryAdapter.Listener listener = this$0.listener;
         // The listener is optional. Without one no selection is reported, but tracking and
         // dismissal still run.
@@ -45,7 +45,7 @@ public final class VideoPopupSecondActionClickListener implements View.OnClickLi
         // The clicked view's id tells trackMenuEvent which entry was chosen.
         int id = view.getId();
         String extension = video.getExtension();
-        Intrinsics.d(extension, "video.extension");
+        Intrinsics.checkNotNullExpressionValue(extension, "video.extension");
         this$1.trackMenuEvent(id, extension);
         popupWindow.dismiss();
     }

@@ -18,8 +18,8 @@ public final class ClearSearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SearchFragment searchFragment = this.fragment;
-        SearchFragment.Companion companion = SearchFragment.companion;
-        EditText editText = searchFragment.searchEditText;
+        SearchFragment.Companion companion = SearchFragment.Companion;
+        EditText editText = searchFragment.etSearch;
         if (editText != null) {
             editText.setText("");
         } else {

@@ -29,7 +29,7 @@ public final class FileActionRunnable implements Runnable {
         FileManagerItem fileManagerItem = this.item;
         int i = this.position;
         List list = this.paths;
-        SearchFragment.Companion companion = SearchFragment.companion;
+        SearchFragment.Companion companion = SearchFragment.Companion;
         FileListAdapter fileListAdapter = searchFragment.resultsAdapter;
         // If the adapter is gone, the rename and the scans are skipped.
         if (fileListAdapter != null) {

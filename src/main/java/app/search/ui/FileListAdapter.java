@@ -139,8 +139,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder>
     // entry is dropped.
     scanMediaFile(newFile.getPath());
     scanMediaFile(oldPath);
-    // Only this row is rebound. The item object itself is not updated with the new path or name
-    // here.
+    // The item takes the new name and path, then only this row is rebound.
+    item.setName(newName);
+    item.setPath(newFile.getPath());
     notifyItemChanged(itemPosition);
   }
 
@@ -212,14 +213,14 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder>
           // The request code and intent must match those used when the alarm was scheduled, or
           // cancel finds nothing.
           PendingIntent pendingIntent = PendingIntent
-              .getBroadcast(context, notification.id, notificationIntent,
+              .getBroadcast(context, notification.mId, notificationIntent,
                   PendingIntent.FLAG_UPDATE_CURRENT);
 
           final AlarmManager am =
               (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
           am.cancel(pendingIntent);
 
-          notificationStore.delete(notification);
+          notificationStore.remove(notification);
         }
 
         try {
@@ -331,13 +332,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder>
       Intent notificationIntent = new Intent(context, LocalNotificationBroadcastReceiver.class);
 
       PendingIntent pendingIntent = PendingIntent
-          .getBroadcast(context, notification.id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+          .getBroadcast(context, notification.mId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
       final AlarmManager am =
           (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
       am.cancel(pendingIntent);
 
-      notificationStore.delete(notification);
+      notificationStore.remove(notification);
     }
 
     File file = new File(items.get(position).getPath());

@@ -2,12 +2,14 @@ package app.search.ui;
 
 import android.view.View;
 
+import io.reactivex.functions.Consumer;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Error handler that hides the loading overlay and logs the error.
  */
-public final class HideLoadingErrorConsumer implements k.a.h.b {
+public final class HideLoadingErrorConsumer implements Consumer<Throwable> {
     public final SearchFragment fragment;
 
     public HideLoadingErrorConsumer(SearchFragment searchFragment) {
@@ -15,10 +17,10 @@ public final class HideLoadingErrorConsumer implements k.a.h.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Throwable obj) {
         SearchFragment searchFragment = this.fragment;
         Throwable th = (Throwable) obj;
-        SearchFragment.Companion companion = SearchFragment.companion;
+        SearchFragment.Companion companion = SearchFragment.Companion;
         View view = searchFragment.loadingView;
         if (view != null) {
             // 8 is View.GONE.

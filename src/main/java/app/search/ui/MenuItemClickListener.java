@@ -71,13 +71,13 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     break;
                 } else {
                     String itemMimeType = FileUtils.getItemMimeType(fileListAdapter.items.get(this.position));
-                    // FileUtils yields "pdf" rather than a real MIME type for PDFs, so that exact
-                    // string is matched here.
+                    // FileUtils yields "application/pdf" for PDFs, so that exact string is matched
+                    // here.
                     switch (itemMimeType) {
                         case "audio/*":
                             fileListAdapter.showShareDialog(2, this.position);
                             break;
-                        case "pdf":
+                        case "application/pdf":
                             fileListAdapter.showShareDialog(4, this.position);
                             break;
                         case "video/*":

@@ -13,6 +13,6 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SearchFragment.Companion companion = SearchFragment.companion;
+        SearchFragment.Companion companion = SearchFragment.Companion;
     }
 }

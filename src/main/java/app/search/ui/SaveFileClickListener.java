@@ -5,7 +5,6 @@ import android.view.View;
 
 import app.notification.DirectoryMap;
 import app.notification.FileBrowser;
-import app.outline.Outlines;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +27,7 @@ public final class SaveFileClickListener implements View.OnClickListener {
         int i = this.position;
         String str;
         File file = new File(fileListAdapter.items.get(i).getPath());
-        str = Outlines.newStringBuilder("").append(Environment.getExternalStorageDirectory()).append(File.separator).toString();
+        str = new StringBuilder("").append(Environment.getExternalStorageDirectory()).append(File.separator).toString();
         // Both branches extract into the same parent directory; only the comparison against
         // "Download" directly under external storage differs.
         if (file.getParent().replace(str, "").equals("Download")) {

@@ -11,6 +11,7 @@ import com.example.savefromNew.common.model.FileManagerItem;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -34,7 +35,7 @@ public final class SearchCallable implements Callable {
         SearchFragment searchFragment = this.fragment;
         MediaType mediaType2 = this.mediaType;
         CharSequence charSequence = this.query;
-        SearchFragment.Companion companion = SearchFragment.companion;
+        SearchFragment.Companion companion = SearchFragment.Companion;
         String name = mediaType2.name();
         String obj3 = charSequence.toString();
         // The case numbers follow MediaType ordinal order; reordering the enum changes which
@@ -91,9 +92,12 @@ public final class SearchCallable implements Callable {
                     }
                 }
                 return arrayList4;
+            case 5:
+                // The all-files type keeps every match under external storage.
+                return new FileBrowser().searchFiles(obj3);
             default:
                 // Unknown types give an empty list.
-                return n.l.f.o;
+                return CollectionsKt.emptyList();
         }
     }
 }

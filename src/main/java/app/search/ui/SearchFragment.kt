@@ -53,13 +53,13 @@ import java.util.concurrent.TimeUnit
  * @property resultsAdapter provides search results for the list of files
  */
 class SearchFragment : Fragment(R.layout.fragment_search), FileListAdapter.ItemActionListener, FileListAdapter.MediaOpenListener{
-    private lateinit var rvFoundFiles: RecyclerView
-    var callback: UrlSelectionListener? = null
+    lateinit var rvFoundFiles: RecyclerView
+    @JvmField var callback: UrlSelectionListener? = null
 
-    private lateinit var loadingView: FrameLayout
+    lateinit var loadingView: FrameLayout
     private val disposables = CompositeDisposable()
-    private lateinit var etSearch: EditText
-    private var resultsAdapter: FileListAdapter? = null
+    lateinit var etSearch: EditText
+    @JvmField var resultsAdapter: FileListAdapter? = null
 
     companion object {
         private const val QUERY_DELAY = 500L
@@ -99,7 +99,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), FileListAdapter.ItemA
         position: Int
     ) {
         val extension = item[position].extension
-        if (FileUtils.isVideo(extension)) {
+        if (FileUtils.getItemMimeType(item[position]) == "video/*") {
             val intent = Intent(activity, VideoPlayerActivity::class.java)
             // The cast only succeeds when the list passed in is a java.util.ArrayList of
             // Parcelable items; any other List type throws here.
@@ -141,23 +141,23 @@ class SearchFragment : Fragment(R.layout.fragment_search), FileListAdapter.ItemA
 
     // Cancels the local notification scheduled for the opened file and removes its record
     private fun Context.cancelNotificationAlarm(fileName: String?) {
-        val database = GlobalContext.get().koin.get<Database>()
-        val notificationDao = database.localNotificationDao()
+        val database = GlobalContext.get().get<Database>()
+        val notificationDao = database.getHistoryDao()
         // fileName must not be null, or this throws. A file with no stored notification returns
         // before any alarm is touched.
-        val notification = notificationDao.getByFileName(fileName!!) ?: return
+        val notification = notificationDao.findByFileName(fileName!!) ?: return
         // The PendingIntent is rebuilt with the same request code (the notification id) and the
         // same receiver, so it matches the scheduled alarm that cancel looks for.
         val pendingIntent = PendingIntent.getBroadcast(
             this,
-            notification.id,
+            notification.mId,
             Intent(this, LocalNotificationBroadcastReceiver::class.java),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         (getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(pendingIntent)
         // The record is deleted after the alarm is cancelled, so a file never keeps an alarm that
         // has lost its record.
-        notificationDao.delete(notification)
+        notificationDao.remove(notification)
     }
 
     override fun moveItem(
@@ -213,7 +213,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), FileListAdapter.ItemA
         etSearch.setOnEditorActionListener(SearchEditorActionListener(this))
         view.findViewById<ImageView>(R.id.image_view_search_back).setOnClickListener(BackClickListener(this))
         view.findViewById<ImageView>(R.id.image_view_search_clear).setOnClickListener(ClearSearchClickListener(this))
-        view.findViewById<View>(R.id.container).setOnClickListener(NoOpClickListener)
+        view.findViewById<View>(R.id.container).setOnClickListener(NoOpClickListener.INSTANCE)
         resultsAdapter = FileListAdapter(
             listOf(),
             context,
@@ -228,7 +228,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), FileListAdapter.ItemA
         // Start query stream
         disposables.add(etSearch.textChanges()
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext(TextChangeConsumer(this))
+            .doOnNext(ShowLoadingConsumer(this))
             .observeOn(Schedulers.io())
             // the query is not sent until the text stays unchanged for the query delay
             .debounce(QUERY_DELAY, TimeUnit.MILLISECONDS)

@@ -2,10 +2,19 @@ package app.search.ui;
 
 import app.gallery.model.MediaType;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import kotlin.collections.CollectionsKt;
+
+import java.util.List;
+
 /**
  * Maps each query text to an asynchronous search for the fragment's media type.
  */
-public final class SearchQueryFunction implements k.a.h.d {
+public final class SearchQueryFunction implements Function<CharSequence, Observable<Object>> {
     public final SearchFragment fragment;
     public final MediaType mediaType;
 
@@ -15,19 +24,19 @@ public final class SearchQueryFunction implements k.a.h.d {
     }
 
     @Override
-    public final Object a(Object obj) {
-        k.a.b bVar;
+    public final Observable<Object> apply(CharSequence obj) {
+        Observable<Object> bVar;
         SearchFragment searchFragment = this.fragment;
         MediaType mediaType2 = this.mediaType;
         CharSequence charSequence = (CharSequence) obj;
-        SearchFragment.Companion companion = SearchFragment.companion;
+        SearchFragment.Companion companion = SearchFragment.Companion;
         // Queries of one character or less give an empty result without searching
         if (charSequence.length() > 1) {
-            bVar = k.a.b.c(new SearchCallable(searchFragment, mediaType2, charSequence));
+            bVar = Observable.fromCallable(new SearchCallable(searchFragment, mediaType2, charSequence));
         } else {
-            n.l.f emptyList = n.l.f.o;
+            List emptyList = CollectionsKt.emptyList();
             // Empty and single-character queries emit an empty list right away.
-            bVar = k.a.k.a.M(new k.a.i.e.a.i_2<>(emptyList));
+            bVar = RxJavaPlugins.onAssembly(new ObservableJust<>(emptyList));
         }
         return bVar;
     }

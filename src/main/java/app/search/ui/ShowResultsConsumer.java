@@ -4,12 +4,14 @@ import android.view.View;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Puts the search results into the adapter, shows the list and hides the loading overlay.
  */
-public final class ShowResultsConsumer implements k.a.h.b {
+public final class ShowResultsConsumer implements Consumer<Object> {
     public final SearchFragment fragment;
 
     public ShowResultsConsumer(SearchFragment searchFragment) {
@@ -17,17 +19,17 @@ public final class ShowResultsConsumer implements k.a.h.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         SearchFragment searchFragment = this.fragment;
         List list = (List) obj;
-        SearchFragment.Companion companion = SearchFragment.companion;
+        SearchFragment.Companion companion = SearchFragment.Companion;
         FileListAdapter fileListAdapter = searchFragment.resultsAdapter;
         if (fileListAdapter != null) {
             // The adapter keeps a reference to the emitted list and does not copy it.
             fileListAdapter.items = list;
             fileListAdapter.notifyDataSetChanged();
         }
-        View view = searchFragment.recyclerView;
+        View view = searchFragment.rvFoundFiles;
         if (view != null) {
             view.setVisibility(0);
             View view2 = searchFragment.loadingView;

@@ -2,6 +2,8 @@ package app.search.ui;
 
 import com.example.savefromNew.App;
 
+import kotlin.Unit;
+
 /**
  * Waits 200 ms, then posts an event to the app-wide events LiveData.
  */
@@ -19,6 +21,6 @@ public final class SplashDelayRunnable implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        App.eventsLiveData.j(n.j_2.a);
+        App.eventsLiveData.postValue(Unit.INSTANCE);
     }
 }

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -10,6 +13,9 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.example.savefromNew.R;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -17,7 +23,7 @@ import com.google.android.material.button.MaterialButton;
  * Holds the web dialog views: two WebViews, an input field, the positive and negative buttons and
  * a progress bar.
  */
-public final class WebDialogBinding implements h.d0.a {
+public final class WebDialogBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
@@ -70,5 +76,34 @@ public final class WebDialogBinding implements h.d0.a {
         this.webView = webView;
         // secondWebView is the nested WebView passed last; webView is the one passed before it.
         this.secondWebView = nestedWebView;
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+    /** Inflates layout fragment_browser and binds its views. */
+    @NonNull
+    public static WebDialogBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
+            boolean attachToParent) {
+        View view = inflater.inflate(R.layout.fragment_browser, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    @NonNull
+    public static WebDialogBinding bind(@NonNull View rootView) {
+        return new WebDialogBinding((ConstraintLayout) rootView,
+                rootView.findViewById(R.id.btn_download), rootView.findViewById(R.id.btn_mp3),
+                rootView.findViewById(R.id.cl_browser), rootView.findViewById(R.id.cl_buttons),
+                rootView.findViewById(R.id.et_url), rootView.findViewById(R.id.fl_banner_container),
+                rootView.findViewById(R.id.iv_home), rootView.findViewById(R.id.iv_reload),
+                rootView.findViewById(R.id.ll_download_buttons), rootView.findViewById(R.id.progress_bar),
+                rootView.findViewById(R.id.rl_top_bar), rootView.findViewById(R.id.web_view),
+                rootView.findViewById(R.id.web_view_result));
     }
 }

@@ -15,10 +15,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.util.files.FileUtils
-import c.e.a.b
-import c.e.a.l.k_2
-import c.e.a.l.u.c.i_2
-import c.e.a.p.f
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import java.io.File
@@ -32,16 +32,16 @@ class ConverterAdapter(val context: Context) : RecyclerView.Adapter<ViewHolder>(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val converterViewHolder = holder as ConverterViewHolder
-        converterViewHolder.title.text = App.fileManagerItems[converterViewHolder.adapterPosition].title
-        converterViewHolder.size.text = context.getString(R.string.mb_size, App.fileManagerItems[converterViewHolder.adapterPosition].size)
+        converterViewHolder.title.text = App.fileManagerItems[converterViewHolder.adapterPosition].name
+        converterViewHolder.size.text = context.getString(R.string.mb_size, App.fileManagerItems[converterViewHolder.adapterPosition].sizeInMb)
         // Only the second row shows the extra layout, and the first row hides its menu: row 0 is
         // the one being converted, later rows are queued.
         converterViewHolder.layout.visibility = if (converterViewHolder.adapterPosition == 1) View.VISIBLE else View.GONE
         converterViewHolder.menu.visibility = if (converterViewHolder.adapterPosition != 0) View.VISIBLE else View.GONE
-        converterViewHolder.format.text = App.fileManagerItems[converterViewHolder.adapterPosition].baseName + " to mp3"
+        converterViewHolder.format.text = App.fileManagerItems[converterViewHolder.adapterPosition].extension + " to mp3"
         converterViewHolder.status.setText(if (converterViewHolder.adapterPosition == 0) R.string.converting else R.string.waiting_in_line)
         converterViewHolder.menu.setOnClickListener(PopupMenuClickListener(converterViewHolder))
-        val options = k_2(i_2())
+        val options = MultiTransformation(CenterCrop())
         // Audio items get album art looked up through MediaStore; everything else is loaded from
         // its path with a video placeholder.
         if (FileUtils.getItemMimeType(App.fileManagerItems[converterViewHolder.adapterPosition]) == "audio/*") {
@@ -68,26 +68,26 @@ class ConverterAdapter(val context: Context) : RecyclerView.Adapter<ViewHolder>(
                 uri = Uri.EMPTY
             }
             if (uri != Uri.EMPTY) {
-                b.d(context).k().C(uri)
+                Glide.with(context).asBitmap().load(uri)
 
-                    .j(R.drawable.audio_default)
-                    .a(f.v(options))
-                    .B( converterViewHolder.image)
+                    .placeholder(R.drawable.audio_default)
+                    .apply(RequestOptions.bitmapTransform(options))
+                    .into( converterViewHolder.image)
             }
             // Falls back to the default image when no art uri was found or nothing has been drawn
             // into the view yet.
             if (converterViewHolder.image.drawable == null || uri == Uri.EMPTY) {
-                b.d(context).m(R.drawable.audio_default)
-                    .a(f.v(options))
-                    .B( converterViewHolder.image)
+                Glide.with(context).load(R.drawable.audio_default)
+                    .apply(RequestOptions.bitmapTransform(options))
+                    .into( converterViewHolder.image)
             }
         } else {
-            b.d(context)
-                .n(App.fileManagerItems[converterViewHolder.adapterPosition].path)
+            Glide.with(context)
+                .load(App.fileManagerItems[converterViewHolder.adapterPosition].path)
 
-                    .j(R.drawable.video_default)
-                    .a(f.v(options))
-                    .B( converterViewHolder.image)
+                    .placeholder(R.drawable.video_default)
+                    .apply(RequestOptions.bitmapTransform(options))
+                    .into( converterViewHolder.image)
         }
     }
 

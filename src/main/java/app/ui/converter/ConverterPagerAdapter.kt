@@ -1,7 +1,9 @@
 package app.ui.converter
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import app.audios.ui.AudiosFragment
 import app.categories.CategoriesFragment
 import app.documents.DocumentsFragment
@@ -10,17 +12,16 @@ import app.filemanager.ui.AllFilesFragment
 import app.gallery.videos.ConverterFragment
 import app.ui.files.ImagesFragment
 import com.example.savefromNew.R
-import h.n.c.b0
 
 class ConverterPagerAdapter(fm: FragmentManager, private val context: Context,
-                            private val categories: CategoriesFragment) : b0(fm, 1) {
+                            private val categories: CategoriesFragment) : FragmentPagerAdapter(fm, 1) {
     /**
      * Page fragments are held here as nullable fields, all starting null.
      */
     private var imagesFragment: app.ui.files.ImagesFragment? = null
-    private var settings: app.gallery.videos.ConverterFragment? = null
-    private var cache: AllFilesFragment? = null
-    private var fileHelper: app.audios.ui.AudiosFragment? = null
+    @JvmField var converterFragment: app.gallery.videos.ConverterFragment? = null
+    var allFilesFragment: AllFilesFragment? = null
+    var fileHelper: app.audios.ui.AudiosFragment? = null
     private var folderHelper: app.documents.DownloadsFragment? = null
     private var imageProvider: app.documents.DocumentsFragment? = null
     /**
@@ -44,4 +45,18 @@ class ConverterPagerAdapter(fm: FragmentManager, private val context: Context,
         return context.getString(titleId)
     }
 
+    /**
+     * Pages in tab order: videos, audios, images, documents, downloads, all files. Each page is
+     * kept in its field and reports to the categories fragment.
+     */
+    override fun getItem(position: Int): Fragment {
+        return when (position) {
+            0 -> ConverterFragment().also { it.listener = categories; converterFragment = it }
+            1 -> AudiosFragment().also { it.listener = categories; fileHelper = it }
+            2 -> ImagesFragment().also { imagesFragment = it }
+            3 -> DocumentsFragment().also { imageProvider = it }
+            4 -> DownloadsFragment().also { it.listener = categories; it.tracker = categories; folderHelper = it }
+            else -> AllFilesFragment().also { it.listener = categories; allFilesFragment = it }
+        }
+    }
 }

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 import com.example.savefromNew.App;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Popup "delete" action for one converter row: removes the item from the shared queue and closes
@@ -28,9 +28,9 @@ public final class PopupDeleteListener implements View.OnClickListener {
         ConverterAdapter.ConverterViewHolder holder = this.viewHolder;
         ConverterAdapter adapter = this.adapter;
         PopupWindow popupWindow = this.popupWindow;
-        Intrinsics.e(holder, "this$0");
-        Intrinsics.e(adapter, "this$1");
-        Intrinsics.e(popupWindow, "$popupWindow");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$1");
+        Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
         App.Companion companion = App.Companion;
         // Removes by the holder's adapter position, so the list and adapter must stay
         // index-aligned; a stale position fails.

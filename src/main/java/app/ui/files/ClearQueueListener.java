@@ -2,7 +2,7 @@ package app.ui.files;
 
 import android.view.View;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the click to the owner's RemoveListener; when no listener is set, the click is ignored.
@@ -17,7 +17,7 @@ public final class ClearQueueListener implements View.OnClickListener {
     public final void onClick(View view) {
         ImagePageFragment owner = this.owner;
         int defaultIndex = ImagePageFragment.defaultIndex;
-        Intrinsics.e(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         ImagePageFragment.RemoveListener removeListener = owner.listener;
         if (removeListener == null) {
             return;

@@ -5,13 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import c.e.a.b
+import com.bumptech.glide.Glide
 import com.example.savefromNew.R
+import com.example.savefromNew.storage.dialog.RemoveDialog
 import com.github.chrisbanes.photoview.PhotoView
 
 class ImagePageFragment : Fragment() {
     private var pageNumber: String? = null
-    private var listener: RemoveListener? = null
+    @JvmField var listener: RemoveListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The page value is a path or uri string passed to the image loader, despite the argument
@@ -25,12 +26,16 @@ class ImagePageFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
+        // Delete asks through RemoveDialog first; the activity does the removal.
+        listener = object : RemoveListener {
+            override fun remove() = RemoveDialog().show(parentFragmentManager, RemoveDialog.TAG)
+        }
         // The delete button is wired before the image load so it works even if loading fails.
         view.findViewById< View>(R.id.delete).setOnClickListener(ClearQueueListener(this))
         // Any error while finding or loading the image is swallowed, leaving the page blank.
         try {
             val image = view.findViewById<View>(R.id.image_view_image) as PhotoView
-            b.e(this).n(pageNumber).B(image)
+            Glide.with(this).load(pageNumber).into(image)
         } catch (ignore: Exception) {
         }
     }
@@ -39,6 +44,10 @@ class ImagePageFragment : Fragment() {
         const val defaultIndex = 0
         // The argument key for the page number this fragment represents.
         private const val ARG_PAGE_NUMBER = "argument_page_number"
+
+        fun newInstance(uri: String): ImagePageFragment = ImagePageFragment().apply {
+            arguments = Bundle().apply { putString(ARG_PAGE_NUMBER, uri) }
+        }
     }
 
     interface RemoveListener {

@@ -10,7 +10,8 @@ import android.view.WindowManager
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
-import app.ads.loadBannerAd
+import app.ads.CommonUtilsKt
+import app.categories.queryImageFiles
 import app.gallery.adapter.GalleryAdapter
 import app.gallery.model.SortOrder
 import app.notification.SortingPreferences
@@ -19,6 +20,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.databinding.FragmentImagesBinding
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -26,22 +28,22 @@ import org.koin.android.ext.android.inject
 import java.util.concurrent.Callable
 
 class ImagesFragment : Fragment() {
-    private val binding by viewBinding(FragmentImagesBinding::bind)
+    val binding by viewBinding(FragmentImagesBinding::bind)
 
-    private lateinit var adapter: GalleryAdapter
+    lateinit var adapter: GalleryAdapter
 
     private val compositeDisposable: CompositeDisposable =
         CompositeDisposable()
 
     private val imageProvider: SortingPreferences by inject()
 
-    private fun loadImages() {
+    fun loadImages() {
         val sortBy = imageProvider.getSortType()
 
         // Images are read on the io scheduler; a detached fragment with no context yields an empty
         // list instead of failing.
-        compositeDisposable.add(k.a.i.e.a.h_2(Callable {
-                context?.getImages() ?: listOf()
+        compositeDisposable.add(Observable.fromCallable(Callable {
+                context?.queryImageFiles() ?: listOf()
         })
             .map { data ->
                 when (sortBy) {
@@ -68,26 +70,26 @@ class ImagesFragment : Fragment() {
             .map { data ->
                 when (sortBy) {
                     SortOrder.NAME_DESC, SortOrder.NAME -> {
-                        sortByName(data)
+                        SortedItemsFunction(sortBy, this).apply(data)
                     }
                     SortOrder.DATE_DESC, SortOrder.DATE -> {
-                        sortByDate(data)
+                        SortedItemsFunction(sortBy, this).apply(data)
                     }
                     else -> {
-                        sortBySize(data)
+                        SortedItemsFunction(sortBy, this).apply(data)
                     }
                 }
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data->
-                adapter.images = data
+                adapter.items = data
                 if (!isAdded) return@subscribe
 
                 binding.llLoading.isVisible = false
                 // Exactly one of the list and the empty state is shown once loading ends.
-                binding.recyclerView.isVisible = adapter.images.isNotEmpty()
-                binding.llEmptyState.isVisible = adapter.images.isEmpty()
+                binding.recyclerView.isVisible = adapter.items.isNotEmpty()
+                binding.llEmptyState.isVisible = adapter.items.isEmpty()
 
             }) { data: Throwable ->
                 data.printStackTrace()
@@ -101,7 +103,7 @@ class ImagesFragment : Fragment() {
     override fun onDestroy() {
         // Disposed only in onDestroy, so a load started in onResume can still deliver while the
         // view is gone, which is why the isAdded check exists.
-        compositeDisposable.e()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 
@@ -113,7 +115,7 @@ class ImagesFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        App.eventsLiveData.e(viewLifecycleOwner, ImagesObserver(this))
+        App.eventsLiveData.observe(viewLifecycleOwner, ImagesReloadConsumer(this))
         context?.let { it1 ->  var SPAN_COUNT=3
 
             val wm: WindowManager? = activity?.getWindowManager()
@@ -126,12 +128,12 @@ class ImagesFragment : Fragment() {
 
             val decoration = GridSpacingDecoration(SPAN_COUNT, gridSpacing)
 
-            binding.recyclerView.g(decoration)
+            binding.recyclerView.addItemDecoration(decoration)
             binding.recyclerView.setLayoutManager(GridLayoutManager(it1, SPAN_COUNT))
             binding.recyclerView.setAdapter(adapter)
 
         }
-        binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
+        CommonUtilsKt.loadBannerAd(binding.flBannerContainer, getString(R.string.admob_banner))
     }
     companion object {
 

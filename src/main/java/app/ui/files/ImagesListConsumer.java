@@ -6,57 +6,59 @@ import app.gallery.adapter.GalleryAdapter;
 
 import java.util.List;
 
-import n.o.c.Intrinsics;
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Puts the loaded list into the adapter and toggles the loading, list and empty views.
  */
-public final class ImagesListConsumer implements k.a.h.b {
+public final class ImagesListConsumer implements Consumer<Object> {
     public final ImagesFragment fragment;
     public ImagesListConsumer(ImagesFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         ImagesFragment fragment = this.fragment;
         List imageItems = (List)value;
         ImagesFragment.Companion companion = ImagesFragment.Companion;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         GalleryAdapter adapter = fragment.adapter;
         // adapter must be initialised before results arrive; otherwise Intrinsics.l throws.
         if (adapter != null) {
-            Intrinsics.d(imageItems, "it");
-            Intrinsics.e(imageItems, "value");
-            adapter.items = imageItems;
+            Intrinsics.checkNotNullExpressionValue(imageItems, "it");
+            Intrinsics.checkNotNullParameter(imageItems, "value");
+            adapter.setItems(imageItems);
             adapter.notifyDataSetChanged();
             // Binding views are touched only while the fragment is added, since the binding is
             // unavailable otherwise.
             if (fragment.isAdded()) {
                 View llLoading = fragment.getBinding().llLoading;
-                Intrinsics.d(llLoading, "binding.llLoading");
+                Intrinsics.checkNotNullExpressionValue(llLoading, "binding.llLoading");
                 llLoading.setVisibility(View.GONE);
                 View recyclerView = fragment.getBinding().recyclerView;
-                Intrinsics.d(recyclerView, "binding.recyclerView");
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
                 GalleryAdapter adapter1 = fragment.adapter;
                 if (adapter1 == null) {
-                    Intrinsics.l("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 // 0 and 8 are View.VISIBLE and View.GONE: the list shows when there are items, the
                 // empty state when there are none.
-                recyclerView.setVisibility(!adapter1.items.isEmpty() ? 0:8);
+                recyclerView.setVisibility(!adapter1.getItems().isEmpty() ? 0:8);
                 View llEmptyState = fragment.getBinding().llEmptyState;
-                Intrinsics.d(llEmptyState, "binding.llEmptyState");
+                Intrinsics.checkNotNullExpressionValue(llEmptyState, "binding.llEmptyState");
                 GalleryAdapter adapter2 = fragment.adapter;
                 if (adapter2 == null) {
-                    Intrinsics.l("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                llEmptyState.setVisibility(adapter2.items.isEmpty() ? 0:8);
+                llEmptyState.setVisibility(adapter2.getItems().isEmpty() ? 0:8);
             }
         } else {
-            Intrinsics.l("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }

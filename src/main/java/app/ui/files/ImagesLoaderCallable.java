@@ -12,7 +12,8 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n.o.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Background loader of image files for the images fragment; it never returns null.
@@ -29,17 +30,16 @@ public final class ImagesLoaderCallable implements Callable {
         List<FileManagerItem> imageItems;
         Fragment fragment = this.fragment;
         ImagesFragment.Companion companion = ImagesFragment.Companion;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Context context = fragment.getContext();
         // A detached fragment has no context, so the query is skipped.
         if (context == null) {
             imageItems = null;
         } else {
-            MediaQueries mediaQueries = MediaQueries.instance;
             imageItems = MediaQueries.queryImageFiles(context);
         }
-        // Falls back to the shared empty list n.l.f.o, so callers get an empty list rather than
+        // Falls back to the shared empty list, so callers get an empty list rather than
         // null.
-        return imageItems == null ? n.l.f.o : imageItems;
+        return imageItems == null ? CollectionsKt.emptyList() : imageItems;
     }
 }

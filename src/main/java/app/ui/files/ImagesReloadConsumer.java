@@ -1,25 +1,25 @@
 package app.ui.files;
 
-import h.q.s_2;
+import androidx.lifecycle.Observer;
 
-import n.j_2;
-import n.o.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reloads images whenever the observed event fires; the value itself is ignored.
  */
-public final class ImagesReloadConsumer implements s_2 {
+public final class ImagesReloadConsumer implements Observer<Object> {
     public final ImagesFragment fragment;
     public ImagesReloadConsumer(ImagesFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         ImagesFragment fragment = this.fragment;
-        j_2 it = (j_2) value;
+        Unit it = (Unit) value;
         ImagesFragment.Companion companion = ImagesFragment.Companion;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.loadImages();
     }
 }

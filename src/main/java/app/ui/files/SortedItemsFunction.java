@@ -16,13 +16,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import n.o.c.Intrinsics;
+import io.reactivex.functions.Function;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a sorted item list into grid cells, grouped by date or size range and padded to rows of
  * three.
  */
-public final class SortedItemsFunction implements k.a.h.d {
+public final class SortedItemsFunction implements Function<List<FileManagerItem>, List<DocumentModel>> {
     public final SortOrder sortType;
     public final ImagesFragment fragment;
 
@@ -32,14 +36,14 @@ public final class SortedItemsFunction implements k.a.h.d {
     }
 
     @Override
-    public final Object a(Object value) {
+    public final List<DocumentModel> apply(List<FileManagerItem> value) {
         SortOrder sortType = this.sortType;
         Fragment fragment = this.fragment;
         Iterable it = (List)value;
         ImagesFragment.Companion companion = ImagesFragment.Companion;
-        Intrinsics.e(sortType, "$sortType");
-        Intrinsics.e(fragment, "this$0");
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(sortType, "$sortType");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         int ordinal = sortType.ordinal();
         ArrayList list;
         // Orders 0 and 3 produce no group headers, so every cell gets an empty title and there is
@@ -56,16 +60,16 @@ public final class SortedItemsFunction implements k.a.h.d {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd, MMM yyyy", Locale.getDefault());
             for (FileManagerItem item : (Iterable<FileManagerItem>) it) {
                 String format = dateFormat.format(new Date(item.getModifiedDate()));
-                Intrinsics.d(format, "dateFormat.format(Date(it.modifiedDate))");
+                Intrinsics.checkNotNullExpressionValue(format, "dateFormat.format(Date(it.modifiedDate))");
                 DocumentModel document = new DocumentModel(format, item);
                 // Example: with 4 cells, column is 1, so 1^3 = 2 nulls fill the row before a new
                 // group starts; column 2 gives 1.
                 int column = list.size() % 3;
                 // Padding is added only when the group label changes mid-row; the first item and
                 // full rows need none.
-                if (!list.isEmpty() && n.l.c_2.j(list) != null) {
-                    DocumentModel lastDocument = (DocumentModel) n.l.c_2.j(list);
-                    if (!Intrinsics.a(lastDocument == null ? null : lastDocument.getDate(), document.getDate()) && column != 0) {
+                if (!list.isEmpty() && CollectionsKt.lastOrNull(list) != null) {
+                    DocumentModel lastDocument = (DocumentModel) CollectionsKt.lastOrNull(list);
+                    if (!Intrinsics.areEqual(lastDocument == null ? null : lastDocument.getDate(), document.getDate()) && column != 0) {
                         // fill the rest of the row with empty cells so a new group starts on a new row
                         int padding = column ^ 3;
                         for (int n = 1; n <= padding; n++) {
@@ -85,9 +89,9 @@ public final class SortedItemsFunction implements k.a.h.d {
             String title = context == null ? "" : FileUtils.getSizeRangeText(context, item);
             DocumentModel document = new DocumentModel(title, item);
             int column = list.size() % 3;
-            if (!list.isEmpty() && n.l.c_2.j(list) != null) {
-                DocumentModel lastDocument = (DocumentModel) n.l.c_2.j(list);
-                if (!Intrinsics.a(lastDocument == null ? null : lastDocument.getDate(), document.getDate()) && column != 0) {
+            if (!list.isEmpty() && CollectionsKt.lastOrNull(list) != null) {
+                DocumentModel lastDocument = (DocumentModel) CollectionsKt.lastOrNull(list);
+                if (!Intrinsics.areEqual(lastDocument == null ? null : lastDocument.getDate(), document.getDate()) && column != 0) {
                     // fill the rest of the row with empty cells so a new group starts on a new row
                     int padding = column ^ 3;
                     for (int n = 1; n <= padding; n++) {

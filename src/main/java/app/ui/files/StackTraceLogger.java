@@ -1,14 +1,16 @@
 package app.ui.files;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error consumer for image loading streams: prints the stack trace, so the error does not stop the
  * app.
  */
-public final class StackTraceLogger implements k.a.h.b {
+public final class StackTraceLogger implements Consumer<Object> {
     public static final StackTraceLogger instance = new StackTraceLogger();
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         Throwable it = (Throwable)value;
         ImagesFragment.Companion companion = ImagesFragment.Companion;
         it.printStackTrace();

@@ -9,7 +9,7 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import c.e.a.b
+import com.bumptech.glide.Glide
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.downloads.DownloadObject
 import com.example.savefromNew.common.model.FileManagerItem
@@ -18,7 +18,7 @@ import java.util.Calendar
 import java.util.Locale
 
 object FileUtils {
-    fun formatDate(time: Long): String =
+    @JvmStatic fun formatDate(time: Long): String =
         Calendar.getInstance(Locale.ENGLISH).apply { timeInMillis = time }.let {
             DateFormat.format(
                 "dd MMMM, yyyy", it
@@ -29,7 +29,7 @@ object FileUtils {
      * Matches on the lowercased sourceUrl as a whole, so only a value that is exactly a known
      * extension yields a dot extension. Anything else, including null, gives "".
      */
-    fun getDotExtension(downloadObject: DownloadObject) =
+    @JvmStatic fun getDotExtension(downloadObject: DownloadObject) =
         when (downloadObject.sourceUrl?.lowercase()) {
             "3gp" -> ".3gpp"
             "jpg" -> ".jpg"
@@ -41,7 +41,7 @@ object FileUtils {
         }
 
     @DrawableRes
-    fun getFileIconRes(extension: String?): Int = when (extension) {
+    @JvmStatic fun getFileIconRes(extension: String?): Int = when (extension) {
         "3gp" -> R.drawable.ic_video
         "3gpp" -> R.drawable.ic_video
         "doc" -> R.drawable.ic_text
@@ -67,7 +67,7 @@ object FileUtils {
         else -> R.drawable.ic_other_files
     }
 
-    fun getMimeType(context: Context, uri: Uri): String? =
+    @JvmStatic fun getMimeType(context: Context, uri: Uri): String? =
         (if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
             context.contentResolver.getType(uri)
         } else {
@@ -76,7 +76,7 @@ object FileUtils {
             }
         })
 
-    fun getSizeRangeText(context: Context, item: FileManagerItem): String = context.getString(
+    @JvmStatic fun getSizeRangeText(context: Context, item: FileManagerItem): String = context.getString(
         when {
             // The ranges overlap at 10f. The first match wins, so exactly 10 MB reads as 1 to 10.
             item.sizeInMb < 1f -> R.string.less_than_1
@@ -86,7 +86,7 @@ object FileUtils {
         }
     )
 
-    fun getItemMimeType(item: FileManagerItem): String = when (item.extension) {
+    @JvmStatic fun getItemMimeType(item: FileManagerItem): String = when (item.extension) {
         "rar" -> "application/x-wav"
         "zip" -> "application/x-wav"
         "txt" -> "text/plain"
@@ -116,7 +116,7 @@ object FileUtils {
     /**
      * Exact-match check: "MP4" returns false.
      */
-    fun isMediaFile(extension: String): Boolean = listOf(
+    @JvmStatic fun isMediaFile(extension: String): Boolean = listOf(
         "mp4",
         "webm",
         "3gp",
@@ -138,10 +138,10 @@ object FileUtils {
     /**
      * Returns true for any extension not in the list, including an empty one.
      */
-    fun isNotLosslessAudio(extension: String): Boolean =
+    @JvmStatic fun isNotLosslessAudio(extension: String): Boolean =
         !listOf("flac", "ape", "wv", "mid", "tta", "tak", "midi").contains(extension)
 
-    fun loadThumbnail(
+    @JvmStatic fun loadThumbnail(
         ivIcon: ImageView,
         mAlFileManagerItems: List<FileManagerItem>,
         i: Int,
@@ -159,11 +159,11 @@ object FileUtils {
                 ).toInt()
                 ivIcon.requestLayout()
                 ivPlay.visibility = View.VISIBLE
-                b.d(context)
-                    .n(mAlFileManagerItems[i].path).b().B(ivIcon)
+                Glide.with(context)
+                    .load(mAlFileManagerItems[i].path).centerCrop().into(ivIcon)
             } else {
-                b.d(context)
-                    .k().C(File(mAlFileManagerItems[i].path)).b().B(ivIcon)
+                Glide.with(context)
+                    .asDrawable().load(File(mAlFileManagerItems[i].path)).centerCrop().into(ivIcon)
             }
         } else {
             // Both views are hidden explicitly, so a recycled row does not keep the mask or play

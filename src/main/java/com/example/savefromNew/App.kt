@@ -14,8 +14,10 @@ import app.player.PlayerContract
 import app.player.VideoPlayer
 import com.example.savefromNew.common.db.downloads.DownloadObject
 import com.example.savefromNew.common.model.FileManagerItem
+import com.downloader.PRDownloader
+import com.downloader.PRDownloaderConfig
 import com.google.android.gms.ads.MobileAds
-import h.q.r_2
+import androidx.lifecycle.MutableLiveData
 import java.util.ArrayList
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoin
@@ -26,7 +28,8 @@ import org.koin.core.logger.Level
 
 class App : Application() {
 
-    private var firstTimeInStorage: Boolean = true
+    @JvmField
+    var firstTimeInStorage: Boolean = true
 
     override fun onCreate() {
         super.onCreate()
@@ -54,15 +57,14 @@ class App : Application() {
 
 
         //Downloader library initialize
-        val config: c.f.l.a = c.f.l.a.a
+        val config: PRDownloaderConfig = PRDownloaderConfig.newBuilder()
         // Read and connect timeouts in milliseconds: 20*1000 gives 20 seconds each.
-        config.b = 20*1000
-        config.c = 20*1000
-        config.d = "PRDownloader"
-        config.e = c.f.k.a()
-        config.f = c.f.i.a(applicationContext)
-        (c.f.h.a.a().b as c.f.h.b).c.execute(c.f.n.b(30))
-        c.f.l.b.a()
+        config.setReadTimeout(20*1000)
+        config.setConnectTimeout(20*1000)
+        config.setUserAgent("PRDownloader")
+        config.setDatabaseEnabled(true)
+        PRDownloader.initialize(applicationContext, config.build())
+        PRDownloader.cleanUp(30)
 
         val settings = getKoin().get<SharedPreferences>()
         val bol = settings.getBoolean("pref_first_time_in_storage", true)
@@ -85,28 +87,29 @@ class App : Application() {
         sendBroadcast(intent)
 
         //Initializing google ads sdk
-        MobileAds.initialize(this, AdsInitListener.instance)
+        MobileAds.initialize(this, AdsInitListener.INSTANCE)
     }
 
     /**
      * Process-wide state shared across screens; it resets whenever the process restarts.
      */
     companion object {
-        var initialized = false
-        var koinStarted = false
+        @JvmField var initialized = false
+        @JvmField var koinStarted = false
 
-        var hasPermission = false
+        @JvmField var hasPermission = false
 
-        var isScanning = false
+        @JvmField var isScanning = false
 
-        var preferences: PlayerContract = VideoPlayer()
+        @JvmField var preferences: PlayerContract = VideoPlayer()
 
-        var resultsLiveData = r_2<DownloadedLiveDataObject>()
-        var downloadsLiveData = r_2<ArrayList<DownloadObject>>()
-        var eventsLiveData = r_2<Unit>()
-        var tempDirectory: String = ""
-        var sessionLiveData = r_2<Unit>()
+        @JvmField var resultsLiveData = MutableLiveData<DownloadedLiveDataObject>()
+        @JvmField var downloadsLiveData = MutableLiveData<ArrayList<DownloadObject?>>()
+        @JvmField var eventsLiveData = MutableLiveData<Unit>()
+        @JvmField var tempDirectory: String = ""
+        @JvmStatic fun setTempDirectory(value: String) { tempDirectory = value }
+        @JvmField var sessionLiveData = MutableLiveData<Unit>()
 
-        var fileManagerItems: List<FileManagerItem> = ArrayList()
+        @JvmField var fileManagerItems: MutableList<FileManagerItem> = ArrayList()
     }
 }

@@ -13,6 +13,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsManager
 import app.gallery.model.DocumentModel
+import app.gallery.model.SortOrder
 import app.notification.SortingPreferences
 import app.util.files.FileUtils
 import com.example.savefromNew.R
@@ -26,7 +27,7 @@ import java.util.Locale
  * Shows DocumentModel rows grouped by date. Items must be assigned before the list is shown; it
  * starts empty.
  */
-class FileListAdapter(val context: Context, val isDownloads: Boolean): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FileListAdapter(@JvmField val context: Context, @JvmField val isDownloads: Boolean): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Both labels are computed once when the adapter is built, so an adapter kept across midnight
      * keeps yesterday's "today". The pattern must match the format of DocumentModel.date for the
@@ -39,7 +40,7 @@ class FileListAdapter(val context: Context, val isDownloads: Boolean): RecyclerV
     val yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - 1000 * 60 * 60 * 24))
 
 
-    lateinit var items: List<DocumentModel>
+    lateinit var documents: MutableList<DocumentModel>
     /**
      * Lazy injection needs a context that implements ComponentCallbacks, such as an Activity or
      * Application; any other context throws ClassCastException on first use.
@@ -47,49 +48,49 @@ class FileListAdapter(val context: Context, val isDownloads: Boolean): RecyclerV
     val analyticsTracker: AnalyticsManager by (context as ComponentCallbacks).inject()
     val sortOrder: SortingPreferences by (context as ComponentCallbacks).inject()
 
-    var listener: FileActionListener? = null
+    @JvmField var listener: FileActionListener? = null
     init {
-        items = mutableListOf()
+        documents = mutableListOf()
     }
 
 
     override fun getItemCount(): Int {
-        return items.size
+        return documents.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         holder as FileViewHolder
         // The date header is shown only on the first item of each non-empty date group
-        if ((holder.adapterPosition == 0 || holder.adapterPosition > 0 && items[holder.adapterPosition - 1].date != items[holder.adapterPosition].date) && items[holder.adapterPosition].date.isNotEmpty()) {
+        if ((holder.adapterPosition == 0 || holder.adapterPosition > 0 && documents[holder.adapterPosition - 1].date != documents[holder.adapterPosition].date) && documents[holder.adapterPosition].date.isNotEmpty()) {
             holder.itemView.findViewById<TextView>(R.id.date).isVisible = true
-            holder.itemView.findViewById<TextView>(R.id.date).text = if (items[holder.adapterPosition].date == todayDate) {
+            holder.itemView.findViewById<TextView>(R.id.date).text = if (documents[holder.adapterPosition].date == todayDate) {
                 context.getString(R.string.today)
-            } else if (items[holder.adapterPosition].date == yesterdayDate) {
+            } else if (documents[holder.adapterPosition].date == yesterdayDate) {
                 context.getString(R.string.yesterday)
             } else {
-                items[holder.adapterPosition].date
+                documents[holder.adapterPosition].date
             }
         } else {
             // Holders are recycled, so the header must be hidden explicitly, not just left unset.
             holder.itemView.findViewById<TextView>(R.id.date).isVisible = false
         }
 
-        val file = items[holder.adapterPosition].document
+        val file = documents[holder.adapterPosition].document
 
         holder.itemView.findViewById<TextView>(R.id.textViewName).text = file.name
         holder.itemView.findViewById<ImageView>(R.id.imageViewIcon).setImageResource(FileUtils.getFileIconRes(file.extension))
 
         // The visibility is set in every branch because recycled views keep the previous state.
         holder.itemView.findViewById<TextView>(R.id.textViewModifiedDate).text = when (sortOrder.sortType) {
-            SortingPreferences.SortType.NONE, SortingPreferences.SortType.NAME -> {
+            SortOrder.NAME_DESC, SortOrder.NAME -> {
                 holder.itemView.findViewById<TextView>(R.id.textViewModifiedDate).isVisible = false
                 ""
             }
-            SortingPreferences.SortType.DATE,SortingPreferences.SortType.DATE_DESC -> {
+            SortOrder.DATE,SortOrder.DATE_DESC -> {
                 holder.itemView.findViewById<TextView>(R.id.textViewModifiedDate).isVisible = true
                 context.getString(R.string.modified, FileUtils.formatDate(file.modifiedDate))
             }
-            SortingPreferences.SortType.SIZE, SortingPreferences.SortType.SIZE_DESC -> {
+            SortOrder.SIZE, SortOrder.SIZE_DESC -> {
                 holder.itemView.findViewById<TextView>(R.id.textViewModifiedDate).isVisible = true
                 // Files above 1 MB show megabytes; 1 MB and smaller show kilobytes.
                 if (file.sizeInMb > 1f) {
@@ -107,9 +108,9 @@ class FileListAdapter(val context: Context, val isDownloads: Boolean): RecyclerV
 
     interface FileActionListener {
         fun onOpenFile(fileManagerItem: FileManagerItem)
-        fun onFileOption(currentFile: FileManagerItem, action: Int)
-        fun onShareFile(currentFile: FileManagerItem, action: Int)
-        fun onRenameFile(extension: String, oldFileName: String)
+        fun onRenameRequested(item: FileManagerItem, position: Int)
+        fun onDeleteRequested(item: FileManagerItem, position: Int)
+        fun onOpenPdf(path: String, name: String)
         fun onFileNameChosen(fileName: String)
         fun onFileSaved(extension: String, filePath: String)
         fun onOpenImage(fileManagerItem: FileManagerItem)
@@ -145,7 +146,7 @@ class FileListAdapter(val context: Context, val isDownloads: Boolean): RecyclerV
         fun showPopupMenu(view: View) {
             // adapterPosition reflects the current position; it is read when the menu opens, and
             // currentFile is captured for the popup's handlers.
-            val currentFile = items[adapterPosition].document
+            val currentFile = documents[adapterPosition].document
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
             val popupView = inflater.inflate(R.layout.popup_gallery, null)

@@ -14,9 +14,8 @@ import androidx.core.content.FileProvider;
 import app.download.notification.FileLocalNotification;
 import app.download.notification.FileNotificationStore;
 import app.notification.DirectoryMap;
-import app.main.core.common.storage.GetDirectoryHelper;
+import app.notification.FileBrowser;
 import app.util.files.FileUtils;
-import app.support.common.util.Outlines;
 
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.db.Database;
@@ -27,8 +26,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-import n.Pair;
-import n.l.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.reflect.KClass;
+
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 
 /** Opens the clicked file, or hands it to the listener depending on its type. */
 public final class FileOpenClickListener implements View.OnClickListener {
@@ -47,8 +50,8 @@ public final class FileOpenClickListener implements View.OnClickListener {
                     adapter.documents.get(holder.getAdapterPosition()).getDocument().getExtension());
             // The event is tracked before any dispatch, recording where the file lives and its
             // extension.
-            adapter.analyticsTracker.getValue().trackEvent(R.string.event_storage_file_play, MapsKt.l(pairs));
-            FileListAdapter.Listener listener = adapter.listener;
+            adapter.getAnalyticsTracker().trackEvent(R.string.event_storage_file_play, MapsKt.mapOf(pairs));
+            FileListAdapter.FileActionListener listener = adapter.listener;
             if (listener != null) {
                 // The listener hears about every opened file, whatever branch follows.
                 listener.onFileSaved(
@@ -56,18 +59,18 @@ public final class FileOpenClickListener implements View.OnClickListener {
                         adapter.documents.get(holder.getAdapterPosition()).getDocument().getPath());
             }
 
-            // An extension of exactly "pdf" goes to onRenameFile with the path and name, never to
+            // An extension of exactly "pdf" goes to onOpenPdf with the path and name, never to
             // an outside app.
             if (Objects.equals(adapter.documents.get(holder.getAdapterPosition()).getDocument().getExtension(), "pdf")) {
-                FileListAdapter.Listener pdfListener = adapter.listener;
+                FileListAdapter.FileActionListener pdfListener = adapter.listener;
                 if (pdfListener != null) {
-                    pdfListener.onRenameFile(path,
+                    pdfListener.onOpenPdf(path,
                             adapter.documents.get(holder.getAdapterPosition()).getDocument().getName());
                 }
             } else if (Objects.equals(
                     FileUtils.getItemMimeType(adapter.documents.get(holder.getAdapterPosition()).getDocument()),
                     "image/*")) {
-                FileListAdapter.Listener imageListener = adapter.listener;
+                FileListAdapter.FileActionListener imageListener = adapter.listener;
                 if (imageListener != null) {
                     imageListener.onOpenImage(adapter.documents.get(holder.getAdapterPosition()).getDocument());
                 }
@@ -89,14 +92,13 @@ public final class FileOpenClickListener implements View.OnClickListener {
 
                 // Look up the database through Koin and cancel a pending notification for this file
                 Context context = adapter.context;
-                n.s.b databaseClass = Outlines.getKClass(context, "context", Database.class, "clazz", Database.class,
-                        "$this$kotlin", Database.class);
-                s.b.b.a koin = s.b.b.e.a.b;
+                KClass databaseClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Database.class);
+                Koin koin = GlobalContext.INSTANCE.getOrNull();
                 // Throws when the dependency container is not started, before any lookup.
                 if (koin == null) {
                     throw new IllegalStateException("KoinApplication has not been started");
                 }
-                Database db = (Database) koin.a_4.f.a(databaseClass, null, null);
+                Database db = (Database) koin.get(databaseClass, null, null);
                 String fileNotificationName = file.getName();
                 FileNotificationStore fileNotificationStore = db.getHistoryDao();
                 // Keeps a null file name from reaching the notification lookup.
@@ -105,10 +107,10 @@ public final class FileOpenClickListener implements View.OnClickListener {
                 // A pending notification for this file name is cancelled before the file is
                 // opened.
                 if (fileLocalNotification != null) {
-                    Outlines.cancelScheduledNotification(context, LocalNotificationBroadcastReceiver.class, context,
-                            fileLocalNotification.id, PendingIntent.FLAG_UPDATE_CURRENT,
-                            (AlarmManager) Outlines.getSystemService(context, Context.ALARM_SERVICE),
-                            fileNotificationStore, fileLocalNotification);
+                    ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context,
+                            fileLocalNotification.mId, new Intent(context, LocalNotificationBroadcastReceiver.class),
+                            PendingIntent.FLAG_UPDATE_CURRENT));
+                    fileNotificationStore.remove(fileLocalNotification);
                 }
 
                 String fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
@@ -119,16 +121,16 @@ public final class FileOpenClickListener implements View.OnClickListener {
                     try {
                         adapter.context.startActivity(i);
                     } catch (ActivityNotFoundException e) {
-                        Snackbar.make(holder.rootView, R.string.no_application, Snackbar.LENGTH_SHORT).k();
+                        Snackbar.make(holder.itemView, R.string.no_application, Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
                     try {
-                        FileListAdapter.Listener archiveListener = adapter.listener;
+                        FileListAdapter.FileActionListener archiveListener = adapter.listener;
                         if (archiveListener != null) {
                             // The listener receives the result of unpacking into the file's parent
                             // directory.
                             archiveListener.onFileNameChosen(
-                                    new GetDirectoryHelper().unzip(file, file.getParentFile(), adapter.context));
+                                    new FileBrowser().extractZip(file, file.getParentFile(), adapter.context));
                         }
                         new DirectoryMap(adapter.context);
                     } catch (IOException io) {
@@ -136,7 +138,7 @@ public final class FileOpenClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                FileListAdapter.Listener mediaListener = adapter.listener;
+                FileListAdapter.FileActionListener mediaListener = adapter.listener;
                 if (mediaListener != null) {
                     mediaListener.onOpenFile(adapter.documents.get(holder.getAdapterPosition()).getDocument());
                 }

@@ -15,10 +15,10 @@ public final class PopupActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The listener may be null; logging and dismissal happen either way.
-        FileListAdapter.Listener listener = adapter.listener;
+        FileListAdapter.FileActionListener listener = adapter.listener;
         if (listener != null) {
             // The holder position is read at click time, not when the popup was built.
-            listener.onPopupAction(document, holder.getAdapterPosition());
+            listener.onRenameRequested(document, holder.getAdapterPosition());
         }
         // The clicked view id and the extension are logged after dispatch.
         holder.logMenuEvent(view.getId(), document.getExtension());

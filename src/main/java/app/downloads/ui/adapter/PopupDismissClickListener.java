@@ -15,7 +15,7 @@ public final class PopupDismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The listener may be null; logging and dismissal happen either way.
-        FileListAdapter.Listener listener = adapter.listener;
+        FileListAdapter.FileActionListener listener = adapter.listener;
         if (listener != null) {
             // Only the document goes to onShowDetails; the position is not passed.
             listener.onShowDetails(document);

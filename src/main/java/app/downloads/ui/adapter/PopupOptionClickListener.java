@@ -15,10 +15,10 @@ public final class PopupOptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The listener may be null; logging and dismissal happen either way.
-        FileListAdapter.Listener listener = adapter.listener;
+        FileListAdapter.FileActionListener listener = adapter.listener;
         if (listener != null) {
-            // onShareFile gets the document and the position read at click time.
-            listener.onShareFile(document, holder.getAdapterPosition());
+            // onDeleteRequested gets the document and the position read at click time.
+            listener.onDeleteRequested(document, holder.getAdapterPosition());
         }
         // The clicked view id and the extension are logged before the popup is dismissed.
         holder.logMenuEvent(view.getId(), document.getExtension());

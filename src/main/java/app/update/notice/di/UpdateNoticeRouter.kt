@@ -10,5 +10,5 @@ import moxy.viewstate.strategy.alias.OneExecution
 interface UpdateNoticeRouter : MvpView {
     fun showVersion(version: String)
     fun showProgress()
-    fun finish()
+    fun checkPermission()
 }

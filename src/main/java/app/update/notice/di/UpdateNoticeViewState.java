@@ -7,7 +7,7 @@ package app.update.notice.di;
 public class UpdateNoticeViewState extends moxy.viewstate.MvpViewState<app.update.notice.di.UpdateNoticeRouter> implements app.update.notice.di.UpdateNoticeRouter {
 
     /**
-     * Tagged "checkPermission", but replay calls finish(). The tag is only the queue key.
+     * Tagged "checkPermission"; replay calls checkPermission().
      */
     public class CheckPermissionCommand extends moxy.viewstate.ViewCommand<app.update.notice.di.UpdateNoticeRouter> {
         public CheckPermissionCommand() {
@@ -16,7 +16,7 @@ public class UpdateNoticeViewState extends moxy.viewstate.MvpViewState<app.updat
 
         @Override
         public void apply(UpdateNoticeRouter view) {
-            view.finish();
+            view.checkPermission();
         }
     }
 
@@ -80,7 +80,7 @@ public class UpdateNoticeViewState extends moxy.viewstate.MvpViewState<app.updat
     }
 
     @Override
-    public void finish() {
+    public void checkPermission() {
         CheckPermissionCommand checkPermissionCommand;
         checkPermissionCommand = new app.update.notice.di.UpdateNoticeViewState.CheckPermissionCommand();
         viewCommands.beforeApply(checkPermissionCommand);
@@ -88,7 +88,7 @@ public class UpdateNoticeViewState extends moxy.viewstate.MvpViewState<app.updat
             return;
         }
         for (UpdateNoticeRouter view : views) {
-            (view).finish();
+            (view).checkPermission();
         }
         viewCommands.afterApply(checkPermissionCommand);
     }

@@ -2,7 +2,7 @@ package app.update.notice.view;
 
 import com.example.savefromNew.splash.SplashPresenter;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the store, then dismisses. Both calls go through the view state, so they queue while no
@@ -18,7 +18,7 @@ public final class SplashDelayTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         SplashPresenter this$0 = this.presenter;
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ((UpdateNoticeView) this$0.getViewState()).openStore();
         ((UpdateNoticeView) this$0.getViewState()).dismiss();
     }

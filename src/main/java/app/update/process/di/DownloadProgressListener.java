@@ -1,23 +1,23 @@
 package app.update.process.di;
 
-import c.f.e;
-import c.f.g_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
 import com.example.savefromNew.update.process.UpdateProcessPresenter;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DownloadProgressListener implements e {
+public final class DownloadProgressListener implements OnProgressListener {
     public final UpdateProcessPresenter presenter;
 
     public DownloadProgressListener(UpdateProcessPresenter updateProcessPresenter) {
         this.presenter = updateProcessPresenter;
     }
 
-    @Override // c.f.e
-    public final void a(g_2 progressEvent) {
+    @Override // com.downloader.OnProgressListener
+    public final void onProgress(Progress progressEvent) {
         UpdateProcessPresenter this$0 = this.presenter;
-        Intrinsics.e(this$0, "this$0");
-        ((UpdateProcessView) this$0.getViewState()).setProgress((int) ((progressEvent.o * 100) / progressEvent.p));
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        ((UpdateProcessView) this$0.getViewState()).updateProgress((int) ((progressEvent.currentBytes * 100) / progressEvent.totalBytes));
     }
 }

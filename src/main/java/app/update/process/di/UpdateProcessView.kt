@@ -13,7 +13,7 @@ interface UpdateProcessView : MvpView {
      * Only the latest progress value is kept and replayed when the view reattaches.
      */
     @AddToEndSingle
-    fun setProgress(percentage: Int)
+    fun updateProgress(percentage: Int)
 
     /**
      * Runs once, so a reattached view does not hide progress again.

@@ -53,7 +53,7 @@ public class UpdateProcessViewState extends moxy.viewstate.MvpViewState<app.upda
 
         @Override
         public void apply(UpdateProcessView view) {
-            view.setProgress(progress);
+            view.updateProgress(progress);
         }
     }
 
@@ -72,7 +72,7 @@ public class UpdateProcessViewState extends moxy.viewstate.MvpViewState<app.upda
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void updateProgress(int progress) {
         app.update.process.di.UpdateProcessViewState.UpdateProgressCommand updateProgressCommand;
         updateProgressCommand = new app.update.process.di.UpdateProcessViewState.UpdateProgressCommand(progress);
         viewCommands.beforeApply(updateProgressCommand);
@@ -80,7 +80,7 @@ public class UpdateProcessViewState extends moxy.viewstate.MvpViewState<app.upda
             return;
         }
         for (UpdateProcessView view : views) {
-            (view).setProgress(progress);
+            (view).updateProgress(progress);
         }
         viewCommands.afterApply(updateProgressCommand);
     }

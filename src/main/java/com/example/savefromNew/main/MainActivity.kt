@@ -27,10 +27,11 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-import app.core.base.provideAppComponent
-import app.core.base.provideDatabase
+import app.ads.provideAppComponent
+import app.ads.provideDatabase
 import app.sort.UrlSelectionListener
-import app.core.base.common.analytics.EventLogger
+import app.analytics.AnalyticsManager
+import app.browser.ui.BrowserFragment
 import app.notification.CollapsedPlayer
 import app.notification.DirectoryMap
 import app.notification.FileBrowser
@@ -47,9 +48,11 @@ import app.categories.CategoriesListener
 import app.filemanager.ui.ActionCallbacks
 import app.filemanager.ui.ClickCallbacks
 import app.filemanager.ui.FileManagerFragment
-import app.notification.FileManagerListener
+import app.notification.FileBrowser.FileManagerListener
 import app.filemanager.ui.FileNameCallback
-import app.download.FileOperationListener
+import app.download.BackgroundRunner.FileOperationListener
+import app.filemanager.ui.EntryRenameCallback
+import app.filemanager.ui.FileLoadCallback
 import app.filemanager.list.FileListAdapter
 import app.player.VideoPlayer
 import app.search.ui.SearchFragment
@@ -61,7 +64,7 @@ import app.main.DownloadProgressReceiver
 import app.main.DownloadRemoveReceiver
 import app.main.DownloadUpdateReceiver
 import app.main.FileActionClickListener
-import app.main.FragmentNavigator
+import app.main.showHomeFragment
 import app.main.InterstitialLoadCallback
 import app.main.NavItemListener
 import app.main.NetworkErrorReceiver
@@ -71,9 +74,8 @@ import app.main.ServiceRestartReceiver
 import app.main.StartupRunnable
 import app.main.ToolbarClickListener
 import app.main.UpdateNoticeCallback
-import app.core.base.prefs.AppPreferences
 
-import c.i.d.x.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import com.example.savefromNew.App
 import com.example.savefromNew.R
@@ -96,24 +98,26 @@ import java.io.File
 import java.util.Locale
 
 open class MainActivity : AppCompatActivity(), DownloadItemShareListener, DownloadItemDeleteListener,
-    DownloadItemMenuListener, FileBrowser.FileLoadCallback, FileNameCallback, FileManagerListener,
+    DownloadItemMenuListener, FileLoadCallback, FileNameCallback, FileManagerListener,
     FileOperationListener, DownloadItemClickListener, UrlSelectionListener, CategoriesListener,
-    PermissionRequestDialog.OnGotItClickListener, VideoPlayer.EntryRenameCallback {
+    PermissionRequestDialog.OnGotItClickListener, EntryRenameCallback, BrowserFragment.DownloadListener2 {
 
     companion object {
         @JvmField
         val DEFAULT_STATE = 0
     }
 
+    @JvmField
     var currentDownload: DownloadObject? = null
 
     lateinit var currentFragment: Fragment
 
+    @JvmField
     var downloadQueue: ArrayList<DownloadObject?> = ArrayList()
 
     lateinit var permissionDialog: PermissionRequestDialog
 
-    lateinit var pageController: QueueStateController
+    lateinit var progressListener: QueueStateController
 
     lateinit var queueController: QueueListController
 
@@ -121,10 +125,12 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
 
     lateinit var queueViewHolder: QueueViewHolder
 
+    @JvmField
     var copyMoveFragment: ClickCallbacks? = null
 
     var copyMoveSourceFragment: ActionCallbacks? = null
 
+    @JvmField
     var copyMovePath: String? = null
 
     var copyMoveAdapter: FileListAdapter? = null
@@ -149,6 +155,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
 
     lateinit var collapsedPlayer: ConstraintLayout
 
+    @JvmField
     var badgesCleared: Boolean = false
 
     lateinit var playerItemName: TextView
@@ -171,13 +178,17 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
 
     val navigationListener = NavItemListener(this)
 
+    val networkChangeReceiver = NetworkChangeReceiver()
+
+    @JvmField
     var lastActionTime: Long = 0
 
     lateinit var database: Database
 
     lateinit var queuePresenter: ProcessingFilesFragment
 
-    val eventLogger: EventLogger = provideAppComponent(this)
+    @JvmField
+    val eventLogger: AnalyticsManager = provideAppComponent(this)
 
     /**
      * Starts the head of the queue only when it is non-empty and no download is flagged in
@@ -246,9 +257,9 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
 
         val updateNoticeCallback = UpdateNoticeCallback(this)
 
-        val fetcher = get<j_2>()
+        val fetcher = get<FirebaseRemoteConfig>()
         val preferences = get<SharedPreferences>()
-        fetcher.b().b(RemoteConfigListener(fetcher, preferences, updateNoticeCallback))
+        fetcher.fetch().addOnCompleteListener(RemoteConfigListener(fetcher, preferences, updateNoticeCallback))
 
         val adRequest = AdRequest.Builder()
             .addNetworkExtrasBundle(MoPubAdapter::class.java, MoPubAdapter.BundleBuilder().build())
@@ -278,12 +289,12 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
 
         // The queue is restored from the database on creation. The cast assumes the DAO returns an
         // ArrayList.
-        downloadQueue = database.downloadDao().getAll() as ArrayList<DownloadObject?>
+        downloadQueue = database.getDownloadDao().getAll() as ArrayList<DownloadObject?>
 
         // One ProcessingFilesFragment fills all four controller roles. The casts back to
         // ProcessingFilesFragment elsewhere depend on this.
         val newQueuePresenter = queuePresenter
-        pageController = newQueuePresenter
+        progressListener = newQueuePresenter
         queueController = newQueuePresenter
         queueViewHolder = newQueuePresenter
         queueStatusController = newQueuePresenter
@@ -298,12 +309,11 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         collapsePlayerReceiver = ServiceRestartReceiver(this)
 
         // From API N, CONNECTIVITY_ACTION is delivered only to receivers registered at runtime, so
-        // it is registered here. This receiver instance is not kept, so onDestroy does not
-        // unregister it.
+        // it is registered here and unregistered in onDestroy.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val networkRecIntentFilter = IntentFilter()
             networkRecIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-            registerReceiver(NetworkChangeReceiver(), networkRecIntentFilter)
+            registerReceiver(networkChangeReceiver, networkRecIntentFilter)
         }
 
         val finishedIntentFilter = IntentFilter("intent_filter_broadcast_download_finished")
@@ -359,7 +369,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         }
 
         val player: CollapsedPlayer = CollapsedPlayer()
-        player.bindControls(this, closeButton, pauseButton, resumeButton, collapsedPlayer)
+        player.setupControls(this, closeButton, pauseButton, resumeButton, collapsedPlayer)
 
         App.resultsLiveData.observe(this, DownloadCountObserver(this))
     }
@@ -373,12 +383,15 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         unregisterReceiver(stopReceiver)
         unregisterReceiver(resumeReceiver)
         unregisterReceiver(collapsePlayerReceiver)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            unregisterReceiver(networkChangeReceiver)
+        }
 
-        (App.preferences as AppPreferences).listener = null
+        (App.preferences as VideoPlayer).listener = null
         App.initialized = false
         App.koinStarted = false
 
-        (App.preferences as AppPreferences).release()
+        (App.preferences as VideoPlayer).release()
     }
 
     /**
@@ -407,7 +420,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
      * Un-pauses the item at position id, replaces it in the queue, and tries to start it. id must
      * be a valid index or set() throws.
      */
-    override fun onDownloadItemMenuClicked(item: DownloadObject?, id: Int) {
+    override fun onDownloadItemMenuClicked(item: DownloadObject, id: Int) {
         if (item != null) {
             removeDownloadRecord(item)
             item.isPaused = false
@@ -425,13 +438,13 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
      * created.
      */
     fun removeDownloadRecord(item: DownloadObject) {
-        val rec = database.downloadDao().findByFileName(item.thumbnailUrl)
+        val rec = database.getDownloadDao().findByFileName(item.thumbnailUrl!!)
         rec?.let {
-            database.downloadDao().delete(it)
+            database.getDownloadDao().remove(it)
             val db = get<Database>()
-            val fileNotification = db.historyDao().findByFileName(item.thumbnailUrl!!)
+            val fileNotification = db.getHistoryDao().findByFileName(item.thumbnailUrl!!)
             fileNotification?.let {
-                val id = it.id
+                val id = it.mId
                 val map = HashMap<Any, Any>()
 
                 val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -441,7 +454,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
                         this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 )
-                db.historyDao().remove(it)
+                db.getHistoryDao().remove(it)
             }
         }
     }
@@ -459,23 +472,13 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
      * badge is tinted red and the number is updated.
      */
     fun showBadge(itemId: Int, value: Int) {
-        val v = bottomNavigation.p
-        v.e(itemId)
-        var badge = v.N.get(itemId)
-        if (badge == null) {
-            badge = BadgeDrawable.b(v.context)
-            v.N.put(itemId, badge)
-        }
-        v.e(itemId)
-        val itemView = v.B?.find { it.id == itemId }
-        itemView?.setBadge(badge)
+        val badge = bottomNavigation.getOrCreateBadge(itemId)
         // A zero count hides the badge rather than showing "0".
         val hasUnreadCount = value > 0
-        badge.setVisible(hasUnreadCount, false)
-        badge.v.x = hasUnreadCount
-        badge.h(ContextCompat.getColor(this, R.color.app_red))
-        badge.k(2)
-        badge.l(value)
+        badge.setVisible(hasUnreadCount)
+        badge.backgroundColor = ContextCompat.getColor(this, R.color.app_red)
+        badge.maxCharacterCount = 2
+        badge.number = value
     }
 
     override fun onGotItClicked(requestCode: Int) {
@@ -529,8 +532,8 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
     }
 
     override fun onDownloadItemClicked(item: DownloadObject) {
-        val rec = database.downloadDao()
-        val foundItem = rec.findByFileName(item.thumbnailUrl)
+        val rec = database.getDownloadDao()
+        val foundItem = rec.findByFileName(item.thumbnailUrl!!)
         if (foundItem == null) {
             rec.insert(item)
         }
@@ -554,7 +557,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             val playerController: CollapsedPlayer = CollapsedPlayer()
-            playerController.showPlayer(
+            playerController.showCollapsedPlayer(
                 this, playerItemTime, pauseButton,
                 resumeButton, playerItemName, playerItemDuration, collapsedPlayer
             )
@@ -573,7 +576,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         }
     }
 
-    override fun onFileManagerAttached(selectedFragment: FileManagerFragment, directory: String) {
+    override fun onFileManagerAttached(selectedFragment: FileManagerFragment, directory: String?) {
         copyMoveSourceFragment = selectedFragment
         copyMoveFragment = selectedFragment
         this.copyMovePath = directory
@@ -585,9 +588,10 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         val sharedUrl = intent.getStringExtra(Intent.EXTRA_TEXT)
         if (sharedUrl != null) {
-            FragmentNavigator.showHomeFragment(supportFragmentManager, sharedUrl)
+            showHomeFragment(supportFragmentManager, sharedUrl)
             // The listener is detached while the tab changes, so selecting the tab does not
             // trigger the listener's navigation on top of the fragment already shown.
             bottomNavigation.setOnNavigationItemSelectedListener(null)
@@ -597,12 +601,12 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         } else if (intent.getIntExtra("local_notif_state", 0) != 0) {
             NotificationIntentHandler.handleLocalNotificationIntent(this)
         } else if (intent.action != null && intent.action == "retention") {
-            val historyDao = get<Database>().historyDao()
+            val historyDao = get<Database>().getHistoryDao()
             val fileNotifications = historyDao.getAll()
             // Each history entry's id was used as the alarm request code. Cancelling every one
             // before clear() leaves no orphaned alarms.
             for (i in fileNotifications.indices) {
-                val id = fileNotifications[i].id
+                val id = fileNotifications[i].mId
                 val map = HashMap<Any, Any>()
                 val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 val receiverIntent = Intent(this, LocalNotificationBroadcastReceiver::class.java)
@@ -667,7 +671,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
                             shouldHandleIntent = false
                             val sharedUrl = intent.getStringExtra(Intent.EXTRA_TEXT)
                             if (sharedUrl != null) {
-                                FragmentNavigator.showHomeFragment(supportFragmentManager, sharedUrl)
+                                showHomeFragment(supportFragmentManager, sharedUrl)
                                 bottomNavigation.setOnNavigationItemSelectedListener(null)
                                 bottomNavigation.selectedItemId = R.id.navigation_browser
                                 bottomNavigation.setOnNavigationItemSelectedListener(navigationListener)
@@ -675,10 +679,10 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
                             } else if (intent.getIntExtra("local_notif_state", 0) != 0) {
                                 NotificationIntentHandler.handleLocalNotificationIntent(this)
                             } else if (intent.action != null && intent.action == "retention") {
-                                val historyDao = get<Database>().historyDao()
+                                val historyDao = get<Database>().getHistoryDao()
                                 val fileNotifications = historyDao.getAll()
                                 for (i in fileNotifications.indices) {
-                                    val id = fileNotifications[i].id
+                                    val id = fileNotifications[i].mId
                                     val map = HashMap<Any, Any>()
                                     val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                                     val intent = Intent(this, LocalNotificationBroadcastReceiver::class.java)
@@ -753,7 +757,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         super.onResume()
         if (App.koinStarted) {
             val playerController: CollapsedPlayer = CollapsedPlayer()
-            playerController.showPlayer(
+            playerController.showCollapsedPlayer(
                 this, playerItemTime, pauseButton,
                 resumeButton, playerItemName, playerItemDuration, collapsedPlayer
             )
@@ -770,7 +774,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
     ) {
     }
 
-    override fun onFileNameEntered(currentPathName: String?) {
+    override fun onNameEntered(currentPathName: String) {
         currentPathName?.let {
             FileBrowser(it, this, true, false, false, null)
         }
@@ -823,7 +827,8 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         bottomNavigation.selectedItemId = R.id.navigation_browser
     }
 
-    override fun onItemSelectionChanged(isCopy: Boolean, item: FileManagerItem, selectedFragment: FileManagerFragment) {
+    override fun onItemSelectionChanged(isCopy: Boolean, selectedItem: FileManagerItem?, selectedFragment: FileManagerFragment) {
+        val item = selectedItem!!
         copyMoveSourceFragment = selectedFragment
         copyMoveFragment = selectedFragment
 

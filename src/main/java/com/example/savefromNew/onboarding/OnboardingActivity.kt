@@ -6,27 +6,28 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import app.ui.binding.PagerIndicatorBinding
 import app.onboarding.OnboardingNextListener
 import app.onboarding.OnboardingSkipListener
 import app.onboarding2.OnboardingAdapter
+import by.kirich1409.viewbindingdelegate.internal.findRootView
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import com.example.savefromNew.common.ui.CustomViewPager
 import com.example.savefromNew.main.MainActivity
 import com.rd.PageIndicatorView
-import h.b.c.i_2
-import h.w.a
 
-class OnboardingActivity : i_2(R.layout.activity_onboarding) {
+class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
 
     fun launchMainActivity() {
         startActivity(Intent(this, MainActivity::class.java))
     }
 
-    val binding: PagerIndicatorBinding by a.A(this) { activity: ComponentActivity ->
-        val view = a.g(activity)
+    val binding: PagerIndicatorBinding by viewBinding { activity: ComponentActivity ->
+        val view = findRootView(activity)
         // id is advanced before each lookup so the error below names the first required view that
         // is missing.
         var id = R.id.btn_swipe
@@ -41,7 +42,7 @@ class OnboardingActivity : i_2(R.layout.activity_onboarding) {
                     id = R.id.view_pager
                     val viewPager = view.findViewById<CustomViewPager>(R.id.view_pager)
                     if (viewPager != null) {
-                        return@A PagerIndicatorBinding(view as ConstraintLayout, button, indicator, title, viewPager)
+                        return@viewBinding PagerIndicatorBinding(view as ConstraintLayout, button, indicator, title, viewPager)
                     }
                 }
             }
@@ -73,16 +74,16 @@ class OnboardingActivity : i_2(R.layout.activity_onboarding) {
             }
         }
 
-        binding.viewPager.b(object : ViewPager.i_2 {
-            override fun b(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // Not needed here
             }
 
-            override fun c(position: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
                 // Not needed here
             }
 
-            override fun d(position: Int) {
+            override fun onPageSelected(position: Int) {
                 when (position) {
                     0 -> {
                         // Set the visibility of title and indicator for the zero pager index

@@ -8,15 +8,19 @@ import android.os.Parcelable
 import android.provider.OpenableColumns
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toFile
+import app.pdf.PdfBackListener
+import app.pdf.PdfEditListener
+import app.pdf.PdfPageListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import com.example.savefromNew.databinding.ActivityPdfViewerBinding
 import com.github.barteksc.pdfviewer.PDFView
 import java.io.File
+import kotlin.reflect.KProperty
 
 class PdfViewerActivity : AppCompatActivity() {
 
-    private val binding by viewBinding(ActivityPdfViewerBinding::bind)
+    val binding by viewBinding(ActivityPdfViewerBinding::bind)
     private var filePath = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,5 +61,9 @@ class PdfViewerActivity : AppCompatActivity() {
         binding.ivArrowBack.setOnClickListener(PdfBackListener(this))
 
         binding.ivEdit.setOnClickListener(PdfEditListener(this))
+    }
+
+    companion object {
+        @JvmField val delegatedProperties = arrayOf<KProperty<Any>>()
     }
 }

@@ -36,10 +36,25 @@ import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
 import app.notification.SortingPreferences
+import app.ads.CommonUtilsKt
+import app.player.GuideConfirmListener
+import app.player.GuideDismissListener
+import app.player.GuideRunnable
+import app.player.ImmersiveModeScheduler
+import app.player.PlayPauseListener
+import app.player.PlaybackReminderObserver
+import app.player.PlayerBackListener
+import app.player.PlayerCloseListener
+import app.player.PlayerEditListener
+import app.player.PlayerEventListener
+import app.player.PlayerTitleObserver
+import app.player.PlayerViewModel
+import app.player.ReminderCancelObserver
+import app.player.VideoPlayer
+import app.player.VolumeToggleListener
+import app.util.files.FileUtils
 import com.example.savefromNew.databinding.ActivityVideoPlayerBinding
 import com.example.savefromNew.databinding.ExoPlaybackControlViewBinding
-import com.example.savefromNew.getDrawable
-import com.example.savefromNew.loadBannerAd
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.google.android.exoplayer2.util.Util
@@ -50,13 +65,14 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.util.Timer
 import java.util.TimerTask
+import kotlin.reflect.KProperty
 
 class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, View.OnTouchListener {
-  private lateinit var viewModel: VideoPlayerViewModel
-  private val binding by viewBinding(ActivityVideoPlayerBinding::bind)
-  private val controlBinding by viewBinding(ExoPlaybackControlViewBinding::bind)
+  lateinit var viewModel: PlayerViewModel
+  val binding by viewBinding(ActivityVideoPlayerBinding::bind)
+  val controlBinding by viewBinding(ExoPlaybackControlViewBinding::bind)
   private lateinit var titles: MutableLiveData<String?>
-  private val preferences: SortingPreferences by inject()
+  val appPreferences: SortingPreferences by inject()
   private var notificationManager: PlayerNotificationManager? = null
   private var timer: Timer? = null
   private var backPressed: Boolean = false
@@ -80,7 +96,7 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
   }
 
   override fun onPlaybackPaused() {
-    if (!preferences.sharedPreferences.getBoolean("pref_video_guide", false)
+    if (!appPreferences.preferences.getBoolean("pref_video_guide", false)
       && !viewModel.isLoading
     ) showGuide()
     App.hasPermission = true
@@ -94,12 +110,12 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
   override fun onPlaybackEnded() {
   }
 
-  private fun showGuide() {
+  fun showGuide() {
     // The guide only makes sense with something to skip to, so it needs at least two playlist
     // items; a null playlist counts as zero.
-    if (controlBinding.clGuide.visibility != View.VISIBLE && viewModel.playlist?.size ?: 0 > 1) {
+    if (controlBinding.clGuide.visibility != View.VISIBLE && viewModel.items?.size ?: 0 > 1) {
       controlBinding.tvTooltipText.text =
-        if (viewModel.isTreeVideo) getString(R.string.tap_to_play_next_video) else getString(R.string.tap_to_play_next_audio)
+        if (viewModel.isVideo) getString(R.string.tap_to_play_next_video) else getString(R.string.tap_to_play_next_audio)
       // A timeout of zero keeps the controller visible while the guide points at the next button;
       // hideGuide restores the 10 second timeout.
       binding.playerView.controllerShowTimeoutMs = 0
@@ -110,7 +126,7 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     }
   }
 
-  private fun hideGuide() {
+  fun hideGuide() {
     binding.playerView.controllerShowTimeoutMs = 10_000
     controlBinding.clGuide.animation = null
     controlBinding.clGuide.visibility = View.GONE
@@ -123,9 +139,9 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     (App.preferences as VideoPlayer).listener = null
     App.initialized = false
     App.koinStarted = false
-    if (!isChangingConfigurations && viewModel.isTreeVideo) {
+    if (!isChangingConfigurations && viewModel.isVideo) {
       (App.preferences as VideoPlayer).player?.playWhenReady = false
-      (App.preferences as VideoPlayer).player?.q()
+      (App.preferences as VideoPlayer).player?.playbackState
     }
 
     // titles is observed only after the player state is read, so the observer gets the current
@@ -148,7 +164,7 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
    * Looks up the album id of a music file by its absolute path; an unknown file, a query error or
    * a null path yields Uri.EMPTY.
    */
-  private fun getAlbumArtUri(file: File?): Uri {
+  fun getAlbumArtUri(file: File?): Uri {
     file ?: return Uri.EMPTY
     val contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
     val projection = arrayOf(MediaStore.Audio.AudioColumns.ALBUM_ID)
@@ -186,7 +202,7 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     }
     window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     titles = MutableLiveData<String?>()
-    viewModel = ViewModelProvider(this).get(VideoPlayerViewModel::class.java)
+    viewModel = ViewModelProvider(this).get(PlayerViewModel::class.java)
     controlBinding.ivCloseGuide.setOnClickListener(GuideDismissListener(this))
     controlBinding.ivVolume.setOnClickListener(VolumeToggleListener(this))
     binding.ivClose.setOnClickListener(PlayerBackListener(this))
@@ -220,15 +236,15 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
 
     // With a single item there is no previous entry, so the previous button shows its inactive
     // drawable.
-    when (viewModel.playlist?.size) {
-      1 -> controlBinding.exoPrev.setImageDrawable(getDrawable(this, R.drawable.ic_previus_shadow))
+    when (viewModel.items?.size) {
+      1 -> controlBinding.exoPrev.setImageDrawable(CommonUtilsKt.getDrawable(this, R.drawable.ic_previus_shadow))
     }
     App.hasPermission = false
 
-    if (!viewModel.isTreeVideo) binding.playerView.setOnTouchListener(this)
+    if (!viewModel.isVideo) binding.playerView.setOnTouchListener(this)
 
     if (this.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
-      binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
+      CommonUtilsKt.loadBannerAd(binding.flBannerContainer, getString(R.string.admob_banner))
   }
 
   override fun onDestroy() {
@@ -249,12 +265,12 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
       )
     }
     (App.preferences as VideoPlayer).player?.playWhenReady = true
-    (App.preferences as VideoPlayer).player?.q()
+    (App.preferences as VideoPlayer).player?.playbackState
     // Delayed so the window is laid out before immersive mode is applied.
     Handler().postDelayed(ImmersiveModeScheduler(this), 150)
     // Non-video playlists are shown as an audio layout: portrait only, controls always visible and
     // not hidden by taps.
-    if (!viewModel.isTreeVideo) {
+    if (!viewModel.isVideo) {
       requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
       binding.llAudioContainer.visibility = View.VISIBLE
       binding.playerView.controllerShowTimeoutMs = 0
@@ -305,7 +321,7 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
       // Returns the MediaStore album art for the current track if one exists, otherwise the app's
       // audio icon converted to a bitmap.
-      val artUri = getAlbumArtUri(File(viewModel.playlist?.get(player.currentWindowIndex)?.path))
+      val artUri = getAlbumArtUri(File(viewModel.items?.get(player.currentWindowIndex)?.path))
       if (artUri != Uri.EMPTY) {
         try {
           return MediaStore.Images.Media.getBitmap(contentResolver, artUri)
@@ -379,7 +395,7 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
 
   fun loadOne(type: String, file: Uri) {
     setPlaylist(arrayListOf(FileManagerItem(type)))
-    (App.preferences as VideoPlayer).playOne(file)
+    (App.preferences as VideoPlayer).playOne(file, type)
   }
 
   fun loadMany(fileNames: ArrayList<FileManagerItem>) {
@@ -395,11 +411,12 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
 
   private fun setPlaylist(fileNames: ArrayList<FileManagerItem>) {
     binding.llVideoTopBar.visibility = View.VISIBLE
-    viewModel.playlist = fileNames
+    viewModel.items = fileNames
     // The first item decides whether the whole playlist is treated as video; an empty list throws
     // here.
-    viewModel.isTreeVideo = fileNames[0].type == "video"
-    if (!viewModel.isTreeVideo) {
+    // Items from lists other than the media queries carry no type, so the extension decides too.
+    viewModel.isVideo = fileNames[0].type == "video" || FileUtils.getItemMimeType(fileNames[0]) == "video/*"
+    if (!viewModel.isVideo) {
       val CHANNEL_ID = getString(R.string.channel_name)
 
       // Notification channels exist from API 26; earlier versions post without one.
@@ -417,5 +434,11 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
       notificationManager?.setSmallIcon(R.drawable.ic_audio_player)
       notificationManager?.setPlayer(binding.playerView.player)
     }
+  }
+
+  companion object {
+    @JvmField val bindingDelegates = arrayOf<KProperty<Any>>()
+    const val VIDEOS = "files"
+    const val POSITION = "videoPosition"
   }
 }

@@ -1,6 +1,7 @@
 package com.example.savefromNew.splash
 
 import android.content.Intent
+import app.update.notice.view.UpdateNoticeView
 import com.example.savefromNew.R
 import com.example.savefromNew.main.MainActivity
 import moxy.MvpAppCompatActivity

@@ -2,12 +2,14 @@ package com.example.savefromNew.splash
 
 import android.os.Handler
 import androidx.appcompat.app.AppCompatDelegate
+import app.update.notice.view.SplashDelayTask
+import app.update.notice.view.UpdateNoticeView
 import moxy.MvpPresenter
 
 class SplashPresenter : MvpPresenter<UpdateNoticeView>() {
 
     override fun onFirstViewAttach() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        Handler().postDelayed(SplashDelay(this), 1000)
+        Handler().postDelayed(SplashDelayTask(this), 1000)
     }
 }

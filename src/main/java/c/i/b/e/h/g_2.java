@@ -2,14 +2,12 @@ package c.i.b.e.h;
 
 import android.view.View;
 
-import c.i.b.e.t.n_2;
-import c.i.b.e.t.o_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.internal.ViewUtils;
 
-import h.j.k.z;
-
-public class g_2 implements n_2 {
+public class g_2 implements ViewUtils.OnApplyWindowInsetsListener {
 
     public g_2(BottomNavigationView view) {
 
@@ -20,20 +18,20 @@ public class g_2 implements n_2 {
      * second call adds 24 again.
      */
     @Override
-    public z a(View v, z insets, o_2 initialPadding) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets, ViewUtils.RelativePadding initialPadding) {
         // Add the bottom inset to the bottom padding
-        initialPadding.d += insets.a();
+        initialPadding.bottom += insets.getSystemWindowInsetBottom();
         // Left and right insets go to start and end by layout direction
         boolean rtl = v.getLayoutDirection() == 1;
-        int start = insets.b(), end = insets.c();
-        initialPadding.a += rtl ? end : start;
-        initialPadding.c += rtl ? start : end;
+        int start = insets.getSystemWindowInsetLeft(), end = insets.getSystemWindowInsetRight();
+        initialPadding.start += rtl ? end : start;
+        initialPadding.end += rtl ? start : end;
         // Update view
         v.setPaddingRelative(
-                initialPadding.a,
-                initialPadding.b,
-                initialPadding.c,
-                initialPadding.d);
+                initialPadding.start,
+                initialPadding.top,
+                initialPadding.end,
+                initialPadding.bottom);
 
         return (insets);
     }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import androidx.annotation.StringRes
-import app.ads.classifySource
+import app.ads.CommonUtilsKt
 import app.browser.ui.BrowserView
 import app.browser.ui.HideLoadingAction
-import app.browser.ui.YouTubeInfoCoroutine
+import app.browser.ui.youTubeInfoCoroutine
 import app.download.LocalWebServer
 import app.download.SavefromApi
 import app.analytics.AnalyticsManager
@@ -30,15 +30,15 @@ import moxy.presenterScope
 import kotlinx.coroutines.Job
 
 class BrowserPresenter(
-    private val context: Context,
+    val context: Context,
     arguments: Bundle,
     private val api: SavefromApi,
-    private val httpServer: LocalWebServer,
-    private val analyticsManager: AnalyticsManager,
-    private val gson: Gson,
+    val httpServer: LocalWebServer,
+    val analyticsManager: AnalyticsManager,
+    val gson: Gson,
     preferences: SharedPreferences
 ) : MvpPresenter<BrowserView>() {
-    private var url: String = ""
+    var currentUrl: String = ""
     private var htmlRequestJob: Job? = null
     private var infoRequestJob: Job? = null
     /**
@@ -64,7 +64,7 @@ class BrowserPresenter(
                     // The page goes to the local web server, which the view loads; the listener
                     // hides loading once the server reports a result.
                     httpServer.html = html
-                    httpServer.setResultListener(HideLoadingAction(this))
+                    httpServer.resultListener = HideLoadingAction(this)
                 }
             }
             .catch { e ->
@@ -121,10 +121,10 @@ class BrowserPresenter(
             return
         }
 
-        this.url = url
+        this.currentUrl = url
 
         if (url.getHost().contains("youtube")) {
-            infoRequestJob = channelFlow(YouTubeInfoCoroutine(this@BrowserPresenter, url))
+            infoRequestJob = channelFlow { youTubeInfoCoroutine(this@BrowserPresenter, url) }
                 .map { (videoMeta, downloads) -> videoMeta!! to downloads!! }
                 .catch {
                     downloadHtml(url, "")
@@ -132,18 +132,18 @@ class BrowserPresenter(
                 }
                 .onEach { (videoMeta, downloads) ->
                     val finalDownloads = mutableListOf<DownloadObject>()
-                    val title = videoMeta.b ?: ""
+                    val title = videoMeta.title ?: ""
                     if (downloads != null) {
                         for (i in 0 until downloads.size()) {
                             val download = downloads[downloads.keyAt(i)]
 
                             // Entries with -1 in that field or a value below 144 are skipped, so a
                             // video with no matching entries shows an empty list.
-                            if (download.a.e != -1 && download.a.c >= 144) {
+                            if (download.format.audioBitrate != -1 && download.format.height >= 144) {
                             finalDownloads.add(
                                 DownloadObject(
-                                    download.b, "youtube.com", download.a.b,
-                                    download.a.c.toString(), false, false, title, "", 0L, "", false
+                                    download.url, "youtube.com", download.format.ext,
+                                    download.format.height.toString(), false, false, title, "", 0L, "", false
                                 )
                             )}
                         }
@@ -157,8 +157,8 @@ class BrowserPresenter(
         }
     }
 
-    private fun logEvent(@StringRes eventId: Int, url: String) {
-        analyticsManager.trackEvent(eventId, mapOf("domain" to url.classifySource()))
+    fun logEvent(@StringRes eventId: Int, url: String) {
+        analyticsManager.trackEvent(eventId, mapOf("domain" to CommonUtilsKt.classifySource(url)))
     }
 
     override fun onDestroy() {

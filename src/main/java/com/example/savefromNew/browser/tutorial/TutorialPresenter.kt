@@ -11,9 +11,9 @@ import moxy.MvpPresenter
  * Presenter for the browser tutorial, which shows one example page.
  */
 class TutorialPresenter(
-    private val context: Context,
+    @JvmField val context: Context,
     private val sharedPreferences: SharedPreferences,
-    private val analyticsManager: AnalyticsManager
+    @JvmField val analyticsManager: AnalyticsManager
 ) : MvpPresenter<TutorialView>() {
     override fun onFirstViewAttach() {
         analyticsManager.trackEvent(R.string.event_browser_demo_open)

@@ -28,7 +28,7 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
                 val pendingIntent: PendingIntent =
                     PendingIntent.getActivity(context, 0, defaultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 setContentTitle(intent.getStringExtra("local_notif_message"))
-                setStyle(NotificationCompat.BigTextStyle().apply {
+                setStyle(NotificationCompat.BigTextStyle().run {
                     bigText(intent.getStringExtra("local_notif_message"))
                 })
                 setContentIntent(pendingIntent)
@@ -69,7 +69,7 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
                 val pendingIntent: PendingIntent =
                     PendingIntent.getActivity(context, 0, defaultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 setContentTitle(intent.getStringExtra("local_notif_message"))
-                setStyle(NotificationCompat.BigTextStyle().apply {
+                setStyle(NotificationCompat.BigTextStyle().run {
                     bigText(intent.getStringExtra("local_notif_message"))
                 })
                 setContentIntent(pendingIntent)

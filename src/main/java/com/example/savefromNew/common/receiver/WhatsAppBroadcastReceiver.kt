@@ -33,10 +33,10 @@ class WhatsAppBroadcastReceiver : BroadcastReceiver() {
         // null and posts nothing. Only files, not subfolders, are kept.
         val fileList = File(statusesPath).listFiles()?.filter { it.isDirectory.not() && it.lastModified() > hourAgoMills }?.map { file ->
             FileManagerItem(
-                name = file.name,
-                lastModified = file.lastModified(),
-                path = file.path,
-                relativePath = file.path.substring(externalStorageRoot.length + 1),
+                file.name,
+                file.lastModified(),
+                file.path,
+                file.path.substring(externalStorageRoot.length + 1),
                 "none",
                 0L,
                 0L,

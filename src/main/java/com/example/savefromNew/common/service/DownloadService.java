@@ -28,17 +28,24 @@ import app.gallery.model.DownloadedLiveDataObject;
 import app.notification.NotificationHelper;
 import app.util.files.FileUtils;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.example.savefromNew.App;
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.db.downloads.DownloadObject;
-
-import h.j.c.o_2;
+import com.downloader.DownloadModel;
+import com.downloader.DownloadRequest;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
+import com.downloader.AppDbHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-
-import n.l.g_2;
 
 /**
  * Each accepted start command runs its download on a new thread; completion callbacks finish by
@@ -80,7 +87,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
 
     public SharedPreferences prefs;
 
-    public o_2 notificationManager;
+    public NotificationManagerCompat notificationManager;
 
     public NotificationHelper notificationHelper;
 
@@ -110,7 +117,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
     public final void startDownload(String fileName, String filePath) {
         if (downloadObject.isComplete) {
             // Log event
-            analytics.trackEvent(R.string.event_app_download_mp3_start, g_2.o);
+            analytics.trackEvent(R.string.event_app_download_mp3_start, Collections.emptyMap());
         } else {
             // Log event
             HashMap<String, String> params = new HashMap<>();
@@ -123,22 +130,21 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
         }
         // Create request
         final String url = downloadObject.name;
-        c.f.m.e request = new c.f.m.e(url, fileName, filePath);
-        c.f.m.a dm = new c.f.m.a(request);
-        dm.n = new ForegroundStartListenerAlt(this);
-        dm.o = new PauseListener(this);
-        dm.p = new StopListenerAlt(this);
-        dm.l = new ProgressListenerInt(this);
+        DownloadRequest dm = PRDownloader.download(url, fileName, filePath).build();
+        dm.setOnStartOrResumeListener(new ForegroundStartListenerAlt(this));
+        dm.setOnPauseListener(new PauseListener(this));
+        dm.setOnCancelListener(new StopListenerAlt(this));
+        dm.setOnProgressListener(new ProgressListenerInt(this));
         // Execute
-        final int downloadId = dm.d(new c.f.c_2() {
+        final int downloadId = dm.start(new OnDownloadListener() {
 
             @Override
-            public void b(c.f.a error) {
+            public void onError(Error error) {
                 if (downloadObject.isComplete) {
-                    analytics.trackEvent(R.string.event_app_download_mp3_error, g_2.o);
+                    analytics.trackEvent(R.string.event_app_download_mp3_error, Collections.emptyMap());
                 } else {
-                    String type = error.a;
-                    // error.a can be null; the empty string keeps a non-null value in the event
+                    String type = error.getServerErrorMessage();
+                    // the server message can be null; the empty string keeps a non-null value in the event
                     // params.
                     if (type == null) {
                         type = "";
@@ -152,10 +158,13 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
                     analytics.trackEvent(R.string.event_app_download_error, params);
                 }
                 stopForeground(true);
+                // Clears the in-progress flag and stops, so the next queued item can start.
+                prefs.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
+                stopSelf();
             }
 
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 if (downloadObject.isComplete) {
                     // For complete objects the saved file goes to BackgroundRunner with this
                     // service as listener, and none of the finishing steps below run here.
@@ -237,7 +246,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
                     // Same finishing sequence as completeDownload; stopSelf comes last, after the
                     // notification and broadcast have gone out.
                     App.setTempDirectory("");
-                    App.resultsLiveData.j(new DownloadedLiveDataObject(100, downloadObject.thumbnailUrl, fileLength, downloadTime, downloadObject));
+                    App.resultsLiveData.postValue(new DownloadedLiveDataObject(100, downloadObject.thumbnailUrl, fileLength, downloadTime, downloadObject));
                     showCompletionNotification();
                     stopSelf();
                 }
@@ -251,18 +260,18 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
         // Stop foreground
         stopForeground(true);
         App.setTempDirectory("");
-        App.resultsLiveData.j(new DownloadedLiveDataObject(100, downloadObject.thumbnailUrl, fileLength, downloadTime, downloadObject));
+        App.resultsLiveData.postValue(new DownloadedLiveDataObject(100, downloadObject.thumbnailUrl, fileLength, downloadTime, downloadObject));
         showCompletionNotification();
         stopSelf();
     }
 
     public final void showCompletionNotification() {
         // Log event
-        analytics.trackEvent(R.string.event_app_notification_show, g_2.o);
+        analytics.trackEvent(R.string.event_app_notification_show, Collections.emptyMap());
         // Resetting progressTick to 1 makes the next estimate start its warm-up again.
         progressTick = 1;
         NotificationHelper helper = notificationHelper;
-        o_2 manager = notificationManager;
+        NotificationManagerCompat manager = notificationManager;
         SharedPreferences.Editor editor = helper.preferences.edit();
         editor.putBoolean("shared_prefs_is_download_in_progress", false);
         editor.apply();
@@ -292,19 +301,19 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
         }
         // All notifications of this manager are cleared before the completion one is posted under
         // id 2355.
-        manager.g_3.cancelAll();
-        h.j.c.k_2 builder = new h.j.c.k_2(helper.context, "notif_channel_vdp_local_notif");
-        builder.c(helper.context.getResources().getString(R.string.download_complete));
-        builder.d(helper.downloadFileName);
-        builder.B.icon = android.R.drawable.stat_sys_download_done;
-        builder.h(0, 0, false);
-        builder.g = contentIntent;
+        manager.cancelAll();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(helper.context, "notif_channel_vdp_local_notif");
+        builder.setContentTitle(helper.context.getResources().getString(R.string.download_complete));
+        builder.setContentText(helper.downloadFileName);
+        builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+        builder.setProgress(0, 0, false);
+        builder.setContentIntent(contentIntent);
         // auto cancel
-        builder.f(16, true);
+        builder.setAutoCancel(true);
         // not ongoing
-        builder.f(2, false);
-        Notification notification = builder.a();
-        manager.c(2355, notification);
+        builder.setOngoing(false);
+        Notification notification = builder.build();
+        manager.notify(2355, notification);
         Intent finishedIntent = new Intent("intent_filter_broadcast_download_finished");
         finishedIntent.putExtra("download_object", downloadObject);
         finishedIntent.putExtra("file_lenght", fileLength);
@@ -395,25 +404,26 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
     public final void startSecondaryDownload() {
         // The record is looked up by the id kept in downloadObject.progress, and that same id goes
         // into the pre-download broadcast.
-        c.f.i.d info = new c.f.i.a(getApplicationContext()).b(downloadObject.progress);
-        c.f.m.e request = new c.f.m.e(info.b, info.d, info.e);
-        c.f.m.a dm = new c.f.m.a(request);
-        dm.q = info.a;
-        dm.g = info.g;
-        dm.r = 3;
-        dm.n = new ForegroundStartListener(this);
-        dm.o = new PauseListenerAlt(this);
-        dm.p = new StopListener(this);
-        dm.l = new ProgressListenerLong(this);
-        dm.d(new c.f.c_2() {
+        DownloadModel info = new AppDbHelper(getApplicationContext()).find(downloadObject.progress);
+        DownloadRequest dm = PRDownloader.download(info.getUrl(), info.getDirPath(), info.getFileName()).build();
+        dm.setDownloadId(info.getId());
+        dm.setDownloadedBytes(info.getDownloadedBytes());
+        dm.setStatus(Status.PAUSED);
+        dm.setOnStartOrResumeListener(new ForegroundStartListener(this));
+        dm.setOnPauseListener(new PauseListenerAlt(this));
+        dm.setOnCancelListener(new StopListener(this));
+        dm.setOnProgressListener(new ProgressListenerLong(this));
+        dm.start(new OnDownloadListener() {
 
             @Override
-            public void b(c.f.a error) {
+            public void onError(Error error) {
                 stopForeground(true);
+                prefs.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
+                stopSelf();
             }
 
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 if (downloadObject.isComplete) {
                     BackgroundRunner.runInBackground(DownloadService.this, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DownloadHelper/" + savedFileName), DownloadService.this);
                 } else {
@@ -423,7 +433,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
                     sendBroadcast(intent);
                     stopForeground(true);
                     App.setTempDirectory("");
-                    App.resultsLiveData.j(new DownloadedLiveDataObject(100, downloadObject.thumbnailUrl, fileLength, downloadTime, downloadObject));
+                    App.resultsLiveData.postValue(new DownloadedLiveDataObject(100, downloadObject.thumbnailUrl, fileLength, downloadTime, downloadObject));
                     showCompletionNotification();
                     stopSelf();
                 }
@@ -435,7 +445,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
     public final void sendProgressBroadcast(int progress, long downloadId, DownloadObject downloadObject, long totalTime) {
         Intent progressExposer = new Intent("intent_filter_broadcast_download_progress");
         progressExposer.putExtra("count", progress);
-        // The "file_lenght" key is what receivers read; here it carries the downloadId argument.
+        // The "file_lenght" key is what receivers read; callers pass the total file length as downloadId.
         progressExposer.putExtra("file_lenght", downloadId);
         progressExposer.putExtra("download_object", downloadObject);
         progressExposer.putExtra("file_download_time", totalTime);

@@ -10,7 +10,7 @@ import android.os.Build
 import com.example.savefromNew.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import h.j.c.k_2
+import androidx.core.app.NotificationCompat
 import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -23,7 +23,7 @@ class FCMService : FirebaseMessagingService() {
 
         // Only messages with a notification payload produce a notification; data-only messages are
         // ignored here.
-        if (remoteMessage.n() != null) {
+        if (remoteMessage.notification != null) {
 
             val notificationManager =
                     getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -41,22 +41,22 @@ class FCMService : FirebaseMessagingService() {
             }
 
             val notificationBuilder =
-                    k_2(this, "com.inc_3205.vdpfilemanager")
+                    NotificationCompat.Builder(this, "com.inc_3205.vdpfilemanager")
 
 
             // The image branch is taken only when the payload has a non-null image field.
-            if (remoteMessage.n().c?.let { Uri.parse(it) } != null) {
+            if (remoteMessage.notification!!.imageUrl != null) {
 
                 // low priority
-                notificationBuilder.e(-1)
-                notificationBuilder.B.`when` = System.currentTimeMillis()
-                notificationBuilder.B.icon = R.drawable.ic_notification
+                notificationBuilder.setPriority(-1)
+                notificationBuilder.setWhen(System.currentTimeMillis())
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification)
                 var bitmap: Bitmap? = null
                 // The image is fetched synchronously on the message-handling thread; on any
                 // IOException the bitmap stays null and the notification is still shown without
                 // it.
                 try {
-                    val imageUrl = remoteMessage.n().c
+                    val imageUrl = remoteMessage.notification!!.imageUrl
                         ?.let { Uri.parse(it) }
                     val url = URL(imageUrl.toString())
                     val myBitmap = url.openConnection() as HttpURLConnection
@@ -67,32 +67,30 @@ class FCMService : FirebaseMessagingService() {
                 } catch (e: IOException) {
                 }
                 // A null bitmap here leaves the notification with no large image.
-                notificationBuilder.g(bitmap)
+                notificationBuilder.setLargeIcon(bitmap)
                 notificationBuilder
-                    .d(remoteMessage.n().a)
+                    .setContentText(remoteMessage.notification!!.body)
                 notificationBuilder
-                    .c(remoteMessage.n().b)
-                notificationBuilder.i =
-                        k_2.b("Content info")
+                    .setContentTitle(remoteMessage.notification!!.title)
+                notificationBuilder.setContentInfo("Content info")
 
             } else {
 
                 // low priority
-                notificationBuilder.e(-1)
-                notificationBuilder.B.`when` = System.currentTimeMillis()
-                notificationBuilder.B.icon = R.drawable.ic_notification
+                notificationBuilder.setPriority(-1)
+                notificationBuilder.setWhen(System.currentTimeMillis())
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification)
                 notificationBuilder
-                    .d(remoteMessage.n().a)
+                    .setContentText(remoteMessage.notification!!.body)
                 notificationBuilder
-                    .c(remoteMessage.n().b)
-                notificationBuilder.i =
-                        k_2.b("Content info")
+                    .setContentTitle(remoteMessage.notification!!.title)
+                notificationBuilder.setContentInfo("Content info")
 
             }
             // A random id means each message shows as a separate notification rather than
             // replacing an earlier one; collisions are possible but unlikely.
             val notificationId = Random().nextInt()
-            notificationManager.notify(notificationId, notificationBuilder.a())
+            notificationManager.notify(notificationId, notificationBuilder.build())
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import app.ui.files.ImagePageFragment
 import com.example.savefromNew.R
 import com.example.savefromNew.storage.dialog.RemoveDialog
 import java.io.File
@@ -82,12 +83,12 @@ class ImagesActivity : AppCompatActivity(), RemoveDialog.RemoveListener {
                 MediaStore.Files.getContentUri("external"),
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                "_id=?"
+                "_data=?"
             else
                 "_data=?",
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                arrayOf(fileLoaded.name)
+                arrayOf(fileLoaded.absolutePath)
             else
                 arrayOf(fileLoaded.absolutePath)
         )

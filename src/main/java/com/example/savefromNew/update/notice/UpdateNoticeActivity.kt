@@ -7,6 +7,10 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import app.update.notice.di.NoticeClickListener
+import app.update.notice.di.NoticePermissionCallback
+import app.update.notice.di.UpdateNoticeActivityProvider
+import app.update.notice.di.UpdateNoticeRouter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import com.example.savefromNew.databinding.ActivityUpdateNoticeBinding
@@ -18,13 +22,13 @@ import org.koin.android.ext.android.getKoin
 open class UpdateNoticeActivity : MvpAppCompatActivity(R.layout.activity_update_notice), UpdateNoticeRouter {
     private val binding by viewBinding(ActivityUpdateNoticeBinding::bind)
 
-    private val presenter by moxyPresenter {
+    val presenter by moxyPresenter {
         getKoin().get<UpdateNoticePresenter>(parameters = UpdateNoticeActivityProvider(this@UpdateNoticeActivity))
     }
 
     private val permissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
-        callback = NoticePermissionCallback(this)
+        NoticePermissionCallback(this)
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package com.example.savefromNew.update.notice
 
+import app.update.notice.di.UpdateNoticeViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState

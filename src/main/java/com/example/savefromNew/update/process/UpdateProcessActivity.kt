@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
+import app.update.process.di.UpdateProcessActivityProvider
+import app.update.process.di.UpdateProcessView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import com.example.savefromNew.databinding.ActivityUpdateProcessBinding

@@ -1,5 +1,6 @@
 package com.example.savefromNew.update.process
 
+import app.update.process.di.UpdateProcessViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState

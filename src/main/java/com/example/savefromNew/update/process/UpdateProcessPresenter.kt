@@ -2,6 +2,10 @@ package com.example.savefromNew.update.process
 
 import android.os.Bundle
 import android.os.Environment
+import app.update.process.di.DownloadProgressListener
+import app.update.process.di.UpdateProcessView
+import com.downloader.OnDownloadListener
+import com.downloader.PRDownloader
 import moxy.MvpPresenter
 
 class UpdateProcessPresenter(extras: Bundle) : MvpPresenter<UpdateProcessView>() {
@@ -12,16 +16,16 @@ class UpdateProcessPresenter(extras: Bundle) : MvpPresenter<UpdateProcessView>()
     override fun onFirstViewAttach() {
         val dir = Environment.getExternalStorageDirectory().toString() + "/DownloadHelper"
         val name = "downloadHelper.apk"
-        val request = c.f.m.e(url, dir, name)
-        val task = c.f.m.a(request)
-        task.l = DownloadProgressListener(this)
-        downloadId = task.d(
-            object : c.f.c_2 {
-                override fun a() {
+        val request = PRDownloader.download(url, dir, name)
+        val task = request.build()
+        task.setOnProgressListener(DownloadProgressListener(this))
+        downloadId = task.start(
+            object : OnDownloadListener {
+                override fun onDownloadComplete() {
                     viewState.showMessage(dir + "/" + name)
                 }
 
-                override fun b(error: c.f.a?) {
+                override fun onError(error: com.downloader.Error?) {
                     viewState.hideProgress()
                 }
             }
@@ -30,17 +34,6 @@ class UpdateProcessPresenter(extras: Bundle) : MvpPresenter<UpdateProcessView>()
 
     override fun onDestroy() {
         // Cancel the running download, clean up its temp file and drop it from the queue
-        val queue = c.f.l.b.a()
-        val task = queue.b[downloadId]
-        if (task != null) {
-            task.r = 5
-            val future = task.f
-            future?.cancel(true)
-            (c.f.h.a.a().b as c.f.h.b).d.execute(c.f.m.d(task))
-            val tempPath = h.w.a.m(task.c_4, task.d)
-            val id = task.q
-            (c.f.h.a.a().b as c.f.h.b).c.execute(c.f.n.a(id, tempPath))
-            queue.b.remove(task.q)
-        }
+        PRDownloader.cancel(downloadId)
     }
 }

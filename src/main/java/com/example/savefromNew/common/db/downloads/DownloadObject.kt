@@ -2,27 +2,26 @@ package com.example.savefromNew.common.db.downloads
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.annotation.NonNull
+import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "download_info_table")
+@Entity(tableName = "DownloadObject")
 class DownloadObject (
-    var name: String?,
-    @PrimaryKey @NonNull
+    @ColumnInfo(name = "url") @JvmField var name: String?,
+    @ColumnInfo(name = "parentUrl") @JvmField
     val path: String?,
-    var sourceUrl: String?,
-    var mimeType: String?,
-    var isVideo: Boolean?,
-    var isComplete: Boolean?,
-    var thumbnailUrl: String?,
-    var title: String?,
-    var timestamp: Long?,
-    val id: String?,
-    @Ignore var isPaused: Boolean,
-    @Ignore var progress: Int = 0,
-    @Ignore var isDownloaded: Boolean = false
+    @ColumnInfo(name = "name") @JvmField var sourceUrl: String?,
+    @ColumnInfo(name = "subname") @JvmField var mimeType: String?,
+    @ColumnInfo(name = "isNoAudio") @JvmField var isVideo: Boolean?,
+    @ColumnInfo(name = "isMp3") @JvmField var isComplete: Boolean?,
+    @ColumnInfo(name = "title") @JvmField var thumbnailUrl: String?,
+    @ColumnInfo(name = "image") @JvmField var title: String?,
+    @ColumnInfo(name = "fileSize") @JvmField var timestamp: Long?,
+    @ColumnInfo(name = "duration") @JvmField val id: String?,
+    @ColumnInfo(name = "isCanceled") @JvmField var isPaused: Boolean,
+    @ColumnInfo(name = "id") @PrimaryKey(autoGenerate = true) @JvmField var progress: Int = 0,
+    @ColumnInfo(name = "isDeleted") @JvmField var isDownloaded: Boolean = false
 ) : Parcelable {
 
     /**

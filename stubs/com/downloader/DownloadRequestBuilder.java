@@ -1,0 +1,20 @@
+// Stand-in for PRDownloader's DownloadRequestBuilder (com.downloader): url, folder and file name of a
+// request.
+package com.downloader;
+
+public class DownloadRequestBuilder {
+
+    final String url;
+    final String dirPath;
+    final String fileName;
+
+    public DownloadRequestBuilder(String url, String dirPath, String fileName) {
+        this.url = url;
+        this.dirPath = dirPath;
+        this.fileName = fileName;
+    }
+
+    public DownloadRequest build() {
+        return new DownloadRequest(this);
+    }
+}

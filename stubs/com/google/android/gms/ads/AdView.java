@@ -1,0 +1,11 @@
+// Stand-in for com.google.android.gms.ads.AdView (play-services-ads 20.x, not served here).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdView extends BaseAdView {
+
+    public AdView(Context context) {
+        super(context);
+    }
+}
