@@ -11,8 +11,10 @@
 // {"success":false,"response_type":"no_media","hosting":...}.
 // Start: java -cp <classes+nanohttpd+gson> lookup.LookupServer [port] [host=baseUrl ...] (default port
 // 8090), or in-process LookupServer.startOn(port) (0 picks a free port, see getListeningPort()); the
-// app's base URL setting then points at http://localhost:<port>/. mapSite(host, baseUrl) (or
-// host=baseUrl) reads that host's pages from another server, for sites this machine can't reach.
+// app's base URL setting (system property app.api.baseUrl, read by app.di.ApiServiceFactory) then
+// points at http://localhost:<port>/. mapSite(host, baseUrl) (or host=baseUrl) reads that host's
+// pages from another server, for sites this machine can't reach. The result JSON stands in the
+// page's <script type="application/json" id="sf_result_json"> element.
 package lookup;
 
 import com.google.gson.Gson;

@@ -90,8 +90,11 @@ public class DownloadRequest implements Runnable {
         return downloadId;
     }
 
+    /**
+     * One worker at a time: a resumed request waits here until the worker it paused has stopped.
+     */
     @Override
-    public void run() {
+    public synchronized void run() {
         if (status == Status.CANCELLED) {
             finishCancelled();
             return;
@@ -142,10 +145,10 @@ public class DownloadRequest implements Runnable {
             downloadedBytes = start;
             new File(dirPath).mkdirs();
             long lastStored = System.currentTimeMillis();
+            int read = 0;
             try (InputStream in = connection.getInputStream();
                  OutputStream out = new FileOutputStream(tempFile, append)) {
                 byte[] buffer = new byte[8192];
-                int read;
                 while (status == Status.RUNNING && (read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     downloadedBytes += read;
@@ -156,12 +159,15 @@ public class DownloadRequest implements Runnable {
                     }
                 }
             }
-            if (status == Status.PAUSED) {
+            if (read == -1 && status == Status.RUNNING) {
+                finishCompleted(tempFile);
+            } else if (status == Status.PAUSED) {
                 finishPaused();
             } else if (status == Status.CANCELLED) {
                 finishCancelled();
             } else {
-                finishCompleted(tempFile);
+                // resumed before this worker stopped: the waiting worker goes on from the .temp file
+                storeProgress();
             }
         } catch (IOException e) {
             if (status == Status.PAUSED) {

@@ -86,9 +86,13 @@ public final class PRDownloader {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                for (DownloadModel model : helper.getUnwantedModels(days)) {
-                    new File(model.getDirPath(), model.getFileName() + ".temp").delete();
-                    helper.remove(model.getId());
+                try {
+                    for (DownloadModel model : helper.getUnwantedModels(days)) {
+                        new File(model.getDirPath(), model.getFileName() + ".temp").delete();
+                        helper.remove(model.getId());
+                    }
+                } catch (RuntimeException e) {
+                    // a store that cannot be read is left for the next start
                 }
             }
         });

@@ -18,8 +18,10 @@ abstract class BaseBackFragment(@LayoutRes layoutId: Int) : MvpAppCompatFragment
                 isEnabled = consumeBackPress()
                 if (!isEnabled) {
                     // When the fragment declines, the callback is already disabled, so this falls
-                    // through to the activity's default back handling.
+                    // through to the activity's default back handling; then it is enabled again
+                    // so the next press reaches the fragment.
                     requireActivity().onBackPressed()
+                    isEnabled = true
                 }
             }
         })

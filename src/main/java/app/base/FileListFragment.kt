@@ -82,7 +82,7 @@ abstract class FileListFragment : Fragment(),
         )
         context?.let {
             // drop the scheduled notification for this file
-            val database = KoinJavaComponent.get(Database::class.java)
+            val database = KoinJavaComponent.get<Database>(Database::class.java)
             val fileName = fileManagerItem.name
             val historyDao = database.getHistoryDao()
             val localNotification =
@@ -125,7 +125,7 @@ abstract class FileListFragment : Fragment(),
             )
 
             val hostActivity = this@FileListFragment.requireActivity()
-            val database = KoinJavaComponent.get(Database::class.java)
+            val database = KoinJavaComponent.get<Database>(Database::class.java)
             val historyDao = database.getHistoryDao()
             historyDao.findByFileName(file.name!!)?.let { localNotificationEntity ->
                 val alarmManager = hostActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -440,7 +440,7 @@ abstract class FileListFragment : Fragment(),
         // delete file from device
         val file = File(mediaFiles[position].path)
         context?.let { context ->
-            val database = KoinJavaComponent.get(Database::class.java)
+            val database = KoinJavaComponent.get<Database>(Database::class.java)
             val historyDao = database.getHistoryDao()
             historyDao.findByFileName(file.name!!)?.let { localNotificationEntity ->
                 val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager

@@ -19,7 +19,7 @@ public final class FragmentObserver implements Observer<Object> {
     @Override
     public final void onChanged(Object obj) {
         FileListFragment fileListFragment = this.fragment;
-        j_2 value = (j_2) obj;
+        Unit value = (Unit) obj;
         int sortMode = FileListFragment.SORT_DEFAULT;
         Intrinsics.checkNotNullParameter(fileListFragment, "this$0");
         fileListFragment.setupLayout();

@@ -73,15 +73,15 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
         // Playing a video removes the item from the shared selection, while sharing adds it; both
         // then update the convert button.
         App.fileManagerItems.remove(item)
-        updateConvertButton()
+        updateConverterButtonState()
     }
 
     override fun onShare(item: FileManagerItem) {
         App.fileManagerItems.add(item)
-        updateConvertButton()
+        updateConverterButtonState()
     }
 
-    fun updateConvertButton() {
+    fun updateConverterButtonState() {
         // The convert button is enabled only while the global selection is non-empty, and its
         // label changes to match.
         binding.btnConvertToMp3.isEnabled = App.fileManagerItems.isNotEmpty()
@@ -102,7 +102,7 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
         // Starting a conversion ends scanning and refreshes the lists, but the selected items are
         // kept for the conversion.
         App.isScanning = false
-        resetConverterState(false)
+        clearSelectedItems(false)
     }
 
     fun initTabs() {
@@ -171,7 +171,7 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
     /**
      * Clears the list of selected items if requested and refreshes the tab lists
      */
-    fun resetConverterState(clearAll: Boolean = true) {
+    fun clearSelectedItems(clearAll: Boolean = true) {
         // With clearAll false the selected items survive, and only the cache and file helper are
         // refreshed.
         if (clearAll) {
@@ -302,8 +302,8 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
                         if (tab == binding.tabLayout.getTabAt(5)) View.VISIBLE else View.GONE
                     // The flag is reset here, so each switch is handled only once.
                     if (tabWasChanged) {
-                        resetConverterState()
-                        updateConvertButton()
+                        clearSelectedItems()
+                        updateConverterButtonState()
                         tabWasChanged = false
                         when(tab.position) {
                             0 -> {
@@ -366,8 +366,8 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
                 binding.rlTooltip.visibility = View.GONE
                 App.fileManagerItems.clear()
                 App.isScanning = false
-                resetConverterState()
-                updateConvertButton()
+                clearSelectedItems()
+                updateConverterButtonState()
                 pagerAdapter.converterFragment?.onConverterModeClosed()
                 if (position == 0 || position == 1) {
                     binding.fabConverter.visibility = View.VISIBLE

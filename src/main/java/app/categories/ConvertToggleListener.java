@@ -136,9 +136,9 @@ public final class ConvertToggleListener implements View.OnClickListener {
         // isScanning is derived from the final button state, so both branches leave it matching
         // the visible mode.
         App.isScanning = updatedConvertButton.getVisibility() == View.VISIBLE;
-        // resetConverterState and updateConvertButton run after the state change so they see the
+        // clearSelectedItems and updateConverterButtonState run after the state change so they see the
         // new mode.
-        fragment.resetConverterState(true);
-        fragment.updateConvertButton();
+        fragment.clearSelectedItems(true);
+        fragment.updateConverterButtonState();
     }
 }

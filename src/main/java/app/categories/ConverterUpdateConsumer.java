@@ -44,7 +44,7 @@ public final class ConverterUpdateConsumer implements Observer<Object> {
                 Intrinsics.checkNotNullExpressionValue(llConverterProgress, "binding.llConverterProgress");
                 llConverterProgress.setVisibility(View.GONE);
                 App.isScanning = false;
-                fragment.resetConverterState(false);
+                fragment.clearSelectedItems(false);
                 TabLayout.Tab videosTab = fragment.getBinding().tabLayout.getTabAt(1);
                 if (videosTab != null) {
                     videosTab.select();

@@ -27,6 +27,6 @@ public final class StackTraceLogger implements io.reactivex.functions.Consumer<O
         pw.flush();
         String stackTrace = sw.toString();
         Intrinsics.checkNotNullExpressionValue(stackTrace, "sw.toString()");
-        logger.b(stackTrace);
+        logger.log(stackTrace);
     }
 }

@@ -41,7 +41,7 @@ class DownloadsFragment : BaseFileListFragment() {
     }
 
     var tracker: UrlSelectionListener? = null
-    var listener: Listener? = null
+    @JvmField var listener: Listener? = null
 
     companion object {
         const val DEFAULT_POSITION = 0

@@ -25,7 +25,7 @@ public class NetworkErrorReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        MainActivity.QueueStateController listener = activity.progressListener;
+        MainActivity.NetworkErrorListener listener = activity.networkErrorListener;
         if (listener != null) {
             DownloadObject object = activity.currentDownload;
             if (object != null) {

@@ -65,7 +65,7 @@ public final class ReminderCancelObserver implements Observer {
         Intrinsics.checkNotNull(title);
         FileLocalNotification findByFileName = historyDao.findByFileName(title);
         if (findByFileName != null) {
-            int notificationId = findByFileName.id;
+            int notificationId = findByFileName.mId;
             HashMap hashMap = new HashMap();
             Object systemService = videoPlayerActivity.getSystemService("alarm");
             ((AlarmManager) systemService).cancel(PendingIntent.getBroadcast(videoPlayerActivity, notificationId, new Intent(videoPlayerActivity, LocalNotificationBroadcastReceiver.class), 134217728));

@@ -16,7 +16,7 @@ import org.koin.android.ext.android.inject
 
 class QualityDialogFragment : DialogFragment(R.layout.fragment_dialog_quality) {
 
-    companion object
+    companion object {}
     
     private val binding by viewBinding(FragmentDialogQualityBinding::bind)
     private val analytics by inject<AnalyticsManager>()

@@ -11,6 +11,6 @@ public final class ErrorLogCallback implements io.reactivex.functions.Consumer<O
         Throwable t = (Throwable) obj;
         AudiosFragment.Companion companion = AudiosFragment.Companion;
         t.printStackTrace();
-        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().b("Exception audio getFiles");
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("Exception audio getFiles");
     }
 }

@@ -1,10 +1,12 @@
 package app.db.download
 
+import androidx.room.Dao
 import com.example.savefromNew.common.db.downloads.DownloadObject
 
 /**
  * Persistence contract for download records.
  */
+@Dao
 interface DownloadRepository {
 
     fun getAll(): List<DownloadObject>

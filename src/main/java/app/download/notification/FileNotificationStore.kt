@@ -1,8 +1,11 @@
 package app.download.notification
 
+import androidx.room.Dao
+
 /**
  * Storage contract for per-file notification entries.
  */
+@Dao
 interface FileNotificationStore {
 
     fun getAll(): List<FileLocalNotification>

@@ -22,9 +22,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.InjectionKt;
-import org.koin.core.Koin;
-import org.koin.core.context.GlobalContext;
-import org.koin.java.KoinJavaComponent;
 import app.analytics.AnalyticsManager;
 import app.download.notification.FileLocalNotification;
 import app.download.notification.FileNotificationStore;
@@ -61,6 +58,10 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
+
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
 
 import unnamed.FileManagerSortComparator;
 
@@ -194,10 +195,11 @@ public class FileListAdapter extends RecyclerView.Adapter implements
         this.scanMediaFile(file.getParent() + "/" + archiveFolderPath);
 
         String extPath = Environment.getExternalStorageDirectory() + "/";
-        // Turns the archive's parent into a path relative to external storage, keeping the leading
-        // slash; e.g. root "/storage/emulated/0/" and parent "/storage/emulated/0/Download" give
-        // "/Download". This assumes the archive sits under external storage.
-        String relativePath = file.getParent().substring(extPath.length() - 1);
+        // Turns the archive's parent into a path relative to external storage, without a leading
+        // slash like the DirectoryMap keys; e.g. root "/storage/emulated/0/" and parent
+        // "/storage/emulated/0/Download" give "Download". This assumes the archive sits under
+        // external storage.
+        String relativePath = file.getParent().substring(extPath.length() - 1).replaceFirst("^/", "");
         FileManagerFragment fragment = (FileManagerFragment) this.listener;
         if (fragment.listener != null && fragment.getActivity() != null) {
           fragment.listener.onItemUpdated(relativePath, null);

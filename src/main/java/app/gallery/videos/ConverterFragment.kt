@@ -29,7 +29,8 @@ class ConverterFragment : FileListFragment() {
 
     val binding by viewBinding(FragmentVideosBinding::bind)
 
-    companion object
+    companion object {
+    }
 
     override fun setupLayout() {
         // The media store is read on the io scheduler and the list is delivered on the main thread.
@@ -79,9 +80,13 @@ class ConverterFragment : FileListFragment() {
      * rebound, which also shows or hides the checkboxes.
      */
     fun onConverterModeClosed() {
-        if (isAdded && this::videoAdapter.isInitialized) {
-            videoAdapter.checkedKeys.clear()
-            videoAdapter.notifyDataSetChanged()
+        if (isAdded) {
+            try {
+                videoAdapter.checkedKeys.clear()
+                videoAdapter.notifyDataSetChanged()
+            } catch (e: UninitializedPropertyAccessException) {
+                // the adapter is not created yet
+            }
         }
     }
 }

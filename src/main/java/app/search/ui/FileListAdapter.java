@@ -199,7 +199,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder>
             mimeType);
 
         FileNotificationStore notificationStore =
-            KoinJavaComponent.get(Database.class).getHistoryDao();
+            KoinJavaComponent.<Database>get(Database.class).getHistoryDao();
         String name = file.getName();
         // Pending notifications are looked up by bare file name, so two files with the same name
         // in different folders share one record.
@@ -323,7 +323,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder>
   public void onDeleteConfirmed(int position) {
 
     FileNotificationStore notificationStore =
-        KoinJavaComponent.get(Database.class).getHistoryDao();
+        KoinJavaComponent.<Database>get(Database.class).getHistoryDao();
     String name = new File(items.get(position).getPath()).getName();
     FileLocalNotification notification = notificationStore
         .findByFileName(name);

@@ -84,6 +84,7 @@ class ImagesFragment : Fragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data->
                 adapter.items = data
+                adapter.notifyDataSetChanged()
                 if (!isAdded) return@subscribe
 
                 binding.llLoading.isVisible = false

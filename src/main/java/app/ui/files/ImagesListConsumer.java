@@ -30,7 +30,7 @@ public final class ImagesListConsumer implements Consumer<Object> {
         if (adapter != null) {
             Intrinsics.checkNotNullExpressionValue(imageItems, "it");
             Intrinsics.checkNotNullParameter(imageItems, "value");
-            adapter.setItems(imageItems);
+            adapter.items = imageItems;
             adapter.notifyDataSetChanged();
             // Binding views are touched only while the fragment is added, since the binding is
             // unavailable otherwise.
@@ -47,7 +47,7 @@ public final class ImagesListConsumer implements Consumer<Object> {
                 }
                 // 0 and 8 are View.VISIBLE and View.GONE: the list shows when there are items, the
                 // empty state when there are none.
-                recyclerView.setVisibility(!adapter1.getItems().isEmpty() ? 0:8);
+                recyclerView.setVisibility(!adapter1.items.isEmpty() ? 0:8);
                 View llEmptyState = fragment.getBinding().llEmptyState;
                 Intrinsics.checkNotNullExpressionValue(llEmptyState, "binding.llEmptyState");
                 GalleryAdapter adapter2 = fragment.adapter;
@@ -55,7 +55,7 @@ public final class ImagesListConsumer implements Consumer<Object> {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                llEmptyState.setVisibility(adapter2.getItems().isEmpty() ? 0:8);
+                llEmptyState.setVisibility(adapter2.items.isEmpty() ? 0:8);
             }
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");

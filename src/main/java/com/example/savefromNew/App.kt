@@ -36,7 +36,9 @@ class App : Application() {
 
         //Koin initialize
         startKoin {
-            androidLogger(Level.INFO)
+            // Koin 3.1.6 times module loading at INFO with a kotlin.time API that Kotlin 1.9's
+            // stdlib no longer has (IncompatibleClassChangeError on TimeMark), so it logs errors only.
+            androidLogger(Level.ERROR)
             androidContext(this@App)
             modules(listOf(AppModules.appModule))
         }

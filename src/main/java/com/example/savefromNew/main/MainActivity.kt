@@ -125,6 +125,8 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
 
     lateinit var queueViewHolder: QueueViewHolder
 
+    lateinit var networkErrorListener: NetworkErrorListener
+
     @JvmField
     var copyMoveFragment: ClickCallbacks? = null
 
@@ -291,13 +293,14 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         // ArrayList.
         downloadQueue = database.getDownloadDao().getAll() as ArrayList<DownloadObject?>
 
-        // One ProcessingFilesFragment fills all four controller roles. The casts back to
+        // One ProcessingFilesFragment fills all five controller roles. The casts back to
         // ProcessingFilesFragment elsewhere depend on this.
         val newQueuePresenter = queuePresenter
         progressListener = newQueuePresenter
         queueController = newQueuePresenter
         queueViewHolder = newQueuePresenter
         queueStatusController = newQueuePresenter
+        networkErrorListener = newQueuePresenter
 
         prefs.edit().putString("current_fragment", "fragment_processing").apply()
 
@@ -789,6 +792,10 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
     }
 
     override fun onTabChanged() {
+        // Cleared first, also when the bar is already gone (e.g. the activity was recreated in
+        // copy/move mode), or the stored flag would keep blocking every item menu.
+        prefs.edit().putBoolean("shared_prefs_current_mode_copy_move", false).apply()
+
         // Returns early when copy/move mode is already off. Otherwise the cast below would need
         // copyMoveSourceFragment, which is set only once that mode has been entered.
         if (copyPasteLayout.visibility == View.GONE && bottomNavigation.visibility == View.VISIBLE) {
@@ -798,8 +805,6 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         bottomNavigation.visibility = View.VISIBLE
         copyPasteLayout.visibility = View.GONE
         copyTitleLayout.visibility = View.GONE
-
-        prefs.edit().putBoolean("shared_prefs_current_mode_copy_move", false).apply()
 
         // Leaving copy/move mode makes the source list editable again and restores its menu.
         val sourceFragment = copyMoveSourceFragment as FileManagerFragment
@@ -891,5 +896,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
     interface QueueListController
 
     interface QueueStateController
+
+    interface NetworkErrorListener
 
 }

@@ -26,7 +26,7 @@ class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
         startActivity(Intent(this, MainActivity::class.java))
     }
 
-    val binding: PagerIndicatorBinding by viewBinding { activity: ComponentActivity ->
+    val binding: PagerIndicatorBinding by viewBinding(viewBinder = { activity: ComponentActivity ->
         val view = findRootView(activity)
         // id is advanced before each lookup so the error below names the first required view that
         // is missing.
@@ -50,7 +50,7 @@ class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
         // id holds the first view that could not be found
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: " + resourceName)
-    }
+    })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -69,7 +69,7 @@ class BrowserPresenter(
             }
             .catch { e ->
                 e.printStackTrace()
-                // On failure the error message is shown in place of the link, if there is one.
+                // On failure the error message, if there is one, is shown to the user.
                 e.message?.let { viewState.showUrl(it) }
             }
             .launchIn(presenterScope)

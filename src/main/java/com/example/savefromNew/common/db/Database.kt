@@ -7,8 +7,8 @@ import app.download.notification.FileNotificationStore
 import com.example.savefromNew.common.db.downloads.DownloadObject
 
 /**
- * Room database holding DownloadObject and FileLocalNotification rows; the schema is not exported, so raising the
- * version needs a migration or destructive fallback.
+ * Room database holding DownloadObject and FileLocalNotification rows; the schema is not
+ * exported, so raising the version needs a migration or destructive fallback.
  */
 @androidx.room.Database(entities = [DownloadObject::class, FileLocalNotification::class], exportSchema = false, version = 1)
 abstract class Database : RoomDatabase() {

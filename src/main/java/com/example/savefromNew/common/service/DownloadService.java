@@ -281,8 +281,9 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
         // notification without a content intent.
         switch (FileUtils.getDotExtension(helper.downloadObject)) {
             case ".jpg":
-                contentIntent = helper.createOpenIntent("document/*", helper.downloadFileName);
+                contentIntent = helper.createOpenIntent("image/*", helper.downloadFileName);
                 break;
+            case ".m4a":
             case ".mp3":
                 contentIntent = helper.createOpenIntent("audio/*", helper.downloadFileName);
                 break;

@@ -57,7 +57,6 @@ class FCMService : FirebaseMessagingService() {
                 // it.
                 try {
                     val imageUrl = remoteMessage.notification!!.imageUrl
-                        ?.let { Uri.parse(it) }
                     val url = URL(imageUrl.toString())
                     val myBitmap = url.openConnection() as HttpURLConnection
                     myBitmap.doInput = true
