@@ -29,9 +29,9 @@ public final class DocumentCountCallable implements io.reactivex.functions.Funct
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        // Search starts two levels above external storage, e.g. /storage/emulated/0 gives
-        // /storage; getParentFile returns null at the root, which would throw here.
-        ArrayList docs = new FileBrowser().findDocuments(externalStorageDirectory.getParentFile().getParentFile());
+        // Search covers external storage, the same tree the documents tab lists; FileBrowser
+        // cuts each path by that root, so files above it cannot be listed.
+        ArrayList docs = new FileBrowser().findDocuments(externalStorageDirectory);
         Intrinsics.checkNotNullExpressionValue(docs, "docs");
         List<FileManagerItem> sortedDocs = kotlin.collections.CollectionsKt.sortedWith(docs, new DescendingItemComparatorFour<>());
         ArrayList arrayList = new ArrayList();

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.example.savefromNew.main.MainActivity;
 import com.example.savefromNew.splash.SplashActivity;
@@ -39,7 +39,7 @@ public class LaunchTest {
 
     /** Runs the chain from the launcher to MainActivity with the permission answered; returns MainActivity. */
     public static ActivityController<MainActivity> launch(boolean granted) {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         if (granted) shadowOf(app).grantPermissions(STORAGE);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity in the manifest", launcher);
