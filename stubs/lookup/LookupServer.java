@@ -1,5 +1,6 @@
-// Stand-in for the link-lookup server behind app.download.SavefromApi (a form POST to
-// <base URL>savefrom.php with sf_url, pagebody, sf_submit, new, lang, app), which can't be had.
+// Stand-in for the link-lookup server behind the app's Retrofit API in app.download (a form POST to
+// the endpoint it names under the base URL, with sf_url, pagebody, sf_submit, new, lang, app), which
+// can't be had.
 // It runs on this machine and does the lookup for real on what it is given: it reads the page named
 // by sf_url (or the pagebody sent with it), finds the media links in it (video/audio/source tags,
 // og:video / og:audio meta, links and plain URLs of media files, and for Instagram the post's image)
@@ -61,7 +62,7 @@ public class LookupServer extends NanoHTTPD {
     private final Map<String, String> sites = new HashMap<>();
 
     public LookupServer(int port) {
-        super(port);
+        super("127.0.0.1", port);
     }
 
     /** Starts a server on the port (0 = any free one) in daemon threads and returns it. */

@@ -34,7 +34,6 @@ public final class DownloadRunnable implements Runnable {
             replace = new StringBuilder().append(replace).append(FileUtils.getDotExtension(downloadService.downloadObject)).toString();
         }
         downloadService.fileName = replace;
-        downloadService.notificationHelper = new NotificationHelper(downloadService, downloadService.downloadObject, replace);
         downloadService.notificationManager = NotificationScheduler.createNotifier(downloadService);
         try {
             if (downloadService.fileName.length() > 100) {
@@ -75,6 +74,8 @@ public final class DownloadRunnable implements Runnable {
                 }
             }
             downloadService.savedFileName = downloadService.generateUniqueFileName(downloadService.fileNames);
+            // The notifications name, and the completion tap opens, the file as saved.
+            downloadService.notificationHelper = new NotificationHelper(downloadService, downloadService.downloadObject, downloadService.savedFileName);
             App.setTempDirectory(downloadService.savedFileName);
             String directoryPath = Environment.getExternalStorageDirectory() + "/DownloadHelper";
             DownloadObject downloadObject = downloadService.downloadObject;

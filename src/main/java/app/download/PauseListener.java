@@ -9,8 +9,9 @@ public final class PauseListener implements OnPauseListener {
     @Override
     public final void onPause() {
         DownloadService downloadService = this.service;
-        downloadService.notificationHelper.cancelNotification(downloadService.notificationManager);
+        // Foreground ends first: removing its notification afterwards would take the canceled one (same id).
         downloadService.stopForeground(true);
+        downloadService.notificationHelper.cancelNotification(downloadService.notificationManager);
         downloadService.stopSelf();
     }
 

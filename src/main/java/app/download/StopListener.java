@@ -9,8 +9,9 @@ public final class StopListener implements OnCancelListener {
     @Override
     public final void onCancel() {
         DownloadService downloadService = this.service;
-        downloadService.notificationHelper.cancelNotification(downloadService.notificationManager);
+        // Foreground ends first: removing its notification afterwards would take the canceled one (same id).
         downloadService.stopForeground(true);
+        downloadService.notificationHelper.cancelNotification(downloadService.notificationManager);
         downloadService.stopSelf();
     }
 

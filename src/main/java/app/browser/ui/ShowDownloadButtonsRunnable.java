@@ -69,7 +69,9 @@ public final class ShowDownloadButtonsRunnable implements Runnable {
       }
 
       // With several groups, downloadList gets one best pick per group, and currentDownload ends
-      // up as the pick from the last group.
+      // up as the pick from the last group. Picks left from an earlier page that was never
+      // downloaded are dropped first.
+      browser.downloadList.clear();
       if (downloads.size() > 1) {
         for (List item : (Iterable<List>) downloads) {
           browser.currentDownload = browser.pickBestDownload(item);

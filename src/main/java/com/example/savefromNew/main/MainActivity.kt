@@ -772,7 +772,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
     override fun onFilesChanged(
         filesAndDirs: ArrayList<FileManagerItem>, currentDir: Boolean,
         pathName: String, currentDirPath: Boolean, isFromBack: Boolean,
-        selectedItemName: String, previousPath: String,
+        selectedItemName: String?, previousPath: String,
         directoryPathElement: ArrayList<DirectoryPathElement>
     ) {
     }

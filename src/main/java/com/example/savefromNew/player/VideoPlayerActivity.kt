@@ -182,6 +182,7 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
           cursor.close()
           return albumArtUri
         }
+        cursor.close()
       }
     } catch (ignored: SQLiteException) {
     }
@@ -248,6 +249,8 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
   }
 
   override fun onDestroy() {
+    // A collapsed player keeps playing after this activity is gone, so it must not call back here.
+    if ((App.preferences as VideoPlayer).listener === this) (App.preferences as VideoPlayer).listener = null
     releasePlayer()
     super.onDestroy()
   }

@@ -393,10 +393,10 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
             }
         }
         if (averageSpeed != 0) {
-            // Integer arithmetic: currentTotal 1,048,576 with loops 0 gives 1024, then 1024 / 512
-            // = 2, times averageSpeed.
+            // Integer arithmetic: KiB left over the 2048 KiB of one progress step, times the
+            // average step time: currentTotal 10,485,760 with loops 4096 gives 6144 / 2048 = 3.
             progressValue = ((long) currentTotal / 1024) - loops;
-            progressValue = (progressValue / 512) * averageSpeed;
+            progressValue = (progressValue / 2048) * averageSpeed;
         }
         // While averageSpeed is 0, the previous progressValue is returned unchanged.
         return progressValue;

@@ -1,0 +1,204 @@
+package app.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.browser.home.HomeFragment;
+import app.browser.tutorial.TutorialFragment;
+import app.browser.ui.BrowserFragment;
+
+import com.example.savefromNew.LaunchTest;
+import com.example.savefromNew.R;
+import com.example.savefromNew.common.db.downloads.DownloadObject;
+import com.example.savefromNew.databinding.FragmentDialogQualityBinding;
+import com.example.savefromNew.main.MainActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The browser tab's jobs (issue 4), each started from HomeFragment in MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserJobsTest extends BrowserTestBase {
+
+    // ---- jobs ----
+
+    @Test
+    public void homeOpensAddressesSearchesShortcutsAndPastes() {
+        MainActivity main = LaunchTest.launch(true).get();
+        HomeFragment home = home(main);
+        assertEquals("http://vimeo.com/1", loadedUrl(type(home, "vimeo.com/1")));
+        assertEquals("", home.getBinding().etUrl.getText().toString());
+        assertEquals("https://google.com//search?q=funny cats", loadedUrl(type(home, "funny cats")));
+
+        int[] shortcuts = {R.id.ll_youtube, R.id.ll_facebook, R.id.ll_instagram, R.id.ll_vimeo, R.id.ll_twitter};
+        String[] sites = {"https://youtube.com", "https://m.facebook.com", "https://instagram.com", "https://vimeo.com",
+                "https://twitter.com"};
+        for (int i = 0; i < shortcuts.length; i++) {
+            backHome(home); // also past the 200 ms double-tap guard
+            home.getView().findViewById(shortcuts[i]).performClick();
+            idle();
+            assertEquals(sites[i], loadedUrl((BrowserFragment) child(home)));
+        }
+
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://vimeo.com/76979871"));
+        backHome(home);
+        home.getBinding().etUrl.setText("");
+        home.getBinding().etUrl.onTextContextMenuItem(android.R.id.paste);
+        idle();
+        assertEquals("https://vimeo.com/76979871", loadedUrl((BrowserFragment) child(home)));
+    }
+
+    @Test
+    public void supportedPageIsLookedUpAndItsItemsGoToTheQueue() throws Exception {
+        MainActivity main = LaunchTest.launch(true).get();
+        BrowserFragment browser = type(home(main), "https://vimeo.com/76979871");
+        String json = resultJson(pageFinished(browser));
+        assertEquals("http://localhost:8080/android_asset/mobile_script.html",
+                shadowOf(browser.binding.secondWebView).getLastLoadedUrl());
+
+        getInfo(browser, json);
+        assertEquals(View.VISIBLE, browser.binding.buttonRow.getVisibility());
+        assertEquals("Download", browser.binding.positiveButton.getText().toString());
+        assertTrue(browser.currentDownload.name, browser.currentDownload.name.endsWith("/files/clip_720.mp4"));
+        assertEquals("Clip", browser.currentDownload.thumbnailUrl); // the title, by position
+
+        browser.binding.positiveButton.performClick();
+        DownloadObject chosen = main.currentDownload;
+        assertTrue(chosen.name.endsWith("/files/clip_720.mp4"));
+        assertFalse(chosen.isComplete);
+        assertEquals(View.GONE, browser.binding.buttonRow.getVisibility());
+        main.onRequestPermissionsResult(1, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent start = shadowOf(main).getNextStartedService(); // the queue's head goes to DownloadService
+        assertEquals("service_start_action", start.getAction());
+        assertEquals(chosen.name, ((DownloadObject) start.getParcelableExtra("extra_current_download_object")).name);
+
+        // lowest quality setting: the same page gives the smallest file; MP3 marks it for conversion
+        browser.getPreferences().edit().putInt("pref_settings_quality", 1).commit();
+        getInfo(browser, json);
+        assertTrue(browser.currentDownload.name.endsWith("/files/clip_240p.mp4"));
+        browser.binding.negativeButton.performClick();
+        assertTrue(main.currentDownload.name.endsWith("/files/clip_240p.mp4"));
+        assertTrue(main.currentDownload.isComplete);
+    }
+
+    @Test
+    public void unsupportedPageShowsNothingAndARefusalShowsTheMessage() throws Exception {
+        MainActivity main = LaunchTest.launch(true).get();
+        Events events = events();
+        BrowserFragment browser = type(home(main), "https://example.org/video");
+        browser.openUrl(loadedUrl(browser));
+        idle();
+        assertTrue(events.has(R.string.event_main_screen_link_error));
+        assertEquals(View.GONE, browser.binding.buttonRow.getVisibility());
+        assertTrue(browser.getPresenter().getHttpServer().getHtml().isEmpty());
+
+        // a page the lookup server can't read (404 on the site) is refused
+        browser = type(home(main), "https://vimeo.com/404");
+        assertTrue(pageFinished(browser).isEmpty());
+        assertEquals(main.getString(R.string.savefrom_does_not_support), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, browser.binding.buttonRow.getVisibility());
+    }
+
+    @Test
+    public void browserBarHomeReloadAndPageDownloads() {
+        MainActivity main = LaunchTest.launch(true).get();
+        HomeFragment home = home(main);
+        BrowserFragment browser = type(home, "https://vimeo.com/1");
+
+        browser.binding.inputField.setText("dailymotion.com/video/x1");
+        browser.binding.inputField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("http://dailymotion.com/video/x1", loadedUrl(browser));
+        browser.binding.webView.loadUrl("about:blank"); // a link followed on the page
+        browser.binding.iconRight.performClick();
+        assertEquals("http://dailymotion.com/video/x1", loadedUrl(browser));
+
+        shadowOf(browser.binding.webView).getDownloadListener().onDownloadStart(
+                "https://vimeo.com/files/report.pdf", "Mozilla", "attachment; filename=report.pdf", "application/pdf", 1000);
+        DownloadManager manager = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        assertEquals("https://vimeo.com/files/report.pdf", shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
+
+        browser.binding.iconLeft.performClick();
+        idle();
+        assertNull(child(home));
+        assertTrue(home.isVisible());
+    }
+
+    @Test
+    public void tutorialCopiesTheSampleAndCloses() throws IOException {
+        MainActivity main = LaunchTest.launch(true).get();
+        HomeFragment home = home(main);
+        home.getBinding().tvTutorial.performClick();
+        idle();
+        TutorialFragment tutorial = (TutorialFragment) home.getChildFragmentManager().findFragmentByTag("TURORIAL_TAG");
+        assertNotNull(tutorial);
+        View view = tutorial.getView();
+
+        // the page never finishes loading here, so the button stays hidden: press it as a user would once shown
+        view.findViewById(R.id.btn_download).performClick();
+        File copy = new File(Environment.getExternalStorageDirectory(), "DownloadHelper/sample_video_to_download.mp4");
+        try (InputStream asset = main.getAssets().open("sample_video_to_download.mp4")) {
+            assertEquals(asset.available(), copy.length());
+        }
+        assertTrue(copy.length() > 0);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rl_second_tooltip).getVisibility());
+
+        view.findViewById(R.id.iv_home).performClick();
+        idle();
+        assertNull(home.getChildFragmentManager().findFragmentByTag("TURORIAL_TAG"));
+    }
+
+    @Test
+    public void qualityDialogSavesTheSettingAndMailsSupport() {
+        MainActivity main = LaunchTest.launch(true).get();
+        HomeFragment home = home(main);
+        home.getBinding().toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get();
+        FragmentDialogQualityBinding binding = FragmentDialogQualityBinding.bind(dialog.requireView());
+        assertTrue(binding.rbMaxQuality.isChecked());
+        dialog.requireView().findViewById(R.id.rb_max_speed).performClick();
+        dialog.dismiss();
+        idle();
+        SharedPreferences prefs = KoinJavaComponent.get(SharedPreferences.class);
+        assertEquals(1, prefs.getInt("pref_settings_quality", 0));
+
+        home.getBinding().toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        idle();
+        dialog = (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get();
+        assertFalse(FragmentDialogQualityBinding.bind(dialog.requireView()).rbMaxQuality.isChecked());
+        dialog.requireView().findViewById(R.id.ll_support).performClick();
+        Intent mail = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertEquals(main.getString(R.string.settings_support_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+}

@@ -1,0 +1,193 @@
+package app.categories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import app.audios.ui.AudiosFragment;
+import app.documents.DocumentsFragment;
+import app.documents.DownloadsFragment;
+import app.gallery.videos.ConverterFragment;
+import app.search.ui.SearchFragment;
+import app.ui.files.ImagesFragment;
+import com.example.savefromNew.App;
+import com.example.savefromNew.LaunchTest;
+import com.example.savefromNew.R;
+import com.example.savefromNew.main.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.koin.core.context.DefaultContextExtKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** The storage tab's jobs (issue 6), from MainActivity's bottom bar, on files the test makes. */
+@RunWith(RobolectricTestRunner.class)
+public class StorageTabTest extends StorageTabFixture {
+
+    @Test
+    public void sixTabsWithBadgesListTheirFiles() throws Exception {
+        openStorage();
+        assertEquals(6, categories.getBinding().tabLayout.getTabCount());
+        waitFor("badges counted", () -> categories.categoriesBadges != null);
+        TextView audioBadge = categories.getBinding().tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tv_badge);
+        assertEquals("1", audioBadge.getText().toString());
+        ConverterFragment videos = videos();
+        assertEquals("two videos of one day share a row", 1, videos.videoAdapter.items.size());
+        AudiosFragment audios = page(1, AudiosFragment.class);
+        waitFor("audios listed", () -> audios.audioAdapter.items.size() == 1);
+        ImagesFragment images = page(2, ImagesFragment.class);
+        waitFor("images listed", () -> images.adapter.items.size() > 0);
+        assertEquals(3, ((GridLayoutManager) images.getBinding().recyclerView.getLayoutManager()).getSpanCount());
+        DocumentsFragment docs = page(3, DocumentsFragment.class);
+        waitFor("documents listed", () -> docs.adapter.documents.size() >= 2);
+        DownloadsFragment downloads = page(4, DownloadsFragment.class);
+        waitFor("downloads listed", () -> downloads.adapter.documents.size() == 1);
+        assertEquals("notes.txt", downloads.adapter.documents.get(0).getDocument().getName());
+    }
+
+    @Test
+    public void rowOpensFileAndMenuSharesRenamesDeletes() throws Exception {
+        openStorage();
+        ((App) RuntimeEnvironment.getApplication()).firstTimeInStorage = false;
+        ConverterFragment videos = videos();
+        RecyclerView list = videos.getBinding().recyclerView;
+        row(list, 0).findViewById(R.id.firstImage).performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.example.savefromNew.player.VideoPlayerActivity", play.getComponent().getClassName());
+        assertEquals(2, play.getParcelableArrayListExtra("files").size());
+
+        row(list, 0).findViewById(R.id.firstMenu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_rename).performClick();
+        idle();
+        View dialog = videos.renameFileDialogFragment.requireView();
+        String first = videos.videoAdapter.items.get(0).getFirst().getName();
+        String other = first.equals("alps.mp4") ? "beach.mp4" : "alps.mp4";
+        ((EditText) dialog.findViewById(R.id.edit_text_file_name)).setText(other);
+        dialog.findViewById(R.id.text_view_ok).performClick();
+        idle();
+        assertEquals(main.getString(R.string.such_file_name_already_exists), ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.edit_text_file_name)).setText("sea.mp4");
+        dialog.findViewById(R.id.text_view_ok).performClick();
+        idle();
+        assertTrue(new File(root, "Movies/sea.mp4").exists());
+
+        row(list, 0).findViewById(R.id.firstMenu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share).performClick();
+        idle();
+        assertNotNull(videos.getParentFragmentManager().findFragmentByTag("dialog_fragment_tag_confirm_sharing"));
+
+        row(list, 0).findViewById(R.id.firstMenu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+        idle();
+        Fragment confirm = videos.getChildFragmentManager().findFragmentByTag("dialog_fragment_tag_confirm_delete");
+        confirm.requireView().findViewById(R.id.text_view_delete).performClick();
+        idle();
+        assertEquals(1, new File(root, "Movies").list().length);
+
+        DocumentsFragment docs = page(3, DocumentsFragment.class);
+        waitFor("documents listed", () -> docs.adapter.documents.size() >= 2);
+        int pdf = docs.adapter.documents.get(0).getDocument().getName().equals("report.pdf") ? 0 : 1;
+        row(docs.getBinding().recyclerView, pdf).performClick();
+        assertEquals("com.example.savefromNew.pdf.PdfViewerActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sortByNameThenFlip() throws Exception {
+        openStorage();
+        ConverterFragment videos = videos();
+        for (String expected : new String[] {"alps.mp4", "beach.mp4"}) {
+            categories.getBinding().ibSort.performClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_sort_by_name));
+            idle();
+            waitFor("list resorted", () -> videos.videoAdapter.items.get(0).getFirst().getName().equals(expected));
+        }
+        assertEquals("NAME_DESC", categories.getStoragePrefs().getSortType().name());
+    }
+
+    @Test
+    public void newFolderFromStorageScreen() throws Exception {
+        openStorage();
+        categories.getBinding().tabLayout.getTabAt(5).select();
+        idle();
+        assertEquals(View.VISIBLE, categories.getBinding().ibNewFolder.getVisibility());
+        assertNotNull(categories.lastFileManagerFragment);
+        categories.getBinding().ibNewFolder.performClick();
+        idle();
+        Fragment dialog = categories.lastFileManagerFragment.getParentFragmentManager().findFragmentByTag("dialog_fragment_tag_create_directory");
+        ((EditText) dialog.requireView().findViewById(R.id.edit_text_directory_name)).setText("Trips");
+        dialog.requireView().findViewById(R.id.text_view_ok).performClick();
+        idle();
+        assertTrue(new File(root, "Trips").isDirectory());
+    }
+
+    @Test
+    public void converterModeQueuesTickedVideos() throws Exception {
+        openStorage();
+        ConverterFragment videos = videos();
+        categories.getBinding().fabConverter.performClick();
+        assertTrue(App.isScanning);
+        View row = row(videos.getBinding().recyclerView, 0);
+        row.findViewById(R.id.firstCheckbox).performClick();
+        row.findViewById(R.id.secondCheckbox).performClick();
+        assertEquals(2, App.fileManagerItems.size());
+        categories.getBinding().btnConvertToMp3.performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.example.savefromNew.common.service.ConverterService", service.getComponent().getClassName());
+        assertEquals(View.VISIBLE, categories.getBinding().llConverterProgress.getVisibility());
+
+        categories.getBinding().llConverterProgress.performClick();
+        assertEquals(View.VISIBLE, categories.getBinding().clConverter.getVisibility());
+        row(categories.getBinding().recyclerView, 1).findViewById(R.id.menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+        assertEquals(1, App.fileManagerItems.size());
+    }
+
+    @Test
+    public void searchFindsFilesOfTheTabsType() throws Exception {
+        new File(root, "Movies/beach-notes.txt").createNewFile();
+        openStorage();
+        categories.getBinding().ibSearch.performClick();
+        idle();
+        SearchFragment search = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SearchFragment) search = (SearchFragment) f;
+        ((EditText) search.requireView().findViewById(R.id.edit_text_search)).setText("beach");
+        RecyclerView found = search.requireView().findViewById(R.id.recycler_view_found_files);
+        waitFor("search results", () -> found.getAdapter().getItemCount() > 0);
+        assertEquals("only the video matches", 1, found.getAdapter().getItemCount());
+        row(found, 0).findViewById(R.id.view_click_area_item).performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.example.savefromNew.player.VideoPlayerActivity", play.getComponent().getClassName());
+    }
+
+    @Test
+    public void firstRunTooltipShowsOnce() throws Exception {
+        openStorage();
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertEquals(View.VISIBLE, categories.getBinding().rlTooltip.getVisibility());
+        categories.getBinding().ivTooltipClose.performClick();
+        assertEquals(View.GONE, categories.getBinding().rlTooltip.getVisibility());
+        assertFalse(app.firstTimeInStorage);
+    }
+}

@@ -1,0 +1,99 @@
+package app.notification;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** FileBrowser's background tasks and the folder map, on files made in external storage. */
+@RunWith(RobolectricTestRunner.class)
+public class FileBrowserTasksTest {
+
+    static File make(String rel) throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), rel);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) { out.write(1); }
+        return f;
+    }
+
+    static void await(String what, java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    static Set<String> rel(List<FileManagerItem> items) {
+        Set<String> out = new TreeSet<>();
+        for (FileManagerItem i : items) out.add(i.getPathForHelper());
+        return out;
+    }
+
+    @Test
+    public void tasksListSearchScanAndMapFolders() throws Exception {
+        make("Download/song.mp3");
+        make("Download/sub/inner.pdf");
+        make("Docs/report.pdf");
+        make("Docs/deep/sheet.xlsx");
+        make("Docs/deep/photo.png");
+        Application app = RuntimeEnvironment.getApplication();
+
+        // folder listing, reported with the relative path and the breadcrumbs
+        AtomicReference<ArrayList<FileManagerItem>> listed = new AtomicReference<>();
+        AtomicReference<String> listedPath = new AtomicReference<>();
+        new FileBrowser("Docs", (files, a, b, c, d, e, query, crumbs) -> { listedPath.set(query + "|" + crumbs.size()); listed.set(files); }, true, false, false, null);
+        await("no listing", () -> listed.get() != null);
+        assertEquals(Set.of("Docs/report.pdf", "Docs/deep"), rel(listed.get()));
+        assertEquals("Docs|2", listedPath.get());
+
+        // name search over the whole storage (substring, case ignored)
+        assertEquals(Set.of("Docs/report.pdf"), rel(new FileBrowser().searchFiles("REPORT")));
+        // exact-name search
+        FileSearcher searcher = new FileSearcher();
+        assertEquals(Set.of("Docs/deep/photo.png"), rel(searcher.findFiles("photo.png")));
+
+        // document scan and Downloads listing, as their runnables deliver them
+        AtomicReference<ArrayList<FileManagerItem>> docs = new AtomicReference<>();
+        new Thread(new LoadStorageRunnable(new FileBrowser(), docs::set)).start();
+        await("no documents", () -> docs.get() != null);
+        assertEquals(Set.of("Download/sub/inner.pdf", "Docs/report.pdf", "Docs/deep/sheet.xlsx"), rel(docs.get()));
+        AtomicReference<ArrayList<FileManagerItem>> downloads = new AtomicReference<>();
+        new Thread(new LoadDownloadsRunnable(downloads::set)).start();
+        await("no downloads", () -> downloads.get() != null);
+        assertEquals(Set.of("Download/song.mp3"), rel(downloads.get()));
+
+        // media scan of a folder and its subfolders
+        shadowOf(app).clearBroadcastIntents();
+        new FileBrowser().unpackInBackground(app, new File(Environment.getExternalStorageDirectory(), "Docs").getPath());
+        Set<String> scanned = new TreeSet<>();
+        await("not every file was scanned", () -> {
+            for (Intent i : shadowOf(app).getBroadcastIntents())
+                if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())) scanned.add(new File(i.getData().getPath()).getName());
+            return scanned.size() == 3;
+        });
+        assertEquals(Set.of("report.pdf", "sheet.xlsx", "photo.png"), scanned);
+
+        // full storage scan saves the child -> parent folder map
+        new DirectoryMap(app);
+        await("no folder map", () -> !app.getSharedPreferences("shared_prefs_events", 0).getString("directory_map", "").isEmpty());
+        HashMap<String, String> map = DirectoryMap.loadDirectoryMap(app.getSharedPreferences("shared_prefs_events", 0), app);
+        assertEquals(java.util.Map.of("Download", "", "Download/sub", "Download", "Docs", "", "Docs/deep", "Docs"), map);
+    }
+}
