@@ -133,7 +133,7 @@ object NotificationIntentHandler {
                         arrayList[0].extension == "folder" -> {
                             // Путь родительской папки относительно корня хранилища
                             val folderPath = arrayList.getOrNull(0)?.let { item ->
-                                File(item.path).parent?.replace("/storage/emulated/0/", "")
+                                File(item.path).parent?.replace("${Environment.getExternalStorageDirectory()}/", "")
                             }
                             mainActivity.openDirectory(folderPath!!, arrayList[0].name)
                         }

@@ -1,28 +1,14 @@
 package app.categories;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.PopupMenu;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import app.audios.ui.AudiosFragment;
-import app.documents.DocumentsFragment;
-import app.documents.DownloadsFragment;
 import app.gallery.videos.ConverterFragment;
-import app.search.ui.SearchFragment;
-import app.ui.files.ImagesFragment;
 import com.example.savefromNew.App;
 import com.example.savefromNew.LaunchTest;
 import com.example.savefromNew.R;
@@ -33,19 +19,13 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.koin.core.context.DefaultContextExtKt;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 /** The storage screen as MainActivity shows it, over files and media-store rows the test makes. */
 public abstract class StorageTabFixture {
     static final long NOW = System.currentTimeMillis() / 1000;
     FakeMediaStore media;
-    File root, video1, video2;
+    File root;
     MainActivity main;
     CategoriesFragment categories;
 
@@ -59,10 +39,11 @@ public abstract class StorageTabFixture {
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         media = FakeMediaStore.install();
-        video1 = media.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(root, "Movies/beach.mp4"), "video/mp4", 3000, NOW - 60);
-        video2 = media.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(root, "Movies/alps.mp4"), "video/mp4", 5000, NOW - 30);
+        media.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(root, "Movies/beach.mp4"), "video/mp4", 3000, NOW - 60);
+        media.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(root, "Movies/alps.mp4"), "video/mp4", 5000, NOW - 30);
         media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new File(root, "Music/song.mp3"), "audio/mpeg", 2000, NOW);
         media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(root, "Pictures/cat.jpg"), "image/jpeg", 1000, NOW);
+        // documents and downloads are found on disk; their rows in the files table are not read
         media.add(MediaStore.Files.getContentUri("external"), new File(root, "Documents/report.pdf"), "application/pdf", 700, NOW);
         media.add(MediaStore.Files.getContentUri("external"), new File(root, "Download/notes.txt"), "text/plain", 100, NOW);
     }
@@ -94,7 +75,7 @@ public abstract class StorageTabFixture {
         assertTrue(what, done.getAsBoolean());
     }
 
-    <T extends Fragment> T page(int position, Class<T> cls) throws InterruptedException {
+    <T extends Fragment> T page(int position, Class<T> cls) {
         categories.getBinding().tabLayout.getTabAt(position).select();
         idle();
         for (Fragment f : categories.getChildFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);

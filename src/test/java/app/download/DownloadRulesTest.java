@@ -3,10 +3,7 @@ package app.download;
 import static app.download.DownloadEngineTest.await;
 import static app.download.DownloadEngineTest.broadcasts;
 import static app.download.DownloadEngineTest.item;
-import static app.download.DownloadEngineTest.wav;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -15,28 +12,19 @@ import androidx.core.app.NotificationManagerCompat;
 
 import app.notification.NotificationHelper;
 import com.downloader.Progress;
-import com.example.savefromNew.App;
 import com.example.savefromNew.common.db.downloads.DownloadObject;
-import com.example.savefromNew.common.model.FileManagerItem;
-import com.example.savefromNew.common.service.ConverterService;
 import com.example.savefromNew.common.service.DownloadService;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.koin.core.context.DefaultContextExtKt;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The rules the download engine rests on: file names, the progress step, the time estimate, the mp3 command. */
+/** The rules the download engine rests on: file names, the progress step, the time estimate (mp3 command: DownloadEngineTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRulesTest {
 
@@ -54,7 +42,6 @@ public class DownloadRulesTest {
         return s;
     }
 
-    /** The name DownloadService gives the item, as started with the app's intent (nothing listens on the URL). */
     static String savedName(String title, String format) {
         DownloadObject obj = item("http://127.0.0.1:9/file", format, false, title);
         Intent intent = new Intent("service_start_action").putExtra("extra_current_download_object", obj);
@@ -115,24 +102,5 @@ public class DownloadRulesTest {
         big.chunkSize = 500;
         for (int i = 0; i < 30; i++) assertEquals(-456804802L, big.estimateRemainingTime(big.fileLength, 0));
         assertEquals(500L * ((300000000L / 1024) / 2048), big.estimateRemainingTime(big.fileLength, 0));
-    }
-
-    @Test
-    public void converterQuotesNamesAndSkipsFilesFfmpegCannotRead() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DownloadHelper");
-        dir.mkdirs();
-        File bad = new File(dir, "bad.wav");
-        Files.write(bad.toPath(), new byte[] {1, 2, 3});
-        File good = new File(dir, "voice memo.wav");
-        Files.write(good.toPath(), wav(4000));
-        for (File f : new File[] {bad, good}) {
-            App.fileManagerItems.add(new FileManagerItem(f.getName(), 0, f.getPath(), f.getPath(), "wav", f.length(), 0, ""));
-        }
-        ServiceController<ConverterService> s = Robolectric.buildService(ConverterService.class).create().startCommand(0, 1);
-        await("converted", () -> shadowOf(s.get()).isStoppedBySelf());
-        assertTrue(App.fileManagerItems.isEmpty());
-        String[] mp3 = dir.list((d, n) -> n.endsWith(".mp3"));
-        assertEquals(1, mp3.length);
-        assertTrue(mp3[0], mp3[0].matches("voice memo_\\d+\\.mp3"));
     }
 }

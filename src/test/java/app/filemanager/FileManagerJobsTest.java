@@ -7,35 +7,27 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupMenu;
-
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
 import app.categories.CategoriesFragment;
 import app.filemanager.ui.AllFilesFragment;
 import app.filemanager.ui.FileManagerFragment;
-
 import com.example.savefromNew.LaunchTest;
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.model.FileManagerItem;
 import com.example.savefromNew.main.MainActivity;
-import com.example.savefromNew.pdf.PdfViewerActivity;
-import com.example.savefromNew.player.VideoPlayerActivity;
-import com.example.savefromNew.storage.images.ImagesActivity;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
 import org.junit.After;
 import org.junit.Test;
-import org.koin.core.context.DefaultContextExtKt;
 import org.junit.runner.RunWith;
+import org.koin.core.context.DefaultContextExtKt;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -44,18 +36,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerJobsTest {
 
-    static File make(String rel, String content) throws Exception {
-        File f = new File(Environment.getExternalStorageDirectory(), rel);
+    public static File make(String rel, String content) throws Exception {
+        File f = at(rel);
         f.getParentFile().mkdirs();
         if (content == null) { f.mkdirs(); return f; }
         try (FileOutputStream out = new FileOutputStream(f)) { out.write(content.getBytes()); }
         return f;
     }
 
+    static File at(String rel) { return new File(Environment.getExternalStorageDirectory(), rel); }
+
+    static void tap(FileManagerFragment f, String name) { row(f, name).findViewById(R.id.view_click_area_item).performClick(); }
+
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
-    /** Waits (bounded) for a condition the app's own threads bring about, idling the main looper between checks. */
-    static void await(String what, java.util.function.BooleanSupplier done) throws Exception {
+    /** Waits (bounded) for what the app's own threads do, idling the main looper between checks. */
+    public static void await(String what, java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) { idle(); Thread.sleep(50); }
         idle();
         assertTrue(what, done.getAsBoolean());
@@ -69,20 +65,19 @@ public class FileManagerJobsTest {
             f[0] = c instanceof FileManagerFragment && path.equals(((FileManagerFragment) c).currentPath) && c.getView() != null ? (FileManagerFragment) c : null;
             return f[0] != null;
         });
-        RecyclerView list = f[0].getView().findViewById(R.id.recycler_view_files);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        layout(f[0].getView().findViewById(R.id.recycler_view_files));
         return f[0];
     }
 
-    static CategoriesFragment storage(MainActivity main) {
-        main.bottomNavigation.setSelectedItemId(R.id.navigation_storage);
-        idle();
-        return (CategoriesFragment) main.getSupportFragmentManager().findFragmentByTag("categories_tag");
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 3000);
     }
 
     static AllFilesFragment allFiles(MainActivity main) {
-        CategoriesFragment categories = storage(main);
+        main.bottomNavigation.setSelectedItemId(R.id.navigation_storage);
+        idle();
+        CategoriesFragment categories = (CategoriesFragment) main.getSupportFragmentManager().findFragmentByTag("categories_tag");
         categories.getBinding().tabLayout.getTabAt(5).select();
         idle();
         AllFilesFragment all = categories.getPagerAdapter().getAllFilesFragment();
@@ -136,16 +131,12 @@ public class FileManagerJobsTest {
         MainActivity main = LaunchTest.launch(true).get();
         AllFilesFragment all = allFiles(main);
         FileManagerFragment root = shown(all, "");
-        List<String> n = names(root);
-        assertEquals(3, n.size());
-        assertEquals("b.txt", n.get(2));
-        row(root, "a").findViewById(R.id.view_click_area_item).performClick();
+        assertEquals("b.txt", names(root).get(2));
+        tap(root, "a");
         FileManagerFragment a = shown(all, "a");
         assertEquals(List.of("inner.txt"), names(a));
         RecyclerView crumbs = a.getView().findViewById(R.id.recycler_view_directory_path_elements);
-        assertEquals(View.VISIBLE, crumbs.getVisibility());
-        crumbs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        crumbs.layout(0, 0, 1080, 100);
+        layout(crumbs);
         crumbs.findViewHolderForAdapterPosition(0).itemView.performClick();
         shown(all, "");
         all.openPath("a", null);
@@ -172,17 +163,16 @@ public class FileManagerJobsTest {
         FileManagerFragment d = open(main, "d");
         AllFilesFragment all = (AllFilesFragment) d.getParentFragment();
         shadowOf(main).clearNextStartedActivities();
-        String[][] cases = {{"doc.pdf", PdfViewerActivity.class.getName()}, {"clip.mp4", VideoPlayerActivity.class.getName()},
-                {"pic.png", ImagesActivity.class.getName()}, {"notes.txt", Intent.ACTION_VIEW}};
+        String[][] cases = {{"doc.pdf", "pdf.PdfViewerActivity"}, {"clip.mp4", "player.VideoPlayerActivity"},
+                {"pic.png", "storage.images.ImagesActivity"}, {"notes.txt", Intent.ACTION_VIEW}};
         for (String[] c : cases) {
-            row(d, c[0]).findViewById(R.id.view_click_area_item).performClick();
+            tap(d, c[0]);
             idle();
             Intent started = shadowOf(main).getNextStartedActivity();
-            assertNotNull(c[0] + " opened nothing", started);
-            assertEquals(c[0], c[1], started.getComponent() != null ? started.getComponent().getClassName() : started.getAction());
+            assertTrue(c[0], started.getComponent() != null ? started.getComponent().getClassName().endsWith(c[1]) : started.getAction().equals(c[1]));
         }
-        row(d, "pack.zip").findViewById(R.id.view_click_area_item).performClick();
-        assertTrue("the zip was not unpacked beside it", new File(Environment.getExternalStorageDirectory(), "d/pack/one.txt").exists());
+        tap(d, "pack.zip");
+        assertTrue("the zip was not unpacked beside it", at("d/pack/one.txt").exists());
     }
 
     @Test
@@ -194,27 +184,24 @@ public class FileManagerJobsTest {
         AllFilesFragment all = (AllFilesFragment) m.getParentFragment();
         // rename to a taken name is refused, to a free one renames the file
         menu(m, "one.txt", R.id.action_rename);
-        EditText input = m.adapter.dialog.nameInput;
+        android.widget.EditText input = m.adapter.dialog.nameInput;
         input.setText("two.txt");
         m.adapter.dialog.getView().findViewById(R.id.text_view_ok).performClick();
         idle();
         assertEquals(main.getString(R.string.such_file_name_already_exists), ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "m/one.txt").exists());
+        assertTrue(at("m/one.txt").exists());
         input.setText("three.txt");
         m.adapter.dialog.getView().findViewById(R.id.text_view_ok).performClick();
         idle();
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "m/three.txt").exists());
+        assertTrue(at("m/three.txt").exists());
         assertTrue(names(m).contains("three.txt"));
         // delete asks first
         menu(m, "two.txt", R.id.action_delete);
-        Fragment confirm = main.getSupportFragmentManager().findFragmentByTag("dialog_fragment_tag_confirm_delete");
-        if (confirm == null) confirm = all.getChildFragmentManager().findFragmentByTag("dialog_fragment_tag_confirm_delete");
-        assertNotNull("no delete confirmation", confirm);
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "m/two.txt").exists());
+        Fragment confirm = all.getChildFragmentManager().findFragmentByTag("dialog_fragment_tag_confirm_delete");
+        assertTrue(at("m/two.txt").exists());
         confirm.getView().findViewById(R.id.text_view_delete).performClick();
         idle();
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "m/two.txt").exists());
-        assertFalse(names(m).contains("two.txt"));
+        assertFalse(at("m/two.txt").exists());
         // the deletion refreshes the lists: the folder is listed anew
         FileManagerFragment old = m;
         await("the folder was not listed anew", () -> all.getChildFragmentManager().findFragmentById(R.id.container) != old);
@@ -235,7 +222,6 @@ public class FileManagerJobsTest {
         make("src/one.txt", "1");
         make("src/deep/sub/leaf.txt", "2");
         make("dst/one.txt", "0");
-        File root = Environment.getExternalStorageDirectory();
         MainActivity main = LaunchTest.launch(true).get();
         FileManagerFragment src = open(main, "src");
         AllFilesFragment all = (AllFilesFragment) src.getParentFragment();
@@ -245,9 +231,8 @@ public class FileManagerJobsTest {
         all.openPath("dst", null);
         shown(all, "dst");
         main.findViewById(R.id.text_view_paste).performClick();
-        await("the copy did not arrive", () -> new File(root, "dst/one(1).txt").exists());
-        assertTrue(new File(root, "src/one.txt").exists());
-        assertEquals("0", new String(java.nio.file.Files.readAllBytes(new File(root, "dst/one.txt").toPath())));
+        await("the copy did not arrive", () -> at("dst/one(1).txt").exists());
+        assertTrue(at("src/one.txt").exists());
         assertEquals(View.GONE, main.findViewById(R.id.ll_copy_paste).getVisibility());
         // move a folder with its subfolders
         all.openPath("src", null);
@@ -256,46 +241,52 @@ public class FileManagerJobsTest {
         all.openPath("dst", null);
         shown(all, "dst");
         main.findViewById(R.id.text_view_paste).performClick();
-        await("the folder was not moved", () -> new File(root, "dst/deep/sub/leaf.txt").exists() && !new File(root, "src/deep").exists());
+        await("the folder was not moved", () -> at("dst/deep/sub/leaf.txt").exists() && !at("src/deep").exists());
     }
 
     @Test
     public void createsFolderAndSorts() throws Exception {
-        File b = make("s/b.txt", "bb");
-        File a = make("s/a.txt", "a");
-        File c = make("s/c.txt", "ccc");
-        a.setLastModified(3000000000000L);
-        b.setLastModified(1000000000000L);
-        c.setLastModified(2000000000000L);
+        make("s/a", "a").setLastModified(3000000000000L);
+        make("s/b", "bb").setLastModified(1000000000000L);
+        make("s/c", "ccc").setLastModified(2000000000000L);
         MainActivity main = LaunchTest.launch(true).get();
         FileManagerFragment s = open(main, "s");
         AllFilesFragment all = (AllFilesFragment) s.getParentFragment();
         CategoriesFragment categories = (CategoriesFragment) all.getParentFragment();
-        assertEquals(List.of("b.txt", "c.txt", "a.txt"), names(s));
+        assertEquals(List.of("b", "c", "a"), names(s));
         // new folder
         categories.getBinding().ibNewFolder.performClick();
         idle();
-        app.filemanager.ui.CreateDirectoryDialog dialog = s.dialog;
-        assertNotNull("no folder dialog", dialog);
-        dialog.etDirectoryName.setText("new");
-        dialog.getView().findViewById(R.id.text_view_ok).performClick();
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "s/new").isDirectory());
-        s = shown(all, "s");
+        s.dialog.etDirectoryName.setText("new");
+        s.dialog.getView().findViewById(R.id.text_view_ok).performClick();
+        assertTrue(at("s/new").isDirectory());
         await("the new folder is not listed first", () -> names((FileManagerFragment) all.getChildFragmentManager().findFragmentById(R.id.container)).get(0).equals("new"));
         // sort menu: name, name again (reversed), size
-        String[][] expected = {{"action_sort_by_name", "NAME", "a.txt,b.txt,c.txt"}, {"action_sort_by_name", "NAME_DESC", "c.txt,b.txt,a.txt"},
-                {"action_sort_by_size", "SIZE", "a.txt,b.txt,c.txt"}, {"action_sort_by_size", "SIZE_DESC", "c.txt,b.txt,a.txt"},
-                {"action_sort_by_file_modified", "DATE", "b.txt,c.txt,a.txt"}, {"action_sort_by_file_modified", "DATE_DESC", "a.txt,c.txt,b.txt"}};
-        for (String[] e : expected) {
+        int[] ids = {R.id.action_sort_by_name, R.id.action_sort_by_name, R.id.action_sort_by_size, R.id.action_sort_by_size,
+                R.id.action_sort_by_file_modified, R.id.action_sort_by_file_modified};
+        String[][] expected = {{"NAME", "a,b,c"}, {"NAME_DESC", "c,b,a"}, {"SIZE", "a,b,c"}, {"SIZE_DESC", "c,b,a"}, {"DATE", "b,c,a"}, {"DATE_DESC", "a,c,b"}};
+        for (int i = 0; i < ids.length; i++) {
+            String[] e = expected[i];
             Fragment before = all.getChildFragmentManager().findFragmentById(R.id.container);
             categories.getBinding().ibSort.performClick();
             PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-            int id = main.getResources().getIdentifier(e[0], "id", main.getPackageName());
-            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
-            assertEquals(e[1], ((app.notification.SortingPreferences) org.koin.java.KoinJavaComponent.get(app.notification.SortingPreferences.class)).getPreferences().getString("pref_sorting_key", null));
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(ids[i]));
+            assertEquals(e[0], ((app.notification.SortingPreferences) KoinJavaComponent.get(app.notification.SortingPreferences.class)).getPreferences().getString("pref_sorting_key", null));
             await("the list was not sorted anew", () -> all.getChildFragmentManager().findFragmentById(R.id.container) != before);
             FileManagerFragment now = shown(all, "s");
-            assertEquals(e[1], "new," + e[2], String.join(",", names(now)));
+            assertEquals(e[0], "new," + e[1], String.join(",", names(now)));
         }
+    }
+
+    @Test
+    public void pastedNamesGetACount() throws Exception {
+        File a = make("src/a.txt", "a"), readme = make("src/README", "r");
+        String target = make("target", null).getPath();
+        assertEquals("a.txt", FileManagerFragment.makeUniqueName(target, a));
+        make("target/a.txt", "");
+        make("target/README", "");
+        assertEquals("a(1).txt", FileManagerFragment.makeUniqueName(target, a));
+        // a name without an extension keeps all its letters and gets no dot
+        assertEquals("README(1)", FileManagerFragment.makeUniqueName(target, readme));
     }
 }

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.example.savefromNew.common.model.FileManagerItem;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +17,13 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static app.filemanager.FileManagerJobsTest.await;
+import static app.filemanager.FileManagerJobsTest.make;
+
+import org.junit.After;
 import org.junit.Test;
+import org.koin.core.context.DefaultContextExtKt;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,32 +32,27 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FileBrowserTasksTest {
 
-    static File make(String rel) throws Exception {
-        File f = new File(Environment.getExternalStorageDirectory(), rel);
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) { out.write(1); }
-        return f;
-    }
-
-    static void await(String what, java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
-        assertTrue(what, done.getAsBoolean());
-    }
-
     static Set<String> rel(List<FileManagerItem> items) {
         Set<String> out = new TreeSet<>();
         for (FileManagerItem i : items) out.add(i.getPathForHelper());
         return out;
     }
 
+    @After
+    public void stopKoin() {
+        DefaultContextExtKt.stopKoin();
+    }
+
     @Test
     public void tasksListSearchScanAndMapFolders() throws Exception {
-        make("Download/song.mp3");
-        make("Download/sub/inner.pdf");
-        make("Docs/report.pdf");
-        make("Docs/deep/sheet.xlsx");
-        make("Docs/deep/photo.png");
+        make("Download/song.mp3", "1");
+        make("Download/sub/inner.pdf", "1");
+        make("Docs/report.pdf", "1");
+        make("Docs/deep/sheet.xlsx", "1");
+        make("Docs/deep/photo.png", "1");
         Application app = RuntimeEnvironment.getApplication();
+        // public folders inside the storage root, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 
         // folder listing, reported with the relative path and the breadcrumbs
         AtomicReference<ArrayList<FileManagerItem>> listed = new AtomicReference<>();

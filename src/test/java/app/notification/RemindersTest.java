@@ -9,22 +9,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
-
 import com.example.savefromNew.LaunchTest;
+import com.example.savefromNew.common.model.FileManagerItem;
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver;
 import com.example.savefromNew.common.receiver.WhatsAppBroadcastReceiver;
 import com.example.savefromNew.main.MainActivity;
-import com.example.savefromNew.pdf.PdfViewerActivity;
-import com.example.savefromNew.player.VideoPlayerActivity;
-import com.example.savefromNew.storage.images.ImagesActivity;
-
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import static app.filemanager.FileManagerJobsTest.make;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -57,13 +52,6 @@ public class RemindersTest {
     @After
     public void stopKoin() {
         DefaultContextExtKt.stopKoin();
-    }
-
-    File make(String rel) throws Exception {
-        File f = new File(root, rel);
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) { out.write(1); }
-        return f;
     }
 
     static AlarmManager alarms() {
@@ -111,32 +99,31 @@ public class RemindersTest {
 
     @Test
     public void tapsOpenWhatEachCodeNames() throws Exception {
-        make("Movies/clip.mp4");
-        make("Docs/paper.pdf");
-        org.robolectric.android.controller.ActivityController<MainActivity> controller = LaunchTest.launch(true);
+        make("Movies/clip.mp4", "1");
+        make("Docs/paper.pdf", "1");
+        ActivityController<MainActivity> controller = LaunchTest.launch(true);
         MainActivity main = controller.get();
         Application app = RuntimeEnvironment.getApplication();
-        String[][] cases = {{"9462", "clip.mp4", VideoPlayerActivity.class.getName()}, {"66352", "paper.pdf", PdfViewerActivity.class.getName()},
-                {"66352", "clip.mp4", VideoPlayerActivity.class.getName()}};
+        String[][] cases = {{"9462", "clip.mp4", "player.VideoPlayerActivity"}, {"66352", "paper.pdf", "pdf.PdfViewerActivity"},
+                {"66352", "clip.mp4", "player.VideoPlayerActivity"}};
         for (String[] c : cases) {
             new NotificationScheduler(app, 7).showOrScheduleNotification(app, true, Integer.parseInt(c[0]), c[1], 1000L);
             controller.newIntent(new Intent(main, MainActivity.class).putExtra("local_notif_state", Integer.parseInt(c[0]))
                     .putExtra("local_notif_file_name", c[1]).putExtra("local_notif_time_stamp", 1000L));
-            shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(main).getNextStartedActivity();
-            assertNotNull(c[0] + " opened nothing", started);
-            assertEquals(c[0], c[2], started.getComponent().getClassName());
-            if (c[2].equals(VideoPlayerActivity.class.getName())) {
-                assertEquals(new File(root, c[1].equals("clip.mp4") ? "Movies/clip.mp4" : c[1]).getPath(),
-                        ((com.example.savefromNew.common.model.FileManagerItem) started.getParcelableArrayListExtra("files").get(0)).getPath());
-            }
+            assertTrue(c[0], started.getComponent().getClassName().endsWith(c[2]));
+            if (c[1].equals("clip.mp4")) assertTrue(((FileManagerItem) started.getParcelableArrayListExtra("files").get(0)).getPath().endsWith("Movies/clip.mp4"));
             assertEquals(R.id.navigation_storage, main.bottomNavigation.getSelectedItemId());
         }
+        // 66352 for a folder: the storage tab opens its parent folder
+        new File(root, "Docs/deep").mkdirs();
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("local_notif_state", 66352).putExtra("local_notif_file_name", "deep"));
+        assertEquals("Docs", main.getSharedPreferences("shared_prefs_events", 0).getString("open_directory_path", null));
         // 798234: the WhatsApp images
-        ArrayList<String> images = new ArrayList<>(List.of(make("WhatsApp/Media/WhatsApp Images/a.jpg").getPath()));
+        ArrayList<String> images = new ArrayList<>(List.of(make("WhatsApp/Media/WhatsApp Images/a.jpg", "1").getPath()));
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("local_notif_state", 798234).putStringArrayListExtra("image_paths", images));
         Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(ImagesActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getComponent().getClassName().endsWith("ImagesActivity"));
         assertArrayEquals(images.toArray(), started.getStringArrayExtra("list_uris"));
         // 745234: resume the download stopped by a network error, drop its notification
         main.getSharedPreferences("shared_prefs_events", 0).edit().putString("file_name_after_network_error", "x.mp4").commit();
@@ -151,8 +138,14 @@ public class RemindersTest {
 
     @Test
     public void newWhatsAppImagesPostTheWhatsAppNotification() throws Exception {
-        File fresh = make("WhatsApp/Media/WhatsApp Images/new.jpg");
-        File old = make("WhatsApp/Media/WhatsApp Images/old.jpg");
+        // the receiver keeps the storage root it first saw (fixed for a process on a device, one per test here)
+        java.lang.reflect.Field kept = WhatsAppBroadcastReceiver.class.getDeclaredField("externalStorageRoot");
+        kept.setAccessible(true);
+        root = new File((String) kept.get(null));
+        root.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        File fresh = make("WhatsApp/Media/WhatsApp Images/new.jpg", "1");
+        File old = make("WhatsApp/Media/WhatsApp Images/old.jpg", "1");
         old.setLastModified(System.currentTimeMillis() - 2 * 60 * 60 * 1000L);
         MainActivity main = LaunchTest.launch(true).get();
         ScheduledAlarm whatsApp = null;

@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -148,8 +147,6 @@ public class PlayerJobsTest {
         assertFalse(player().player.getPlayWhenReady());
         main.resumeButton.performClick();
         assertTrue(player().player.getPlayWhenReady());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("time " + main.playerItemTime.getText() + " pos " + player().player.getCurrentPosition());
         main.collapsedPlayer.performClick();
         Intent reopen = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(VideoPlayerActivity.class.getName(), reopen.getComponent().getClassName());

@@ -98,14 +98,15 @@ public class PlayerRulesTest {
         App.koinStarted = false;
         main.startActivityForResult(new Intent(main, VideoPlayerActivity.class).putParcelableArrayListExtra(VideoPlayerActivity.VIDEOS, files), 7848);
         ActivityController<VideoPlayerActivity> c = open(shadowOf(main).getNextStartedActivityForResult().intent);
-        player().player.seekTo(65_000);
+        player().player.seekTo(65_500);
         c.get().getBinding().ivCollapsePlayer.performClick();
         c.pause().stop().destroy();
         mc.pause().resume();
         assertEquals(View.VISIBLE, main.collapsedPlayer.getVisibility());
         assertEquals("1:05", main.playerItemTime.getText().toString());
         assertEquals("62:05", main.playerItemDuration.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // in steps, so the player's own thread moves the position along with the clock
+        for (int i = 0; i < 11; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50); }
         assertEquals("1:06", main.playerItemTime.getText().toString());
         main.closeButton.performClick();
     }

@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -47,6 +50,16 @@ public class ViewersJobsTest {
         return false;
     }
 
+    /** Stands in for the device's media store, which Robolectric lacks: it holds no rows. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @After
     public void stopKoin() {
         org.koin.core.context.DefaultContextExtKt.stopKoin();
@@ -81,6 +94,7 @@ public class ViewersJobsTest {
         // ImageOpenClickListener: file uris and the tapped position
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagesActivity.class)
                 .putExtra("list_uris", uris).putExtra("position", 1);
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
         ImagesActivity a = Robolectric.buildActivity(ImagesActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager2 pager = a.findViewById(R.id.view_pager_images);

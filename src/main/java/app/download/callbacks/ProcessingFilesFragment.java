@@ -224,14 +224,15 @@ public class ProcessingFilesFragment extends Fragment
     }
 
     /**
-     * Logs, clears the temp file, then lets the activity do the actual removal.
+     * Logs, clears the item's temp file, then lets the activity do the actual removal.
      */
     @Override
     public void onDownloadItemDelete(DownloadObject download) {
         if (download != null) {
             logDownloadEvent(download, 3);
+            // The item's own partial file: App.tempDirectory (deleteTempFile) names the current download's.
+            new File(Environment.getExternalStorageDirectory() + "/DownloadHelper/" + download.thumbnailUrl + ".temp").delete();
         }
-        deleteTempFile();
         if (getActivity() != null) {
             DownloadItemDeleteListener activity = (DownloadItemDeleteListener) getActivity();
             activity.onDownloadItemDelete(download);

@@ -234,15 +234,15 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 // "dir" becomes "dir(1)".
                 return fileOrDirectory.getName() + "(" + i + ")" + fileExtension;
             }
-            return stripExtension(fileOrDirectory, fileExtension) + "(" + i + ")." + fileExtension;
+            return stripExtension(fileOrDirectory, fileExtension) + "(" + i + ")" + (fileExtension.isEmpty() ? "" : "." + fileExtension);
         }
         return fileOrDirectory.getName();
     }
 
     public static String stripExtension(File file, String extension) {
-        // Names not longer than the extension plus two are returned whole, so "a.mp" keeps its
-        // extension.
-        if (file.getName().length() > extension.length() + 2) {
+        // Names shorter than the extension plus two (at least one letter and the dot) are returned
+        // whole, so "a.mp4" becomes "a".
+        if (!extension.isEmpty() && file.getName().length() >= extension.length() + 2) {
             return file.getName().substring(0, file.getName().length() - (extension.length() + 1));
         }
         return file.getName();

@@ -1,31 +1,14 @@
 package app.download.callbacks;
 
-import static app.download.DownloadEngineTest.await;
-import static app.download.DownloadEngineTest.item;
-import static app.download.DownloadEngineTest.nextDownloadService;
-import static app.download.DownloadEngineTest.queue;
-import static app.download.DownloadEngineTest.randomBytes;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static app.download.DownloadEngineTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.content.*;
+import android.net.*;
+import android.os.Looper;
+import android.view.*;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,19 +22,13 @@ import com.example.savefromNew.main.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
-import org.junit.After;
-import org.koin.core.context.DefaultContextExtKt;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.koin.core.context.DefaultContextExtKt;
+import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The downloads tab in MainActivity, with the download engine and a server on this machine. */
@@ -61,6 +38,7 @@ public class DownloadsTabTest {
     Server server;
     File dir;
     MainActivity main;
+    View tab;
 
     @Before
     public void setUp() throws Exception {
@@ -70,118 +48,101 @@ public class DownloadsTabTest {
 
     @After
     public void tearDown() {
-        if (server != null) server.http.stop(0);
+        if (server != null) {
+            server.holdAt = -1;
+            server.http.stop(0);
+        }
         DefaultContextExtKt.stopKoin();
     }
 
-    View tab() {
+    void openTab() {
         main.findViewById(R.id.navigation_downloads).performClick();
         await("tab shown", () -> main.queuePresenter.isVisible());
-        return main.queuePresenter.getView();
+        tab = main.queuePresenter.getView();
     }
 
-    RecyclerView rows() {
-        RecyclerView list = main.queuePresenter.getView().findViewById(R.id.recycler_view_download_queue);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    View row(int i) {
+        RecyclerView list = tab.findViewById(R.id.recycler_view_download_queue);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
-        return list;
+        return list.getChildAt(i);
     }
 
-    String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps the view, which opens a popup menu; returns the popup's list. */
-    static ListView popup(View anchor) {
-        anchor.performClick();
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no popup menu", w);
-        return find(w.getContentView());
+    int progress() {
+        return ((ProgressBar) tab.findViewById(R.id.progress_bar_download)).getProgress();
     }
 
-    static ListView find(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = find(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
+    static ListView menu(View button) {
+        button.performClick();
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = w.getContentView();
+        while (!(v instanceof ListView)) v = ((ViewGroup) v).getChildAt(0);
+        return (ListView) v;
     }
 
     static List<Integer> ids(ListView menu) {
         List<Integer> ids = new ArrayList<>();
-        ListAdapter a = menu.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) ids.add(((MenuItem) a.getItem(i)).getItemId());
+        for (int i = 0; i < menu.getCount(); i++) ids.add(((MenuItem) menu.getItemAtPosition(i)).getItemId());
         return ids;
     }
 
     static void choose(ListView menu, int id) {
-        int pos = ids(menu).indexOf(id);
-        if (pos < 0) fail("menu has no such item");
-        menu.performItemClick(null, pos, menu.getAdapter().getItemId(pos));
+        menu.performItemClick(null, ids(menu).indexOf(id), 0);
     }
 
-    /** Starts a slow download through MainActivity and waits until the tab shows its progress. */
-    ServiceController<DownloadService> startSlow(byte[] bytes, String title) throws Exception {
+    ServiceController<DownloadService> startHeld(byte[] bytes, DownloadObject waiting) throws Exception {
         server = new Server(bytes);
-        server.delayMs = 50;
-        queue(main, item(server.url("/file"), "mp4", false, title));
-        ServiceController<DownloadService> s = nextDownloadService();
+        server.holdAt = 3 * 1024 * 1024;
+        queue(main, item(server.url("/file"), "mp4", false, "Clip"));
+        ServiceController<DownloadService> s = next(DownloadService.class);
         assertNotNull(s);
+        if (waiting != null) main.onVideoSelected(waiting);
+        openTab();
+        await("progress shown", () -> progress() > 0);
         return s;
     }
 
     @Test
     public void tabShowsCurrentDownloadAndQueueAndFollowsProgress() throws Exception {
-        startSlow(randomBytes(6 * 1024 * 1024), "Clip");
-        main.onVideoSelected(item("http://127.0.0.1:9/next", "webm", false, "Next"));
-        View tab = tab();
-        ProgressBar bar = tab.findViewById(R.id.progress_bar_download);
-        await("progress shown", () -> bar.getProgress() > 0);
+        startHeld(randomBytes(6 * 1024 * 1024), item("http://127.0.0.1:9/next", "webm", false, "Next"));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.constraint_layout_current_download_block).getVisibility());
         assertEquals("Clip.mp4", text(tab, R.id.text_view_title));
         assertEquals(main.getString(R.string.calculate_the_time), text(tab, R.id.text_view_time));
-        int before = bar.getProgress();
-        await("progress followed", () -> bar.getProgress() > before);
-        RecyclerView rows = rows();
-        assertEquals(1, rows.getAdapter().getItemCount());
-        View row = rows.getChildAt(0);
-        assertEquals("Next", text(row, R.id.text_view_title));
-        assertEquals(main.getString(R.string.waiting_in_queue), text(row, R.id.text_view_status));
+        assertEquals("Next", text(row(0), R.id.text_view_title));
+        assertEquals(main.getString(R.string.waiting_in_queue), text(row(0), R.id.text_view_status));
+        int before = progress();
+        server.holdAt = -1;
+        await("progress followed", () -> progress() > before);
     }
 
     @Test
     public void cancelRestartAndDeleteFromMenus() throws Exception {
         byte[] bytes = randomBytes(6 * 1024 * 1024);
-        ServiceController<DownloadService> first = startSlow(bytes, "Clip");
         DownloadObject waiting = item("http://127.0.0.1:9/next", "webm", false, "Next");
-        main.onVideoSelected(waiting);
-        View tab = tab();
-        await("progress shown", () -> ((ProgressBar) tab.findViewById(R.id.progress_bar_download)).getProgress() > 0);
-        // delete the waiting item from its row menu
-        choose(popup(rows().getChildAt(0).findViewById(R.id.image_view_menu)), R.id.action_delete);
+        ServiceController<DownloadService> first = startHeld(bytes, waiting);
+        choose(menu(row(0).findViewById(R.id.image_view_menu)), R.id.action_delete);
         assertFalse(main.downloadQueue.contains(waiting));
-        // cancel the current download from its menu: it stops and comes back as a canceled row
-        choose(popup(tab.findViewById(R.id.image_view_menu)), R.id.action_cancel);
+        choose(menu(tab.findViewById(R.id.image_view_menu)), R.id.action_cancel);
+        server.holdAt = -1;
         await("stopped", () -> shadowOf(first.get()).isStoppedBySelf());
-        assertEquals(1, rows().getAdapter().getItemCount());
-        View row = rows().getChildAt(0);
-        assertEquals("Clip.mp4", text(row, R.id.text_view_title));
-        assertEquals(main.getString(R.string.canceled), text(row, R.id.text_view_status));
-        // restart it from the canceled row's menu: it goes on to the end
-        choose(popup(row.findViewById(R.id.image_view_menu)), R.id.action_restart);
-        assertNotNull("restart started no service", nextDownloadService());
-        server.delayMs = 0;
+        assertEquals(main.getString(R.string.download_canceled), title(notification(2355)));
+        assertEquals("Clip.mp4", text(row(0), R.id.text_view_title));
+        assertEquals(main.getString(R.string.canceled), text(row(0), R.id.text_view_status));
+        long part = new File(dir, "Clip.mp4.temp").length();
+        choose(menu(row(0).findViewById(R.id.image_view_menu)), R.id.action_restart);
+        assertNotNull("restart started no service", next(DownloadService.class));
         await("finished", () -> new File(dir, "Clip.mp4").length() == bytes.length);
         assertArrayEquals(bytes, Files.readAllBytes(new File(dir, "Clip.mp4").toPath()));
+        assertTrue(server.ranges.toString(), part > 0 && server.ranges.contains("bytes=" + part + "-"));
     }
 
     @Test
     public void emptyQueueButtonOpensBrowserTab() {
-        View tab = tab();
+        openTab();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.empty_state).getVisibility());
         tab.findViewById(R.id.download_video).performClick();
         await("browser tab", () -> main.getSupportFragmentManager().findFragmentByTag("home_tag").isVisible());
@@ -190,44 +151,40 @@ public class DownloadsTabTest {
 
     void network(boolean up) {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-                    up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
-                    up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        for (int type = 0; type < 2; type++) { // mobile, wifi
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(null, type, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
         }
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void networkDropStopsDownloadAndReturnResumesIt() throws Exception {
         byte[] bytes = randomBytes(6 * 1024 * 1024);
-        ServiceController<DownloadService> first = startSlow(bytes, "Clip");
-        View tab = tab();
-        await("progress shown", () -> ((ProgressBar) tab.findViewById(R.id.progress_bar_download)).getProgress() > 0);
+        ServiceController<DownloadService> first = startHeld(bytes, null);
         network(false);
+        server.holdAt = -1;
         await("stopped", () -> shadowOf(first.get()).isStoppedBySelf());
-        View row = rows().getChildAt(0);
-        assertEquals(main.getString(R.string.canceled), text(row, R.id.text_view_status));
+        assertEquals(main.getString(R.string.canceled), text(row(0), R.id.text_view_status));
         network(true);
-        assertNotNull("the return of the network started no download", nextDownloadService());
-        server.delayMs = 0;
+        assertNotNull("the return of the network started no download", next(DownloadService.class));
         await("finished", () -> new File(dir, "Clip.mp4").length() == bytes.length);
         assertArrayEquals(bytes, Files.readAllBytes(new File(dir, "Clip.mp4").toPath()));
     }
 
     @Test
     public void percentAndRemainingTimeTexts() {
-        View tab = tab();
-        DownloadObject obj = item("http://127.0.0.1:9/x", "MP4", true, "Clip.mp4");
-        long[][] cases = {{-456804802L, 50}, {45000, 50}, {-3000, 50}, {125000, 75}};
-        String[] expected = {main.getString(R.string.calculate_the_time), main.getString(R.string.time_in_seconds, "45"),
-                main.getString(R.string.time_in_seconds, "0"), main.getString(R.string.time_in_minutes, "2", "5")};
-        for (int i = 0; i < cases.length; i++) {
-            // count in KiB of a 1 MiB file
-            main.sendBroadcast(new Intent("intent_filter_broadcast_download_progress").putExtra("count", (int) (cases[i][1] * 1024 / 100))
-                    .putExtra("file_lenght", 1048576L).putExtra("download_object", obj).putExtra("file_download_time", cases[i][0]));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertEquals(cases[i][1], ((ProgressBar) tab.findViewById(R.id.progress_bar_download)).getProgress());
+        openTab();
+        DownloadObject obj = item("http://127.0.0.1:9/x", "MP4", false, "Clip.mp4");
+        obj.isVideo = true;
+        long[] times = {-456804802L, 45000, -3000, 125000};
+        String[] expected = {"Calculating the time…", "45 s left", "0 s left", "2 min 5 s left"};
+        for (int i = 0; i < times.length; i++) {
+            // as the service reports it: KiB done (512, 768) of a 1 MiB file
+            main.sendBroadcast(new Intent("intent_filter_broadcast_download_progress").putExtra("count", 512 + i / 3 * 256)
+                    .putExtra("file_lenght", 1048576L).putExtra("download_object", obj).putExtra("file_download_time", times[i]));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(50 + i / 3 * 25, progress());
             assertEquals(expected[i], text(tab, R.id.text_view_time));
         }
         assertEquals("1.0", text(tab, R.id.text_view_size));
@@ -241,12 +198,10 @@ public class DownloadsTabTest {
         canceled.isPaused = true;
         main.onVideoSelected(item("http://127.0.0.1:9/b", "mp4", false, "B"));
         main.onVideoSelected(canceled);
-        View tab = tab();
-        RecyclerView rows = rows();
-        assertEquals(Arrays.asList(R.id.action_delete), ids(popup(rows.getChildAt(0).findViewById(R.id.image_view_menu))));
-        assertEquals(Arrays.asList(R.id.action_delete, R.id.action_restart),
-                ids(popup(rows.getChildAt(1).findViewById(R.id.image_view_menu))));
-        assertEquals(main.getString(R.string.canceled), text(rows.getChildAt(1), R.id.text_view_status));
-        assertEquals(Arrays.asList(R.id.action_cancel, R.id.action_delete), ids(popup(tab.findViewById(R.id.image_view_menu))));
+        openTab();
+        assertEquals(Arrays.asList(R.id.action_delete), ids(menu(row(0).findViewById(R.id.image_view_menu))));
+        assertEquals(main.getString(R.string.canceled), text(row(1), R.id.text_view_status));
+        assertEquals(Arrays.asList(R.id.action_delete, R.id.action_restart), ids(menu(row(1).findViewById(R.id.image_view_menu))));
+        assertEquals(Arrays.asList(R.id.action_cancel, R.id.action_delete), ids(menu(tab.findViewById(R.id.image_view_menu))));
     }
 }

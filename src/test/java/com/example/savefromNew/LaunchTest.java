@@ -22,8 +22,10 @@ import com.example.savefromNew.splash.SplashActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -53,6 +55,12 @@ public class LaunchTest {
         main.get().onRequestPermissionsResult(2, STORAGE, new int[] {result, result});
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** App.onCreate starts Koin for every test's new App; the next test needs it stopped. */
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
     }
 
     @Test

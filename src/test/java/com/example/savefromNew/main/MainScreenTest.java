@@ -39,6 +39,7 @@ import com.example.savefromNew.common.db.downloads.DownloadObject;
 import com.example.savefromNew.common.model.FileManagerItem;
 import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver;
 import com.example.savefromNew.common.receiver.WhatsAppBroadcastReceiver;
+import com.example.savefromNew.common.service.DownloadService;
 import com.example.savefromNew.player.VideoPlayerActivity;
 import com.example.savefromNew.storage.images.ImagesActivity;
 import com.example.savefromNew.update.notice.UpdateNoticeActivity;
@@ -78,16 +79,15 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the first storage root it saw; each test has its own
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        freshStorage();
     }
 
     @After
     public void tearDown() {
-        if (server != null) server.http.stop(0);
+        if (server != null) {
+            server.holdAt = -1;
+            server.http.stop(0);
+        }
         System.clearProperty("remoteconfig.source");
         DefaultContextExtKt.stopKoin();
     }
@@ -144,6 +144,7 @@ public class MainScreenTest {
         dialog.getView().findViewById(R.id.apply).performClick();
         idle();
         assertEquals(2, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertEquals(1, shadowOf(main).getLastRequestedPermission().requestedPermissions.length);
         assertFalse(dialog.isAdded());
         // denied again from the dialog, without a rationale: the app settings open
         main.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {-1});
@@ -201,7 +202,7 @@ public class MainScreenTest {
         page.listener.onAudioSelected(first);
         main.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {0});
         page.listener.onVideoSelected(second);
-        assertNotNull("no download started", nextDownloadService());
+        assertNotNull("no download started", next(DownloadService.class));
         await("first finished", () -> main.prefs.getInt("shared_prefs_finished_files_badges", 0) == 1);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DownloadHelper/First.mp4").isFile());
         assertEquals(1, main.bottomNavigation.getBadge(R.id.navigation_storage).getNumber());
@@ -262,12 +263,12 @@ public class MainScreenTest {
     @Test
     public void networkDropStopsTheDownloadAndItsReturnResumesIt() throws Exception {
         server = new Server(randomBytes(2 * 1024 * 1024));
-        server.delayMs = 200;
+        server.holdAt = 1024 * 1024;
         MainActivity main = LaunchTest.launch(true).get();
         DownloadObject item = item(server.url("/file"), "mp4", false, "Slow");
         queue(main, item);
-        assertNotNull(nextDownloadService());
-        await("download running", () -> main.prefs.getBoolean("shared_prefs_is_download_in_progress", false));
+        assertNotNull(next(DownloadService.class));
+        await("download running", () -> !broadcasts("intent_filter_broadcast_download_progress").isEmpty());
         network(main, false, false);
         assertTrue("not stopped", item.isPaused);
         assertTrue(main.downloadQueue.contains(item));
@@ -439,7 +440,9 @@ public class MainScreenTest {
         assertFalse(folder.exists());
         // the storage tab without the permission asks for it (code 2) and stays unselected
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Object asked = shadowOf(main).getLastRequestedPermission();
         tab(main, R.id.navigation_storage);
+        assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
         assertEquals(2, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals(R.id.navigation_browser, main.bottomNavigation.getSelectedItemId());
         // a retention tap while open cancels and clears the reminders and opens storage
