@@ -17,6 +17,7 @@ import app.browser.ui.BrowserFragment;
 import app.download.LocalWebServer;
 import app.download2.PageInfoBridge;
 
+import com.example.savefromNew.LaunchTest;
 import com.example.savefromNew.R;
 import com.example.savefromNew.main.MainActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -136,6 +137,7 @@ abstract class BrowserTestBase {
             ((BrowserFragment) child(home)).binding.iconLeft.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        LaunchTest.pause(210); // past home's 200 ms double-tap guard, which reads wall-clock time
     }
 
     /** Types into home's address field and presses Done; returns the browser page it opened. */

@@ -101,6 +101,7 @@ public class FileManagerJobsTest {
 
     static View row(FileManagerFragment f, String name) {
         RecyclerView list = f.getView().findViewById(R.id.recycler_view_files);
+        layout(list);
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(names(f).indexOf(name));
         assertNotNull("no row for " + name, h);
         return h.itemView;
@@ -131,7 +132,9 @@ public class FileManagerJobsTest {
         MainActivity main = LaunchTest.launch(true).get();
         AllFilesFragment all = allFiles(main);
         FileManagerFragment root = shown(all, "");
-        assertEquals("b.txt", names(root).get(2));
+        List<String> listed = names(root); // folders (a, z and any the app made) first, then the one file
+        assertEquals("b.txt", listed.get(listed.size() - 1));
+        assertTrue(listed.containsAll(List.of("a", "z")));
         tap(root, "a");
         FileManagerFragment a = shown(all, "a");
         assertEquals(List.of("inner.txt"), names(a));

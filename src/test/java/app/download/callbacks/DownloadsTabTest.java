@@ -59,6 +59,7 @@ public class DownloadsTabTest {
         main.findViewById(R.id.navigation_downloads).performClick();
         await("tab shown", () -> main.queuePresenter.isVisible());
         tab = main.queuePresenter.getView();
+        LaunchTest.pause(110); // past the bottom bar's 100 ms tap guard (wall-clock time)
     }
 
     View row(int i) {

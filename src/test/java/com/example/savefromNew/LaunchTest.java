@@ -54,7 +54,18 @@ public class LaunchTest {
         int result = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         main.get().onRequestPermissionsResult(2, STORAGE, new int[] {result, result});
         shadowOf(Looper.getMainLooper()).idle();
+        // The bottom bar ignores taps within 100 ms (wall-clock time) of the app's own tab selection above.
+        pause(110);
         return main;
+    }
+
+    /** Lets wall-clock time pass, as between two taps of a person, for the app's guards that read it. */
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** App.onCreate starts Koin for every test's new App; the next test needs it stopped. */

@@ -280,7 +280,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void copyBarPastesIntoAnotherFolderAndCancels() throws Exception {
+    public void copyBarCancelsAndPastesIntoAnotherFolder() throws Exception {
         File a = new File(Environment.getExternalStorageDirectory(), "a.txt");
         Files.write(a.toPath(), "x".getBytes());
         File dest = new File(Environment.getExternalStorageDirectory(), "dest");
@@ -292,6 +292,10 @@ public class MainScreenTest {
         idle();
         AllFilesFragment all = categories.pagerAdapter.getAllFilesFragment();
         FileManagerItem item = new FileManagerItem("a.txt", 0, a.getPath(), "a.txt", "txt", 1, 0, "");
+        categories.onItemAction(false, item, fileManager(all, ""));
+        main.findViewById(R.id.text_view_cancel_paste).performClick();
+        assertEquals(View.GONE, main.copyPasteLayout.getVisibility());
+        assertEquals(View.VISIBLE, main.bottomNavigation.getVisibility());
         categories.onItemAction(true, item, fileManager(all, ""));
         assertEquals(View.VISIBLE, main.copyPasteLayout.getVisibility());
         assertEquals(View.GONE, main.bottomNavigation.getVisibility());
@@ -301,10 +305,6 @@ public class MainScreenTest {
         main.findViewById(R.id.text_view_paste).performClick();
         await("pasted", () -> new File(dest, "a.txt").isFile());
         assertTrue(a.isFile());
-        assertEquals(View.GONE, main.copyPasteLayout.getVisibility());
-        assertEquals(View.VISIBLE, main.bottomNavigation.getVisibility());
-        categories.onItemAction(false, item, fileManager(all, "dest"));
-        main.findViewById(R.id.text_view_cancel_paste).performClick();
         assertEquals(View.GONE, main.copyPasteLayout.getVisibility());
         assertEquals(View.VISIBLE, main.bottomNavigation.getVisibility());
     }
