@@ -12,8 +12,8 @@ import com.example.savefromNew.common.db.downloads.DownloadObject;
 import com.example.savefromNew.main.MainActivity;
 
 /**
- * On a network error, records the current file name in preferences and tells the processing
- * fragment.
+ * On a network error or a failed download (the stop-download broadcast), records the current file
+ * name in preferences and tells the processing fragment.
  */
 public class NetworkErrorReceiver extends BroadcastReceiver {
 

@@ -6,13 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.player.VideoPlayer;
 
 import com.example.savefromNew.App;
 
 /**
- * Hides the collapsed player, stops its timer and releases the shared player.
+ * Hides the collapsed player, stops its timer, removes its media notification and releases the
+ * shared player.
  */
 public final class ClosePlayerClickListener implements View.OnClickListener {
 
@@ -37,6 +39,7 @@ public final class ClosePlayerClickListener implements View.OnClickListener {
         viewGroup.setVisibility(8);
         // Clearing this flag is what ends the TimerTickRunnable chain.
         context.getSharedPreferences("shared_prefs_events", 0).edit().putBoolean("collapsed_players_timer_is_running", false).apply();
+        NotificationManagerCompat.from(context).cancel(1);
         ((VideoPlayer) App.preferences).release();
     }
 }

@@ -54,6 +54,9 @@ public class StorageTabTest extends StorageTabFixture {
         DownloadsFragment downloads = page(4, DownloadsFragment.class);
         waitFor("downloads listed", () -> downloads.adapter.documents.size() == 1);
         assertEquals("notes.txt", downloads.adapter.documents.get(0).getDocument().getName());
+        // the row is laid out on the page, not only held by the adapter
+        View row = row(downloads.requireView().findViewById(R.id.recycler), 0);
+        assertEquals("notes.txt", ((TextView) row.findViewById(R.id.textViewName)).getText().toString());
     }
 
     @Test

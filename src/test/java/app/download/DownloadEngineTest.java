@@ -263,20 +263,27 @@ public class DownloadEngineTest {
     }
 
     @Test
-    public void failedDownloadReportsErrorAndQueueGoesOn() throws Exception {
+    public void failedDownloadIsKeptAsCanceledAndQueueGoesOn() throws Exception {
         byte[] bytes = randomBytes(1000);
         server = new Server(bytes);
         ServerSocket gone = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
         gone.close();
-        for (String url : new String[] {server.url("/missing"), "http://127.0.0.1:" + gone.getLocalPort() + "/file"}) {
-            queue(main, item(url, "mp4", false, "Broken"));
+        String[] broken = {server.url("/missing"), "http://127.0.0.1:" + gone.getLocalPort() + "/file"};
+        for (int i = 0; i < broken.length; i++) {
+            queue(main, item(broken[i], "mp4", false, "Broken" + i));
+            main.onVideoSelected(item(server.url("/file"), "mp4", false, "Good" + i));
             ServiceController<DownloadService> service = next(DownloadService.class);
-            assertNotNull("the queue did not start the next item", service);
+            assertNotNull("the queue did not start the item", service);
             await("failed", () -> shadowOf(service.get()).isStoppedBySelf());
+            assertNotNull("the queue did not start the waiting item", next(DownloadService.class));
+            File good = new File(dir, "Good" + i + ".mp4");
+            await("next finished", () -> good.length() == bytes.length);
         }
         assertEquals(2, Collections.frequency(events, main.getString(R.string.event_app_download_error)));
-        queue(main, item(server.url("/file"), "mp4", false, "Good"));
-        assertNotNull("the queue did not start the next item", next(DownloadService.class));
-        await("next finished", () -> new File(dir, "Good.mp4").length() == bytes.length);
+        // both failed items stay in the queue, canceled (the tab's Restart/Delete state)
+        List<String> canceled = new ArrayList<>();
+        for (DownloadObject o : main.downloadQueue) if (o.isPaused) canceled.add(o.thumbnailUrl);
+        canceled.sort(null);
+        assertEquals(List.of("Broken0.mp4", "Broken1.mp4"), canceled);
     }
 }

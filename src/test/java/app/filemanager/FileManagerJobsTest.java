@@ -107,6 +107,10 @@ public class FileManagerJobsTest {
         return h.itemView;
     }
 
+    static String size(FileManagerFragment f, String name) {
+        return ((android.widget.TextView) row(f, name).findViewById(R.id.text_view_size)).getText().toString();
+    }
+
     static void menu(FileManagerFragment f, String name, int action) {
         row(f, name).findViewById(R.id.view_click_area_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -127,7 +131,7 @@ public class FileManagerJobsTest {
     @Test
     public void allFilesListsFoldersFirstAndOpensFolders() throws Exception {
         make("b.txt", "x");
-        make("a/inner.txt", "y");
+        make("a/inner.txt", "y".repeat(3_300_000));
         make("z", null);
         MainActivity main = LaunchTest.launch(true).get();
         AllFilesFragment all = allFiles(main);
@@ -135,9 +139,12 @@ public class FileManagerJobsTest {
         List<String> listed = names(root); // folders (a, z and any the app made) first, then the one file
         assertEquals("b.txt", listed.get(listed.size() - 1));
         assertTrue(listed.containsAll(List.of("a", "z")));
+        // sizes in megabytes with one decimal, cut; a tiny file shows 0.1
+        assertEquals("0.1 Mb \u2022", size(root, "b.txt"));
         tap(root, "a");
         FileManagerFragment a = shown(all, "a");
         assertEquals(List.of("inner.txt"), names(a));
+        assertEquals("3.1 Mb \u2022", size(a, "inner.txt"));
         RecyclerView crumbs = a.getView().findViewById(R.id.recycler_view_directory_path_elements);
         layout(crumbs);
         crumbs.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -92,6 +92,8 @@ public class RemindersTest {
         Intent fired = shadowOf(file.operation).getSavedIntent();
         assertEquals("clip.mp4", fired.getStringExtra("local_notif_file_name"));
         new LocalNotificationBroadcastReceiver().onReceive(app, fired);
+        // the in-app Remote Config default, with the file name filled in
+        assertEquals("clip.mp4 is downloaded. Tap to open", posted().get(0).extras.getString(Notification.EXTRA_TITLE));
         Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
         assertEquals(66352, tap.getIntExtra("local_notif_state", 0));
         assertEquals("clip.mp4", tap.getStringExtra("local_notif_file_name"));

@@ -151,8 +151,11 @@ public class PlayerJobsTest {
         Intent reopen = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(VideoPlayerActivity.class.getName(), reopen.getComponent().getClassName());
         assertEquals(2, reopen.getParcelableArrayListExtra(VideoPlayerActivity.VIDEOS).size());
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull("no media notification", shadowOf(nm).getNotification(1));
         main.closeButton.performClick();
         assertEquals(View.GONE, main.collapsedPlayer.getVisibility());
         assertNull(player().items);
+        assertNull("the media notification stayed", shadowOf(nm).getNotification(1));
     }
 }

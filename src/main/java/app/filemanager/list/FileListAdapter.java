@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -525,10 +526,10 @@ public class FileListAdapter extends RecyclerView.Adapter implements
         double bytes = items.get(position).getSize();
         // Size is shown in megabytes cut, not rounded, to one decimal by slicing the decimal
         // string; e.g. 1,572,864 bytes is 1.5 and 1,300,000 bytes is 1.2397... shown as "1.2".
-        // This relies on String.valueOf producing a "." in the text.
+        // The plain (never scientific) text always has a "." for small sizes too.
         double megabytes1 = bytes / 1048576;
 
-        String megabytes2 = String.valueOf(megabytes1);
+        String megabytes2 = BigDecimal.valueOf(megabytes1).toPlainString();
         int temp = megabytes2.indexOf(".");
         megabytes2 = megabytes2.substring(0, temp + 2);
 

@@ -18,7 +18,10 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
 import com.example.savefromNew.main.MainActivity;
+import com.example.savefromNew.onboarding.OnboardingActivity;
 import com.example.savefromNew.splash.SplashActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.time.Duration;
 
@@ -39,16 +42,24 @@ public class LaunchTest {
 
     static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    /** Runs the chain from the launcher to MainActivity with the permission answered; returns MainActivity. */
+    /**
+     * Runs the chain from the launcher to MainActivity with the permission answered (through the onboarding on the
+     * app's first launch); returns MainActivity.
+     */
     public static ActivityController<MainActivity> launch(boolean granted) {
         Application app = RuntimeEnvironment.getApplication();
+        // A phone creates the manifest's FirebaseInitProvider at the process start; Robolectric does not (its issue 8461).
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.buildContentProvider(FirebaseInitProvider.class).create();
         if (granted) shadowOf(app).grantPermissions(STORAGE);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertNotNull("no launcher activity in the manifest", launcher);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        assertNotNull("the splash screen started nothing", next);
+        Intent next = afterSplash(app);
+        if (next.getComponent().getClassName().equals(OnboardingActivity.class.getName())) {
+            // Next through the pages; the last one's Start opens the main screen
+            OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class, next).setup().get();
+            for (int page = 0; page < 5; page++) onboarding.findViewById(R.id.btn_swipe).performClick();
+            next = shadowOf(onboarding).getNextStartedActivity();
+            assertNotNull("the onboarding's Start opened nothing", next);
+        }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         int result = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
@@ -57,6 +68,17 @@ public class LaunchTest {
         // The bottom bar ignores taps within 100 ms (wall-clock time) of the app's own tab selection above.
         pause(110);
         return main;
+    }
+
+    /** Starts the launcher activity and returns the intent it starts. */
+    static Intent afterSplash(Application app) {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher activity in the manifest", launcher);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertNotNull("the splash screen started nothing", next);
+        return next;
     }
 
     /** Lets wall-clock time pass, as between two taps of a person, for the app's guards that read it. */
@@ -84,6 +106,16 @@ public class LaunchTest {
                 + home.getClass().getSimpleName() + "\n");
         describe(main.getWindow().getDecorView(), out, "  ");
         System.out.println(out);
+    }
+
+    @Test
+    public void onboardingOnFirstLaunchOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(OnboardingActivity.class.getName(), afterSplash(app).getComponent().getClassName());
+        // a later start of the program on the same preferences goes straight to the main screen
+        GlobalContext.INSTANCE.stopKoin();
+        app.onCreate();
+        assertEquals(MainActivity.class.getName(), afterSplash(app).getComponent().getClassName());
     }
 
     static void describe(View v, StringBuilder out, String indent) {

@@ -158,8 +158,10 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
                     analytics.trackEvent(R.string.event_app_download_error, params);
                 }
                 stopForeground(true);
-                // Clears the in-progress flag and stops, so the next queued item can start.
+                // Clears the in-progress flag and stops; the stop broadcast has MainActivity keep the
+                // item as canceled in the queue and start the next one.
                 prefs.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
+                sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));
                 stopSelf();
             }
 
@@ -420,6 +422,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
             public void onError(Error error) {
                 stopForeground(true);
                 prefs.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
+                sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));
                 stopSelf();
             }
 
