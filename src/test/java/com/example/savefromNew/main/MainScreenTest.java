@@ -368,7 +368,9 @@ public class MainScreenTest {
         noticeActivity.findViewById(R.id.btn_update).performClick();
         idle();
         UpdateProcessActivity download = Robolectric.buildActivity(UpdateProcessActivity.class, started(noticeActivity, UpdateProcessActivity.class)).setup().get();
-        await("install offered", () -> shadowOf(download).peekNextStartedActivity() != null);
+        // MainActivity's start-up permission request may still lie under it (the latest started comes first)
+        await("install offered", () -> shadowOf(download).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf(download).peekNextStartedActivity().getAction()));
         Intent install = shadowOf(download).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
