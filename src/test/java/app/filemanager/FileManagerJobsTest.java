@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.categories.CategoriesFragment;
@@ -108,7 +109,7 @@ public class FileManagerJobsTest {
     }
 
     static String size(FileManagerFragment f, String name) {
-        return ((android.widget.TextView) row(f, name).findViewById(R.id.text_view_size)).getText().toString();
+        return ((TextView) row(f, name).findViewById(R.id.text_view_size)).getText().toString();
     }
 
     static void menu(FileManagerFragment f, String name, int action) {
