@@ -243,7 +243,14 @@ public class DownloadEngineTest {
         // the intent the storage screen's convert button sends
         main.startService(new Intent(main, ConverterService.class));
         ServiceController<ConverterService> service = next(ConverterService.class);
-        await("all converted", () -> shadowOf(service.get()).isStoppedBySelf());
+        // the worker empties the list while the storage screen's observer reads it; its UI updates
+        // run once the worker has stopped, so the test does not race the two threads
+        long end = System.currentTimeMillis() + 20000;
+        while (!shadowOf(service.get()).isStoppedBySelf()) {
+            assertTrue("timed out: all converted", System.currentTimeMillis() < end);
+            LockSupport.parkNanos(20_000_000);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(App.fileManagerItems.isEmpty());
         assertEquals(2, dir.list((d, n) -> n.matches("(one|two)_\\d+\\.mp3")).length);
     }
