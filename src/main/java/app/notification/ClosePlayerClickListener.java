@@ -11,10 +11,11 @@ import androidx.core.app.NotificationManagerCompat;
 import app.player.VideoPlayer;
 
 import com.example.savefromNew.App;
+import com.example.savefromNew.player.VideoPlayerActivity;
 
 /**
- * Hides the collapsed player, stops its timer, removes its media notification and releases the
- * shared player.
+ * Hides the collapsed player, stops its timer, removes its media notification, releases the
+ * shared player and detaches the notification's manager from it.
  */
 public final class ClosePlayerClickListener implements View.OnClickListener {
 
@@ -41,5 +42,6 @@ public final class ClosePlayerClickListener implements View.OnClickListener {
         context.getSharedPreferences("shared_prefs_events", 0).edit().putBoolean("collapsed_players_timer_is_running", false).apply();
         NotificationManagerCompat.from(context).cancel(1);
         ((VideoPlayer) App.preferences).release();
+        if (VideoPlayerActivity.notificationManager != null) VideoPlayerActivity.notificationManager.setPlayer(null);
     }
 }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
@@ -75,6 +76,12 @@ public class PlayerJobsTest {
         ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
         waitFor("the player did not get ready", () -> player().player.getPlaybackState() == 3);
         return c;
+    }
+
+    /** A new process holds no media notification manager from an earlier test's player. */
+    @Before
+    public void newProcess() {
+        VideoPlayerActivity.notificationManager = null;
     }
 
     @After
@@ -154,6 +161,7 @@ public class PlayerJobsTest {
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull("no media notification", shadowOf(nm).getNotification(1));
         main.closeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.collapsedPlayer.getVisibility());
         assertNull(player().items);
         assertNull("the media notification stayed", shadowOf(nm).getNotification(1));

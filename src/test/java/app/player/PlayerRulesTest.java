@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
@@ -34,6 +35,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerRulesTest {
+
+    /** A new process holds no media notification manager from an earlier test's player. */
+    @Before
+    public void newProcess() {
+        VideoPlayerActivity.notificationManager = null;
+    }
 
     @After
     public void stopKoin() {

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
 import com.example.savefromNew.main.MainActivity;
+import com.example.savefromNew.player.VideoPlayerActivity;
 import com.example.savefromNew.onboarding.OnboardingActivity;
 import com.example.savefromNew.splash.SplashActivity;
 import com.google.firebase.FirebaseApp;
@@ -50,6 +51,7 @@ public class LaunchTest {
         Application app = RuntimeEnvironment.getApplication();
         // A phone creates the manifest's FirebaseInitProvider at the process start; Robolectric does not (its issue 8461).
         FirebaseApp.clearInstancesForTest();
+        VideoPlayerActivity.notificationManager = null; // nor a media notification manager
         Robolectric.buildContentProvider(FirebaseInitProvider.class).create();
         if (granted) shadowOf(app).grantPermissions(STORAGE);
         Intent next = afterSplash(app);

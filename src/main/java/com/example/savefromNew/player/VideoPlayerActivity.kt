@@ -73,7 +73,6 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
   val controlBinding by viewBinding(ExoPlaybackControlViewBinding::bind)
   private lateinit var titles: MutableLiveData<String?>
   val appPreferences: SortingPreferences by inject()
-  private var notificationManager: PlayerNotificationManager? = null
   private var timer: Timer? = null
   private var backPressed: Boolean = false
 
@@ -443,5 +442,7 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     @JvmField val bindingDelegates = arrayOf<KProperty<Any>>()
     const val VIDEOS = "files"
     const val POSITION = "videoPosition"
+    // Outlives the activity, as the shared player in App does, so the mini-player's close can let it go.
+    @JvmField var notificationManager: PlayerNotificationManager? = null
   }
 }
