@@ -213,7 +213,7 @@ public class CollapsedPlayer {
                                         if (isLooping) {
                                             mFile = preferenceFiles.get(a); // loop same track
                                         } else {
-                                            mFile = preferenceFiles.get(a + 1); // play next track
+                                            mFile = preferenceFiles.get((a + 1) % preferenceFiles.size()); // play next track, the first after the last
                                         }
                                     }
                                 }

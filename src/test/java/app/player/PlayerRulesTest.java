@@ -94,6 +94,35 @@ public class PlayerRulesTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
+    /** A resume position from a reminder is taken once: returning to the player keeps the progress made since. */
+    @Test
+    public void resumePositionIsTakenOnce() throws Exception {
+        ActivityController<VideoPlayerActivity> c = open(listIntent(RuntimeEnvironment.getApplication(), 0, 100, "talk.mp3").putExtra("startTime", 50_000L));
+        assertEquals(50_000, player().player.getCurrentPosition(), 1000);
+        player().player.seekTo(80_000);
+        c.pause().resume();
+        assertEquals(80_000, player().player.getCurrentPosition(), 1000);
+        c.get().getBinding().ivClose.performClick();
+    }
+
+    /** After the automatic move from the last item back to the first, the mini-player names the first. */
+    @Test
+    public void miniPlayerNamesTheItemAfterTheLast() throws Exception {
+        ActivityController<MainActivity> mc = LaunchTest.launch(true);
+        MainActivity main = mc.get();
+        main.startActivityForResult(listIntent(main, 1, 2, "one.mp3", "two.mp3"), 7848);
+        ActivityController<VideoPlayerActivity> c = open(shadowOf(main).getNextStartedActivityForResult().intent);
+        player().player.setRepeatMode(com.google.android.exoplayer2.Player.REPEAT_MODE_ALL);
+        c.get().getBinding().ivCollapsePlayer.performClick();
+        c.pause().stop().destroy();
+        mc.pause().resume();
+        assertEquals("two.mp3", main.playerItemName.getText().toString());
+        for (int i = 0; i < 30 && player().player.getCurrentWindowIndex() == 1; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50); }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one.mp3", main.playerItemName.getText().toString());
+        main.closeButton.performClick();
+    }
+
     /** The mini-player shows minutes and zero-padded seconds, minutes not wrapped at an hour, and ticks each second. */
     @Test
     public void miniPlayerPositionText() throws Exception {

@@ -87,6 +87,23 @@ public class ViewersJobsTest {
         assertTrue(a.isFinishing());
     }
 
+    /** Opened by another app's view intent, both viewers keep their file when rotation recreates them. */
+    @Test
+    public void viewersOpenedFromOtherAppsSurviveRotation() throws Exception {
+        File pdf = write("doc.pdf", "%PDF-1.4\n");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf");
+        PdfViewerActivity p = Robolectric.buildActivity(PdfViewerActivity.class, view).setup().recreate().get();
+        assertEquals("doc.pdf", p.getBinding().tvTitle.getText().toString());
+
+        Intent image = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(write("p.jpg", "not a picture")), "image/jpeg");
+        ImagesActivity i = Robolectric.buildActivity(ImagesActivity.class, image).setup().recreate().get();
+        assertEquals(1, ((ViewPager2) i.findViewById(R.id.view_pager_images)).getAdapter().getItemCount());
+        // a list of empty entries opens an empty viewer
+        Intent empty = new Intent(RuntimeEnvironment.getApplication(), ImagesActivity.class).putExtra("list_uris", new String[] {""});
+        i = Robolectric.buildActivity(ImagesActivity.class, empty).setup().get();
+        assertEquals(0, ((ViewPager2) i.findViewById(R.id.view_pager_images)).getAdapter().getItemCount());
+    }
+
     @Test
     public void imageViewerPagesAndDeletesThroughRemoveDialog() throws Exception {
         String[] uris = new String[3];

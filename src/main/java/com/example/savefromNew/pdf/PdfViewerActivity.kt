@@ -28,7 +28,7 @@ class PdfViewerActivity : AppCompatActivity() {
         setContentView(R.layout.activity_pdf_viewer)
 
         val configurator: PDFView.Configurator
-        if (intent.type != null && savedInstanceState == null) {
+        if (intent.type != null) {
             var fileUri: Uri? = null
             if (Intent.ACTION_SEND == intent.action) {
                 fileUri = intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as Uri

@@ -258,13 +258,14 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     super.onResume()
     (App.preferences as VideoPlayer).listener = this
     // A startTime of zero means no resume position was passed and playback continues from where
-    // the player is.
+    // the player is. The position is taken once, so a later resume keeps the progress made since.
     val startTime = intent.getLongExtra("startTime", 0L)
     if (startTime != 0L) {
       (App.preferences as VideoPlayer).player?.seekTo(
         (App.preferences as VideoPlayer).player?.currentWindowIndex ?: 0,
         startTime
       )
+      intent.removeExtra("startTime")
     }
     (App.preferences as VideoPlayer).player?.playWhenReady = true
     (App.preferences as VideoPlayer).player?.playbackState

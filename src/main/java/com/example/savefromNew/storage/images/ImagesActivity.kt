@@ -30,14 +30,12 @@ class ImagesActivity : AppCompatActivity(), RemoveDialog.RemoveListener {
         setContentView(R.layout.activity_images)
         intent?.let { intent ->
             if (Intent.ACTION_SEND == intent.action &&
-                intent.type != null &&
-                savedInstanceState == null
+                intent.type != null
             ) {
                 uris = listOf(intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM)!!.toString())
                 prepareImages()
             } else if (Intent.ACTION_VIEW == intent.action
                 && intent.type != null
-                && savedInstanceState == null
                 && intent.data != null
             ) {
                 uris = listOf(intent.data.toString())
@@ -68,7 +66,7 @@ class ImagesActivity : AppCompatActivity(), RemoveDialog.RemoveListener {
         val find = if (startIndex > 0) uris.asSequence()
             .take(startIndex).count { it == null } else 0
         this.startIndex = startIndex - find
-        MimeTypeMap.getFileExtensionFromUrl(validUris[this.startIndex])
+        MimeTypeMap.getFileExtensionFromUrl(validUris.getOrNull(this.startIndex))
     }
 
     override fun remove() {
