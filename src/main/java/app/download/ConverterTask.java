@@ -34,7 +34,7 @@ public final class ConverterTask implements Runnable {
         String fileToConvert = dir + "/" + file.getName();
         String mp3FileName = outFile + "_" + System.currentTimeMillis();
         String mp3FilePath = dir + "/" + mp3FileName + ".mp3";
-        int conversionResult = FFmpeg.execute("-i \"" + fileToConvert + "\" -acodec libmp3lame \"" + mp3FilePath + "\"");
+        int conversionResult = FFmpeg.execute(new String[] {"-i", fileToConvert, "-acodec", "libmp3lame", mp3FilePath});
         if (conversionResult == 0) {
             App.fileManagerItems.remove(file);
             String uri = Intrinsics.stringPlus("file://", mp3FilePath);

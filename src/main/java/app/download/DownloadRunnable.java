@@ -97,6 +97,12 @@ public final class DownloadRunnable implements Runnable {
             downloadService.elapsedTime = 0;
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed setup ends as a failed download does: the stop broadcast has MainActivity keep
+            // the item, under this name, as canceled in the queue and start the next one.
+            App.setTempDirectory(downloadService.fileName);
+            downloadService.prefs.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
+            downloadService.sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));
+            downloadService.stopSelf();
         }
     }
 

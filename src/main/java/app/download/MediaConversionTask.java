@@ -45,7 +45,7 @@ public final class MediaConversionTask implements Runnable {
             sb.append(System.currentTimeMillis());
             String mp3FileName = sb.toString();
             String mp3FilePath = dir + "/" + mp3FileName + ".mp3";
-            int conversionResult = FFmpeg.execute("-i \"" + fileToConvert + "\" -acodec libmp3lame \"" + mp3FilePath + "\"");
+            int conversionResult = FFmpeg.execute(new String[] {"-i", fileToConvert, "-acodec", "libmp3lame", mp3FilePath});
             if (conversionResult == 0) {
                 String uri = Intrinsics.stringPlus("file://", mp3FilePath);
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

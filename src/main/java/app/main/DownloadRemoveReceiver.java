@@ -31,9 +31,8 @@ public class DownloadRemoveReceiver extends BroadcastReceiver {
                 }
             }
         }
-        // downloadQueue is dereferenced even when the null check above failed, so a null queue
-        // throws.
-        int pos = activity.downloadQueue.indexOf(tempDataItem);
+        // An item is only found in a non-null queue, so a null queue is not dereferenced.
+        int pos = tempDataItem == null ? -1 : activity.downloadQueue.indexOf(tempDataItem);
         if (tempDataItem != null && pos != -1) {
             activity.onDownloadItemMenuClicked(tempDataItem, pos);
         }

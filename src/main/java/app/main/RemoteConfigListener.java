@@ -50,9 +50,7 @@ public final class RemoteConfigListener implements OnCompleteListener<Void> {
                 long disableYtVersionCode = remoteConfig.getLong("savefrom_disable_yt_version_code");
                 SharedPreferences.Editor editor2 = preferences.edit();
                 Intrinsics.checkNotNullExpressionValue(editor2, "editor");
-                // The yt value is saved under the amazon preference key and the amazon value under
-                // the yt key below.
-                editor2.putLong("pref_disable_amazon_downloads_version_code", disableYtVersionCode);
+                editor2.putLong("pref_disable_yt_version_code", disableYtVersionCode);
                 editor2.apply();
             }
             // Comparing two different constant strings is always false, so this block never runs.
@@ -60,7 +58,7 @@ public final class RemoteConfigListener implements OnCompleteListener<Void> {
                 long disableAmazonVersionCode = remoteConfig.getLong("savefrom_disable_amazon_downloads_version_code");
                 SharedPreferences.Editor editor3 = preferences.edit();
                 Intrinsics.checkNotNullExpressionValue(editor3, "editor");
-                editor3.putLong("pref_disable_yt_version_code", disableAmazonVersionCode);
+                editor3.putLong("pref_disable_amazon_downloads_version_code", disableAmazonVersionCode);
                 editor3.apply();
             }
             long forceUpdateVersionCode = remoteConfig.getLong("new_savefrom_force_update");

@@ -46,6 +46,7 @@ public class DownloadEngineTest {
         public final HttpServer http;
         public final List<String> ranges = new CopyOnWriteArrayList<>();
         public volatile long holdAt = -1;
+        public volatile boolean unsized;
 
         public Server(byte[] bytes) throws IOException {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -57,7 +58,7 @@ public class DownloadEngineTest {
                 if (!x.getRequestURI().getPath().equals("/file")) {
                     x.sendResponseHeaders(404, -1);
                 } else try (OutputStream out = x.getResponseBody()) {
-                    x.sendResponseHeaders(range == null ? 200 : 206, bytes.length - start);
+                    x.sendResponseHeaders(range == null ? 200 : 206, unsized ? 0 : bytes.length - start);
                     for (int i = start; i < bytes.length; i += 65536) {
                         while (holdAt >= 0 && i >= holdAt) Thread.sleep(10);
                         out.write(bytes, i, Math.min(65536, bytes.length - i));
@@ -221,12 +222,12 @@ public class DownloadEngineTest {
     @Test
     public void mp3ItemIsConvertedAfterDownload() throws Exception {
         server = new Server(wav(8000));
-        queue(main, item(server.url("/file"), "mp4", true, "My Song"));
+        queue(main, item(server.url("/file"), "mp4", true, "My \"Song\""));
         next(DownloadService.class);
         await("converted", () -> main.getString(R.string.download_complete).equals(title(notification(2355))));
-        String[] names = dir.list((d, n) -> n.startsWith("My Song"));
+        String[] names = dir.list((d, n) -> n.startsWith("My \"Song\""));
         assertEquals(1, names.length);
-        assertTrue(names[0], names[0].matches("My Song_\\d+\\.mp3") && new File(dir, names[0]).length() > 0);
+        assertTrue(names[0], names[0].matches("My \"Song\"_\\d+\\.mp3") && new File(dir, names[0]).length() > 0);
         assertEquals(names[0], String.valueOf(notification(2355).extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals("audio/*", shadowOf(notification(2355).contentIntent).getSavedIntent().getType());
         assertTrue(events.contains(main.getString(R.string.event_app_download_mp3_finish)));
@@ -235,7 +236,7 @@ public class DownloadEngineTest {
     @Test
     public void converterServiceConvertsEachListedFileAndStops() throws Exception {
         dir.mkdirs();
-        for (String name : new String[] {"one.wav", "two.wav"}) {
+        for (String name : new String[] {"\"one\".wav", "two.wav"}) {
             File f = new File(dir, name);
             Files.write(f.toPath(), wav(4000));
             App.fileManagerItems.add(new FileManagerItem(name, 0, f.getPath(), f.getPath(), "wav", f.length(), 0, ""));
@@ -252,7 +253,7 @@ public class DownloadEngineTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(App.fileManagerItems.isEmpty());
-        assertEquals(2, dir.list((d, n) -> n.matches("(one|two)_\\d+\\.mp3")).length);
+        assertEquals(2, dir.list((d, n) -> n.matches("\"?(one|two)\"?_\\d+\\.mp3")).length);
     }
 
     @Test
@@ -275,7 +276,8 @@ public class DownloadEngineTest {
         server = new Server(bytes);
         ServerSocket gone = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
         gone.close();
-        String[] broken = {server.url("/missing"), "http://127.0.0.1:" + gone.getLocalPort() + "/file"};
+        // not found, refused, and no URL at all (the setup fails before the download starts)
+        String[] broken = {server.url("/missing"), "http://127.0.0.1:" + gone.getLocalPort() + "/file", "no-url"};
         for (int i = 0; i < broken.length; i++) {
             queue(main, item(broken[i], "mp4", false, "Broken" + i));
             main.onVideoSelected(item(server.url("/file"), "mp4", false, "Good" + i));
@@ -287,10 +289,10 @@ public class DownloadEngineTest {
             await("next finished", () -> good.length() == bytes.length);
         }
         assertEquals(2, Collections.frequency(events, main.getString(R.string.event_app_download_error)));
-        // both failed items stay in the queue, canceled (the tab's Restart/Delete state)
+        // the failed items stay in the queue, canceled (the tab's Restart/Delete state)
         List<String> canceled = new ArrayList<>();
         for (DownloadObject o : main.downloadQueue) if (o.isPaused) canceled.add(o.thumbnailUrl);
         canceled.sort(null);
-        assertEquals(List.of("Broken0.mp4", "Broken1.mp4"), canceled);
+        assertEquals(List.of("Broken0.mp4", "Broken1.mp4", "Broken2.mp4"), canceled);
     }
 }

@@ -169,10 +169,11 @@ public class ProcessingFilesFragment extends Fragment
     }
 
     /**
-     * The adapter is rebound to downloadQueue, not to updatedQueue; updatedQueue only decides the
-     * queue views' visibility.
+     * The updated queue becomes downloadQueue, which the adapter is rebound to; it also decides
+     * the queue views' visibility.
      */
     public void updateQueue(ArrayList<DownloadObject> updatedQueue) {
+        downloadQueue = updatedQueue;
         if (adapter != null) {
             adapter.items = downloadQueue;
             adapter.notifyDataSetChanged();

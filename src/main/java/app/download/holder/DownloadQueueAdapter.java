@@ -101,8 +101,10 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
         // in the same view.
         iconManager.load(drawableId).into(downloadItemViewHolder.typeIcon);
         // A new thread starts on every bind, so scrolling can start several extractions for one
-        // recycled view.
-        new FrameExtractThread(this, items.get(position).name, downloadItemViewHolder.typeIcon).start();
+        // recycled view; the view keeps the latest, and only its frame is shown.
+        FrameExtractThread extraction = new FrameExtractThread(this, items.get(position).name, downloadItemViewHolder.typeIcon);
+        downloadItemViewHolder.typeIcon.setTag(R.id.image_view_type_icon, extraction);
+        extraction.start();
 
         // Unlisted formats yield an empty label.
         String mimeType;

@@ -3,6 +3,7 @@ package app.download.holder;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.example.savefromNew.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -25,6 +26,10 @@ public final class FrameSetter implements Runnable {
 
     @Override
     public final void run() {
+        // The view was rebound since this extraction started: its frame belongs to another row.
+        if (view.getTag(R.id.image_view_type_icon) != thread) {
+            return;
+        }
         ((RequestBuilder<Bitmap>) Glide.with(thread.adapter.fragment.getContext()).asBitmap().load(frame).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).centerCrop()).into(view);
     }
 }

@@ -18,6 +18,9 @@ public final class DownloadProgressListener implements OnProgressListener {
     public final void onProgress(Progress progressEvent) {
         UpdateProcessPresenter this$0 = this.presenter;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ((UpdateProcessView) this$0.getViewState()).updateProgress((int) ((progressEvent.currentBytes * 100) / progressEvent.totalBytes));
+        // An unknown (-1) or zero total gives no percentage; the progress shown stays as it is.
+        if (progressEvent.totalBytes > 0) {
+            ((UpdateProcessView) this$0.getViewState()).updateProgress((int) ((progressEvent.currentBytes * 100) / progressEvent.totalBytes));
+        }
     }
 }

@@ -227,11 +227,13 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
                 service.action = "service_start_action"
                 service.putExtra("extra_current_download_object", currentDownloadObject)
                 // startService can throw IllegalStateException when the app may not start a
-                // background service. The error is printed and the queue is still advanced.
+                // background service. The error is printed and the item stays at the head of the
+                // queue, for the next call to start.
                 try {
                     startService(service)
                 } catch (ex: IllegalStateException) {
                     ex.printStackTrace()
+                    return
                 }
 
                 this.currentDownload = downloadQueue[0]

@@ -357,10 +357,8 @@ public class MainScreenTest {
         System.setProperty("remoteconfig.source", config.getPath());
     }
 
-    @Test
-    public void forcedUpdateOpensNoticeThenDownloadsTheUpdateAndOffersInstall() throws Exception {
-        byte[] apk = randomBytes(300 * 1024);
-        server = new Server(apk);
+    /** The server's /file forced as the update: the notice's button opens the download, which offers the install. */
+    UpdateProcessActivity forcedUpdateDownload() throws Exception {
         remoteConfig("new_savefrom_force_update=486\nnew_savefrom_update_url=" + server.url("/file"));
         MainActivity main = LaunchTest.launch(true).get();
         assertTrue(main.isFinishing());
@@ -371,11 +369,28 @@ public class MainScreenTest {
         // MainActivity's start-up permission request may still lie under it (the latest started comes first)
         await("install offered", () -> shadowOf(download).peekNextStartedActivity() != null
                 && Intent.ACTION_VIEW.equals(shadowOf(download).peekNextStartedActivity().getAction()));
+        return download;
+    }
+
+    @Test
+    public void forcedUpdateOpensNoticeThenDownloadsTheUpdateAndOffersInstall() throws Exception {
+        byte[] apk = randomBytes(300 * 1024);
+        server = new Server(apk);
+        UpdateProcessActivity download = forcedUpdateDownload();
         Intent install = shadowOf(download).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(100, ((ProgressBar) download.findViewById(R.id.pb_downloading)).getProgress());
-        assertEquals(apk.length, new File(Environment.getExternalStorageDirectory(), "DownloadHelper/downloadHelper.apk").length());
+        // kept in the app's own cache, where no other app can replace it before the install
+        assertEquals(apk.length, new File(download.getCacheDir(), "downloadHelper.apk").length());
+    }
+
+    @Test
+    public void updateOfUnknownSizeShowsNoNegativePercent() throws Exception {
+        server = new Server(randomBytes(300 * 1024));
+        server.unsized = true;
+        String title = ((TextView) forcedUpdateDownload().findViewById(R.id.tv_download_title)).getText().toString();
+        assertFalse(title, title.contains("-"));
     }
 
     // ---- the rules these jobs rest on ----

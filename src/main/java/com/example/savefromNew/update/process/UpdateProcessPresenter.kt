@@ -1,20 +1,21 @@
 package com.example.savefromNew.update.process
 
 import android.os.Bundle
-import android.os.Environment
 import app.update.process.di.DownloadProgressListener
 import app.update.process.di.UpdateProcessView
 import com.downloader.OnDownloadListener
 import com.downloader.PRDownloader
+import java.io.File
 import moxy.MvpPresenter
 
-class UpdateProcessPresenter(extras: Bundle) : MvpPresenter<UpdateProcessView>() {
+class UpdateProcessPresenter(extras: Bundle, private val cacheDir: File) : MvpPresenter<UpdateProcessView>() {
     private val url = extras.getString("extra_url").orEmpty()
 
     private var downloadId : Int = 0
 
     override fun onFirstViewAttach() {
-        val dir = Environment.getExternalStorageDirectory().toString() + "/DownloadHelper"
+        // The app's own cache folder: no other app can replace the package before it is installed
+        val dir = cacheDir.path
         val name = "downloadHelper.apk"
         val request = PRDownloader.download(url, dir, name)
         val task = request.build()
