@@ -1,10 +1,12 @@
 package app.quality;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
+import android.widget.Toast;
 
 import com.example.savefromNew.R;
 
@@ -43,7 +45,12 @@ public final class SupportEmailClickListener implements View.OnClickListener {
             // FLAG_ACTIVITY_NEW_DOCUMENT, so the mail app opens as its own task in recents.
             Intent intent4 = intent.addFlags(524288);
             Intrinsics.checkNotNullExpressionValue(intent4, "with(Intent(Intent.ACTION_SENDTO)) {\n                    data = Uri.parse(\"mailto:\")\n                    putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.settings_support_email)))\n                    putExtra(Intent.EXTRA_SUBJECT, it.getSubject())\n                    addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)\n                }");
-            qualityDialogFragment.startActivity(intent4);
+            // Without an email app a message is shown instead of a crash.
+            try {
+                qualityDialogFragment.startActivity(intent4);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(context, R.string.no_application, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

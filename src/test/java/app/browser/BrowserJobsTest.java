@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The browser tab's jobs (issue 4), each started from HomeFragment in MainActivity. */
@@ -78,8 +79,9 @@ public class BrowserJobsTest extends BrowserTestBase {
         MainActivity main = LaunchTest.launch(true).get();
         BrowserFragment browser = type(home(main), "https://vimeo.com/76979871");
         String json = resultJson(pageFinished(browser));
-        assertEquals("http://localhost:8080/android_asset/mobile_script.html",
-                shadowOf(browser.binding.secondWebView).getLastLoadedUrl());
+        // the result page comes from the app's own server, at the port it holds
+        assertEquals("http://localhost:" + browser.getPresenter().getHttpServer().getListeningPort()
+                + "/android_asset/mobile_script.html", shadowOf(browser.binding.secondWebView).getLastLoadedUrl());
 
         getInfo(browser, json);
         assertEquals(View.VISIBLE, browser.binding.buttonRow.getVisibility());
@@ -127,9 +129,17 @@ public class BrowserJobsTest extends BrowserTestBase {
 
     @Test
     public void browserBarHomeReloadAndPageDownloads() {
-        MainActivity main = LaunchTest.launch(true).get();
-        HomeFragment home = home(main);
+        ActivityController<MainActivity> controller = LaunchTest.launch(true);
+        HomeFragment home = home(controller.get());
         BrowserFragment browser = type(home, "https://vimeo.com/1");
+
+        // a rotation keeps the one open page, which the fragment manager restores itself
+        controller.recreate();
+        idle();
+        MainActivity main = controller.get();
+        home = home(main);
+        assertEquals(1, home.getChildFragmentManager().getBackStackEntryCount());
+        browser = (BrowserFragment) child(home);
 
         browser.binding.inputField.setText("dailymotion.com/video/x1");
         browser.binding.inputField.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -148,11 +158,16 @@ public class BrowserJobsTest extends BrowserTestBase {
         idle();
         assertNull(child(home));
         assertTrue(home.isVisible());
+        // the closed page does not come back with a rotation
+        controller.recreate();
+        idle();
+        assertNull(child(home(controller.get())));
     }
 
     @Test
     public void tutorialCopiesTheSampleAndCloses() throws IOException {
-        MainActivity main = LaunchTest.launch(true).get();
+        ActivityController<MainActivity> controller = LaunchTest.launch(true);
+        MainActivity main = controller.get();
         HomeFragment home = home(main);
         home.getBinding().tvTutorial.performClick();
         idle();
@@ -160,13 +175,26 @@ public class BrowserJobsTest extends BrowserTestBase {
         assertNotNull(tutorial);
         View view = tutorial.getView();
 
-        // the page never finishes loading here, so the button stays hidden: press it as a user would once shown
-        view.findViewById(R.id.btn_download).performClick();
+        // the page never finishes loading here, so the button stays hidden: press it as a user would once shown;
+        // first where the file can't be written (a folder stands in its place): a message, and the tutorial stays
         File copy = new File(Environment.getExternalStorageDirectory(), "DownloadHelper/sample_video_to_download.mp4");
+        assertTrue(copy.mkdirs());
+        view.findViewById(R.id.btn_download).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(copy.getPath()));
+        assertEquals(View.GONE, view.findViewById(R.id.rl_second_tooltip).getVisibility());
+        assertTrue(copy.delete());
+
+        view.findViewById(R.id.btn_download).performClick();
         try (InputStream asset = main.getAssets().open("sample_video_to_download.mp4")) {
             assertEquals(asset.available(), copy.length());
         }
         assertTrue(copy.length() > 0);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rl_second_tooltip).getVisibility());
+        // a rotation keeps the second tooltip shown
+        controller.recreate();
+        idle();
+        home = home(controller.get());
+        view = home.getChildFragmentManager().findFragmentByTag("TURORIAL_TAG").getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.rl_second_tooltip).getVisibility());
 
         view.findViewById(R.id.iv_home).performClick();
@@ -200,5 +228,9 @@ public class BrowserJobsTest extends BrowserTestBase {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
         assertEquals(main.getString(R.string.settings_support_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        // no mail app on the phone: a message instead
+        shadowOf(main.getApplication()).checkActivities(true);
+        dialog.requireView().findViewById(R.id.ll_support).performClick();
+        assertEquals(main.getString(R.string.no_application), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -89,6 +89,8 @@ public class BrowserRulesTest extends BrowserTestBase {
         assertEquals("no_media", events.params.get(at).get("error_type"));
         assertEquals("vi", events.params.get(at).get("domain"));
         assertEquals(View.GONE, browser.binding.buttonRow.getVisibility());
+        getInfo(browser, " "); // an empty answer is a failure too
+        assertEquals(View.GONE, browser.binding.buttonRow.getVisibility());
         assertFalse(events.has(R.string.event_main_screen_link_vidacha));
     }
 

@@ -15,9 +15,10 @@ interface HomeView : MvpView {
     fun clearUrl()
 
     /**
-     * Replay-on-reattach keeps only the latest call of each such command.
+     * Runs once: the child fragment manager restores an open page itself. Replay-on-reattach keeps
+     * only the latest call of each AddToEndSingle command below.
      */
-    @AddToEndSingle
+    @OneExecution
     fun openPage(url: String)
 
     @AddToEndSingle

@@ -187,7 +187,7 @@ public class HomeViewState extends MvpViewState<HomeView> implements HomeView {
     }
 
     /**
-     * AddToEndSingle keeps this command, so a recreated view opens the last requested page again.
+     * Runs once; a recreated view gets its open page back from the child fragment manager.
      */
     public class OpenBrowserCommand extends ViewCommand<HomeView> {
         public final String url;
@@ -196,7 +196,7 @@ public class HomeViewState extends MvpViewState<HomeView> implements HomeView {
          * url is stored as given; a null is replayed unchanged.
          */
         public OpenBrowserCommand(String url) {
-            super("openBrowser", AddToEndSingleStrategy.class);
+            super("openBrowser", OneExecutionStateStrategy.class);
             this.url = url;
         }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import com.example.savefromNew.R;
 import com.example.savefromNew.browser.tutorial.TutorialPresenter;
@@ -14,6 +15,7 @@ import kotlin.io.CloseableKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Objects;
@@ -85,13 +87,16 @@ public final class DownloadSampleClickListener implements View.OnClickListener {
                 presenter.getViewState().finishTutorial();
                 presenter.analyticsManager.trackEvent(R.string.event_browser_demo_finished);
             }
+        } catch (IOException failed) {
+            // A copy that can't be written (e.g. storage not writable) is reported, not thrown.
+            Toast.makeText(v.getContext(), failed.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (Throwable thrown) {
-            // Checked I/O errors are rethrown unwrapped, since onClick cannot declare them.
+            // Other checked errors are rethrown unwrapped, since onClick cannot declare them.
             throw sneakyThrow(thrown);
         }
     }
 
-    // Rethrows checked I/O exceptions unchanged without declaring them.
+    // Rethrows checked exceptions unchanged without declaring them.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

@@ -45,7 +45,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
     }
 
     override fun showSecondTooltip() {
-        binding.rlSecondTooltip.isVisible = isVisible
+        binding.rlSecondTooltip.isVisible = true
     }
 
     /**

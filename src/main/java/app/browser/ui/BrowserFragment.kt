@@ -3,6 +3,7 @@ package app.browser.ui
 import android.animation.LayoutTransition
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -81,7 +82,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
     }
 
     override fun hideProgress() {
-        binding.secondWebView.loadUrl("http://localhost:8080/android_asset/mobile_script.html")
+        binding.secondWebView.loadUrl("http://localhost:${presenter.httpServer.listeningPort}/android_asset/mobile_script.html")
     }
 
     override fun showDownloads(list: List<List<DownloadObject>>) {
@@ -198,7 +199,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
         transition.enableTransitionType(LayoutTransition.CHANGING)
         content.layoutTransition = transition
         binding.secondWebView.settings.javaScriptEnabled = true
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         binding.secondWebView.webChromeClient = WebChromeClient()
         binding.secondWebView.webViewClient = WebViewClient()
         val js = PageInfoBridge(ParseResultHandler(this)

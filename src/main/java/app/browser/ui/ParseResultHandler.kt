@@ -19,9 +19,10 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
         // The server is marked idle before parsing, so a parse exception does not leave it busy.
         presenter.httpServer.isScriptResultEnable = false
         var data = result
-        // Output that is not valid JSON is treated as a success and passed to the host parsers.
+        // Output that is not valid JSON is treated as a success and passed to the host parsers; an
+        // empty one, which reads as null, as a failure.
         val error = try {
-            presenter.gson.fromJson(data, BrowserPresenter.ParseError::class.java)
+            presenter.gson.fromJson(data, BrowserPresenter.ParseError::class.java) ?: BrowserPresenter.ParseError(false)
         } catch (jse: JsonSyntaxException) {
             BrowserPresenter.ParseError(true, null, null)
         }
