@@ -16,6 +16,8 @@ import com.example.savefromNew.R;
 import com.example.savefromNew.common.model.DirectoryPathElement;
 import com.example.savefromNew.common.model.FileManagerItem;
 
+import app.util.files.FileUtils;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -146,14 +148,20 @@ public class FileBrowser {
     // Calculate audio file duration
     public final long getAudioDuration(String extension, File file) {
         if (extension.equals("mp3") || extension.equals("m4a")) {
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(file.getPath());
                 String duration = mediaMetadataRetriever.extractMetadata(
                         MediaMetadataRetriever.METADATA_KEY_DURATION);
                 return Long.parseLong(duration);
             } catch (RuntimeException e) {
                 return 0;
+            } finally {
+                // Frees the native decoder, on failure too.
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                }
             }
         } else {
             return 0;
@@ -165,14 +173,19 @@ public class FileBrowser {
      */
     public final String getVideoHeight(String extension, File file) {
         if (extension.equals("mp4") || extension.equals("webm") || extension.equals("3gpp")) {
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(file.getPath());
                 String height = mediaMetadataRetriever.extractMetadata(
                         MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 return height;
             } catch (RuntimeException e) {
                 return null;
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                }
             }
         } else {
             return null;
@@ -385,7 +398,7 @@ public class FileBrowser {
                 target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 target.setDataAndType(FileProvider.getUriForFile(context,
-                        "com.example.savefromNew.provider", targetFile), "application/x-wav");
+                        "com.example.savefromNew.provider", targetFile), FileUtils.getMimeType(context, Uri.fromFile(targetFile)));
                 try {
                     context.startActivity(target);
                     result = extractedFileName;

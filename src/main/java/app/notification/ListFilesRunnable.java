@@ -66,10 +66,13 @@ public final class ListFilesRunnable implements Runnable {
                     String replace = name.replace("'", "").replace("!", "").replace("*", "").replace("~", "");
                     File file3 = new File(file2.getPath());
                     // Keeps the folder part of the path and appends the cleaned name.
-                    file3.renameTo(new File(file2.getPath().substring(0, file2.getPath().length() - file2.getName().length()) + replace));
+                    File renamed = new File(file2.getPath().substring(0, file2.getPath().length() - file2.getName().length()) + replace);
+                    // A file already holding the new name is not overwritten; the item is built
+                    // from the new name once renameTo succeeds.
+                    if (!renamed.exists() && file3.renameTo(renamed)) {
+                        file2 = renamed;
+                    }
                 }
-                // The Uri comes from the name before renaming, so the item keeps the old path even
-                // when renameTo succeeds.
                 Uri fromFile = Uri.fromFile(file2);
                 // A file URI has the scheme "file", so this check always passes here.
                 if (!fromFile.getScheme().equals("content")) {

@@ -10,6 +10,7 @@ import app.util.StringBuilders;
 import com.example.savefromNew.common.model.FileManagerItem;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -48,21 +49,32 @@ public final class LoadDownloadsRunnable implements Runnable {
                     String videoHeight = null;
                     // Metadata key 9 is the duration, key 19 the video height
                     if (fileExtensionFromUrl.equals("mp3") || fileExtensionFromUrl.equals("m4a")) {
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             mediaMetadataRetriever.setDataSource(file.getPath());
                             // A missing or non-numeric value throws, which is caught, so duration
                             // stays 0.
                             duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
                         } catch (RuntimeException unused) {
+                        } finally {
+                            // Frees the native decoder, on failure too.
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (IOException unused) {
+                            }
                         }
                     }
                     if (fileExtensionFromUrl.equals("mp4") || fileExtensionFromUrl.equals("webm") || fileExtensionFromUrl.equals("3gpp")) {
+                        MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                             mediaMetadataRetriever2.setDataSource(file.getPath());
                             videoHeight = mediaMetadataRetriever2.extractMetadata(19);
                         } catch (RuntimeException unused2) {
+                        } finally {
+                            try {
+                                mediaMetadataRetriever2.release();
+                            } catch (IOException unused2) {
+                            }
                         }
                     }
                     // Files with other extensions keep duration 0 and a null height.

@@ -3,7 +3,6 @@ package app.notification;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import app.util.StringBuilders;
 
@@ -36,8 +35,11 @@ public final class MediaScanRunnable implements Runnable {
         Objects.requireNonNull(fileBrowser);
         File file = new File(dirPath);
         File[] listFiles = file.listFiles();
-        fileBrowser.pathElements = fileBrowser.getBreadcrumbs(file);
-        fileBrowser.currentPath = Environment.getExternalStorageDirectory() + "/" + dirPath;
+        // Only the first task, that of the scanned folder, sets the breadcrumbs and current path.
+        if (fileBrowser.currentPath == null) {
+            fileBrowser.pathElements = fileBrowser.getBreadcrumbs(file);
+            fileBrowser.currentPath = file.getPath();
+        }
         // A folder that cannot be read produces no broadcasts.
         if (listFiles != null) {
             for (File file2 : listFiles) {

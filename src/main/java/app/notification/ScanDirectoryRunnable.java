@@ -1,7 +1,5 @@
 package app.notification;
 
-import android.os.Environment;
-
 import app.util.StringBuilders;
 
 import com.example.savefromNew.common.model.FileManagerItem;
@@ -52,10 +50,12 @@ public final class ScanDirectoryRunnable implements Runnable {
         Objects.requireNonNull(fileBrowser);
         File directory = new File(dirPath);
         File[] listFiles = directory.listFiles();
-        // The breadcrumbs and current path are overwritten by every task, so the last task to run
-        // decides them.
-        fileBrowser.pathElements = fileBrowser.getBreadcrumbs(directory);
-        fileBrowser.currentPath = Environment.getExternalStorageDirectory() + "/" + dirPath;
+        // The breadcrumbs and current path are those of the scanned folder: only the first task
+        // sets them, before it hands on any subfolder.
+        if (fileBrowser.currentPath == null) {
+            fileBrowser.pathElements = fileBrowser.getBreadcrumbs(directory);
+            fileBrowser.currentPath = directory.getPath();
+        }
         if (listFiles != null) {
             // Collects file paths, descending into subdirectories
             for (File file : listFiles) {

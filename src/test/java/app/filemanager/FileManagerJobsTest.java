@@ -170,6 +170,13 @@ public class FileManagerJobsTest {
             out.write("1".getBytes());
             out.closeEntry();
         }
+        // a zip cut off inside its first entry
+        java.io.ByteArrayOutputStream whole = new java.io.ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(whole)) {
+            out.putNextEntry(new ZipEntry("one.txt"));
+            out.write("1".repeat(1000).getBytes());
+        }
+        java.nio.file.Files.write(at("d/broken.zip").toPath(), java.util.Arrays.copyOf(whole.toByteArray(), 40));
         MainActivity main = LaunchTest.launch(true).get();
         FileManagerFragment d = open(main, "d");
         AllFilesFragment all = (AllFilesFragment) d.getParentFragment();
@@ -182,17 +189,37 @@ public class FileManagerJobsTest {
             Intent started = shadowOf(main).getNextStartedActivity();
             assertTrue(c[0], started.getComponent() != null ? started.getComponent().getClassName().endsWith(c[1]) : started.getAction().equals(c[1]));
         }
+        // an image row shows its thumbnail under the mask, with no play icon
+        assertEquals(View.VISIBLE, row(d, "pic.png").findViewById(R.id.image_view_mask).getVisibility());
+        assertEquals(View.GONE, row(d, "pic.png").findViewById(R.id.image_view_play).getVisibility());
         tap(d, "pack.zip");
         assertTrue("the zip was not unpacked beside it", at("d/pack/one.txt").exists());
+        // a zip that cannot be unpacked goes to an outside app as a zip
+        FileManagerFragment old = d;
+        await("the folder was not listed anew", () -> all.getChildFragmentManager().findFragmentById(R.id.container) != old);
+        d = shown(all, "d");
+        tap(d, "broken.zip");
+        assertEquals("application/zip", shadowOf(main).getNextStartedActivity().getType());
     }
 
     @Test
     public void itemMenuRenamesDeletesShares() throws Exception {
+        make("m/zero.txt", "0").setLastModified(1000000000000L);
         make("m/one.txt", "1");
         make("m/two.txt", "2");
         MainActivity main = LaunchTest.launch(true).get();
         FileManagerFragment m = open(main, "m");
         AllFilesFragment all = (AllFilesFragment) m.getParentFragment();
+        // share from the last row's menu after a row above it went away does nothing
+        row(m, names(m).get(2)).findViewById(R.id.view_click_area_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        m.adapter.onDeleteConfirmed(names(m).indexOf("zero.txt"));
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_share));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        FileManagerFragment first = m;
+        await("the folder was not listed anew", () -> all.getChildFragmentManager().findFragmentById(R.id.container) != first);
+        m = shown(all, "m");
         // rename to a taken name is refused, to a free one renames the file
         menu(m, "one.txt", R.id.action_rename);
         android.widget.EditText input = m.adapter.dialog.nameInput;
@@ -201,7 +228,14 @@ public class FileManagerJobsTest {
         idle();
         assertEquals(main.getString(R.string.such_file_name_already_exists), ShadowToast.getTextOfLatestToast());
         assertTrue(at("m/one.txt").exists());
-        input.setText("three.txt");
+        // a rename that fails on disk (a name too long) leaves the row as it was
+        input.setText("o".repeat(300) + ".txt");
+        m.adapter.dialog.getView().findViewById(R.id.text_view_ok).performClick();
+        idle();
+        assertTrue(at("m/one.txt").exists());
+        assertTrue(names(m).contains("one.txt"));
+        // characters a name may not hold are dropped
+        input.setText("th/ree.txt");
         m.adapter.dialog.getView().findViewById(R.id.text_view_ok).performClick();
         idle();
         assertTrue(at("m/three.txt").exists());
@@ -250,9 +284,20 @@ public class FileManagerJobsTest {
         src = shown(all, "src");
         menu(src, "deep", R.id.action_move_to);
         all.openPath("dst", null);
-        shown(all, "dst");
+        FileManagerFragment before = shown(all, "dst");
         main.findViewById(R.id.text_view_paste).performClick();
         await("the folder was not moved", () -> at("dst/deep/sub/leaf.txt").exists() && !at("src/deep").exists());
+        // a move whose copy fails (the source cannot be read) keeps the source
+        await("dst was not listed anew", () -> all.getChildFragmentManager().findFragmentById(R.id.container) != before);
+        java.nio.file.Files.createSymbolicLink(at("src/gone.txt").toPath(), at("src/missing.txt").toPath());
+        all.openPath("src", null);
+        src = shown(all, "src");
+        menu(src, "gone.txt", R.id.action_move_to);
+        all.openPath("dst", null);
+        FileManagerFragment dst = shown(all, "dst");
+        main.findViewById(R.id.text_view_paste).performClick();
+        await("the move did not end", () -> all.getChildFragmentManager().findFragmentById(R.id.container) != dst && at("dst/gone.txt").exists());
+        assertTrue("the source was deleted", java.nio.file.Files.isSymbolicLink(at("src/gone.txt").toPath()));
     }
 
     @Test
@@ -299,5 +344,8 @@ public class FileManagerJobsTest {
         assertEquals("a(1).txt", FileManagerFragment.makeUniqueName(target, a));
         // a name without an extension keeps all its letters and gets no dot
         assertEquals("README(1)", FileManagerFragment.makeUniqueName(target, readme));
+        // the count goes past a numbered copy already there, so that copy is not overwritten
+        make("numbered/a(1).txt", "keep");
+        assertEquals("a(2).txt", FileManagerFragment.makeUniqueName(at("numbered").getPath(), a));
     }
 }

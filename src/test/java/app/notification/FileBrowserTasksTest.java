@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.example.savefromNew.common.model.DirectoryPathElement;
 import com.example.savefromNew.common.model.FileManagerItem;
 
 import java.io.File;
@@ -15,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static app.filemanager.FileManagerJobsTest.await;
@@ -80,7 +82,9 @@ public class FileBrowserTasksTest {
 
         // media scan of a folder and its subfolders
         shadowOf(app).clearBroadcastIntents();
-        new FileBrowser().unpackInBackground(app, new File(Environment.getExternalStorageDirectory(), "Docs").getPath());
+        File docsDir = new File(Environment.getExternalStorageDirectory(), "Docs");
+        FileBrowser scanner = new FileBrowser();
+        scanner.unpackInBackground(app, docsDir.getPath());
         Set<String> scanned = new TreeSet<>();
         await("not every file was scanned", () -> {
             for (Intent i : shadowOf(app).getBroadcastIntents())
@@ -88,11 +92,32 @@ public class FileBrowserTasksTest {
             return scanned.size() == 3;
         });
         assertEquals(Set.of("report.pdf", "sheet.xlsx", "photo.png"), scanned);
+        // the scan's current path and breadcrumbs stay those of the scanned folder, not of its subfolder
+        assertEquals(docsDir.getPath(), scanner.currentPath);
+        assertEquals(List.of(new DirectoryPathElement("HOME", ""), new DirectoryPathElement("DOCS", "Docs")), scanner.pathElements);
+        // the same for the scan a folder rename starts
+        FileBrowser renamer = new FileBrowser();
+        AtomicInteger reports = new AtomicInteger();
+        renamer.startTask(new ArrayList<>(), docsDir.getPath(), "Docs2", null, 0, (paths, name, item, position) -> reports.incrementAndGet());
+        await("the folder scan did not end", () -> reports.get() == 2);
+        assertEquals(docsDir.getPath(), renamer.currentPath);
+        assertEquals(List.of(new DirectoryPathElement("HOME", ""), new DirectoryPathElement("DOCS", "Docs")), renamer.pathElements);
 
         // full storage scan saves the child -> parent folder map
         new DirectoryMap(app);
         await("no folder map", () -> !app.getSharedPreferences("shared_prefs_events", 0).getString("directory_map", "").isEmpty());
         HashMap<String, String> map = DirectoryMap.loadDirectoryMap(app.getSharedPreferences("shared_prefs_events", 0), app);
         assertEquals(java.util.Map.of("Download", "", "Download/sub", "Download", "Docs", "", "Docs/deep", "Docs"), map);
+
+        // a listing renames names with ' ! * ~ and lists the renamed file, but overwrites no file of the new name
+        make("Odd/it's.txt", "1");
+        make("Odd/a.txt", "old");
+        make("Odd/a~.txt", "new");
+        AtomicReference<ArrayList<FileManagerItem>> odd = new AtomicReference<>();
+        new FileBrowser("Odd", (files, a, b, c, d, e, query, crumbs) -> odd.set(files), true, false, false, null);
+        await("no listing", () -> odd.get() != null);
+        assertEquals(Set.of("Odd/its.txt", "Odd/a.txt", "Odd/a~.txt"), rel(odd.get()));
+        for (FileManagerItem i : odd.get()) assertTrue(i.getPath(), new File(i.getPath()).exists());
+        assertEquals("old", new String(java.nio.file.Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Odd/a.txt").toPath())));
     }
 }

@@ -602,7 +602,9 @@ public class FileListAdapter extends RecyclerView.Adapter implements
     // the item's name.
     File newFile = new File(oldFileItem.getPath().substring(0,
         oldFileItem.getPath().length() - oldFileItem.getName().length()) + oldFileName);
-    oldFile.renameTo(newFile);
+    // A failed rename (e.g. no write permission) keeps the dialog open and the item as it is.
+    if (!oldFile.renameTo(newFile))
+      return;
 
     dialog.dismiss();
 

@@ -91,7 +91,8 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
         switch (menuItem.getItemId()) {
             case R.id.action_copy_to:
                 // Each action is skipped when the list is empty or the position is larger than the
-                // list size. The menu still counts as handled and returns true.
+                // list size; those that read the row at the position also when it equals the size.
+                // The menu still counts as handled and returns true.
                 if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() >= i) {
                     FileManagerFragment fileManagerFragment = (FileManagerFragment) fileListAdapter.listener;
                     FileManagerFragment.FileActionListener fileActionListener = fileManagerFragment.listener;
@@ -109,7 +110,7 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
                 }
                 return true;
             case R.id.action_delete:
-                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() >= i) {
+                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() > i) {
                     // The delete dialog is given the adapter and the position so it can remove the
                     // row once deletion is confirmed.
                     new DeleteConfirmDialog(fileListAdapter, i, fileManagerItem.getName()).show(fileListAdapter.fragmentManager, "dialog_fragment_tag_confirm_delete");
@@ -129,12 +130,12 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
                 }
                 return true;
             case R.id.action_open_with:
-                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() >= i) {
+                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() > i) {
                     fileListAdapter.openFile(i);
                 }
                 return true;
             case R.id.action_rename:
-                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() >= i) {
+                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() > i) {
                     RenameFileDialog newInstance = RenameFileDialog.newInstance(fileManagerItem.getName(), fileListAdapter.fragmentManager, fileManagerItem, i);
                     // The dialog is kept on the adapter so FileNameExistsRunnable can reach its
                     // activity later. The adapter receives the rename result.
@@ -143,7 +144,7 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
                 }
                 return true;
             case R.id.action_share:
-                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() >= i) {
+                if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() > i) {
                     String itemMimeType = FileUtils.getItemMimeType(fileListAdapter.items.get(i));
                     // The extension is checked before the MIME type, so a pdf always takes the pdf
                     // share path whatever its MIME type is.

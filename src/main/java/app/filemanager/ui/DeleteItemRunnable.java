@@ -13,8 +13,8 @@ import java.util.Objects;
 import app.notification.DirectoryMap;
 
 /**
- * Copies an item to a new location and, unless keepSource is set, deletes the source, so despite
- * the name it acts as copy or move.
+ * Copies an item to a new location and, unless keepSource is set or the copy failed, deletes the
+ * source, so despite the name it acts as copy or move.
  */
 public final class DeleteItemRunnable implements Runnable {
     public final FileManagerFragment owner;
@@ -43,8 +43,8 @@ public final class DeleteItemRunnable implements Runnable {
         String basePath = "" + Environment.getExternalStorageDirectory();
         if (keepSource) {
             owner.copyFileOrDirectory(item.getPath(), newName);
-        } else {
-            owner.copyFileOrDirectory(item.getPath(), newName);
+        } else if (!owner.copyFileOrDirectory(item.getPath(), newName).isEmpty()) {
+            // The source is deleted only after a full copy.
             String path = item.getPath();
             File file = new File(path);
             if (file.isDirectory()) {

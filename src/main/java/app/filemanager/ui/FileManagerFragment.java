@@ -214,7 +214,8 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
 
     /**
      * Names a copy after how many entries in the target directory contain the base name, e.g.
-     * "a.mp4" with one match becomes "a(1).mp4".
+     * "a.mp4" with one match becomes "a(1).mp4"; the count goes up past names already taken, so
+     * with only "a(1).mp4" there the copy is "a(2).mp4".
      */
     public static String makeUniqueName(String path, File fileOrDirectory) {
         int i = 0;
@@ -232,8 +233,10 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
             if (fileOrDirectory.isDirectory()) {
                 // Directories get the count and extension appended with no dot; with no extension,
                 // "dir" becomes "dir(1)".
+                while (new File(path, fileOrDirectory.getName() + "(" + i + ")" + fileExtension).exists()) i++;
                 return fileOrDirectory.getName() + "(" + i + ")" + fileExtension;
             }
+            while (new File(path, stripExtension(fileOrDirectory, fileExtension) + "(" + i + ")" + (fileExtension.isEmpty() ? "" : "." + fileExtension)).exists()) i++;
             return stripExtension(fileOrDirectory, fileExtension) + "(" + i + ")" + (fileExtension.isEmpty() ? "" : "." + fileExtension);
         }
         return fileOrDirectory.getName();
@@ -284,8 +287,8 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Copies a file or tree into directory path2 under a unique name and returns that name; on
-     * error an empty string or the chosen name is returned and the error is swallowed.
+     * Copies a file or tree into directory path2 under a unique name and returns that name; when
+     * any part of the copy fails an empty string is returned and the error is swallowed.
      */
     public final String copyFileOrDirectory(String path, String path2) {
         String uniqueName = "";
@@ -304,8 +307,10 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 } else {
                     for (String childName : list) {
                         // Each child is copied into the new folder and gets its own unique name
-                        // there.
-                        copyFileOrDirectory(new File(file, childName).getPath(), file2.getPath());
+                        // there; a child that fails makes the whole copy fail.
+                        if (copyFileOrDirectory(new File(file, childName).getPath(), file2.getPath()).isEmpty()) {
+                            uniqueName = "";
+                        }
                     }
                 }
             } else {
@@ -314,6 +319,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         } catch (Exception e) {
             StringWriter stringWriter = new StringWriter();
             e.printStackTrace(new PrintWriter(stringWriter));
+            uniqueName = "";
         }
         return uniqueName;
     }

@@ -8,11 +8,9 @@ import android.widget.Toast;
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.model.FileManagerItem;
 
-import kotlin.text.StringsKt;
-
 /**
- * Checks the entered file name, removes a fixed character sequence, and passes the result on with
- * the item and position.
+ * Checks the entered file name, removes the characters a file name may not hold, and passes the
+ * result on with the item and position.
  */
 public final class RenameClickListener implements View.OnClickListener {
     public final RenameFileDialog owner;
@@ -37,14 +35,14 @@ public final class RenameClickListener implements View.OnClickListener {
                 Editable text2 = editText2 == null ? null : editText2.getText();
                 RenameFileDialog.RenameFileListener renameFileListener = owner.listener;
                 String newName = "";
-                // Removes only the exact sequence "!'*?#< > /~" as a whole, not each character on
-                // its own, so a name with a single "/" passes unchanged.
-                String cleanedName = text2 != null ? StringsKt.replace(text2.toString(), "!'*?#< > /~", "", false) : null;
+                // Removes each of the characters ! ' * ? # < > / ~ wherever it stands, so "a/b.mp4"
+                // becomes "ab.mp4".
+                String cleanedName = text2 != null ? text2.toString().replaceAll("[!'*?#<>/~]", "") : null;
                 if (cleanedName != null) {
                     newName = cleanedName;
                 }
                 FileManagerItem fileManagerItem = owner.fileItem;
-                // The name can be empty here if the input was exactly the removed sequence.
+                // The name can be empty here if the input held only removed characters.
                 renameFileListener.onRenameConfirmed(newName, fileManagerItem, owner.position);
             }
         }

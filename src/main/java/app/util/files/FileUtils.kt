@@ -87,8 +87,8 @@ object FileUtils {
     )
 
     @JvmStatic fun getItemMimeType(item: FileManagerItem): String = when (item.extension) {
-        "rar" -> "application/x-wav"
-        "zip" -> "application/x-wav"
+        "rar" -> "application/vnd.rar"
+        "zip" -> "application/zip"
         "txt" -> "text/plain"
         "3gp" -> "video/*"
         "3gpp" -> "video/*"
@@ -149,7 +149,7 @@ object FileUtils {
         ivPlay: ImageView,
         context: Context
     ) {
-        if (getItemMimeType(mAlFileManagerItems[i]) == "video/*" || getItemMimeType(mAlFileManagerItems[i]) == "document/*") {
+        if (getItemMimeType(mAlFileManagerItems[i]) == "video/*" || getItemMimeType(mAlFileManagerItems[i]) == "image/*") {
             ivMask.visibility = View.VISIBLE
             if (getItemMimeType(mAlFileManagerItems[i]) == "video/*") {
                 // 44 dp is converted to pixels for the current screen density before the width is
@@ -162,6 +162,8 @@ object FileUtils {
                 Glide.with(context)
                     .load(mAlFileManagerItems[i].path).centerCrop().into(ivIcon)
             } else {
+                // A recycled row from a video item does not keep its play icon.
+                ivPlay.visibility = View.GONE
                 Glide.with(context)
                     .asDrawable().load(File(mAlFileManagerItems[i].path)).centerCrop().into(ivIcon)
             }
