@@ -214,6 +214,17 @@ abstract class FileListFragment : Fragment(),
             val oldFile = File(filePath)
             val oldName = mediaFiles[position].name
 
+            // rename the file on disk; if that fails the list keeps the old name and path
+            val newName = "${fileManagerItem.path.substring(
+                0,
+                (fileManagerItem.path.length - fileManagerItem.name.length)
+            )}$fileName"
+            val newFile = File(newName)
+            if (!oldFile.renameTo(newFile)) {
+                renameFileDialogFragment.dismiss()
+                return
+            }
+
             // rename the value
             mediaFiles[position].name = fileName
 
@@ -221,19 +232,12 @@ abstract class FileListFragment : Fragment(),
             mediaFiles[position].path =
                 (mediaFiles[position].path).replace(oldName, fileName)
 
-            // rename the file on disk
-            val newName = "${fileManagerItem.path.substring(
-                0,
-                (fileManagerItem.path.length - fileManagerItem.name.length)
-            )}$fileName"
-            val newFile = File(newName)
-            oldFile.renameTo(newFile)
-
             // refresh the list
             updateList2(mediaFiles)
 
-            // rescan the new and the old path
-            this@FileListFragment.scanMediaFile(mediaFiles[position].path)
+            // rescan the new and the old path; the sort above may have moved the item, so the new
+            // path is taken from the file
+            this@FileListFragment.scanMediaFile(newFile.path)
             this@FileListFragment.scanMediaFile(filePath)
 
             renameFileDialogFragment.dismiss()

@@ -419,11 +419,11 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
             }).addTo(composite)
     }
 
-    override fun onDestroy() {
-        // Subscriptions added in onStart live until onDestroy, because the composite is cleared
-        // only here.
+    override fun onDestroyView() {
+        // Subscriptions added in onStart live until the view goes, because their results touch
+        // the tabs; onStart subscribes again for a new view.
         composite.clear()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onDetach() {

@@ -237,7 +237,11 @@ abstract class BaseFileListFragment : Fragment(),
             val oldFileDir = oldPath.substring(0, oldPath.length - oldFileName.length)
             val newFilePath = "$oldFileDir$newFileName"
             val newFile = File(newFilePath)
-            oldFile.renameTo(newFile)
+            // A failed rename leaves the entry as it is.
+            if (!oldFile.renameTo(newFile)) {
+                renameFileDialogFragment.dismiss()
+                return
+            }
             val newPath = newFile.path
 
             // Both the new and the old path are scanned so the media index adds the new entry and

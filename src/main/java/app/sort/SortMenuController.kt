@@ -35,19 +35,19 @@ class SortMenuController(
         when (order) {
             SortOrder.NAME, SortOrder.NAME_DESC -> {
                 // The arrow points up only for the ascending NAME order; NAME_DESC points down.
-                val nameIsUp = currentSort == SortOrder.NAME
+                val nameIsUp = order == SortOrder.NAME
                 menu.setSortIcon(nameIsUp, R.id.action_sort_by_name)
                 menu.findItem(R.id.action_sort_by_file_modified).icon = null
                 menu.findItem(R.id.action_sort_by_size).icon = null
             }
             SortOrder.DATE, SortOrder.DATE_DESC -> {
-                val dateIsUp = currentSort == SortOrder.DATE
+                val dateIsUp = order == SortOrder.DATE
                 menu.setSortIcon(dateIsUp, R.id.action_sort_by_file_modified)
                 menu.findItem(R.id.action_sort_by_name).icon = null
                 menu.findItem(R.id.action_sort_by_size).icon = null
             }
             SortOrder.SIZE, SortOrder.SIZE_DESC -> {
-                val sizeIsUp = currentSort == SortOrder.SIZE
+                val sizeIsUp = order == SortOrder.SIZE
                 menu.setSortIcon(sizeIsUp, R.id.action_sort_by_size)
                 menu.findItem(R.id.action_sort_by_name).icon = null
                 menu.findItem(R.id.action_sort_by_file_modified).icon = null

@@ -123,5 +123,17 @@ public class StorageRulesTest extends StorageTabFixture {
         idle();
         assertTrue(new File(root, "Documents/summary.pdf").exists());
         assertEquals("summary.pdf", docs.adapter.documents.get(pdf).getDocument().getName());
+
+        // a folder of that name stands on disk, so the rename fails and the entry stays
+        new File(root, "Documents/old.pdf").mkdirs();
+        row(docs.getBinding().recyclerView, pdf).findViewById(R.id.viewClickAreaMenu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_rename).performClick();
+        idle();
+        dialog = docs.renameFileDialogFragment.requireView();
+        ((EditText) dialog.findViewById(R.id.edit_text_file_name)).setText("old.pdf");
+        dialog.findViewById(R.id.text_view_ok).performClick();
+        idle();
+        assertTrue(new File(root, "Documents/summary.pdf").exists());
+        assertEquals(new File(root, "Documents/summary.pdf").getPath(), docs.adapter.documents.get(pdf).getDocument().getPath());
     }
 }

@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.koin.core.context.DefaultContextExtKt;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The storage screen as MainActivity shows it, over files and media-store rows the test makes. */
@@ -26,6 +27,7 @@ public abstract class StorageTabFixture {
     static final long NOW = System.currentTimeMillis() / 1000;
     FakeMediaStore media;
     File root;
+    ActivityController<MainActivity> controller;
     MainActivity main;
     CategoriesFragment categories;
 
@@ -60,7 +62,8 @@ public abstract class StorageTabFixture {
     }
 
     void openStorage() {
-        main = LaunchTest.launch(true).get();
+        controller = LaunchTest.launch(true);
+        main = controller.get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_storage);
         idle();
         categories = (CategoriesFragment) main.getSupportFragmentManager().findFragmentByTag("categories_tag");

@@ -22,8 +22,12 @@ import app.search.ui.SearchFragment;
 import app.ui.files.ImagesFragment;
 import com.example.savefromNew.App;
 import com.example.savefromNew.R;
+import com.example.savefromNew.common.model.FileManagerItem;
 import com.example.savefromNew.main.MainActivity;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -120,6 +124,54 @@ public class StorageTabTest extends StorageTabFixture {
     }
 
     @Test
+    public void renameUnderNameSortScansTheRenamedFileAndKeepsAFailedOne() throws Exception {
+        new File(root, "Movies/taken.mp4").mkdirs();
+        openStorage();
+        ((App) RuntimeEnvironment.getApplication()).firstTimeInStorage = false;
+        ConverterFragment videos = videos();
+        categories.getBinding().ibSort.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_sort_by_name));
+        idle();
+        waitFor("sorted by name", () -> videos.videoAdapter.items.get(0).getFirst().getName().equals("alps.mp4"));
+        RecyclerView list = videos.getBinding().recyclerView;
+        for (String name : new String[] {"zoo.mp4", "taken.mp4"}) {
+            row(list, 0).findViewById(R.id.firstMenu).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_rename).performClick();
+            idle();
+            View dialog = videos.renameFileDialogFragment.requireView();
+            ((EditText) dialog.findViewById(R.id.edit_text_file_name)).setText(name);
+            dialog.findViewById(R.id.text_view_ok).performClick();
+            idle();
+        }
+        // alps.mp4 became zoo.mp4 and moved behind beach.mp4: the scan is of zoo.mp4
+        List<String> scanned = new ArrayList<>();
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) scanned.add(String.valueOf(i.getData()));
+        assertTrue(scanned.toString(), scanned.contains("file://" + new File(root, "Movies/zoo.mp4").getPath()));
+        // beach.mp4 can't take the name of a folder: it keeps its name and path
+        assertTrue(new File(root, "Movies/beach.mp4").exists());
+        assertEquals("beach.mp4", videos.videoAdapter.items.get(0).getFirst().getName());
+        assertEquals(new File(root, "Movies/beach.mp4").getPath(), videos.videoAdapter.items.get(0).getFirst().getPath());
+    }
+
+    @Test
+    public void shareDialogRecreatedBySystemStillShares() throws Exception {
+        openStorage();
+        ((App) RuntimeEnvironment.getApplication()).firstTimeInStorage = false;
+        ConverterFragment videos = videos();
+        row(videos.getBinding().recyclerView, 0).findViewById(R.id.firstMenu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        main = controller.get();
+        categories = (CategoriesFragment) main.getSupportFragmentManager().findFragmentByTag("categories_tag");
+        Fragment dialog = categories.getChildFragmentManager().findFragmentByTag("dialog_fragment_tag_confirm_sharing");
+        dialog.requireView().findViewById(R.id.text_view_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void newFolderFromStorageScreen() throws Exception {
         openStorage();
         categories.getBinding().tabLayout.getTabAt(5).select();
@@ -172,6 +224,48 @@ public class StorageTabTest extends StorageTabFixture {
         row(found, 0).findViewById(R.id.view_click_area_item).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals("com.example.savefromNew.player.VideoPlayerActivity", play.getComponent().getClassName());
+    }
+
+    @Test
+    public void searchRowsShowTinySizesKeepFailedRenamesAndDeleteNestedFolders() throws Exception {
+        new File(root, "Trips/day1/photos").mkdirs();
+        Files.write(new File(root, "Trips/day1/photos/a.txt").toPath(), new byte[10]);
+        Files.write(new File(root, "trip.txt").toPath(), new byte[10]);
+        new File(root, "Plans").mkdirs();
+        openStorage();
+        categories.getBinding().tabLayout.getTabAt(5).select();
+        idle();
+        categories.getBinding().ibSearch.performClick();
+        idle();
+        SearchFragment search = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SearchFragment) search = (SearchFragment) f;
+        ((EditText) search.requireView().findViewById(R.id.edit_text_search)).setText("trip");
+        RecyclerView found = search.requireView().findViewById(R.id.recycler_view_found_files);
+        waitFor("search results", () -> found.getAdapter().getItemCount() == 2);
+        List<FileManagerItem> items = search.resultsAdapter.items;
+        int file = items.get(0).getName().equals("trip.txt") ? 0 : 1;
+        assertEquals("a 10-byte file", "0.1 Mb \u2022", ((TextView) row(found, file).findViewById(R.id.text_view_size)).getText().toString());
+
+        row(found, file).findViewById(R.id.view_click_area_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_rename));
+        idle();
+        View dialog = main.getSupportFragmentManager().findFragmentByTag("dialog_fragment_tag_rename_file").requireView();
+        // a folder of that name stands on disk, so the rename fails and the row keeps the file
+        ((EditText) dialog.findViewById(R.id.edit_text_file_name)).setText("Plans");
+        dialog.findViewById(R.id.text_view_ok).performClick();
+        idle();
+        assertTrue(new File(root, "trip.txt").exists());
+        assertEquals("trip.txt", ((TextView) row(found, file).findViewById(R.id.text_view_name)).getText().toString());
+
+        row(found, 1 - file).findViewById(R.id.view_click_area_menu).performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_delete));
+        idle();
+        main.getSupportFragmentManager().findFragmentByTag("dialog_fragment_tag_confirm_delete").requireView().findViewById(R.id.text_view_delete).performClick();
+        idle();
+        assertFalse("the folder and its subfolders are gone", new File(root, "Trips").exists());
+        assertEquals(1, found.getAdapter().getItemCount());
     }
 
     @Test

@@ -158,9 +158,8 @@ class AudioAdapter(
                                 val albumId = cursor.getLong(albumIdColum)
                                 val albumArtUri = Uri.parse("content://media/external/audio/albumart")
                                 audioImage = ContentUris.withAppendedId(albumArtUri, albumId)
-                                // The cursor is closed only on the non-empty path.
-                                cursor.close()
                             }
+                            cursor.close()
                         }
                     } catch (e: Exception) {
                         // no album art, the default icon is used

@@ -25,7 +25,7 @@ import java.util.Locale
 
 /**
  * Shows a preview of one file and lets the user open, share or cancel; fields are set by
- * getInstance, not by arguments.
+ * getInstance, not by arguments, and kept in the saved state when the system recreates the dialog.
  */
 class SharingConfirmationDialog : DialogFragment() {
     lateinit var fileManagerItem: FileManagerItem
@@ -39,8 +39,8 @@ class SharingConfirmationDialog : DialogFragment() {
 
     companion object {
         /**
-         * The item, file and preview type live only in fields, so a dialog recreated by the system
-         * has them unset.
+         * The item, file and preview type live in fields; onSaveInstanceState keeps the item and
+         * preview type for a dialog recreated by the system.
          */
         @JvmStatic @JvmName("newInstance")
         fun getInstance(fileManagerItem: FileManagerItem, previewType: Int): SharingConfirmationDialog {
@@ -52,6 +52,21 @@ class SharingConfirmationDialog : DialogFragment() {
         }
 
         const val defaultPreviewType = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getParcelable<FileManagerItem>("file_manager_item")?.let {
+            fileManagerItem = it
+            file = File(it.path)
+            previewType = savedInstanceState.getInt("preview_type")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("file_manager_item", fileManagerItem)
+        outState.putInt("preview_type", previewType)
     }
 
     fun getFileUri(file: File, context: Context): Uri {

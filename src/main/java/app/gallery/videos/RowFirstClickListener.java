@@ -35,6 +35,10 @@ public final class RowFirstClickListener implements View.OnClickListener {
             ((ImageView) this$0.itemView.findViewById(R.id.firstCheckbox)).performClick();
             return;
         }
+        // -1 means the holder has no adapter position, so the tap is ignored.
+        if (this$0.getAbsoluteAdapterPosition() == -1) {
+            return;
+        }
         // The position is read at tap time, so it follows rows that moved after binding.
         this$0.playVideo(this$1.items.get(this$0.getAbsoluteAdapterPosition()).getFirst());
     }

@@ -36,6 +36,10 @@ public final class RowSecondClickListener implements View.OnClickListener {
             ((ImageView) this$0.itemView.findViewById(R.id.secondCheckbox)).performClick();
             return;
         }
+        // -1 means the holder has no adapter position, so the tap is ignored.
+        if (this$0.getAbsoluteAdapterPosition() == -1) {
+            return;
+        }
         // The position is read at tap time, so it follows rows that moved after binding.
         FileManagerItem item = this$1.items.get(this$0.getAbsoluteAdapterPosition()).getSecond();
         Intrinsics.checkNotNull(item);

@@ -35,9 +35,11 @@ import com.example.savefromNew.main.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.io.FilesKt;
 import org.koin.java.KoinJavaComponent;
 
 /**
@@ -124,9 +126,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder>
     File newFile = new File(
         item.getPath().substring(0, item.getPath().length() - item.getName().length())
             + newName);
-    // The boolean result is ignored, so the steps below also run when the rename failed.
-    oldFile.renameTo(newFile);
+    // A failed rename leaves the item and the row as they are.
+    boolean renamed = oldFile.renameTo(newFile);
     dialog.dismiss();
+    if (!renamed) {
+      return;
+    }
 
     if (newFile.isDirectory()) {
       DirectoryMap dirMap = new DirectoryMap(context);
@@ -291,11 +296,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder>
     }
     if (items.get(position).getSize() != 0) {
       // Shows megabytes truncated to one decimal. For example, 1,572,864 bytes gives 1.5, and
-      // anything under 0.1 MB shows "0.1" rather than "0.0". The cut assumes String.valueOf yields
-      // plain decimal notation with a dot.
+      // anything under 0.1 MB shows "0.1" rather than "0.0". The plain (never scientific) text
+      // has a dot for small sizes too.
       double size = items.get(position).getSize() / 1048576.00;
-      int cutSign = String.valueOf(size).indexOf(".") + 2;
-      String stringSize = String.valueOf(size).substring(0, cutSign);
+      int cutSign = BigDecimal.valueOf(size).toPlainString().indexOf(".") + 2;
+      String stringSize = BigDecimal.valueOf(size).toPlainString().substring(0, cutSign);
       String sign = stringSize.equals("0.0") ? "0.1" : stringSize;
       final String sizeStr = sign + " Mb \u2022";
       holder.sizeView.setText(sizeStr);
@@ -343,15 +348,15 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder>
 
     File file = new File(items.get(position).getPath());
     if (file.isDirectory()) {
-      // Only direct children are deleted. If a child is a non-empty folder, its delete fails and
-      // so does the parent's. list() returns null when the folder is unreadable, which makes the
-      // loop throw.
+      // Direct children are scanned; a child folder is deleted with everything in it, so the
+      // parent is empty for its own delete. list() returns null when the folder is unreadable,
+      // which makes the loop throw.
       String[] fileList = file.list();
       for (String child : fileList) {
         File childFile = new File(file, child);
         String path = childFile.getPath();
         scanMediaFile(path);
-        childFile.delete();
+        FilesKt.deleteRecursively(childFile);
       }
       file.delete();
     } else {

@@ -233,7 +233,8 @@ class SearchFragment : Fragment(R.layout.fragment_search), FileListAdapter.ItemA
             // the query is not sent until the text stays unchanged for the query delay
             .debounce(QUERY_DELAY, TimeUnit.MILLISECONDS)
             .flatMap(SearchQueryFunction(this@SearchFragment, mediaType))
-            .subscribeOn(Schedulers.io())
+            // the text watcher is added to the view, so the stream is subscribed on the main thread
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ShowResultsConsumer(this), HideLoadingErrorConsumer(this)))
     }

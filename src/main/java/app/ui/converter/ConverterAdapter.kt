@@ -60,10 +60,8 @@ class ConverterAdapter(val context: Context) : RecyclerView.Adapter<ViewHolder>(
                     val albumId = cursor.getLong(index)
                     val albumArtUri = Uri.parse("content://media/external/audio/albumart")
                     uri = ContentUris.withAppendedId(albumArtUri, albumId)
-                    // The cursor is closed only when it had rows; an empty or failed query leaves
-                    // it open.
-                    cursor.close()
                 }
+                cursor?.close()
             } catch (ignore: SQLiteException) {
                 uri = Uri.EMPTY
             }
