@@ -274,9 +274,9 @@ public class FileManagerJobsTest {
         menu(src, "one.txt", R.id.action_copy_to);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_copy_paste).getVisibility());
         all.openPath("dst", null);
-        shown(all, "dst");
+        FileManagerFragment target = shown(all, "dst");
         main.findViewById(R.id.text_view_paste).performClick();
-        await("the copy did not arrive", () -> at("dst/one(1).txt").exists());
+        await("the copy did not arrive", () -> at("dst/one(1).txt").exists() && all.getChildFragmentManager().findFragmentById(R.id.container) != target);
         assertTrue(at("src/one.txt").exists());
         assertEquals(View.GONE, main.findViewById(R.id.ll_copy_paste).getVisibility());
         // move a folder with its subfolders
