@@ -29,9 +29,6 @@ class ConverterFragment : FileListFragment() {
 
     val binding by viewBinding(FragmentVideosBinding::bind)
 
-    companion object {
-    }
-
     override fun setupLayout() {
         // The media store is read on the io scheduler and the list is delivered on the main thread.
         disposables.add(
@@ -57,7 +54,7 @@ class ConverterFragment : FileListFragment() {
             videoAdapter.listener = this
             setupLayout()
         }
-        binding.btnDownloadVideo.setOnClickListener(CloseButtonListener(this))
+        binding.btnDownloadVideo.setOnClickListener(DownloadVideoClickListener(this))
         binding.tooltipButton.setOnClickListener(TooltipDismissListener(this))
 
         CommonUtilsKt.loadBannerAd(binding.flBannerContainer, getString(R.string.admob_banner))

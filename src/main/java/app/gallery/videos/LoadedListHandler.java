@@ -15,23 +15,21 @@ public final class LoadedListHandler implements io.reactivex.functions.Consumer<
 
     @Override
     public final void accept(Object it) {
-        ConverterFragment this$0 = this.fragment;
         // The cast throws ClassCastException if the result is not a List.
         List items = (List) it;
-        ConverterFragment.Companion companion = ConverterFragment.Companion;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // A result that arrives after the fragment is detached is dropped without touching the
         // binding.
-        if (this$0.isAdded()) {
-            View llLoading = this$0.getBinding().llLoading;
+        if (fragment.isAdded()) {
+            View llLoading = fragment.getBinding().llLoading;
             Intrinsics.checkNotNullExpressionValue(llLoading, "binding.llLoading");
             // The loading view becomes GONE and the list VISIBLE before the items are set.
-            llLoading.setVisibility(8);
-            View recyclerView = this$0.getBinding().recyclerView;
+            llLoading.setVisibility(View.GONE);
+            View recyclerView = fragment.getBinding().recyclerView;
             Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNullExpressionValue(items, "it");
-            this$0.updateList2(kotlin.collections.CollectionsKt.toMutableList(items));
+            fragment.updateList2(kotlin.collections.CollectionsKt.toMutableList(items));
         }
     }
 }

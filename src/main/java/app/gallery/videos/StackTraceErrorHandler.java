@@ -9,7 +9,6 @@ public final class StackTraceErrorHandler implements io.reactivex.functions.Cons
     @Override
     public final void accept(Object it) {
         Throwable error = (Throwable) it;
-        ConverterFragment.Companion companion = ConverterFragment.Companion;
         error.printStackTrace();
     }
 }

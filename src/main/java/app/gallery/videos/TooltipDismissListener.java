@@ -21,14 +21,12 @@ public final class TooltipDismissListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ConverterFragment this$0 = this.fragment;
-        ConverterFragment.Companion companion = ConverterFragment.Companion;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        View rlTooltip = this$0.getBinding().rlTooltip;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        View rlTooltip = fragment.getBinding().rlTooltip;
         Intrinsics.checkNotNullExpressionValue(rlTooltip, "binding.rlTooltip");
         // GONE, so the tooltip also stops taking layout space.
-        rlTooltip.setVisibility(8);
-        Activity activity = this$0.getActivity();
+        rlTooltip.setVisibility(View.GONE);
+        Activity activity = fragment.getActivity();
         App app = null;
         // With no activity, or an application that is not an App, the flag is left unchanged.
         Application application = activity == null ? null : activity.getApplication();

@@ -134,15 +134,15 @@ class VideoGalleryAdapter(private val context: Context, @JvmField val activity: 
         holder.itemView.findViewById<ImageView>(R.id.secondImage).layoutParams.height = imageHeight
 
         // Both menus share one listener type, built around this holder.
-        holder.itemView.findViewById<ImageView>(R.id.firstMenu).setOnClickListener(PremiumCheckClickListener(holder))
-        holder.itemView.findViewById<ImageView>(R.id.secondMenu).setOnClickListener(PremiumCheckClickListener(holder))
+        holder.itemView.findViewById<ImageView>(R.id.firstMenu).setOnClickListener(ShowMenuClickListener(holder))
+        holder.itemView.findViewById<ImageView>(R.id.secondMenu).setOnClickListener(ShowMenuClickListener(holder))
 
         //Long click to first item
-        holder.itemView.findViewById<ImageView>(R.id.firstImage).setOnLongClickListener(PremiumCheckLongClickListener(holder))
-        holder.itemView.findViewById<TextView>(R.id.firstTitle).setOnLongClickListener(PremiumCheckLongClickListener(holder))
+        holder.itemView.findViewById<ImageView>(R.id.firstImage).setOnLongClickListener(ShowMenuLongClickListener(holder))
+        holder.itemView.findViewById<TextView>(R.id.firstTitle).setOnLongClickListener(ShowMenuLongClickListener(holder))
         //Long click to second item
-        holder.itemView.findViewById<ImageView>(R.id.secondImage).setOnLongClickListener(PremiumCheckLongClickListener(holder))
-        holder.itemView.findViewById<TextView>(R.id.secondTitle).setOnLongClickListener(PremiumCheckLongClickListener(holder))
+        holder.itemView.findViewById<ImageView>(R.id.secondImage).setOnLongClickListener(ShowMenuLongClickListener(holder))
+        holder.itemView.findViewById<TextView>(R.id.secondTitle).setOnLongClickListener(ShowMenuLongClickListener(holder))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -161,13 +161,13 @@ class VideoGalleryAdapter(private val context: Context, @JvmField val activity: 
          * Click listeners are attached once per holder and look up the current row when they fire.
          */
         init {
-            itemView.findViewById<ImageView>(R.id.firstImage).setOnClickListener(RowFirstClickListener(this, this@VideoGalleryAdapter))
-            itemView.findViewById<TextView>(R.id.firstTitle).setOnClickListener(RowFirstTapListener(this, this@VideoGalleryAdapter))
-            itemView.findViewById<ImageView>(R.id.secondImage).setOnClickListener(RowSecondClickListener(this, this@VideoGalleryAdapter))
-            itemView.findViewById<TextView>(R.id.secondTitle).setOnClickListener(RowSecondCheckboxProxyListener(this, this@VideoGalleryAdapter))
+            itemView.findViewById<ImageView>(R.id.firstImage).setOnClickListener(LeftImageClickListener(this, this@VideoGalleryAdapter))
+            itemView.findViewById<TextView>(R.id.firstTitle).setOnClickListener(LeftTitleClickListener(this, this@VideoGalleryAdapter))
+            itemView.findViewById<ImageView>(R.id.secondImage).setOnClickListener(RightImageClickListener(this, this@VideoGalleryAdapter))
+            itemView.findViewById<TextView>(R.id.secondTitle).setOnClickListener(RightTitleClickListener(this, this@VideoGalleryAdapter))
 
-            itemView.findViewById<ImageView>(R.id.firstCheckbox).setOnClickListener(FirstCheckboxToggleListener(this, this@VideoGalleryAdapter))
-            itemView.findViewById<ImageView>(R.id.secondCheckbox).setOnClickListener(SecondCheckboxToggleListener(this, this@VideoGalleryAdapter))
+            itemView.findViewById<ImageView>(R.id.firstCheckbox).setOnClickListener(LeftCheckboxToggleListener(this, this@VideoGalleryAdapter))
+            itemView.findViewById<ImageView>(R.id.secondCheckbox).setOnClickListener(RightCheckboxToggleListener(this, this@VideoGalleryAdapter))
         }
 
         /**
@@ -239,14 +239,14 @@ class VideoGalleryAdapter(private val context: Context, @JvmField val activity: 
                                 MediaStore.MediaColumns.DATA + " = ?"
                         // The query matches music rows whose stored file path equals this file's
                         // absolute path.
-                        val cur = context.contentResolver.query(mediaUri, projection, selection, arrayOf(audioFile.absolutePath), null)
+                        val cursor = context.contentResolver.query(mediaUri, projection, selection, arrayOf(audioFile.absolutePath), null)
                         // The cursor is closed only on this branch, and a null or empty cursor
                         // leaves the default art.
-                        if (cur != null && cur.count > 0) {
-                            cur.moveToFirst()
-                            val albumId = cur.getLong(cur.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID))
+                        if (cursor != null && cursor.count > 0) {
+                            cursor.moveToFirst()
+                            val albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID))
                             albumArtUri = ContentUris.withAppendedId(sArtworkUri, albumId)
-                            cur.close()
+                            cursor.close()
                         }
                     } catch (e: SQLiteException) {
                         // no album art, the default image is shown
@@ -288,11 +288,11 @@ class VideoGalleryAdapter(private val context: Context, @JvmField val activity: 
                 item.second!!
             }
 
-            popUpView.findViewById<TextView>(R.id.tv_share).setOnClickListener(VideoPopupSecondActionClickListener(this@VideoGalleryAdapter, itemForClick, this, popupWindow))
+            popUpView.findViewById<TextView>(R.id.tv_share).setOnClickListener(VideoPopupShareClickListener(this@VideoGalleryAdapter, itemForClick, this, popupWindow))
 
-            popUpView.findViewById<TextView>(R.id.tv_rename).setOnClickListener(VideoPopupActionClickListener(this@VideoGalleryAdapter, itemForClick, this, popupWindow))
+            popUpView.findViewById<TextView>(R.id.tv_rename).setOnClickListener(VideoPopupRenameClickListener(this@VideoGalleryAdapter, itemForClick, this, popupWindow))
 
-            popUpView.findViewById<TextView>(R.id.tv_delete).setOnClickListener(VideoPopupThirdActionClickListener(this@VideoGalleryAdapter, itemForClick, this, popupWindow))
+            popUpView.findViewById<TextView>(R.id.tv_delete).setOnClickListener(VideoPopupDeleteClickListener(this@VideoGalleryAdapter, itemForClick, this, popupWindow))
         }
 
         fun setSecondItemVisibility(visibility: Int) {

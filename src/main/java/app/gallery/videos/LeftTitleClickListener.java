@@ -11,31 +11,28 @@ import com.example.savefromNew.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Tap on the first video of a two-video row.
+ * Tap on the title of the first (left) video of a two-video row.
  */
-public final class RowFirstTapListener implements View.OnClickListener {
+public final class LeftTitleClickListener implements View.OnClickListener {
     public final VideoItemHolder holder;
     public final VideoGalleryAdapter adapter;
 
-    public RowFirstTapListener(VideoItemHolder itemHolder, VideoGalleryAdapter adapter) {
+    public LeftTitleClickListener(VideoItemHolder itemHolder, VideoGalleryAdapter adapter) {
         this.holder = itemHolder;
         this.adapter = adapter;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        VideoItemHolder this$0 = this.holder;
-        VideoGalleryAdapter this$1 = this.adapter;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(this$1, "this$1");
-        App.Companion companion = App.Companion;
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$1");
         // While App.isScanning, the tap goes to the first checkbox, so it toggles selection
         // instead of playing.
         if (App.isScanning) {
-            ((ImageView) this$0.itemView.findViewById(R.id.firstCheckbox)).performClick();
+            ((ImageView) holder.itemView.findViewById(R.id.firstCheckbox)).performClick();
             return;
         }
         // The position is read at tap time, so it follows rows that moved after binding.
-        this$0.playVideo(this$1.items.get(this$0.getAbsoluteAdapterPosition()).getFirst());
+        holder.playVideo(adapter.items.get(holder.getAbsoluteAdapterPosition()).getFirst());
     }
 }

@@ -13,17 +13,16 @@ import kotlin.jvm.internal.Intrinsics;
  * Long press on a video item. Whether the popup opens depends on App.firstTimeInStorage compared
  * with Boolean.TRUE.
  */
-public final class PremiumCheckLongClickListener implements View.OnLongClickListener {
+public final class ShowMenuLongClickListener implements View.OnLongClickListener {
     public final VideoItemHolder holder;
 
-    public PremiumCheckLongClickListener(VideoItemHolder videoItemHolder) {
+    public ShowMenuLongClickListener(VideoItemHolder videoItemHolder) {
         this.holder = videoItemHolder;
     }
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        VideoItemHolder this$0 = this.holder;
-        Application application = this$0.adapter.activity.getApplication();
+        Application application = holder.adapter.activity.getApplication();
         App app;
         // If the Application is not an App, app stays null and the comparison gets null instead of
         // a Boolean.
@@ -33,7 +32,7 @@ public final class PremiumCheckLongClickListener implements View.OnLongClickList
             app = null;
         }
         if (!Intrinsics.areEqual(app == null ? null : Boolean.valueOf(app.firstTimeInStorage), Boolean.TRUE)) {
-            this$0.showPopupMenu(view);
+            holder.showPopupMenu(view);
         }
         // Always true, so the long press is consumed and no click follows it.
         return true;

@@ -12,30 +12,26 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Popup entry that renames the bound video. It holds the popup so it can close it after acting.
  */
-public final class VideoPopupActionClickListener implements View.OnClickListener {
+public final class VideoPopupRenameClickListener implements View.OnClickListener {
     public final VideoGalleryAdapter adapter;
-    public final FileManagerItem item;
+    public final FileManagerItem video;
     public final VideoItemHolder holder;
-    public final PopupWindow popup;
+    public final PopupWindow popupWindow;
 
-    public VideoPopupActionClickListener(VideoGalleryAdapter adapter, FileManagerItem video, VideoItemHolder this$1, PopupWindow popup) {
+    public VideoPopupRenameClickListener(VideoGalleryAdapter adapter, FileManagerItem video, VideoItemHolder holder, PopupWindow popupWindow) {
         this.adapter = adapter;
-        this.item = video;
-        this.holder = this$1;
-        this.popup = popup;
+        this.video = video;
+        this.holder = holder;
+        this.popupWindow = popupWindow;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        VideoGalleryAdapter this$0 = this.adapter;
-        FileManagerItem video = this.item;
-        VideoItemHolder this$1 = this.holder;
-        PopupWindow popupWindow = this.popup;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(video, "$video");
-        Intrinsics.checkNotNullParameter(this$1, "this$1");
+        Intrinsics.checkNotNullParameter(holder, "this$1");
         Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
-        VideoGalleryAdapter.Listener listener = this$0.listener;
+        VideoGalleryAdapter.Listener listener = adapter.listener;
         // The listener is optional. Without one nothing is renamed, but tracking and dismissal
         // still run.
         if (listener != null) {
@@ -45,7 +41,7 @@ public final class VideoPopupActionClickListener implements View.OnClickListener
         int id = view.getId();
         String extension = video.getExtension();
         Intrinsics.checkNotNullExpressionValue(extension, "video.extension");
-        this$1.trackMenuEvent(id, extension);
+        holder.trackMenuEvent(id, extension);
         popupWindow.dismiss();
     }
 }

@@ -13,17 +13,16 @@ import kotlin.jvm.internal.Intrinsics;
  * Click on a video item's menu. Whether the popup opens depends on App.firstTimeInStorage compared
  * with Boolean.TRUE.
  */
-public final class PremiumCheckClickListener implements View.OnClickListener {
+public final class ShowMenuClickListener implements View.OnClickListener {
     public final VideoItemHolder holder;
 
-    public PremiumCheckClickListener(VideoItemHolder videoItemHolder) {
+    public ShowMenuClickListener(VideoItemHolder videoItemHolder) {
         this.holder = videoItemHolder;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        VideoItemHolder this$0 = this.holder;
-        Application application = this$0.adapter.activity.getApplication();
+        Application application = holder.adapter.activity.getApplication();
         App app;
         // If the Application is not an App, app stays null and the comparison gets null.
         if (application instanceof App) {
@@ -32,7 +31,7 @@ public final class PremiumCheckClickListener implements View.OnClickListener {
             app = null;
         }
         if (!Intrinsics.areEqual(app == null ? null : Boolean.valueOf(app.firstTimeInStorage), Boolean.TRUE)) {
-            this$0.showPopupMenu(view);
+            holder.showPopupMenu(view);
         }
     }
 }

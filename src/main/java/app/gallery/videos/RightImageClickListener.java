@@ -3,6 +3,8 @@ package app.gallery.videos;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.gallery.videos.VideoGalleryAdapter.VideoItemHolder;
 
 import com.example.savefromNew.App;
@@ -12,37 +14,34 @@ import com.example.savefromNew.common.model.FileManagerItem;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Tap on the second video of a two-video row.
+ * Tap on the image of the second (right) video of a two-video row.
  */
-public final class RowSecondClickListener implements View.OnClickListener {
+public final class RightImageClickListener implements View.OnClickListener {
     public final VideoItemHolder holder;
     public final VideoGalleryAdapter adapter;
 
-    public RowSecondClickListener(VideoItemHolder itemHolder, VideoGalleryAdapter adapter) {
+    public RightImageClickListener(VideoItemHolder itemHolder, VideoGalleryAdapter adapter) {
         this.holder = itemHolder;
         this.adapter = adapter;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        VideoItemHolder this$0 = this.holder;
-        VideoGalleryAdapter this$1 = this.adapter;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(this$1, "this$1");
-        App.Companion companion = App.Companion;
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$1");
         // While App.isScanning, the tap goes to the second checkbox, so it toggles selection
         // instead of playing.
         if (App.isScanning) {
-            ((ImageView) this$0.itemView.findViewById(R.id.secondCheckbox)).performClick();
+            ((ImageView) holder.itemView.findViewById(R.id.secondCheckbox)).performClick();
             return;
         }
-        // -1 means the holder has no adapter position, so the tap is ignored.
-        if (this$0.getAbsoluteAdapterPosition() == -1) {
+        // NO_POSITION means the holder has no adapter position, so the tap is ignored.
+        if (holder.getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         // The position is read at tap time, so it follows rows that moved after binding.
-        FileManagerItem item = this$1.items.get(this$0.getAbsoluteAdapterPosition()).getSecond();
+        FileManagerItem item = adapter.items.get(holder.getAbsoluteAdapterPosition()).getSecond();
         Intrinsics.checkNotNull(item);
-        this$0.playVideo(item);
+        holder.playVideo(item);
     }
 }
