@@ -61,7 +61,7 @@ class GalleryAdapter(
      * The context is cast to ComponentCallbacks for Koin's inject, so a context that isn't one
      * fails with a ClassCastException.
      */
-    val lazyRepository: AnalyticsManager by (context as ComponentCallbacks).inject()
+    val analyticsManager: AnalyticsManager by (context as ComponentCallbacks).inject()
 
     override fun getItemCount(): Int = items.size
 

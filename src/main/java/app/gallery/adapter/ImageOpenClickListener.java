@@ -57,97 +57,96 @@ public final class ImageOpenClickListener implements View.OnClickListener {
             String path = fileManagerItem.getPath();
             if (path != null) {
                 File file = new File(path);
-                galleryAdapter.getLazyRepository().trackEvent(R.string.event_storage_file_play, kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("storage_place", "images"), new kotlin.Pair<>("file_format", kotlin.io.FilesKt.getExtension(file))}));
-                Intent intent = new Intent("android.intent.action.VIEW", FileProvider.getUriForFile(galleryAdapter.context, "com.example.savefromNew.provider", file));
-                // Flag 1 grants the receiving app read access to the content URI.
-                intent.addFlags(1);
-                Uri b = FileProvider.getUriForFile(galleryAdapter.context, "com.example.savefromNew.provider", file);
-                DocumentModel documentModel2 = galleryAdapter.items.get(imageHolder.getAdapterPosition());
-                intent.setDataAndType(b, FileUtils.getItemMimeType(documentModel2.getDocument()));
+                galleryAdapter.getAnalyticsManager().trackEvent(R.string.event_storage_file_play, kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair<>("storage_place", "images"), new kotlin.Pair<>("file_format", kotlin.io.FilesKt.getExtension(file))}));
+                Intent intent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(galleryAdapter.context, "com.example.savefromNew.provider", file));
+                // The read grant lets the receiving app open the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Uri contentUri = FileProvider.getUriForFile(galleryAdapter.context, "com.example.savefromNew.provider", file);
+                DocumentModel clickedModel = galleryAdapter.items.get(imageHolder.getAdapterPosition());
+                intent.setDataAndType(contentUri, FileUtils.getItemMimeType(clickedModel.getDocument()));
                 Context context = galleryAdapter.context;
                 // Database comes from the Koin container; if Koin has not started, the click
                 // throws IllegalStateException instead of opening the image.
                 kotlin.reflect.KClass databaseClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Database.class);
-                org.koin.core.Koin koinApplication = org.koin.core.context.GlobalContext.INSTANCE.getOrNull();
-                if (koinApplication != null) {
-                    Database database = (Database) koinApplication.get(databaseClass, null, null);
+                org.koin.core.Koin koin = org.koin.core.context.GlobalContext.INSTANCE.getOrNull();
+                if (koin != null) {
+                    Database database = (Database) koin.get(databaseClass, null, null);
                     String name = file.getName();
                     FileNotificationStore historyDao = database.getHistoryDao();
-                    FileLocalNotification findByFileName = historyDao.findByFileName(name);
+                    FileLocalNotification notification = historyDao.findByFileName(name);
                     // A pending local notification for this file name is cancelled once the file
                     // has been opened.
-                    if (findByFileName != null) {
-                        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, findByFileName.mId, new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                        historyDao.remove(findByFileName);
+                    if (notification != null) {
+                        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, notification.mId, new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                        historyDao.remove(notification);
                     }
                     // Hand the viewer at most 100 images around the clicked one and its index among them
                     List<DocumentModel> list = galleryAdapter.items;
                     int adapterPosition = imageHolder.getAdapterPosition();
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList window = new ArrayList();
                     // Lists shorter than 100 are passed whole and the position stays unchanged.
                     if (list.size() < 100) {
-                        for (DocumentModel documentModel3 : list) {
-                            arrayList.add(documentModel3);
+                        for (DocumentModel model : list) {
+                            window.add(model);
                         }
                     } else if (adapterPosition < 50) {
-                        int i3 = 0;
-                        for (DocumentModel documentModel4 : list) {
-                            int i4 = i3 + 1;
-                            if (i3 < 100) {
-                                arrayList.add(documentModel4);
+                        int index = 0;
+                        for (DocumentModel model : list) {
+                            int next = index + 1;
+                            if (index < 100) {
+                                window.add(model);
                             }
-                            i3 = i4;
+                            index = next;
                         }
                     } else if (list.size() - adapterPosition < 50) {
-                        int i5 = 0;
-                        for (DocumentModel documentModel5 : list) {
-                            int i6 = i5 + 1;
-                            if (i5 > list.size() - 100) {
-                                arrayList.add(documentModel5);
+                        int index = 0;
+                        for (DocumentModel model : list) {
+                            int next = index + 1;
+                            if (index > list.size() - 100) {
+                                window.add(model);
                             }
-                            i5 = i6;
+                            index = next;
                         }
                         adapterPosition -= list.size() - 99;
                     } else {
-                        int i7 = 0;
-                        for (DocumentModel documentModel6 : list) {
-                            int i8 = i7 + 1;
+                        int index = 0;
+                        for (DocumentModel model : list) {
+                            int next = index + 1;
                             // The strict bounds keep 99 items centred on the click. For example,
                             // with position 120 it keeps 71..169, and the click sits at index 49.
-                            if (i7 > adapterPosition - 50 && i7 < adapterPosition + 50) {
-                                arrayList.add(documentModel6);
+                            if (index > adapterPosition - 50 && index < adapterPosition + 50) {
+                                window.add(model);
                             }
-                            i7 = i8;
+                            index = next;
                         }
                         adapterPosition = 49;
                     }
-                    int i9 = 0;
+                    int index = 0;
                     // The array always has 100 slots, so unused or null-model slots stay null.
-                    String[] strArr = new String[100];
-                    for (Object obj : arrayList) {
-                        int i10 = i9 + 1;
-                        if (i9 < 0) {
+                    String[] uris = new String[100];
+                    for (Object entry : window) {
+                        int next = index + 1;
+                        if (index < 0) {
                             kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
-                        DocumentModel documentModel7 = (DocumentModel) obj;
-                        if (documentModel7 != null) {
-                            Uri fromFile = Uri.fromFile(new File(documentModel7.getDocument().getPath()));
-                            strArr[i9] = fromFile.toString();
+                        DocumentModel entryModel = (DocumentModel) entry;
+                        if (entryModel != null) {
+                            Uri fromFile = Uri.fromFile(new File(entryModel.getDocument().getPath()));
+                            uris[index] = fromFile.toString();
                         }
-                        i9 = i10;
+                        index = next;
                     }
                     try {
-                        Intent intent2 = new Intent(galleryAdapter.context, ImagesActivity.class);
-                        intent2.putExtra("list_uris", strArr);
-                        intent2.putExtra("position", adapterPosition);
-                        galleryAdapter.context.startActivity(intent2);
-                    } catch (ActivityNotFoundException unused) {
-                        // -1 is the short Snackbar duration.
-                        Snackbar.make(holder.getRoot(), R.string.no_application, -1).show();
+                        Intent viewerIntent = new Intent(galleryAdapter.context, ImagesActivity.class);
+                        viewerIntent.putExtra("list_uris", uris);
+                        viewerIntent.putExtra("position", adapterPosition);
+                        galleryAdapter.context.startActivity(viewerIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Snackbar.make(holder.getRoot(), R.string.no_application, Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
-                    throw new IllegalStateException("KoinApplication has not been started".toString());
+                    throw new IllegalStateException("KoinApplication has not been started");
                 }
             }
         }
