@@ -18,7 +18,6 @@ public final class ClearSearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SearchFragment searchFragment = this.fragment;
-        SearchFragment.Companion companion = SearchFragment.Companion;
         EditText editText = searchFragment.etSearch;
         if (editText != null) {
             editText.setText("");

@@ -17,9 +17,8 @@ public final class DuplicateNameToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String string = this.adapter.context.getString(R.string.such_file_name_already_exists);
+        String message = this.adapter.context.getString(R.string.such_file_name_already_exists);
         Context context = this.adapter.context;
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, string, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

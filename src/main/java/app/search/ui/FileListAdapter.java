@@ -245,10 +245,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder>
   }
 
   @Override
-  public void onFileProcessed(List<String> emptyList, String fileName,
+  public void onFileProcessed(List<String> paths, String fileName,
       FileManagerItem item, int itemPosition) {
     // The move itself is delegated to the ItemActionListener.
-    listener.moveItem(emptyList, fileName, item, itemPosition);
+    listener.moveItem(paths, fileName, item, itemPosition);
   }
 
   public final void showShareDialog(int previewType, int position) {
@@ -312,11 +312,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder>
       holder.itemClickArea.setOnClickListener(new OpenFolderClickListener(this, position));
     } else {
       String extension = items.get(position).getExtension();
-      boolean isZip = extension.equals("rar")
+      boolean isArchive = extension.equals("rar")
           || extension.equals("tar")
           || extension.equals("zip");
-      if (isZip) {
-        holder.itemClickArea.setOnClickListener(new SaveFileClickListener(this, position));
+      if (isArchive) {
+        holder.itemClickArea.setOnClickListener(new ExtractArchiveClickListener(this, position));
       } else {
         holder.itemClickArea.setOnClickListener(new ItemClickListener(this, position));
       }
@@ -376,7 +376,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder>
         }
       }
     }
-    new Thread(SplashDelayRunnable.INSTANCE).start();
+    new Thread(RefreshEventRunnable.INSTANCE).start();
     // The row is removed even if the file is still on disk. The full refresh renumbers positions
     // held by the bound click listeners.
     items.remove(position);
@@ -385,10 +385,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder>
 
   public interface ItemActionListener {
 
-    void moveItem(List<String> newPath, String fileName,
+    void moveItem(List<String> paths, String fileName,
         final FileManagerItem item, final int itemPosition);
 
-    void renameItem(String oldPath, String newPath);
+    void openFolder(String parentPath, String fileName);
   }
 
   public interface MediaOpenListener {

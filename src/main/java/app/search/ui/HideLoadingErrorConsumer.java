@@ -17,15 +17,12 @@ public final class HideLoadingErrorConsumer implements Consumer<Throwable> {
     }
 
     @Override
-    public final void accept(Throwable obj) {
+    public final void accept(Throwable error) {
         SearchFragment searchFragment = this.fragment;
-        Throwable th = (Throwable) obj;
-        SearchFragment.Companion companion = SearchFragment.Companion;
         View view = searchFragment.loadingView;
         if (view != null) {
-            // 8 is View.GONE.
-            view.setVisibility(8);
-            th.printStackTrace();
+            view.setVisibility(View.GONE);
+            error.printStackTrace();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("flLoading");

@@ -9,9 +9,9 @@ public final class ItemClickListener implements View.OnClickListener {
     public final FileListAdapter adapter;
     public final int position;
 
-    public ItemClickListener(FileListAdapter fileListAdapter, int i) {
+    public ItemClickListener(FileListAdapter fileListAdapter, int position) {
         this.adapter = fileListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -17,21 +17,21 @@ public final class KebabMenuClickListener implements View.OnClickListener {
     public final FileListAdapter adapter;
     public final int position;
 
-    public KebabMenuClickListener(FileListAdapter fileListAdapter, int i) {
+    public KebabMenuClickListener(FileListAdapter fileListAdapter, int position) {
         this.adapter = fileListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         FileListAdapter fileListAdapter = this.adapter;
-        int i = this.position;
+        int position = this.position;
         PopupMenu popupMenu = new PopupMenu(fileListAdapter.context, view);
-        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(fileListAdapter, i));
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(fileListAdapter, position));
         MenuInflater menuInflater = popupMenu.getMenuInflater();
-        if (fileListAdapter.items.get(i).getExtension().equals("folder")) {
+        if (fileListAdapter.items.get(position).getExtension().equals("folder")) {
             menuInflater.inflate(R.menu.search_manager_directory_kebab_menu, popupMenu.getMenu());
-        } else if (FileUtils.isMediaFile(fileListAdapter.items.get(i).getExtension())) {
+        } else if (FileUtils.isMediaFile(fileListAdapter.items.get(position).getExtension())) {
             menuInflater.inflate(R.menu.search_manager_item_kebab_menu, popupMenu.getMenu());
             // Media files reuse the item menu but rename "open with" to a plain "open".
             popupMenu.getMenu().findItem(R.id.action_open_with).setTitle(fileListAdapter.context.getResources().getString(R.string.search_menu_open));
@@ -44,17 +44,17 @@ public final class KebabMenuClickListener implements View.OnClickListener {
             // swallowed and the menu then shows without icons.
             Field[] declaredFields = popupMenu.getClass().getDeclaredFields();
             int length = declaredFields.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                Field field = declaredFields[i2];
+            for (int index = 0; index < length; index++) {
+                Field field = declaredFields[index];
                 if ("mPopup".equals(field.getName())) {
                     field.setAccessible(true);
-                    Object obj = field.get(popupMenu);
-                    Class<?> cls = Class.forName(obj.getClass().getName());
-                    cls.getMethod("setForceShowIcon", Boolean.TYPE).invoke(obj, Boolean.TRUE);
+                    Object popupHelper = field.get(popupMenu);
+                    Class<?> helperClass = Class.forName(popupHelper.getClass().getName());
+                    helperClass.getMethod("setForceShowIcon", Boolean.TYPE).invoke(popupHelper, Boolean.TRUE);
                     break;
                 }
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         popupMenu.show();
     }

@@ -48,7 +48,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     File file = new File(fileListAdapter.items.get(this.position).getPath());
                     // "Go to folder" passes the parent directory and the file name to the
                     // listener.
-                    fileListAdapter.listener.renameItem(file.getParent(), file.getName());
+                    fileListAdapter.listener.openFolder(file.getParent(), file.getName());
                     break;
                 }
             case R.id.action_open_with:
@@ -89,12 +89,12 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         default:
                             // Any other type is shared directly through a chooser with a
                             // FileProvider URI and read permission.
-                            File file2 = new File(fileListAdapter.items.get(this.position).getPath());
-                            Intent intent = new Intent("android.intent.action.SEND", FileProvider.getUriForFile(fileListAdapter.context, "com.example.savefromNew.provider", file2));
-                            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(fileListAdapter.context, "com.example.savefromNew.provider", file2));
-                            intent.putExtra("android.intent.extra.SUBJECT", FileProvider.getUriForFile(fileListAdapter.context, "com.example.savefromNew.provider", file2));
-                            intent.addFlags(1);
-                            intent.setType(FileUtils.getMimeType(fileListAdapter.context, Uri.fromFile(file2)));
+                            File file = new File(fileListAdapter.items.get(this.position).getPath());
+                            Intent intent = new Intent(Intent.ACTION_SEND, FileProvider.getUriForFile(fileListAdapter.context, "com.example.savefromNew.provider", file));
+                            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(fileListAdapter.context, "com.example.savefromNew.provider", file));
+                            intent.putExtra(Intent.EXTRA_SUBJECT, FileProvider.getUriForFile(fileListAdapter.context, "com.example.savefromNew.provider", file));
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setType(FileUtils.getMimeType(fileListAdapter.context, Uri.fromFile(file)));
                             fileListAdapter.context.startActivity(Intent.createChooser(intent, fileListAdapter.context.getResources().getString(R.string.share)));
                             break;
                     }

@@ -13,6 +13,5 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SearchFragment.Companion companion = SearchFragment.Companion;
     }
 }

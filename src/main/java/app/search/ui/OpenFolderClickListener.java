@@ -11,16 +11,16 @@ public final class OpenFolderClickListener implements View.OnClickListener {
     public final FileListAdapter adapter;
     public final int position;
 
-    public OpenFolderClickListener(FileListAdapter fileListAdapter, int i) {
+    public OpenFolderClickListener(FileListAdapter fileListAdapter, int position) {
         this.adapter = fileListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         FileListAdapter fileListAdapter = this.adapter;
-        int i = this.position;
-        File file = new File(fileListAdapter.items.get(i).getPath());
-        fileListAdapter.listener.renameItem(file.getParent(), file.getName());
+        int position = this.position;
+        File file = new File(fileListAdapter.items.get(position).getPath());
+        fileListAdapter.listener.openFolder(file.getParent(), file.getName());
     }
 }

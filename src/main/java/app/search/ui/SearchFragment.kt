@@ -65,25 +65,25 @@ class SearchFragment : Fragment(R.layout.fragment_search), FileListAdapter.ItemA
         private const val QUERY_DELAY = 500L
     }
 
-    override fun renameItem(
+    override fun openFolder(
         parentPath: String,
         fileName: String
     ) {
-        // Renaming needs both a listener and an activity to close afterwards; without either, the
-        // request is dropped.
+        // Opening the folder needs both a listener and an activity to close afterwards; without
+        // either, the request is dropped.
         if (callback == null || activity == null)
             return
 
-        // The old name is the parent path relative to external storage. With a prefix of
+        // The folder is the parent path relative to external storage. With a prefix of
         // "/storage/x/" and parent "/storage/x/Music", it gives "Music". A path no longer than the
         // prefix gives an empty string.
         val prefix = Environment.getExternalStorageDirectory().toString() + "/"
-        val oldName = if (parentPath.length > prefix.length) {
+        val relativePath = if (parentPath.length > prefix.length) {
             parentPath.substring(prefix.length)
         } else {
             ""
         }
-        callback?.onUrlSelected(oldName, fileName)
+        callback?.onUrlSelected(relativePath, fileName)
         activity?.onBackPressed()
     }
 
@@ -167,7 +167,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), FileListAdapter.ItemA
         position: Int
     ) {
         // The move runs on the UI thread, because the listener may call this from another thread.
-        activity?.runOnUiThread(FileActionRunnable(
+        activity?.runOnUiThread(ApplyRenameRunnable(
                     this,
                     fileName,
                     fileManagerItem,

@@ -18,26 +18,22 @@ public final class SearchQueryFunction implements Function<CharSequence, Observa
     public final SearchFragment fragment;
     public final MediaType mediaType;
 
-    public SearchQueryFunction(SearchFragment searchFragment, MediaType mediaType2) {
-        this.fragment = searchFragment;
-        this.mediaType = mediaType2;
+    public SearchQueryFunction(SearchFragment fragment, MediaType mediaType) {
+        this.fragment = fragment;
+        this.mediaType = mediaType;
     }
 
     @Override
-    public final Observable<Object> apply(CharSequence obj) {
-        Observable<Object> bVar;
-        SearchFragment searchFragment = this.fragment;
-        MediaType mediaType2 = this.mediaType;
-        CharSequence charSequence = (CharSequence) obj;
-        SearchFragment.Companion companion = SearchFragment.Companion;
+    public final Observable<Object> apply(CharSequence query) {
+        Observable<Object> results;
         // Queries of one character or less give an empty result without searching
-        if (charSequence.length() > 1) {
-            bVar = Observable.fromCallable(new SearchCallable(searchFragment, mediaType2, charSequence));
+        if (query.length() > 1) {
+            results = Observable.fromCallable(new SearchCallable(fragment, mediaType, query));
         } else {
             List emptyList = CollectionsKt.emptyList();
             // Empty and single-character queries emit an empty list right away.
-            bVar = RxJavaPlugins.onAssembly(new ObservableJust<>(emptyList));
+            results = RxJavaPlugins.onAssembly(new ObservableJust<>(emptyList));
         }
-        return bVar;
+        return results;
     }
 }

@@ -17,14 +17,11 @@ public final class ShowLoadingConsumer implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object query) {
         SearchFragment searchFragment = this.fragment;
-        CharSequence charSequence = (CharSequence) obj;
-        SearchFragment.Companion companion = SearchFragment.Companion;
         View view = searchFragment.loadingView;
         if (view != null) {
-            // 0 is View.VISIBLE.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("flLoading");
             throw null;

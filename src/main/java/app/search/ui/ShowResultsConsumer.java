@@ -19,10 +19,9 @@ public final class ShowResultsConsumer implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object results) {
         SearchFragment searchFragment = this.fragment;
-        List list = (List) obj;
-        SearchFragment.Companion companion = SearchFragment.Companion;
+        List list = (List) results;
         FileListAdapter fileListAdapter = searchFragment.resultsAdapter;
         if (fileListAdapter != null) {
             // The adapter keeps a reference to the emitted list and does not copy it.
@@ -31,10 +30,10 @@ public final class ShowResultsConsumer implements Consumer<Object> {
         }
         View view = searchFragment.rvFoundFiles;
         if (view != null) {
-            view.setVisibility(0);
-            View view2 = searchFragment.loadingView;
-            if (view2 != null) {
-                view2.setVisibility(8);
+            view.setVisibility(View.VISIBLE);
+            View loadingView = searchFragment.loadingView;
+            if (loadingView != null) {
+                loadingView.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("flLoading");
                 throw null;

@@ -12,36 +12,36 @@ import java.io.IOException;
 /**
  * Extracts the tapped archive into its own folder and passes the result to the listener.
  */
-public final class SaveFileClickListener implements View.OnClickListener {
+public final class ExtractArchiveClickListener implements View.OnClickListener {
     public final FileListAdapter adapter;
     public final int position;
 
-    public SaveFileClickListener(FileListAdapter fileListAdapter, int i) {
+    public ExtractArchiveClickListener(FileListAdapter fileListAdapter, int position) {
         this.adapter = fileListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         FileListAdapter fileListAdapter = this.adapter;
-        int i = this.position;
-        String str;
-        File file = new File(fileListAdapter.items.get(i).getPath());
-        str = new StringBuilder("").append(Environment.getExternalStorageDirectory()).append(File.separator).toString();
+        int position = this.position;
+        String storagePrefix;
+        File file = new File(fileListAdapter.items.get(position).getPath());
+        storagePrefix = new StringBuilder("").append(Environment.getExternalStorageDirectory()).append(File.separator).toString();
         // Both branches extract into the same parent directory; only the comparison against
         // "Download" directly under external storage differs.
-        if (file.getParent().replace(str, "").equals("Download")) {
+        if (file.getParent().replace(storagePrefix, "").equals("Download")) {
             try {
-                fileListAdapter.listener.renameItem(file.getParent(), new FileBrowser().extractZip(file, file.getParentFile(), fileListAdapter.context));
+                fileListAdapter.listener.openFolder(file.getParent(), new FileBrowser().extractZip(file, file.getParentFile(), fileListAdapter.context));
             } catch (IOException e) {
                 // Extraction errors are only logged, so the listener is not called.
                 e.printStackTrace();
             }
         } else {
             try {
-                fileListAdapter.listener.renameItem(file.getParent(), new FileBrowser().extractZip(file, new File(file.getParent()), fileListAdapter.context));
-            } catch (IOException e2) {
-                e2.printStackTrace();
+                fileListAdapter.listener.openFolder(file.getParent(), new FileBrowser().extractZip(file, new File(file.getParent()), fileListAdapter.context));
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         new DirectoryMap(fileListAdapter.context);

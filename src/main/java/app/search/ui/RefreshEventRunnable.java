@@ -7,10 +7,10 @@ import kotlin.Unit;
 /**
  * Waits 200 ms, then posts an event to the app-wide events LiveData.
  */
-public final class SplashDelayRunnable implements Runnable {
-    public static final SplashDelayRunnable INSTANCE = new SplashDelayRunnable();
+public final class RefreshEventRunnable implements Runnable {
+    public static final RefreshEventRunnable INSTANCE = new RefreshEventRunnable();
 
-    public SplashDelayRunnable() {
+    public RefreshEventRunnable() {
     }
 
     @Override
