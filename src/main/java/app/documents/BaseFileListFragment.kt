@@ -92,7 +92,7 @@ abstract class BaseFileListFragment : Fragment(),
         )
     }
 
-    override fun onShowDetails(item: FileManagerItem) {
+    override fun onShareRequested(item: FileManagerItem) {
         val mimeType = FileUtils.getItemMimeType(item)
         val file = File(item.path)
 

@@ -38,11 +38,11 @@ class DocumentsFragment : BaseFileListFragment() {
         // no-op
     }
 
-    override fun onFileSaved(extension: String, filePath: String) {
+    override fun onFileOpened(extension: String, filePath: String) {
         // no-op
     }
 
-    override fun onFileNameChosen(fileName: String) {
+    override fun onArchiveExtracted(fileName: String) {
         // no-op
     }
 

@@ -155,11 +155,11 @@ class DownloadsFragment : BaseFileListFragment() {
 
     }
 
-    override fun onFileSaved(extension: String, filePath: String) {
+    override fun onFileOpened(extension: String, filePath: String) {
 
     }
 
-    override fun onFileNameChosen(fileName: String) {
+    override fun onArchiveExtracted(fileName: String) {
         // Empty names are ignored and never reach the tracker.
         if (fileName != "") {
             tracker?.onUrlSelected("Download", fileName)

@@ -58,7 +58,7 @@ class FileListAdapter(@JvmField val context: Context, @JvmField val isDownloads:
         return documents.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as FileViewHolder
         // The date header is shown only on the first item of each non-empty date group
         if ((holder.adapterPosition == 0 || holder.adapterPosition > 0 && documents[holder.adapterPosition - 1].date != documents[holder.adapterPosition].date) && documents[holder.adapterPosition].date.isNotEmpty()) {
@@ -102,7 +102,7 @@ class FileListAdapter(@JvmField val context: Context, @JvmField val isDownloads:
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return FileViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.recycler_item_file_new, parent, false))
     }
 
@@ -111,17 +111,17 @@ class FileListAdapter(@JvmField val context: Context, @JvmField val isDownloads:
         fun onRenameRequested(item: FileManagerItem, position: Int)
         fun onDeleteRequested(item: FileManagerItem, position: Int)
         fun onOpenPdf(path: String, name: String)
-        fun onFileNameChosen(fileName: String)
-        fun onFileSaved(extension: String, filePath: String)
+        fun onArchiveExtracted(fileName: String)
+        fun onFileOpened(extension: String, filePath: String)
         fun onOpenImage(fileManagerItem: FileManagerItem)
-        fun onShowDetails(currentFile: FileManagerItem)
+        fun onShareRequested(currentFile: FileManagerItem)
     }
 
     inner class FileViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         init {
             view.setOnClickListener(FileOpenClickListener(this@FileListAdapter, this))
 
-            view.findViewById<View>(R.id.viewClickAreaMenu).setOnClickListener(ItemClickListener(this))
+            view.findViewById<View>(R.id.viewClickAreaMenu).setOnClickListener(MenuClickListener(this))
             view.setOnLongClickListener(ItemLongClickListener(this))
         }
 
@@ -160,15 +160,15 @@ class FileListAdapter(@JvmField val context: Context, @JvmField val isDownloads:
 
             popupWindow.showAsDropDown(view)
 
-            val tv_share = popupView.findViewById<TextView>(R.id.tv_share)
+            val tvShare = popupView.findViewById<TextView>(R.id.tv_share)
             // Each option gets the popup so its handler can dismiss it after acting.
-            tv_share.setOnClickListener(PopupDismissClickListener(this@FileListAdapter, currentFile, this, popupWindow))
+            tvShare.setOnClickListener(PopupShareClickListener(this@FileListAdapter, currentFile, this, popupWindow))
 
-            val tv_rename = popupView.findViewById<TextView>(R.id.tv_rename)
-            tv_rename.setOnClickListener(PopupActionClickListener(this@FileListAdapter, currentFile, this, popupWindow))
+            val tvRename = popupView.findViewById<TextView>(R.id.tv_rename)
+            tvRename.setOnClickListener(PopupRenameClickListener(this@FileListAdapter, currentFile, this, popupWindow))
 
-            val tv_delete = popupView.findViewById<TextView>(R.id.tv_delete)
-            tv_delete.setOnClickListener(PopupOptionClickListener(this@FileListAdapter, currentFile, this, popupWindow))
+            val tvDelete = popupView.findViewById<TextView>(R.id.tv_delete)
+            tvDelete.setOnClickListener(PopupDeleteClickListener(this@FileListAdapter, currentFile, this, popupWindow))
 
         }
 

@@ -54,7 +54,7 @@ public final class FileOpenClickListener implements View.OnClickListener {
             FileListAdapter.FileActionListener listener = adapter.listener;
             if (listener != null) {
                 // The listener hears about every opened file, whatever branch follows.
-                listener.onFileSaved(
+                listener.onFileOpened(
                         adapter.documents.get(holder.getAdapterPosition()).getDocument().getExtension(),
                         adapter.documents.get(holder.getAdapterPosition()).getDocument().getPath());
             }
@@ -83,11 +83,11 @@ public final class FileOpenClickListener implements View.OnClickListener {
                 File file = new File(path);
                 // The same content URI is built twice; setDataAndType then replaces the data set
                 // here and adds the mime type.
-                Intent i = new Intent(Intent.ACTION_VIEW,
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         FileProvider.getUriForFile(adapter.context, "com.example.savefromNew.provider", file));
                 // The read grant lets the receiving app open a URI from this app's provider.
-                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                i.setDataAndType(FileProvider.getUriForFile(adapter.context, "com.example.savefromNew.provider", file),
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(FileProvider.getUriForFile(adapter.context, "com.example.savefromNew.provider", file),
                         FileUtils.getItemMimeType(adapter.documents.get(holder.getAdapterPosition()).getDocument()));
 
                 // Look up the database through Koin and cancel a pending notification for this file
@@ -119,7 +119,7 @@ public final class FileOpenClickListener implements View.OnClickListener {
                 if (!Objects.equals(fileExtension, "rar") && !Objects.equals(fileExtension, "tar")
                         && !Objects.equals(fileExtension, "zip")) {
                     try {
-                        adapter.context.startActivity(i);
+                        adapter.context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Snackbar.make(holder.itemView, R.string.no_application, Snackbar.LENGTH_SHORT).show();
                     }
@@ -129,12 +129,12 @@ public final class FileOpenClickListener implements View.OnClickListener {
                         if (archiveListener != null) {
                             // The listener receives the result of unpacking into the file's parent
                             // directory.
-                            archiveListener.onFileNameChosen(
+                            archiveListener.onArchiveExtracted(
                                     new FileBrowser().extractZip(file, file.getParentFile(), adapter.context));
                         }
                         new DirectoryMap(adapter.context);
-                    } catch (IOException io) {
-                        io.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             } else {

@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 
 import com.example.savefromNew.common.model.FileManagerItem;
 
-/** PopupWindow action buttons functionality */
-public final class PopupActionClickListener implements View.OnClickListener {
+/** PopupWindow item that passes the document to the listener, then closes the popup */
+public final class PopupShareClickListener implements View.OnClickListener {
     public final FileListAdapter adapter;
     public final FileManagerItem document;
     public final FileListAdapter.FileViewHolder holder;
@@ -17,15 +17,15 @@ public final class PopupActionClickListener implements View.OnClickListener {
         // The listener may be null; logging and dismissal happen either way.
         FileListAdapter.FileActionListener listener = adapter.listener;
         if (listener != null) {
-            // The holder position is read at click time, not when the popup was built.
-            listener.onRenameRequested(document, holder.getAdapterPosition());
+            // Only the document goes to onShareRequested; the position is not passed.
+            listener.onShareRequested(document);
         }
-        // The clicked view id and the extension are logged after dispatch.
+        // The event is logged by view id and extension, then the popup always closes.
         holder.logMenuEvent(view.getId(), document.getExtension());
         popupWindow.dismiss();
     }
 
-    public PopupActionClickListener(FileListAdapter adapter, FileManagerItem document,
+    public PopupShareClickListener(FileListAdapter adapter, FileManagerItem document,
             FileListAdapter.FileViewHolder holder, PopupWindow popupWindow) {
         this.adapter = adapter;
         this.document = document;

@@ -3,7 +3,7 @@ package app.downloads.ui.adapter;
 import android.view.View;
 
 /** Listener class to show popup menu on click. */
-public final class ItemClickListener implements View.OnClickListener {
+public final class MenuClickListener implements View.OnClickListener {
     public final FileListAdapter.FileViewHolder holder;
 
     /**
@@ -14,7 +14,7 @@ public final class ItemClickListener implements View.OnClickListener {
         holder.showPopupMenu(view);
     }
 
-    public ItemClickListener(FileListAdapter.FileViewHolder holder) {
+    public MenuClickListener(FileListAdapter.FileViewHolder holder) {
         this.holder = holder;
     }
 }

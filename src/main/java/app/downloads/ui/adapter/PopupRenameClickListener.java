@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 
 import com.example.savefromNew.common.model.FileManagerItem;
 
-/** PopupWindow item that passes the document to the listener, then closes the popup */
-public final class PopupDismissClickListener implements View.OnClickListener {
+/** Rename entry of the popup: hands the document and position to the listener, then closes it */
+public final class PopupRenameClickListener implements View.OnClickListener {
     public final FileListAdapter adapter;
     public final FileManagerItem document;
     public final FileListAdapter.FileViewHolder holder;
@@ -17,15 +17,15 @@ public final class PopupDismissClickListener implements View.OnClickListener {
         // The listener may be null; logging and dismissal happen either way.
         FileListAdapter.FileActionListener listener = adapter.listener;
         if (listener != null) {
-            // Only the document goes to onShowDetails; the position is not passed.
-            listener.onShowDetails(document);
+            // The holder position is read at click time, not when the popup was built.
+            listener.onRenameRequested(document, holder.getAdapterPosition());
         }
-        // The event is logged by view id and extension, then the popup always closes.
+        // The clicked view id and the extension are logged after dispatch.
         holder.logMenuEvent(view.getId(), document.getExtension());
         popupWindow.dismiss();
     }
 
-    public PopupDismissClickListener(FileListAdapter adapter, FileManagerItem document,
+    public PopupRenameClickListener(FileListAdapter adapter, FileManagerItem document,
             FileListAdapter.FileViewHolder holder, PopupWindow popupWindow) {
         this.adapter = adapter;
         this.document = document;

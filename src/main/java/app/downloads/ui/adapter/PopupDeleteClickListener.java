@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 
 import com.example.savefromNew.common.model.FileManagerItem;
 
-/** PopupWindow option buttons functionality */
-public final class PopupOptionClickListener implements View.OnClickListener {
+/** Delete entry of the popup: hands the document and position to the listener, then closes it */
+public final class PopupDeleteClickListener implements View.OnClickListener {
     public final FileListAdapter adapter;
     public final FileManagerItem document;
     public final FileListAdapter.FileViewHolder holder;
@@ -25,7 +25,7 @@ public final class PopupOptionClickListener implements View.OnClickListener {
         popupWindow.dismiss();
     }
 
-    public PopupOptionClickListener(FileListAdapter adapter, FileManagerItem document,
+    public PopupDeleteClickListener(FileListAdapter adapter, FileManagerItem document,
             FileListAdapter.FileViewHolder holder, PopupWindow popupWindow) {
         this.adapter = adapter;
         this.document = document;
