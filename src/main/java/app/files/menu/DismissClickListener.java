@@ -14,7 +14,6 @@ public final class DismissClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     SharingConfirmationDialog confirmationDialog = fragment;
-    int defaultPreviewType = SharingConfirmationDialog.defaultPreviewType;
     Intrinsics.checkNotNullParameter(confirmationDialog, "this$0");
     confirmationDialog.dismiss();
   }

@@ -39,7 +39,6 @@ public final class OpenClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     SharingConfirmationDialog confirmationDialog = fragment;
-    int defaultPreviewType = SharingConfirmationDialog.defaultPreviewType;
     Intrinsics.checkNotNullParameter(confirmationDialog, "this$0");
     switch (confirmationDialog.previewType) {
       case 1:
@@ -54,25 +53,23 @@ public final class OpenClickListener implements View.OnClickListener {
         if (FileUtils.isNotLosslessAudio(extension)) {
           Intent intent = new Intent(confirmationDialog.getActivity(), VideoPlayerActivity.class);
           FileManagerItem[] arrayOfFileManagerItem = new FileManagerItem[1];
-          FileManagerItem fileManagerItem2 = confirmationDialog.fileManagerItem;
-          if (fileManagerItem2 == null) {
+          FileManagerItem playerItem = confirmationDialog.fileManagerItem;
+          if (playerItem == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fileManagerItem");
             throw null;
           }
-          arrayOfFileManagerItem[0] = fileManagerItem2;
-          Intent putParcelableArrayListExtra = intent.putParcelableArrayListExtra(
+          arrayOfFileManagerItem[0] = playerItem;
+          Intent playerIntent = intent.putParcelableArrayListExtra(
               "files",
               CollectionsKt.arrayListOf(arrayOfFileManagerItem))
               .putExtra("videoPosition", 0);
-          Intrinsics.checkNotNullExpressionValue(putParcelableArrayListExtra,
+          Intrinsics.checkNotNullExpressionValue(playerIntent,
               "Intent(activity, VideoPlayerActivity::class.java)\n                        .putParcelableArrayListExtra(VideoPlayerActivity.VIDEOS, arrayListOf(fileManagerItem))\n                        .putExtra(VideoPlayerActivity.POSITION, 0)");
-
-          App.Companion companion = App.Companion;
           // Cleared before the player starts. This is a shared flag on App, so other code reading
           // it sees the change.
           App.koinStarted = false;
 
-          confirmationDialog.startActivity(putParcelableArrayListExtra);
+          confirmationDialog.startActivity(playerIntent);
           Activity activity = confirmationDialog.getActivity();
           if (activity != null) {
             activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top);
@@ -120,12 +117,12 @@ public final class OpenClickListener implements View.OnClickListener {
       case 3:
         Context imageContext = confirmationDialog.getContext();
         if (imageContext != null) {
-          File file2 = confirmationDialog.file;
-          if (file2 == null) {
+          File imageFile = confirmationDialog.file;
+          if (imageFile == null) {
             Intrinsics.throwUninitializedPropertyAccessException("file");
             throw null;
           }
-          Uri imageUri = confirmationDialog.getFileUri(file2, imageContext);
+          Uri imageUri = confirmationDialog.getFileUri(imageFile, imageContext);
           // ImagesActivity receives a one-element URI array, starting at index 0.
           Intent imageIntent = new Intent(confirmationDialog.getContext(),
               ImagesActivity.class)

@@ -24,7 +24,6 @@ public final class ShareClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     SharingConfirmationDialog confirmationDialog = fragment;
-    int defaultPreviewType = SharingConfirmationDialog.defaultPreviewType;
     Intrinsics.checkNotNullParameter(confirmationDialog, "this$0");
     Context context = confirmationDialog.getContext();
     if (context != null) {
@@ -34,17 +33,17 @@ public final class ShareClickListener implements View.OnClickListener {
         throw null;
       }
       Uri uri = confirmationDialog.getFileUri(file, context);
-      Context context1 = confirmationDialog.getContext();
+      Context currentContext = confirmationDialog.getContext();
       String type = null;
-      if (context1 != null) {
-        File file2 = confirmationDialog.file;
-        if (file2 == null) {
+      if (currentContext != null) {
+        File sharedFile = confirmationDialog.file;
+        if (sharedFile == null) {
           Intrinsics.throwUninitializedPropertyAccessException("file");
           throw null;
         }
-        Uri fromFile = Uri.fromFile(file2);
+        Uri fromFile = Uri.fromFile(sharedFile);
         Intrinsics.checkNotNullExpressionValue(fromFile, "fromFile(file)");
-        type = FileUtils.getMimeType(context1, fromFile);
+        type = FileUtils.getMimeType(currentContext, fromFile);
       }
 
       // An empty type is used when detection fails, so setType still receives a non-null value.
