@@ -1,4 +1,4 @@
-package ui.grid
+package app.ui.files
 
 import android.graphics.Rect
 import android.view.View

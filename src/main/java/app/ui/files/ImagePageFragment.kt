@@ -11,13 +11,13 @@ import com.example.savefromNew.storage.dialog.RemoveDialog
 import com.github.chrisbanes.photoview.PhotoView
 
 class ImagePageFragment : Fragment() {
-    private var pageNumber: String? = null
+    private var imageUri: String? = null
     @JvmField var listener: RemoveListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The page value is a path or uri string passed to the image loader, despite the argument
-        // name; null if no arguments were set.
-        pageNumber = arguments?.getString(ARG_PAGE_NUMBER)
+        // The value is a path or uri string passed to the image loader, despite the argument key;
+        // null if no arguments were set.
+        imageUri = arguments?.getString(ARG_IMAGE_URI)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -31,22 +31,21 @@ class ImagePageFragment : Fragment() {
             override fun remove() = RemoveDialog().show(parentFragmentManager, RemoveDialog.TAG)
         }
         // The delete button is wired before the image load so it works even if loading fails.
-        view.findViewById< View>(R.id.delete).setOnClickListener(ClearQueueListener(this))
+        view.findViewById< View>(R.id.delete).setOnClickListener(DeleteButtonListener(this))
         // Any error while finding or loading the image is swallowed, leaving the page blank.
         try {
             val image = view.findViewById<View>(R.id.image_view_image) as PhotoView
-            Glide.with(this).load(pageNumber).into(image)
+            Glide.with(this).load(imageUri).into(image)
         } catch (ignore: Exception) {
         }
     }
 
     companion object {
-        const val defaultIndex = 0
-        // The argument key for the page number this fragment represents.
-        private const val ARG_PAGE_NUMBER = "argument_page_number"
+        // The argument key for the image this fragment shows.
+        private const val ARG_IMAGE_URI = "argument_page_number"
 
         fun newInstance(uri: String): ImagePageFragment = ImagePageFragment().apply {
-            arguments = Bundle().apply { putString(ARG_PAGE_NUMBER, uri) }
+            arguments = Bundle().apply { putString(ARG_IMAGE_URI, uri) }
         }
     }
 

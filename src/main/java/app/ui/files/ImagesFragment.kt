@@ -15,7 +15,6 @@ import app.categories.queryImageFiles
 import app.gallery.adapter.GalleryAdapter
 import app.gallery.model.SortOrder
 import app.notification.SortingPreferences
-import ui.grid.GridSpacingDecoration
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.App
 import com.example.savefromNew.R
@@ -35,10 +34,10 @@ class ImagesFragment : Fragment() {
     private val compositeDisposable: CompositeDisposable =
         CompositeDisposable()
 
-    private val imageProvider: SortingPreferences by inject()
+    private val sortingPreferences: SortingPreferences by inject()
 
     fun loadImages() {
-        val sortBy = imageProvider.getSortType()
+        val sortBy = sortingPreferences.getSortType()
 
         // Images are read on the io scheduler; a detached fragment with no context yields an empty
         // list instead of failing.
@@ -92,8 +91,8 @@ class ImagesFragment : Fragment() {
                 binding.recyclerView.isVisible = adapter.items.isNotEmpty()
                 binding.llEmptyState.isVisible = adapter.items.isEmpty()
 
-            }) { data: Throwable ->
-                data.printStackTrace()
+            }) { error: Throwable ->
+                error.printStackTrace()
             })
     }
 
@@ -117,26 +116,23 @@ class ImagesFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         App.eventsLiveData.observe(viewLifecycleOwner, ImagesReloadConsumer(this))
-        context?.let { it1 ->  var SPAN_COUNT=3
+        context?.let { fragmentContext ->  var spanCount=3
 
-            val wm: WindowManager? = activity?.getWindowManager()
-            val display: Display? = wm?.getDefaultDisplay()
-            val imageSize: Point = Point()
-            display?.getSize(imageSize)
+            val windowManager: WindowManager? = activity?.getWindowManager()
+            val display: Display? = windowManager?.getDefaultDisplay()
+            val displaySize: Point = Point()
+            display?.getSize(displaySize)
             // cell size: screen width without the total horizontal margins, split across the columns
-            adapter = GalleryAdapter(it1, (imageSize.x - resources.getDimensionPixelOffset(R.dimen.images_horizontal_margin_all)) / SPAN_COUNT)
+            adapter = GalleryAdapter(fragmentContext, (displaySize.x - resources.getDimensionPixelOffset(R.dimen.images_horizontal_margin_all)) / spanCount)
             val gridSpacing = resources.getDimensionPixelSize(R.dimen.images_horizontal_margin)
 
-            val decoration = GridSpacingDecoration(SPAN_COUNT, gridSpacing)
+            val decoration = GridSpacingDecoration(spanCount, gridSpacing)
 
             binding.recyclerView.addItemDecoration(decoration)
-            binding.recyclerView.setLayoutManager(GridLayoutManager(it1, SPAN_COUNT))
+            binding.recyclerView.setLayoutManager(GridLayoutManager(fragmentContext, spanCount))
             binding.recyclerView.setAdapter(adapter)
 
         }
         CommonUtilsKt.loadBannerAd(binding.flBannerContainer, getString(R.string.admob_banner))
-    }
-    companion object {
-
     }
 }

@@ -23,10 +23,9 @@ public final class ImagesListConsumer implements Consumer<Object> {
     public final void accept(Object value) {
         ImagesFragment fragment = this.fragment;
         List imageItems = (List)value;
-        ImagesFragment.Companion companion = ImagesFragment.Companion;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         GalleryAdapter adapter = fragment.adapter;
-        // adapter must be initialised before results arrive; otherwise Intrinsics.l throws.
+        // adapter must be initialised before results arrive; otherwise this throws.
         if (adapter != null) {
             Intrinsics.checkNotNullExpressionValue(imageItems, "it");
             Intrinsics.checkNotNullParameter(imageItems, "value");
@@ -40,22 +39,21 @@ public final class ImagesListConsumer implements Consumer<Object> {
                 llLoading.setVisibility(View.GONE);
                 View recyclerView = fragment.getBinding().recyclerView;
                 Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
-                GalleryAdapter adapter1 = fragment.adapter;
-                if (adapter1 == null) {
+                GalleryAdapter listAdapter = fragment.adapter;
+                if (listAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                // 0 and 8 are View.VISIBLE and View.GONE: the list shows when there are items, the
-                // empty state when there are none.
-                recyclerView.setVisibility(!adapter1.items.isEmpty() ? 0:8);
+                // The list shows when there are items, the empty state when there are none.
+                recyclerView.setVisibility(!listAdapter.items.isEmpty() ? View.VISIBLE : View.GONE);
                 View llEmptyState = fragment.getBinding().llEmptyState;
                 Intrinsics.checkNotNullExpressionValue(llEmptyState, "binding.llEmptyState");
-                GalleryAdapter adapter2 = fragment.adapter;
-                if (adapter2 == null) {
+                GalleryAdapter emptyStateAdapter = fragment.adapter;
+                if (emptyStateAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                llEmptyState.setVisibility(adapter2.items.isEmpty() ? 0:8);
+                llEmptyState.setVisibility(emptyStateAdapter.items.isEmpty() ? View.VISIBLE : View.GONE);
             }
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");

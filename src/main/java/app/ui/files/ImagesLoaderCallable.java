@@ -29,7 +29,6 @@ public final class ImagesLoaderCallable implements Callable {
     public final Object call() throws IOException {
         List<FileManagerItem> imageItems;
         Fragment fragment = this.fragment;
-        ImagesFragment.Companion companion = ImagesFragment.Companion;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Context context = fragment.getContext();
         // A detached fragment has no context, so the query is skipped.

@@ -2,7 +2,6 @@ package app.ui.files;
 
 import androidx.lifecycle.Observer;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,8 +16,6 @@ public final class ImagesReloadConsumer implements Observer<Object> {
     @Override
     public final void onChanged(Object value) {
         ImagesFragment fragment = this.fragment;
-        Unit it = (Unit) value;
-        ImagesFragment.Companion companion = ImagesFragment.Companion;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.loadImages();
     }

@@ -27,7 +27,6 @@ public final class SortTypeFunction implements Function<Object, Object> {
     public final Object apply(Object value) {
         SortOrder sortType = this.sortType;
         List it = (List)value;
-        ImagesFragment.Companion companion = ImagesFragment.Companion;
         Intrinsics.checkNotNullParameter(sortType, "$sortType");
         Intrinsics.checkNotNullParameter(it, "it");
         // The ordinal-to-mode mapping is not in order, so adding a SortOrder constant needs a

@@ -40,7 +40,6 @@ public final class SortedItemsFunction implements Function<List<FileManagerItem>
         SortOrder sortType = this.sortType;
         Fragment fragment = this.fragment;
         Iterable it = (List)value;
-        ImagesFragment.Companion companion = ImagesFragment.Companion;
         Intrinsics.checkNotNullParameter(sortType, "$sortType");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");

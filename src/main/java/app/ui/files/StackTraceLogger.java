@@ -11,8 +11,7 @@ public final class StackTraceLogger implements Consumer<Object> {
 
     @Override
     public final void accept(Object value) {
-        Throwable it = (Throwable)value;
-        ImagesFragment.Companion companion = ImagesFragment.Companion;
-        it.printStackTrace();
+        Throwable error = (Throwable)value;
+        error.printStackTrace();
     }
 }
