@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.savefromNew.R;
 
 /**
- * Holds a list between two frames, with a left and a right panel.
+ * Holds the images screen: the list, the empty-state and loading panels and the banner frame.
  */
 public final class FragmentImagesBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
@@ -24,13 +24,13 @@ public final class FragmentImagesBinding implements androidx.viewbinding.ViewBin
     @NonNull
     public final RecyclerView recyclerView;
 
-    public FragmentImagesBinding(@NonNull FrameLayout topFrame, @NonNull FrameLayout bottomFrame,
-            @NonNull LinearLayout leftPanel, @NonNull LinearLayout rightPanel,
+    public FragmentImagesBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout flBannerContainer,
+            @NonNull LinearLayout llEmptyState, @NonNull LinearLayout llLoading,
             @NonNull RecyclerView recyclerView) {
-        this.rootView = topFrame;
-        this.flBannerContainer = bottomFrame;
-        this.llEmptyState = leftPanel;
-        this.llLoading = rightPanel;
+        this.rootView = rootView;
+        this.flBannerContainer = flBannerContainer;
+        this.llEmptyState = llEmptyState;
+        this.llLoading = llLoading;
         this.recyclerView = recyclerView;
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.savefromNew.R;
 
 /**
- * Holds a framed list with a footer, two columns and a button.
+ * Holds the videos screen: the list, the empty-state and loading panels, tooltip and banner.
  */
 public final class FragmentVideosBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
@@ -38,19 +38,19 @@ public final class FragmentVideosBinding implements androidx.viewbinding.ViewBin
      * The first ImageView argument, backButton, is not stored. The tooltipButton field comes
      * from the second ImageView.
      */
-    public FragmentVideosBinding(@NonNull FrameLayout frame, @NonNull Button button,
-            @NonNull FrameLayout secondFrame, @NonNull ImageView backButton,
-            @NonNull ImageView icon, @NonNull LinearLayout leftColumn,
-            @NonNull LinearLayout rightColumn, @NonNull RecyclerView recyclerView,
-            @NonNull RelativeLayout footer, @NonNull TextView footerText) {
-        this.rootView = frame;
-        this.btnDownloadVideo = button;
-        this.flBannerContainer = secondFrame;
-        this.tooltipButton = icon;
-        this.llEmptyState = leftColumn;
-        this.llLoading = rightColumn;
+    public FragmentVideosBinding(@NonNull FrameLayout rootView, @NonNull Button btnDownloadVideo,
+            @NonNull FrameLayout flBannerContainer, @NonNull ImageView backButton,
+            @NonNull ImageView tooltipButton, @NonNull LinearLayout llEmptyState,
+            @NonNull LinearLayout llLoading, @NonNull RecyclerView recyclerView,
+            @NonNull RelativeLayout rlTooltip, @NonNull TextView tooltipText) {
+        this.rootView = rootView;
+        this.btnDownloadVideo = btnDownloadVideo;
+        this.flBannerContainer = flBannerContainer;
+        this.tooltipButton = tooltipButton;
+        this.llEmptyState = llEmptyState;
+        this.llLoading = llLoading;
         this.recyclerView = recyclerView;
-        this.rlTooltip = footer;
+        this.rlTooltip = rlTooltip;
     }
 
     @Override
