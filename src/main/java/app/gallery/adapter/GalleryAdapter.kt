@@ -42,8 +42,8 @@ class GalleryAdapter(
      * dates. A list kept open past midnight still compares against the day the adapter was
      * created.
      */
-    private val todayDateFormat = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
-    private val yesterdayDateFormat = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault())
+    private val todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
+    private val yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault())
             .format(Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS))
 
     @JvmField var items: List<DocumentModel?> = mutableListOf()
@@ -94,8 +94,8 @@ class GalleryAdapter(
                     // Dates equal to today's or yesterday's formatted string are shown as the
                     // localised words; any other date is shown as stored.
                     holder.dateText.text = when (items[holder.adapterPosition]?.date) {
-                        todayDateFormat -> context.getString(R.string.today)
-                        yesterdayDateFormat -> context.getString(R.string.yesterday)
+                        todayDate -> context.getString(R.string.today)
+                        yesterdayDate -> context.getString(R.string.yesterday)
                         else -> items[holder.adapterPosition]?.date
                     }
                 }

@@ -46,7 +46,7 @@ class FileListAdapter(@JvmField val context: Context, @JvmField val isDownloads:
      * Application; any other context throws ClassCastException on first use.
      */
     val analyticsTracker: AnalyticsManager by (context as ComponentCallbacks).inject()
-    val sortOrder: SortingPreferences by (context as ComponentCallbacks).inject()
+    val sortingPreferences: SortingPreferences by (context as ComponentCallbacks).inject()
 
     @JvmField var listener: FileActionListener? = null
     init {
@@ -81,7 +81,7 @@ class FileListAdapter(@JvmField val context: Context, @JvmField val isDownloads:
         holder.itemView.findViewById<ImageView>(R.id.imageViewIcon).setImageResource(FileUtils.getFileIconRes(file.extension))
 
         // The visibility is set in every branch because recycled views keep the previous state.
-        holder.itemView.findViewById<TextView>(R.id.textViewModifiedDate).text = when (sortOrder.sortType) {
+        holder.itemView.findViewById<TextView>(R.id.textViewModifiedDate).text = when (sortingPreferences.sortType) {
             SortOrder.NAME_DESC, SortOrder.NAME -> {
                 holder.itemView.findViewById<TextView>(R.id.textViewModifiedDate).isVisible = false
                 ""
