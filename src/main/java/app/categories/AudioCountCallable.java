@@ -29,7 +29,7 @@ public final class AudioCountCallable implements io.reactivex.functions.Function
         Context context = this$0.getContext();
         List files = null;
         if (context != null) {
-            files = kotlin.collections.CollectionsKt.sortedWith(MediaQueries.queryAudioFiles(context), new DescendingItemComparatorTwo<>());
+            files = kotlin.collections.CollectionsKt.sortedWith(MediaQueries.queryAudioFiles(context), new ModifiedDateDescendingComparator<>());
         }
         // No context means an empty list, which gives a count of 0.
         if (files == null) {

@@ -39,7 +39,7 @@ public final class BadgeCountFunction implements io.reactivex.functions.Function
         if (context == null) {
             imageItems = null;
         } else {
-            imageItems = kotlin.collections.CollectionsKt.sortedWith(MediaQueries.queryImageFiles(context), new DescendingItemComparatorThree<>());
+            imageItems = kotlin.collections.CollectionsKt.sortedWith(MediaQueries.queryImageFiles(context), new ModifiedDateDescendingComparator<>());
         }
         if (imageItems == null) {
             imageItems = kotlin.collections.CollectionsKt.emptyList();

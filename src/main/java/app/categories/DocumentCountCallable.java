@@ -33,7 +33,7 @@ public final class DocumentCountCallable implements io.reactivex.functions.Funct
         // cuts each path by that root, so files above it cannot be listed.
         ArrayList docs = new FileBrowser().findDocuments(externalStorageDirectory);
         Intrinsics.checkNotNullExpressionValue(docs, "docs");
-        List<FileManagerItem> sortedDocs = kotlin.collections.CollectionsKt.sortedWith(docs, new DescendingItemComparatorFour<>());
+        List<FileManagerItem> sortedDocs = kotlin.collections.CollectionsKt.sortedWith(docs, new ModifiedDateDescendingComparator<>());
         ArrayList arrayList = new ArrayList();
         for (FileManagerItem fileManagerItem : sortedDocs) {
             long modifiedDate = fileManagerItem.getModifiedDate();

@@ -29,7 +29,7 @@ public final class VideoCountCallable implements io.reactivex.functions.Function
         Context context = this$0.getContext();
         List files = null;
         if (context != null) {
-            files = kotlin.collections.CollectionsKt.sortedWith(MediaQueries.queryVideoFiles(context), new DescendingItemComparator<>());
+            files = kotlin.collections.CollectionsKt.sortedWith(MediaQueries.queryVideoFiles(context), new ModifiedDateDescendingComparator<>());
         }
         // No context means an empty list and a count of 0.
         if (files == null) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import app.categories.MediaQueries;
+import app.categories.ModifiedDateDescendingComparator;
 
 import com.example.savefromNew.common.model.FileManagerItem;
 
@@ -15,7 +16,7 @@ import java.util.concurrent.Callable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Loads audio files for the fragment, ordered by ModifiedDateComparator, off the UI thread.
+ * Loads audio files for the fragment, newest first, off the UI thread.
  */
 public final class FileListCallable implements Callable {
     public final AudiosFragment fragment;
@@ -29,7 +30,7 @@ public final class FileListCallable implements Callable {
         List<FileManagerItem> list = null;
         // A detached fragment has no context; then an empty list is returned rather than null.
         if (context != null) {
-            list = (List<FileManagerItem>) kotlin.collections.CollectionsKt.sortedWith(MediaQueries.queryAudioFiles(context), new ModifiedDateComparator<>());
+            list = (List<FileManagerItem>) kotlin.collections.CollectionsKt.sortedWith(MediaQueries.queryAudioFiles(context), new ModifiedDateDescendingComparator<>());
         }
         // Callers always get a non-null list.
         return list == null ? kotlin.collections.CollectionsKt.emptyList() : list;

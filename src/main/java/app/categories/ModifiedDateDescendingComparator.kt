@@ -6,7 +6,7 @@ import kotlin.comparisons.compareValues
 /**
  * Orders items newest first by swapping the arguments; non-FileManagerItem values throw on cast.
  */
-class DescendingItemComparatorFour<T> : Comparator<T> {
+class ModifiedDateDescendingComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int = compareValues(
         (b as FileManagerItem).modifiedDate,
         (a as FileManagerItem).modifiedDate
