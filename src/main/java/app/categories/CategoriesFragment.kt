@@ -386,23 +386,23 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
         super.onStart()
         val videos =
             Observable.just(Unit).observeOn(Schedulers.io())
-                .filter(NonNullPredicate(this))
-                .map(VideoCountCallable(this))
+                .filter(HasContextPredicate(this))
+                .map(VideoBadgeFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
         val audios =
             Observable.just(Unit).observeOn(Schedulers.io())
-                .filter(ConverterLoadPredicate(this))
-                .map(AudioCountCallable(this))
+                .filter(HasContextPredicate(this))
+                .map(AudioBadgeFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
         val images =
             Observable.just(Unit).observeOn(Schedulers.io())
-                .filter(ConverterResultPredicate(this))
-                .map(BadgeCountFunction(this))
+                .filter(HasContextPredicate(this))
+                .map(ImageBadgeFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
         val docs =
             Observable.just(Unit).observeOn(Schedulers.io())
-                .filter(ConverterStatePredicate(this))
-                .map(DocumentCountCallable(this))
+                .filter(HasContextPredicate(this))
+                .map(DocumentBadgeFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
 
         // combineLatest emits only once all four sources have emitted, so if any filter drops its

@@ -17,12 +17,11 @@ public final class CreateDirectoryClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        CategoriesFragment this$0 = this.fragment;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        FileManagerFragment fragment = this$0.lastFileManagerFragment;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        FileManagerFragment fileManagerFragment = fragment.lastFileManagerFragment;
         // When no file manager fragment has been opened yet the click does nothing.
-        if (fragment != null) {
-            FragmentManager fragmentManager = fragment.getParentFragmentManager();
+        if (fileManagerFragment != null) {
+            FragmentManager fragmentManager = fileManagerFragment.getParentFragmentManager();
             Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             CreateDirectoryDialog createDirectoryDialog = new CreateDirectoryDialog();
             // Not cancelable, so the dialog closes only through its own buttons.
@@ -30,8 +29,8 @@ public final class CreateDirectoryClickListener implements View.OnClickListener 
             createDirectoryDialog.show(fragmentManager, "dialog_fragment_tag_create_directory");
             // Both links are set after show(); the file manager keeps the dialog and receives its
             // result.
-            fragment.dialog = createDirectoryDialog;
-            createDirectoryDialog.listener = fragment;
+            fileManagerFragment.dialog = createDirectoryDialog;
+            createDirectoryDialog.listener = fileManagerFragment;
         }
     }
 

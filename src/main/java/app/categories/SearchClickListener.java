@@ -19,15 +19,15 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CategoriesFragment this$0 = this.fragment;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getAnalytics().trackEvent(R.string.event_storage_search);
-        CategoriesListener listener = this$0.listener;
+        CategoriesFragment fragment = this.fragment;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.getAnalytics().trackEvent(R.string.event_storage_search);
+        CategoriesListener listener = fragment.listener;
         if (listener != null) {
             MediaType mediaType = MediaType.FILES;
             // Tab order is fixed: 0 video, 1 audio, 2 images, 3 documents, 4 downloads. Any other
             // position, including -1 when none is selected, searches FILES.
-            switch (this$0.getBinding().tabLayout.getSelectedTabPosition()) {
+            switch (fragment.getBinding().tabLayout.getSelectedTabPosition()) {
                 case 0:
                     mediaType = MediaType.VIDEO;
                     break;
@@ -53,7 +53,7 @@ public final class SearchClickListener implements View.OnClickListener {
             pairArr[0] = new Pair<>("file_name", name);
             searchFragment.setArguments(androidx.core.os.BundleKt.bundleOf(pairArr));
             // The categories fragment receives search callbacks.
-            searchFragment.callback = this$0;
+            searchFragment.callback = fragment;
             listener.onOpenFolder(searchFragment);
         }
     }

@@ -17,16 +17,16 @@ import kotlin.jvm.internal.Intrinsics;
  * Computes the video badge: how many videos are newer than pref_videos_date, plus the newest
  * video's date.
  */
-public final class VideoCountCallable implements io.reactivex.functions.Function<Object, BadgeCount> {
+public final class VideoBadgeFunction implements io.reactivex.functions.Function<Object, BadgeCount> {
     public final CategoriesFragment fragment;
 
     @Override
-    public final BadgeCount apply(Object obj) throws IOException {
-        CategoriesFragment this$0 = this.fragment;
-        kotlin.Unit it = (kotlin.Unit) obj;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public final BadgeCount apply(Object value) throws IOException {
+        CategoriesFragment fragment = this.fragment;
+        kotlin.Unit it = (kotlin.Unit) value;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        Context context = this$0.getContext();
+        Context context = fragment.getContext();
         List files = null;
         if (context != null) {
             files = kotlin.collections.CollectionsKt.sortedWith(MediaQueries.queryVideoFiles(context), new ModifiedDateDescendingComparator<>());
@@ -35,33 +35,33 @@ public final class VideoCountCallable implements io.reactivex.functions.Function
         if (files == null) {
             files = kotlin.collections.CollectionsKt.emptyList();
         }
-        int i = 0;
+        int newCount = 0;
         if (!files.isEmpty()) {
             for (Object file : files) {
                 long modifiedDate = ((FileManagerItem) file).getModifiedDate();
-                SortingPreferences storagePrefs = this$0.getStoragePrefs();
+                SortingPreferences storagePrefs = fragment.getStoragePrefs();
                 // Default when unset is the epochCalendar time, so every video newer than that
                 // counts.
                 if (modifiedDate > storagePrefs.getPreferences().getLong("pref_videos_date", storagePrefs.getEpochCalendar().getTimeInMillis())) {
-                    i++;
+                    newCount++;
                     // Guards against the int counter wrapping negative.
-                    if (i < 0) {
+                    if (newCount < 0) {
                         throw new ArithmeticException("Count overflow has happened.");
                     }
                 }
             }
         }
         // The descending sort puts the newest first; null on empty.
-        FileManagerItem fileManagerItem = (FileManagerItem) kotlin.collections.CollectionsKt.firstOrNull(files);
-        Long valueOf = fileManagerItem == null ? null : Long.valueOf(fileManagerItem.getModifiedDate());
-        if (valueOf == null) {
+        FileManagerItem newestVideo = (FileManagerItem) kotlin.collections.CollectionsKt.firstOrNull(files);
+        Long newestDate = newestVideo == null ? null : Long.valueOf(newestVideo.getModifiedDate());
+        if (newestDate == null) {
             // With no videos the current time is used.
-            valueOf = Long.valueOf(Calendar.getInstance().getTimeInMillis());
+            newestDate = Long.valueOf(Calendar.getInstance().getTimeInMillis());
         }
-        return new BadgeCount(i, valueOf.longValue());
+        return new BadgeCount(newCount, newestDate.longValue());
     }
 
-    public VideoCountCallable(CategoriesFragment categoriesFragment) {
+    public VideoBadgeFunction(CategoriesFragment categoriesFragment) {
         this.fragment = categoriesFragment;
     }
 }

@@ -3,13 +3,13 @@ package app.categories;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Filter that drops converter load events after the fragment loses its context, so detached views
- * are not updated.
+ * Filter that drops an emission once the fragment has no context, so later steps never touch a
+ * detached fragment; the emitted value is ignored.
  */
-public final class ConverterLoadPredicate implements io.reactivex.functions.Predicate<Object> {
+public final class HasContextPredicate implements io.reactivex.functions.Predicate<Object> {
     public final CategoriesFragment fragment;
 
-    public ConverterLoadPredicate(CategoriesFragment fragment) {
+    public HasContextPredicate(CategoriesFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -17,16 +17,16 @@ import kotlin.jvm.internal.Intrinsics;
  * Computes the audio badge: how many audio files are newer than pref_audios_date, plus the newest
  * file's date.
  */
-public final class AudioCountCallable implements io.reactivex.functions.Function<Object, BadgeCount> {
+public final class AudioBadgeFunction implements io.reactivex.functions.Function<Object, BadgeCount> {
     public final CategoriesFragment fragment;
 
     @Override
-    public final BadgeCount apply(Object obj) throws IOException {
-        CategoriesFragment this$0 = this.fragment;
-        kotlin.Unit it = (kotlin.Unit) obj;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public final BadgeCount apply(Object value) throws IOException {
+        CategoriesFragment fragment = this.fragment;
+        kotlin.Unit it = (kotlin.Unit) value;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        Context context = this$0.getContext();
+        Context context = fragment.getContext();
         List files = null;
         if (context != null) {
             files = kotlin.collections.CollectionsKt.sortedWith(MediaQueries.queryAudioFiles(context), new ModifiedDateDescendingComparator<>());
@@ -35,34 +35,34 @@ public final class AudioCountCallable implements io.reactivex.functions.Function
         if (files == null) {
             files = kotlin.collections.CollectionsKt.emptyList();
         }
-        int i = 0;
+        int newCount = 0;
         if (!files.isEmpty()) {
             for (Object file : files) {
                 long modifiedDate = ((FileManagerItem) file).getModifiedDate();
-                SortingPreferences storagePrefs = this$0.getStoragePrefs();
+                SortingPreferences storagePrefs = fragment.getStoragePrefs();
                 // The stored date is read again on every iteration; the default is the
                 // epochCalendar time, so with no stored date every file counts.
                 if (modifiedDate > storagePrefs.getPreferences().getLong("pref_audios_date", storagePrefs.getEpochCalendar().getTimeInMillis())) {
-                    i++;
+                    newCount++;
                     // The int counter wrapping below zero is treated as an error instead of
                     // returning a negative count.
-                    if (i < 0) {
+                    if (newCount < 0) {
                         throw new ArithmeticException("Count overflow has happened.");
                     }
                 }
             }
         }
         // Sorted descending, so the first element is the newest; null on empty.
-        FileManagerItem fileManagerItem = (FileManagerItem) kotlin.collections.CollectionsKt.firstOrNull(files);
-        Long valueOf = fileManagerItem == null ? null : Long.valueOf(fileManagerItem.getModifiedDate());
-        if (valueOf == null) {
+        FileManagerItem newestFile = (FileManagerItem) kotlin.collections.CollectionsKt.firstOrNull(files);
+        Long newestDate = newestFile == null ? null : Long.valueOf(newestFile.getModifiedDate());
+        if (newestDate == null) {
             // With no files the current time stands in as the date.
-            valueOf = Long.valueOf(Calendar.getInstance().getTimeInMillis());
+            newestDate = Long.valueOf(Calendar.getInstance().getTimeInMillis());
         }
-        return new BadgeCount(i, valueOf.longValue());
+        return new BadgeCount(newCount, newestDate.longValue());
     }
 
-    public AudioCountCallable(CategoriesFragment categoriesFragment) {
+    public AudioBadgeFunction(CategoriesFragment categoriesFragment) {
         this.fragment = categoriesFragment;
     }
 }

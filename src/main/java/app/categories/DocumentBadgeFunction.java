@@ -19,14 +19,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Computes the documents badge: how many documents are newer than the stored pref_docs_date, plus
  * the newest document's date.
  */
-public final class DocumentCountCallable implements io.reactivex.functions.Function<Object, BadgeCount> {
+public final class DocumentBadgeFunction implements io.reactivex.functions.Function<Object, BadgeCount> {
     public final CategoriesFragment fragment;
 
     @Override
-    public final BadgeCount apply(Object obj) {
-        CategoriesFragment this$0 = this.fragment;
-        kotlin.Unit it = (kotlin.Unit) obj;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public final BadgeCount apply(Object value) {
+        CategoriesFragment fragment = this.fragment;
+        kotlin.Unit it = (kotlin.Unit) value;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         // Search covers external storage, the same tree the documents tab lists; FileBrowser
@@ -34,28 +34,28 @@ public final class DocumentCountCallable implements io.reactivex.functions.Funct
         ArrayList docs = new FileBrowser().findDocuments(externalStorageDirectory);
         Intrinsics.checkNotNullExpressionValue(docs, "docs");
         List<FileManagerItem> sortedDocs = kotlin.collections.CollectionsKt.sortedWith(docs, new ModifiedDateDescendingComparator<>());
-        ArrayList arrayList = new ArrayList();
+        ArrayList newDocs = new ArrayList();
         for (FileManagerItem fileManagerItem : sortedDocs) {
             long modifiedDate = fileManagerItem.getModifiedDate();
-            SortingPreferences storagePrefs = this$0.getStoragePrefs();
+            SortingPreferences storagePrefs = fragment.getStoragePrefs();
             // With no stored date the default is storagePrefs.epochCalendar's time, so every
             // document newer than that counts.
             if (modifiedDate > storagePrefs.getPreferences().getLong("pref_docs_date", storagePrefs.getEpochCalendar().getTimeInMillis())) {
-                arrayList.add(fileManagerItem);
+                newDocs.add(fileManagerItem);
             }
         }
-        int size = arrayList.size();
+        int newCount = newDocs.size();
         // After the descending sort the first item is the newest; an empty list yields null.
-        FileManagerItem fileManagerItem2 = (FileManagerItem) kotlin.collections.CollectionsKt.firstOrNull(sortedDocs);
-        Long valueOf = fileManagerItem2 != null ? Long.valueOf(fileManagerItem2.getModifiedDate()) : null;
-        if (valueOf == null) {
+        FileManagerItem newestDoc = (FileManagerItem) kotlin.collections.CollectionsKt.firstOrNull(sortedDocs);
+        Long newestDate = newestDoc != null ? Long.valueOf(newestDoc.getModifiedDate()) : null;
+        if (newestDate == null) {
             // With no documents the current time is used as the date.
-            valueOf = Long.valueOf(Calendar.getInstance().getTimeInMillis());
+            newestDate = Long.valueOf(Calendar.getInstance().getTimeInMillis());
         }
-        return new BadgeCount(size, valueOf.longValue());
+        return new BadgeCount(newCount, newestDate.longValue());
     }
 
-    public DocumentCountCallable(CategoriesFragment categoriesFragment) {
+    public DocumentBadgeFunction(CategoriesFragment categoriesFragment) {
         this.fragment = categoriesFragment;
     }
 }

@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Computes the image-tab badge: how many images are newer than the stored "pref_images_date", plus
  * a timestamp.
  */
-public final class BadgeCountFunction implements io.reactivex.functions.Function<Object, BadgeCount> {
+public final class ImageBadgeFunction implements io.reactivex.functions.Function<Object, BadgeCount> {
     public final CategoriesFragment fragment;
 
-    public BadgeCountFunction(CategoriesFragment fragment) {
+    public ImageBadgeFunction(CategoriesFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -61,8 +61,8 @@ public final class BadgeCountFunction implements io.reactivex.functions.Function
         int newCount = newImages.size();
         // Takes the first item of the sorted list; with no images the current time is used
         // instead.
-        FileManagerItem firstImage = (FileManagerItem) kotlin.collections.CollectionsKt.firstOrNull(imageItems);
-        Long firstDate = firstImage == null ? null : Long.valueOf(firstImage.getModifiedDate());
-        return new BadgeCount(newCount, firstDate == null ? Calendar.getInstance().getTimeInMillis() : firstDate.longValue());
+        FileManagerItem newestImage = (FileManagerItem) kotlin.collections.CollectionsKt.firstOrNull(imageItems);
+        Long newestDate = newestImage == null ? null : Long.valueOf(newestImage.getModifiedDate());
+        return new BadgeCount(newCount, newestDate == null ? Calendar.getInstance().getTimeInMillis() : newestDate.longValue());
     }
 }
