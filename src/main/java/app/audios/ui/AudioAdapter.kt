@@ -305,21 +305,21 @@ class AudioAdapter(
             val item = this@AudioAdapter.items[absoluteAdapterPosition].first
 
             viewGroup.findViewById<TextView>(R.id.tv_share).setOnClickListener(
-                AudioMenuSecondClickListener(this@AudioAdapter,
+                AudioMenuShareClickListener(this@AudioAdapter,
             item,
             this,
             popup)
             )
 
             viewGroup.findViewById<TextView>(R.id.tv_rename).setOnClickListener(
-                AudioMenuThirdClickListener(this@AudioAdapter,
+                AudioMenuRenameClickListener(this@AudioAdapter,
             item,
             this,
             popup)
             )
 
             viewGroup.findViewById<TextView>(R.id.tv_delete).setOnClickListener(
-                AudioMenuFirstClickListener(this@AudioAdapter,
+                AudioMenuDeleteClickListener(this@AudioAdapter,
             item,
             this,
             popup)

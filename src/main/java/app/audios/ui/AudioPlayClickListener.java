@@ -18,23 +18,23 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AudioPlayClickListener implements View.OnClickListener {
     public final AudioAdapter.AudioViewHolder holder;
-    public final AudioAdapter owner;
+    public final AudioAdapter adapter;
 
     @Override
     public final void onClick(View view) {
-        AudioAdapter.AudioViewHolder this$0 = this.holder;
-        AudioAdapter this$1 = this.owner;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(this$1, "this$1");
+        AudioAdapter.AudioViewHolder holder = this.holder;
+        AudioAdapter adapter = this.adapter;
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$1");
         // In scanning mode the click is redirected to the checkbox, so selection logic stays in
         // ItemCheckClickListener and no play event is logged.
         if (App.isScanning) {
-            ((ImageView) this$0.itemView.findViewById(R.id.checkbox)).performClick();
+            ((ImageView) holder.itemView.findViewById(R.id.checkbox)).performClick();
             return;
         }
         // Resolved at click time from the current absolute position, not captured at bind time.
-        FileManagerItem audio = this$1.items.get(this$0.getAbsoluteAdapterPosition()).getFirst();
-        AnalyticsManager analytics = this$1.getAnalytics();
+        FileManagerItem audio = adapter.items.get(holder.getAbsoluteAdapterPosition()).getFirst();
+        AnalyticsManager analytics = adapter.getAnalytics();
         Pair[] params = new Pair[2];
         params[0] = new Pair<>("storage_place", "audio");
         String extension = audio.getExtension();
@@ -42,7 +42,7 @@ public final class AudioPlayClickListener implements View.OnClickListener {
         // Two parameters are sent: storage_place is always "audio" and file_format is the item's
         // extension.
         analytics.trackEvent(com.example.savefromNew.R.string.event_storage_file_play, kotlin.collections.MapsKt.mapOf(params));
-        AudioAdapter.AudioItemListener audioItemListener = this$1.listener;
+        AudioAdapter.AudioItemListener audioItemListener = adapter.listener;
         if (audioItemListener != null) {
             audioItemListener.onItemShare(audio);
         }
@@ -50,6 +50,6 @@ public final class AudioPlayClickListener implements View.OnClickListener {
 
     public AudioPlayClickListener(AudioAdapter.AudioViewHolder viewHolder, AudioAdapter audioAdapter) {
         this.holder = viewHolder;
-        this.owner = audioAdapter;
+        this.adapter = audioAdapter;
     }
 }

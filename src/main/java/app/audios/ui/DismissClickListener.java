@@ -14,10 +14,9 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FileListFragment this$0 = this.fragment;
-        AudiosFragment.Companion companion = AudiosFragment.Companion;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        FileListFragment.Listener listener = this$0.listener;
+        FileListFragment fragment = this.fragment;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        FileListFragment.Listener listener = fragment.listener;
         // With no listener attached the click does nothing.
         if (listener != null) {
             listener.onCancel();

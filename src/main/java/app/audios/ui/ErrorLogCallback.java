@@ -7,9 +7,8 @@ public final class ErrorLogCallback implements io.reactivex.functions.Consumer<O
     public static final ErrorLogCallback instance = new ErrorLogCallback();
 
     @Override
-    public final void accept(Object obj) {
-        Throwable t = (Throwable) obj;
-        AudiosFragment.Companion companion = AudiosFragment.Companion;
+    public final void accept(Object value) {
+        Throwable t = (Throwable) value;
         t.printStackTrace();
         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("Exception audio getFiles");
     }

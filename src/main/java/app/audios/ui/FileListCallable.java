@@ -23,10 +23,9 @@ public final class FileListCallable implements Callable {
 
     @Override
     public final Object call() throws IOException {
-        Fragment this$0 = this.fragment;
-        AudiosFragment.Companion companion = AudiosFragment.Companion;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Context context = this$0.getContext();
+        Fragment fragment = this.fragment;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Context context = fragment.getContext();
         List<FileManagerItem> list = null;
         // A detached fragment has no context; then an empty list is returned rather than null.
         if (context != null) {

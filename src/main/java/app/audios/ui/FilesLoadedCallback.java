@@ -13,23 +13,21 @@ public final class FilesLoadedCallback implements io.reactivex.functions.Consume
     public final AudiosFragment fragment;
 
     @Override
-    public final void accept(Object obj) {
-        AudiosFragment this$0 = this.fragment;
-        List it = (List) obj;
-        AudiosFragment.Companion companion = AudiosFragment.Companion;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public final void accept(Object value) {
+        AudiosFragment fragment = this.fragment;
+        List it = (List) value;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The result may arrive after the fragment is detached; touching its binding then would
         // fail, so it is ignored.
-        if (this$0.isAdded()) {
-            View linearLayout = this$0.getBinding().llLoading;
-            Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.llLoading");
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            linearLayout.setVisibility(8);
-            View recyclerView = this$0.getBinding().recyclerView;
+        if (fragment.isAdded()) {
+            View loadingView = fragment.getBinding().llLoading;
+            Intrinsics.checkNotNullExpressionValue(loadingView, "binding.llLoading");
+            loadingView.setVisibility(View.GONE);
+            View recyclerView = fragment.getBinding().recyclerView;
             Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNullExpressionValue(it, "it");
-            this$0.updateList2(kotlin.collections.CollectionsKt.toMutableList(it));
+            fragment.updateList(kotlin.collections.CollectionsKt.toMutableList(it));
         }
     }
 

@@ -13,41 +13,41 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ItemCheckClickListener implements View.OnClickListener {
     public final AudioAdapter.AudioViewHolder holder;
-    public final AudioAdapter owner;
+    public final AudioAdapter adapter;
 
     @Override
     public final void onClick(View view) {
-        AudioAdapter this$0 = this.owner;
-        AudioAdapter.AudioViewHolder this$1 = this.holder;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(this$1, "this$1");
+        AudioAdapter adapter = this.adapter;
+        AudioAdapter.AudioViewHolder holder = this.holder;
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$1");
         // Membership is keyed by absolute adapter position, so the set must be updated whenever
         // rows are inserted or removed, or it will point at other items.
-        if (this$0.checkedPositions.contains(this$1.getAbsoluteAdapterPosition())) {
+        if (adapter.checkedPositions.contains(holder.getAbsoluteAdapterPosition())) {
             // Boxing with Integer.valueOf picks remove(Object) over remove(int index), so the
             // value is removed, not the element at that index.
-            this$0.checkedPositions.remove(Integer.valueOf(this$1.getAbsoluteAdapterPosition()));
-            ImageView imageView = (ImageView) this$1.itemView.findViewById(R.id.checkbox);
+            adapter.checkedPositions.remove(Integer.valueOf(holder.getAbsoluteAdapterPosition()));
+            ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.checkbox);
             imageView.setImageResource(R.drawable.ic_unchecked_converter);
-            AudioAdapter.AudioItemListener audioItemListener = this$0.listener;
+            AudioAdapter.AudioItemListener audioItemListener = adapter.listener;
             if (audioItemListener != null) {
                 // Unchecking reports onItemClick and checking reports onItemLongClick; listeners
                 // rely on this pairing.
-                audioItemListener.onItemClick(this$0.items.get(this$1.getAbsoluteAdapterPosition()).getFirst());
+                audioItemListener.onItemClick(adapter.items.get(holder.getAbsoluteAdapterPosition()).getFirst());
             }
         } else {
-            this$0.checkedPositions.add(Integer.valueOf(this$1.getAbsoluteAdapterPosition()));
-            ImageView imageView2 = (ImageView) this$1.itemView.findViewById(R.id.checkbox);
+            adapter.checkedPositions.add(Integer.valueOf(holder.getAbsoluteAdapterPosition()));
+            ImageView imageView2 = (ImageView) holder.itemView.findViewById(R.id.checkbox);
             imageView2.setImageResource(R.drawable.ic_checked_converter);
-            AudioAdapter.AudioItemListener audioItemListener2 = this$0.listener;
+            AudioAdapter.AudioItemListener audioItemListener2 = adapter.listener;
             if (audioItemListener2 != null) {
-                audioItemListener2.onItemLongClick(this$0.items.get(this$1.getAbsoluteAdapterPosition()).getFirst());
+                audioItemListener2.onItemLongClick(adapter.items.get(holder.getAbsoluteAdapterPosition()).getFirst());
             }
         }
     }
 
     public ItemCheckClickListener(AudioAdapter audioAdapter, AudioAdapter.AudioViewHolder viewHolder) {
-        this.owner = audioAdapter;
+        this.adapter = audioAdapter;
         this.holder = viewHolder;
     }
 }

@@ -10,10 +10,9 @@ public final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AudiosFragment this$0 = this.fragment;
-        AudiosFragment.Companion companion = AudiosFragment.Companion;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.setupLayout();
+        AudiosFragment fragment = this.fragment;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.setupLayout();
     }
 
     public RefreshRunnable(AudiosFragment audiosFragment) {

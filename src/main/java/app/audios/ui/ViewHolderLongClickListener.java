@@ -12,10 +12,10 @@ public final class ViewHolderLongClickListener implements View.OnLongClickListen
 
     @Override
     public final boolean onLongClick(View view) {
-        AudioAdapter.AudioViewHolder this$0 = this.holder;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        AudioAdapter.AudioViewHolder holder = this.holder;
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         Intrinsics.checkNotNullExpressionValue(view, "it");
-        this$0.showPopupMenu(view);
+        holder.showPopupMenu(view);
         // Returning true consumes the long press so no ordinary click follows it.
         return true;
     }

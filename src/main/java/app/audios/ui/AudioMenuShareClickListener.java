@@ -11,23 +11,23 @@ import kotlin.jvm.internal.Intrinsics;
  * Popup menu entry that forwards the audio to onItemSelected with false, records the menu event,
  * then closes the popup.
  */
-public final class AudioMenuSecondClickListener implements View.OnClickListener {
+public final class AudioMenuShareClickListener implements View.OnClickListener {
     public final FileManagerItem audio;
     public final AudioAdapter.AudioViewHolder holder;
-    public final AudioAdapter owner;
+    public final AudioAdapter adapter;
     public final PopupWindow popupWindow;
 
     @Override
     public final void onClick(View view) {
-        AudioAdapter this$0 = this.owner;
+        AudioAdapter adapter = this.adapter;
         FileManagerItem audio = this.audio;
-        AudioAdapter.AudioViewHolder this$1 = this.holder;
+        AudioAdapter.AudioViewHolder holder = this.holder;
         PopupWindow popupWindow = this.popupWindow;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(audio, "$audio");
-        Intrinsics.checkNotNullParameter(this$1, "this$1");
+        Intrinsics.checkNotNullParameter(holder, "this$1");
         Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
-        AudioAdapter.AudioItemListener audioItemListener = this$0.listener;
+        AudioAdapter.AudioItemListener audioItemListener = adapter.listener;
         if (audioItemListener != null) {
             // The false flag is fixed here; this entry never passes true.
             audioItemListener.onItemSelected(audio, false);
@@ -37,12 +37,12 @@ public final class AudioMenuSecondClickListener implements View.OnClickListener 
         Intrinsics.checkNotNullExpressionValue(extension, "audio.extension");
         // Logging happens whether or not a listener exists, and always before the popup is
         // dismissed.
-        this$1.reportMenuEvent(id, extension);
+        holder.reportMenuEvent(id, extension);
         popupWindow.dismiss();
     }
 
-    public AudioMenuSecondClickListener(AudioAdapter audioAdapter, FileManagerItem audio, AudioAdapter.AudioViewHolder viewHolder, PopupWindow popupWindow) {
-        this.owner = audioAdapter;
+    public AudioMenuShareClickListener(AudioAdapter audioAdapter, FileManagerItem audio, AudioAdapter.AudioViewHolder viewHolder, PopupWindow popupWindow) {
+        this.adapter = audioAdapter;
         this.audio = audio;
         this.holder = viewHolder;
         this.popupWindow = popupWindow;
