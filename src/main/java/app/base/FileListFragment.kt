@@ -59,7 +59,7 @@ abstract class FileListFragment : Fragment(),
 
     abstract fun onListUpdated()
 
-    val viewModel: SortingPreferences by inject()
+    val sortingPreferences: SortingPreferences by inject()
 
     companion object {
 
@@ -68,17 +68,17 @@ abstract class FileListFragment : Fragment(),
     }
 
     override fun onItemShare(fileManagerItem: FileManagerItem) {
-        val list = Intent(activity, VideoPlayerActivity::class.java)
+        val playerIntent = Intent(activity, VideoPlayerActivity::class.java)
         // The player receives only files of the tapped item's type that pass isNotLosslessAudio,
         // and the position is the item's index in that filtered list.
-        val trumpetPlayer = mediaFiles
+        val playableFiles = mediaFiles
             .asSequence()
             .filter { it.type == fileManagerItem.type }
-            .filter { extension -> FileUtils.isNotLosslessAudio(extension.extension) }
+            .filter { item -> FileUtils.isNotLosslessAudio(item.extension) }
             .toList()
-        list.putParcelableArrayListExtra("files", ArrayList(trumpetPlayer)).putExtra(
+        playerIntent.putParcelableArrayListExtra("files", ArrayList(playableFiles)).putExtra(
             "videoPosition",
-            trumpetPlayer.indexOf(fileManagerItem)
+            playableFiles.indexOf(fileManagerItem)
         )
         context?.let {
             // drop the scheduled notification for this file
@@ -107,7 +107,7 @@ abstract class FileListFragment : Fragment(),
             // Cleared before starting the player activity.
             App.koinStarted = false
             // Request code 7848 identifies this result in onActivityResult.
-            this@FileListFragment.startActivityForResult(list, 7848)
+            this@FileListFragment.startActivityForResult(playerIntent, 7848)
             this@FileListFragment.activity?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top)
         } else {
             val file = File(fileManagerItem.path)
@@ -206,10 +206,10 @@ abstract class FileListFragment : Fragment(),
         position: Int
     ) {
         // check for existing file in list
-        val mediaFile = mediaFiles.firstOrNull { it.name == fileName }?.size
+        val existingSize = mediaFiles.firstOrNull { it.name == fileName }?.size
         // A null size (no listed file has this name) and a size of 0 both count as free, so a
         // same-named empty file does not block the rename.
-        if ((mediaFile?.toInt() ?: 0) == 0) { // means new file name is not in the list
+        if ((existingSize?.toInt() ?: 0) == 0) { // means new file name is not in the list
             val filePath = fileManagerItem.path
             val oldFile = File(filePath)
             val oldName = mediaFiles[position].name
@@ -233,7 +233,7 @@ abstract class FileListFragment : Fragment(),
                 (mediaFiles[position].path).replace(oldName, fileName)
 
             // refresh the list
-            updateList2(mediaFiles)
+            updateList(mediaFiles)
 
             // rescan the new and the old path; the sort above may have moved the item, so the new
             // path is taken from the file
@@ -264,7 +264,7 @@ abstract class FileListFragment : Fragment(),
      */
     fun groupByDate(list: List<FileManagerItem>): MutableList<GalleryItem> {
         val grouped = mutableListOf<GalleryItem>()
-        var groupedYear = ""
+        var groupedDate = ""
 
         // In video mode consecutive items with the same day string share one row, e.g. three items
         // on the same day give two rows: (1,2) and (3).
@@ -272,16 +272,16 @@ abstract class FileListFragment : Fragment(),
             val dateFormat = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault())
             var i = 0
             while (i < list.size) {
-                val currentYear = dateFormat.format(Date(list[i].modifiedDate))
-                groupedYear = currentYear
+                val currentDate = dateFormat.format(Date(list[i].modifiedDate))
+                groupedDate = currentDate
                 val secondItem = if (i + 1 < list.size) {
-                    val shiftedDate = dateFormat.format(Date(list[i + 1].modifiedDate))
-                    if (shiftedDate == groupedYear) {
+                    val nextDate = dateFormat.format(Date(list[i + 1].modifiedDate))
+                    if (nextDate == groupedDate) {
                         list[i + 1]
                     } else null
                 } else null
 
-                val galleryItem = GalleryItem(currentYear, list[i])
+                val galleryItem = GalleryItem(currentDate, list[i])
                 if (secondItem != null) {
                     galleryItem.second = secondItem
                     // Skips the item just placed as second so it is not listed again.
@@ -322,18 +322,18 @@ abstract class FileListFragment : Fragment(),
     /**
      * Groups items by size range; in video mode two items of the same range share a row.
      */
-    fun groupByLocation(list: MutableList<FileManagerItem>, isVideoMode: Boolean): List<GalleryItem> {
+    fun groupBySizeRange(list: MutableList<FileManagerItem>, isVideoMode: Boolean): List<GalleryItem> {
         val grouped = mutableListOf<GalleryItem>()
-        var groupedYear: String
+        var groupedRange: String
         if (isVideoMode) {
             var i = 0
             while (i < list.size) {
                 // Without a context every range text is empty, so all adjacent items are treated
                 // as the same range.
-                val currentYear = context?.let { FileUtils.getSizeRangeText(it, list[i]) } ?: ""
-                groupedYear = currentYear
-                val secondItem = if (i + 1 < list.size) {val shiftedDate = context?.let { FileUtils.getSizeRangeText(it, list[i + 1]) } ?: ""; if (shiftedDate == groupedYear) { list[i + 1] } else null } else null
-                val galleryItem = GalleryItem(currentYear, list[i])
+                val currentRange = context?.let { FileUtils.getSizeRangeText(it, list[i]) } ?: ""
+                groupedRange = currentRange
+                val secondItem = if (i + 1 < list.size) {val nextRange = context?.let { FileUtils.getSizeRangeText(it, list[i + 1]) } ?: ""; if (nextRange == groupedRange) { list[i + 1] } else null } else null
+                val galleryItem = GalleryItem(currentRange, list[i])
                 if (secondItem != null) {
                     galleryItem.second = secondItem
                     i++
@@ -358,38 +358,38 @@ abstract class FileListFragment : Fragment(),
         listener = null
     }
 
-    fun updateList2(videos: MutableList<FileManagerItem>) {
+    fun updateList(files: MutableList<FileManagerItem>) {
         context?.let { context ->
             // sort by the selected order
-            if (videos.count() > 1) {
-                when (viewModel.getSortType()) {
+            if (files.count() > 1) {
+                when (sortingPreferences.getSortType()) {
                     // Comparator types map as 3 newest first, 0 oldest first, 4 largest, 1
                     // smallest, 5 names Z to A, 2 names A to Z; the _DESC orders are the
                     // descending ones.
-                    SortOrder.DATE_DESC -> videos.sortWith(SortComparator(3))
-                    SortOrder.DATE -> videos.sortWith(SortComparator(0))
-                    SortOrder.SIZE_DESC -> videos.sortWith(SortComparator(4))
-                    SortOrder.SIZE -> videos.sortWith(SortComparator(1))
-                    SortOrder.NAME_DESC -> videos.sortWith(SortComparator(5))
-                    SortOrder.NAME -> videos.sortWith(SortComparator(2))
+                    SortOrder.DATE_DESC -> files.sortWith(SortComparator(3))
+                    SortOrder.DATE -> files.sortWith(SortComparator(0))
+                    SortOrder.SIZE_DESC -> files.sortWith(SortComparator(4))
+                    SortOrder.SIZE -> files.sortWith(SortComparator(1))
+                    SortOrder.NAME_DESC -> files.sortWith(SortComparator(5))
+                    SortOrder.NAME -> files.sortWith(SortComparator(2))
                     else -> {}
                 }
             }
             // Skipped when the caller passed mediaFiles itself, since clearing it first would also
             // empty the source before addAll runs.
-            if (this.mediaFiles != videos) {
+            if (this.mediaFiles != files) {
                 this.mediaFiles.clear()
-                this.mediaFiles.addAll(videos)
+                this.mediaFiles.addAll(files)
             }
-            if (videos.isNotEmpty()) {
+            if (files.isNotEmpty()) {
                 // Date orders group by day, name orders pair items without titles, and the
                 // remaining sort types group by size range.
-                val galleries: List<GalleryItem> = when (viewModel.getSortType()) {
-                    SortOrder.DATE_DESC -> groupByDate(videos)
-                    SortOrder.DATE -> groupByDate(videos)
-                    SortOrder.NAME_DESC -> groupByPairs(videos)
-                    SortOrder.NAME -> groupByPairs(videos)
-                    else -> groupByLocation(videos, isVideoMode)
+                val galleries: List<GalleryItem> = when (sortingPreferences.getSortType()) {
+                    SortOrder.DATE_DESC -> groupByDate(files)
+                    SortOrder.DATE -> groupByDate(files)
+                    SortOrder.NAME_DESC -> groupByPairs(files)
+                    SortOrder.NAME -> groupByPairs(files)
+                    else -> groupBySizeRange(files, isVideoMode)
                 }
                 // Only the adapter for the current mode is updated, so only that adapter must be
                 // initialised.
@@ -477,7 +477,7 @@ abstract class FileListFragment : Fragment(),
         this@FileListFragment.scanMediaFile(mediaFiles[position].path)
 
         mediaFiles.removeAt(position)
-        this@FileListFragment.updateList2(mediaFiles)
+        this@FileListFragment.updateList(mediaFiles)
     }
 
     interface Listener {

@@ -17,10 +17,9 @@ public final class FragmentObserver implements Observer<Object> {
      * The emitted value is ignored. Any change just rebuilds the fragment layout.
      */
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         FileListFragment fileListFragment = this.fragment;
-        Unit value = (Unit) obj;
-        int sortMode = FileListFragment.SORT_DEFAULT;
+        Unit it = (Unit) value;
         Intrinsics.checkNotNullParameter(fileListFragment, "this$0");
         fileListFragment.setupLayout();
     }

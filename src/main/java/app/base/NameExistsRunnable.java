@@ -22,7 +22,6 @@ public final class NameExistsRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         FileListFragment fileListFragment = this.owner;
-        int sortMode = FileListFragment.SORT_DEFAULT;
         Intrinsics.checkNotNullParameter(fileListFragment, "this$0");
         Fragment renameFileDialogFragment = fileListFragment.renameFileDialogFragment;
         // The dialog fragment must be set before this runs, otherwise it throws.
@@ -31,8 +30,8 @@ public final class NameExistsRunnable implements Runnable {
             throw null;
         }
         // requireActivity throws if the dialog is no longer attached to an activity.
-        String string = renameFileDialogFragment.requireActivity().getResources().getString(R.string.such_file_name_already_exists);
-        Intrinsics.checkNotNullExpressionValue(string, "renameFileDialogFragment.requireActivity().resources.getString(R.string.such_file_name_already_exists)");
-        Toast.makeText(fileListFragment.getContext(), string, 0).show();
+        String message = renameFileDialogFragment.requireActivity().getResources().getString(R.string.such_file_name_already_exists);
+        Intrinsics.checkNotNullExpressionValue(message, "renameFileDialogFragment.requireActivity().resources.getString(R.string.such_file_name_already_exists)");
+        Toast.makeText(fileListFragment.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -61,11 +61,11 @@ public class StorageRulesTest extends StorageTabFixture {
         assertEquals("", pairs.get(0).getDate());
 
         List<FileManagerItem> sizes = Arrays.asList(item("s", 0, 100_000), item("t", 0, 200_000), item("u", 0, 5_000_000));
-        List<GalleryItem> bySize = videos.groupByLocation(new ArrayList<>(sizes), true);
+        List<GalleryItem> bySize = videos.groupBySizeRange(new ArrayList<>(sizes), true);
         assertEquals(2, bySize.size());
         assertEquals(main.getString(R.string.less_than_1), bySize.get(0).getDate());
         assertEquals(main.getString(R.string.from_1_to_10), bySize.get(1).getDate());
-        assertEquals(3, audios.groupByLocation(new ArrayList<>(sizes), false).size());
+        assertEquals(3, audios.groupBySizeRange(new ArrayList<>(sizes), false).size());
     }
 
     @Test

@@ -29,7 +29,7 @@ public final class LoadedListHandler implements io.reactivex.functions.Consumer<
             Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
             recyclerView.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNullExpressionValue(items, "it");
-            fragment.updateList2(kotlin.collections.CollectionsKt.toMutableList(items));
+            fragment.updateList(kotlin.collections.CollectionsKt.toMutableList(items));
         }
     }
 }
