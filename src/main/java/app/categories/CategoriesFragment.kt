@@ -172,13 +172,13 @@ class CategoriesFragment : Fragment(), FileListFragment.Listener, DownloadsFragm
      * Clears the list of selected items if requested and refreshes the tab lists
      */
     fun clearSelectedItems(clearAll: Boolean = true) {
-        // With clearAll false the selected items survive, and only the cache and file helper are
-        // refreshed.
+        // With clearAll false the selected items survive, and only the converter page and the
+        // audio list are refreshed.
         if (clearAll) {
             App.fileManagerItems.clear()
         }
         pagerAdapter.converterFragment?.onConverterModeClosed()
-        pagerAdapter.fileHelper?.refreshAdapter()
+        pagerAdapter.audiosFragment?.refreshAdapter()
     }
 
     override fun onFragmentAdded(fileManagerFragment: FileManagerFragment, pathToOpen: String?) {

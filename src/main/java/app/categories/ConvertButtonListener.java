@@ -31,7 +31,6 @@ public final class ConvertButtonListener implements View.OnClickListener {
         if (activity != null) {
             activity.startService(new Intent(fragment.getActivity(), ConverterService.class));
         }
-        App.Companion companion = App.Companion;
         // Reads the shared App.fileManagerItems queue, so the progress view reflects whatever is
         // queued at click time.
         fragment.showConvertingItem(kotlin.collections.CollectionsKt.first(App.fileManagerItems));

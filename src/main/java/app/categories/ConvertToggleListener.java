@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import app.ui.converter.ConverterPagerAdapter;
 import app.gallery.videos.ConverterFragment;
 import app.gallery.videos.TooltipDismissListener;
@@ -45,23 +43,16 @@ public final class ConvertToggleListener implements View.OnClickListener {
             Intrinsics.checkNotNullExpressionValue(hiddenConvertButton, "binding.btnConvertToMp3");
             hiddenConvertButton.setVisibility(View.GONE);
             fragment.getBinding().fabConverter.setImageResource(R.drawable.ic_convert);
-            // pagerAdapter must be initialised before any click; a null adapter throws through
-            // Intrinsics.l.
+            // pagerAdapter must be initialised before any click; a null adapter throws the
+            // uninitialized-property error.
             ConverterPagerAdapter pagerAdapter = fragment.pagerAdapter;
             if (pagerAdapter != null) {
-                Fragment videoConverterFragment = pagerAdapter.converterFragment;
-                Boolean it = videoConverterFragment == null ? null : Boolean.valueOf(videoConverterFragment.isAdded());
+                ConverterFragment converterFragment = pagerAdapter.converterFragment;
+                Boolean it = converterFragment == null ? null : Boolean.valueOf(converterFragment.isAdded());
                 terminate = Intrinsics.areEqual(it, Boolean.TRUE);
                 if (terminate) {
-                    ConverterPagerAdapter pagerAdapter2 = fragment.pagerAdapter;
-                    if (pagerAdapter2 != null) {
-                        ConverterFragment videoConverterFragment2 = pagerAdapter2.converterFragment;
-                        if (videoConverterFragment2 != null) {
-                            videoConverterFragment2.onConverterModeClosed();
-                        }
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
-                        throw null;
+                    if (converterFragment != null) {
+                        converterFragment.onConverterModeClosed();
                     }
                 }
             } else {
@@ -97,31 +88,24 @@ public final class ConvertToggleListener implements View.OnClickListener {
                 app = (App)application;
             }
             Boolean it = app == null ? null : Boolean.valueOf(app.firstTimeInStorage);
-            // Intrinsics.a treats a null app as not first time, so the tooltip is skipped when App
+            // areEqual treats a null app as not first time, so the tooltip is skipped when App
             // is unavailable.
             if (Intrinsics.areEqual(it, Boolean.TRUE)) {
                 ConverterPagerAdapter pagerAdapter = fragment.pagerAdapter;
                 if (pagerAdapter != null) {
-                    Fragment videoConverterFragment = pagerAdapter.converterFragment;
-                    it = videoConverterFragment == null ? null : Boolean.valueOf(videoConverterFragment.isAdded());
+                    ConverterFragment converterFragment = pagerAdapter.converterFragment;
+                    it = converterFragment == null ? null : Boolean.valueOf(converterFragment.isAdded());
                     terminate = Intrinsics.areEqual(it, Boolean.TRUE);
                     // The tooltip binding is touched only when the converter fragment is added,
                     // because its views exist only then.
                     if (terminate) {
-                        ConverterPagerAdapter pagerAdapter2 = fragment.pagerAdapter;
-                        if (pagerAdapter2 != null) {
-                            ConverterFragment videoConverterFragment2 = pagerAdapter2.converterFragment;
-                            if (videoConverterFragment2 != null) {
-                                View rlTooltip2 = videoConverterFragment2.getBinding().rlTooltip;
-                                Intrinsics.checkNotNullExpressionValue(rlTooltip2, "binding.rlTooltip");
-                                rlTooltip2.setVisibility(View.VISIBLE);
-                                // The tooltip button gets its own listener here, so it is set up
-                                // again on each first-time open.
-                                videoConverterFragment2.getBinding().tooltipButton.setOnClickListener(new TooltipDismissListener(videoConverterFragment2));
-                            }
-                        } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
-                            throw null;
+                        if (converterFragment != null) {
+                            View converterTooltip = converterFragment.getBinding().rlTooltip;
+                            Intrinsics.checkNotNullExpressionValue(converterTooltip, "binding.rlTooltip");
+                            converterTooltip.setVisibility(View.VISIBLE);
+                            // The tooltip button gets its own listener here, so it is set up
+                            // again on each first-time open.
+                            converterFragment.getBinding().tooltipButton.setOnClickListener(new TooltipDismissListener(converterFragment));
                         }
                     }
                 } else {
@@ -130,7 +114,6 @@ public final class ConvertToggleListener implements View.OnClickListener {
                 }
             }
         }
-        App.Companion companion = App.Companion;
         View updatedConvertButton = fragment.getBinding().btnConvertToMp3;
         Intrinsics.checkNotNullExpressionValue(updatedConvertButton, "binding.btnConvertToMp3");
         // isScanning is derived from the final button state, so both branches leave it matching

@@ -31,7 +31,6 @@ public final class ConverterUpdateConsumer implements Observer<Object> {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // A null value skips the UI switch but still refreshes the adapter below.
         if (it != null) {
-            App.Companion companion = App.Companion;
             if (!App.fileManagerItems.isEmpty()) {
                 fragment.showConverterProgress();
                 fragment.showConvertingItem(kotlin.collections.CollectionsKt.first(App.fileManagerItems));
@@ -45,16 +44,16 @@ public final class ConverterUpdateConsumer implements Observer<Object> {
                 llConverterProgress.setVisibility(View.GONE);
                 App.isScanning = false;
                 fragment.clearSelectedItems(false);
-                TabLayout.Tab videosTab = fragment.getBinding().tabLayout.getTabAt(1);
-                if (videosTab != null) {
-                    videosTab.select();
+                TabLayout.Tab audiosTab = fragment.getBinding().tabLayout.getTabAt(1);
+                if (audiosTab != null) {
+                    audiosTab.select();
                 }
                 // Clearing sessionLiveData after reset keeps later observers from seeing the
                 // finished session.
                 App.sessionLiveData.postValue(null);
             }
         }
-        // converterAdapter must be set before this observer fires; otherwise Intrinsics.l throws.
+        // converterAdapter must be set before this observer fires; otherwise the uninitialized-property error is thrown.
         RecyclerView.Adapter converterAdapter = fragment.converterAdapter;
         if (converterAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("converterAdapter");

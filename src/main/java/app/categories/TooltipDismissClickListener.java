@@ -23,9 +23,9 @@ public final class TooltipDismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CategoriesFragment categoriesFragment = this.fragment;
         Intrinsics.checkNotNullParameter(categoriesFragment, "this$0");
-        View relativeLayout = categoriesFragment.getBinding().rlTooltip;
-        Intrinsics.checkNotNullExpressionValue(relativeLayout, "binding.rlTooltip");
-        relativeLayout.setVisibility(8);
+        View rlTooltip = categoriesFragment.getBinding().rlTooltip;
+        Intrinsics.checkNotNullExpressionValue(rlTooltip, "binding.rlTooltip");
+        rlTooltip.setVisibility(View.GONE);
         Activity activity = categoriesFragment.getActivity();
         App app = null;
         Application application = activity == null ? null : activity.getApplication();
