@@ -67,7 +67,7 @@ class DocumentsFragment : BaseFileListFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The observer is bound to the view lifecycle so it stops when the view is destroyed, not
         // when the fragment is.
-        App.eventsLiveData.observe(viewLifecycleOwner, ScanStartObserver(this))
+        App.eventsLiveData.observe(viewLifecycleOwner, DocumentsScanObserver(this))
 
         // The adapter is only created when there is a context. If it never is, the lateinit
         // adapter stays unset and any later access throws.

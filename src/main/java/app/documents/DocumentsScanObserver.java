@@ -6,7 +6,7 @@ import app.notification.LoadStorageRunnable;
 import androidx.lifecycle.Observer;
 
 /** Starts loading the storage files on a background thread when the observed event fires. */
-public final class ScanStartObserver implements Observer<Object> {
+public final class DocumentsScanObserver implements Observer<Object> {
     public final DocumentsFragment fragment;
 
     /**
@@ -18,7 +18,7 @@ public final class ScanStartObserver implements Observer<Object> {
         new Thread(new LoadStorageRunnable(newBrowser, fragment)).start();
     }
 
-    public ScanStartObserver(DocumentsFragment fragment) {
+    public DocumentsScanObserver(DocumentsFragment fragment) {
         this.fragment = fragment;
     }
 }

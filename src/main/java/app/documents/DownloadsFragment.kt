@@ -5,7 +5,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +27,6 @@ import com.example.savefromNew.player.VideoPlayerActivity
 import com.example.savefromNew.storage.images.ImagesActivity
 import org.koin.java.KoinJavaComponent
 import java.io.File
-import java.util.HashMap
 
 /**
  * Lists files from the downloads location; opening, naming and display callbacks come through the
@@ -95,8 +93,7 @@ class DownloadsFragment : BaseFileListFragment() {
             if (downloadFile != null) {
                 // The history row id is also the PendingIntent request code, so cancel only
                 // matches an alarm created with the same id and an equal receiver intent.
-                val downloadId = downloadFile!!.mId
-                val path = HashMap<String, String>()
+                val downloadId = downloadFile.mId
                 val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 val intent = Intent(context, LocalNotificationBroadcastReceiver::class.java)
                 val pendingIntent = PendingIntent.getBroadcast(context, downloadId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -126,10 +123,6 @@ class DownloadsFragment : BaseFileListFragment() {
 
     override fun onResume() {
         super.onResume()
-        val pathToScan = Environment.getExternalStorageDirectory().toString() + ""
-
-        val mutableFiles = mutableListOf<DocumentModel>()
-        val mutableAllFiles = mutableListOf<DocumentModel>()
         val loadDownloads = LoadDownloadsRunnable(this)
         // Loading runs on a new thread each time the fragment resumes, so repeated resumes can run
         // several loads at once.
@@ -140,7 +133,7 @@ class DownloadsFragment : BaseFileListFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         this.view?.findViewById<Button>(R.id.downloadSomething)!!.setOnClickListener(CallbackClickListener(this))
-        App.eventsLiveData.observe(viewLifecycleOwner, StorageScanObserver(this@DownloadsFragment))
+        App.eventsLiveData.observe(viewLifecycleOwner, DownloadsScanObserver(this@DownloadsFragment))
         context?.let {
             // The adapter is only created while a context exists; FileListAdapter casts that
             // context to ComponentCallbacks for injection.

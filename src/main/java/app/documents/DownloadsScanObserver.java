@@ -1,15 +1,11 @@
 package app.documents;
 
-import android.os.Environment;
-
 import app.notification.LoadDownloadsRunnable;
 
 import androidx.lifecycle.Observer;
 
-import java.util.ArrayList;
-
 /** Starts loading the downloaded files on a background thread when the observed event fires. */
-public final class StorageScanObserver implements Observer<Object> {
+public final class DownloadsScanObserver implements Observer<Object> {
     public final DownloadsFragment fragment;
 
     /**
@@ -17,14 +13,10 @@ public final class StorageScanObserver implements Observer<Object> {
      */
     @Override
     public final void onChanged(Object value) {
-        String root = "" + Environment.getExternalStorageDirectory();
-        new ArrayList<>();
-        new ArrayList<>();
-        // The root path and both lists are built but never reach the runnable.
         new Thread(new LoadDownloadsRunnable(fragment)).start();
     }
 
-    public StorageScanObserver(DownloadsFragment fragment) {
+    public DownloadsScanObserver(DownloadsFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -21,10 +21,8 @@ public final class LoadStorageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FileBrowser fileBrowser = this.browser;
-        FileBrowser.FilesLoadedListener filesLoadedListener = this.listener;
-        Objects.requireNonNull(fileBrowser);
+        Objects.requireNonNull(browser);
         // The trailing slash makes the root path end in a separator.
-        filesLoadedListener.onFilesLoaded(fileBrowser.findDocuments(new File(Environment.getExternalStorageDirectory() + "/")));
+        listener.onFilesLoaded(browser.findDocuments(new File(Environment.getExternalStorageDirectory() + "/")));
     }
 }

@@ -14,16 +14,16 @@ import app.ui.files.ImagesFragment
 import com.example.savefromNew.R
 
 class ConverterPagerAdapter(fm: FragmentManager, private val context: Context,
-                            private val categories: CategoriesFragment) : FragmentPagerAdapter(fm, 1) {
+                            private val categories: CategoriesFragment) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     /**
      * Page fragments are held here as nullable fields, all starting null.
      */
     private var imagesFragment: app.ui.files.ImagesFragment? = null
     @JvmField var converterFragment: app.gallery.videos.ConverterFragment? = null
     var allFilesFragment: AllFilesFragment? = null
-    var fileHelper: app.audios.ui.AudiosFragment? = null
-    private var folderHelper: app.documents.DownloadsFragment? = null
-    private var imageProvider: app.documents.DocumentsFragment? = null
+    var audiosFragment: app.audios.ui.AudiosFragment? = null
+    private var downloadsFragment: app.documents.DownloadsFragment? = null
+    private var documentsFragment: app.documents.DocumentsFragment? = null
     /**
      * Fixed at six pages, matching the six titles below; a page added here needs a title case too.
      */
@@ -52,10 +52,10 @@ class ConverterPagerAdapter(fm: FragmentManager, private val context: Context,
     override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> ConverterFragment().also { it.listener = categories; converterFragment = it }
-            1 -> AudiosFragment().also { it.listener = categories; fileHelper = it }
+            1 -> AudiosFragment().also { it.listener = categories; audiosFragment = it }
             2 -> ImagesFragment().also { imagesFragment = it }
-            3 -> DocumentsFragment().also { imageProvider = it }
-            4 -> DownloadsFragment().also { it.listener = categories; it.tracker = categories; folderHelper = it }
+            3 -> DocumentsFragment().also { documentsFragment = it }
+            4 -> DownloadsFragment().also { it.listener = categories; it.tracker = categories; downloadsFragment = it }
             else -> AllFilesFragment().also { it.listener = categories; allFilesFragment = it }
         }
     }

@@ -31,7 +31,6 @@ public final class PopupDeleteListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(holder, "this$0");
         Intrinsics.checkNotNullParameter(adapter, "this$1");
         Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
-        App.Companion companion = App.Companion;
         // Removes by the holder's adapter position, so the list and adapter must stay
         // index-aligned; a stale position fails.
         App.fileManagerItems.remove(holder.getAdapterPosition());
