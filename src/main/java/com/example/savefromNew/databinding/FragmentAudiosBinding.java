@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.savefromNew.R;
 
 /**
- * Holds a list screen: the RecyclerView, two side panels, two frames and a button.
+ * Holds the audio list screen: the list, its empty and loading views, two frames and a button.
  */
 public final class FragmentAudiosBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
@@ -31,14 +31,14 @@ public final class FragmentAudiosBinding implements androidx.viewbinding.ViewBin
      * Two FrameLayout arguments bracket the button. Their order decides which becomes the root and
      * which becomes flBannerContainer.
      */
-    public FragmentAudiosBinding(@NonNull FrameLayout frame, @NonNull Button button,
-            @NonNull FrameLayout footerFrame, @NonNull LinearLayout leftPanel,
-            @NonNull LinearLayout rightPanel, @NonNull RecyclerView recyclerView) {
-        this.rootView = frame;
-        this.btnDownloadAudio = button;
-        this.flBannerContainer = footerFrame;
-        this.llEmptyState = leftPanel;
-        this.llLoading = rightPanel;
+    public FragmentAudiosBinding(@NonNull FrameLayout rootView, @NonNull Button btnDownloadAudio,
+            @NonNull FrameLayout flBannerContainer, @NonNull LinearLayout llEmptyState,
+            @NonNull LinearLayout llLoading, @NonNull RecyclerView recyclerView) {
+        this.rootView = rootView;
+        this.btnDownloadAudio = btnDownloadAudio;
+        this.flBannerContainer = flBannerContainer;
+        this.llEmptyState = llEmptyState;
+        this.llLoading = llLoading;
         this.recyclerView = recyclerView;
     }
 

@@ -55,36 +55,33 @@ public final class FragmentCategoriesBinding implements androidx.viewbinding.Vie
     public final CustomViewPager viewPager;
 
     /**
-     * Parameter names do not match the fields they fill. The ConstraintLayout named fab is stored
-     * as clConverter. The FloatingActionButton named adView is stored as fabConverter.
+     * The views named endIcon, row2, toolbarLayout and separatorText are not kept.
      */
     public FragmentCategoriesBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView endIcon,
-            @NonNull Button primaryButton, @NonNull ConstraintLayout fab,
-            @NonNull FloatingActionButton adView, @NonNull ImageButton backButton,
-            @NonNull ImageButton forwardButton, @NonNull ImageButton refreshButton,
-            @NonNull ImageView leftIcon, @NonNull ImageView rightIcon,
-            @NonNull LinearLayout row1, @NonNull RecyclerView recyclerView,
-            @NonNull RelativeLayout row2, @NonNull RelativeLayout row3,
+            @NonNull Button btnConvertToMp3, @NonNull ConstraintLayout clConverter,
+            @NonNull FloatingActionButton fabConverter, @NonNull ImageButton ibNewFolder,
+            @NonNull ImageButton ibSearch, @NonNull ImageButton ibSort,
+            @NonNull ImageView ivBackArrow, @NonNull ImageView ivTooltipClose,
+            @NonNull LinearLayout llConverterProgress, @NonNull RecyclerView recyclerView,
+            @NonNull RelativeLayout row2, @NonNull RelativeLayout rlTooltip,
             @NonNull TabLayout tabLayout, @NonNull LinearLayout toolbarLayout,
-            @NonNull TextView titleText, @NonNull TextView subtitleText,
+            @NonNull TextView tvSize, @NonNull TextView tvTitle,
             @NonNull CustomViewPager viewPager, @NonNull TextView separatorText) {
         this.rootView = rootView;
-        this.btnConvertToMp3 = primaryButton;
-        // clConverter is the ConstraintLayout argument passed fourth, not rootView.
-        this.clConverter = fab;
-        this.fabConverter = adView;
-        this.ibNewFolder = backButton;
-        this.ibSearch = forwardButton;
-        this.ibSort = refreshButton;
-        this.ivBackArrow = leftIcon;
-        this.ivTooltipClose = rightIcon;
-        this.llConverterProgress = row1;
+        this.btnConvertToMp3 = btnConvertToMp3;
+        this.clConverter = clConverter;
+        this.fabConverter = fabConverter;
+        this.ibNewFolder = ibNewFolder;
+        this.ibSearch = ibSearch;
+        this.ibSort = ibSort;
+        this.ivBackArrow = ivBackArrow;
+        this.ivTooltipClose = ivTooltipClose;
+        this.llConverterProgress = llConverterProgress;
         this.recyclerView = recyclerView;
-        // rlTooltip is taken from row3; row2 is not stored.
-        this.rlTooltip = row3;
+        this.rlTooltip = rlTooltip;
         this.tabLayout = tabLayout;
-        this.tvSize = titleText;
-        this.tvTitle = subtitleText;
+        this.tvSize = tvSize;
+        this.tvTitle = tvTitle;
         this.viewPager = viewPager;
     }
 
