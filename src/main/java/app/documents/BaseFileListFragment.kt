@@ -67,15 +67,15 @@ abstract class BaseFileListFragment : Fragment(),
         var data = ArrayList<DocumentModel>()
         val format: DateFormat = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault())
         for (file: FileManagerItem in files) {
-            val sizeStr: String
+            val subtitle: String
             // The subtitle follows the sort key: blank for name sorts, a formatted modified date
             // for date sorts, and a size title for size sorts.
             when (sortType) {
-                SortOrder.NAME_DESC, SortOrder.NAME -> sizeStr = ""
-                SortOrder.DATE_DESC, SortOrder.DATE -> sizeStr = format.format(Date(file.modifiedDate))
-                else -> sizeStr = context?.let { FileUtils.getSizeRangeText(it, file) } ?: ""
+                SortOrder.NAME_DESC, SortOrder.NAME -> subtitle = ""
+                SortOrder.DATE_DESC, SortOrder.DATE -> subtitle = format.format(Date(file.modifiedDate))
+                else -> subtitle = context?.let { FileUtils.getSizeRangeText(it, file) } ?: ""
             }
-            data.add(DocumentModel(sizeStr, file))
+            data.add(DocumentModel(subtitle, file))
         }
 
         showFiles(data)
@@ -125,9 +125,9 @@ abstract class BaseFileListFragment : Fragment(),
             // The read grant lets the receiving app open the content URI without storage
             // permission.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            val mimeTypeVl = FileUtils.getMimeType(context, Uri.fromFile(file))
+            val shareMimeType = FileUtils.getMimeType(context, Uri.fromFile(file))
 
-            shareIntent.type = mimeTypeVl
+            shareIntent.type = shareMimeType
 
             context.startActivity(
                 Intent.createChooser(
@@ -226,8 +226,8 @@ abstract class BaseFileListFragment : Fragment(),
 
         // A name counts as invalid only when it equals an existing entry's name exactly, so the
         // comparison is case-sensitive.
-        var file: DocumentModel? = adapter.documents.find { it.document.name == newFileName }
-        if (file == null) { // Filename is valid
+        var existing: DocumentModel? = adapter.documents.find { it.document.name == newFileName }
+        if (existing == null) { // Filename is valid
             val oldPath = item.path
             val oldFileName = item.name
 

@@ -38,7 +38,7 @@ class DownloadsFragment : BaseFileListFragment() {
         fun onCancel()
     }
 
-    var tracker: UrlSelectionListener? = null
+    var urlSelectionListener: UrlSelectionListener? = null
     @JvmField var listener: Listener? = null
 
     companion object {
@@ -153,9 +153,9 @@ class DownloadsFragment : BaseFileListFragment() {
     }
 
     override fun onArchiveExtracted(fileName: String) {
-        // Empty names are ignored and never reach the tracker.
+        // Empty names are ignored and never reach the listener.
         if (fileName != "") {
-            tracker?.onUrlSelected("Download", fileName)
+            urlSelectionListener?.onUrlSelected("Download", fileName)
         }
     }
 }

@@ -153,9 +153,9 @@ class AudioAdapter(
                         if (cursor != null) {
                             if (cursor.count > 0) {
                                 cursor.moveToFirst()
-                                val albumIdColum =
+                                val albumIdColumn =
                                     cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID)
-                                val albumId = cursor.getLong(albumIdColum)
+                                val albumId = cursor.getLong(albumIdColumn)
                                 val albumArtUri = Uri.parse("content://media/external/audio/albumart")
                                 audioImage = ContentUris.withAppendedId(albumArtUri, albumId)
                             }

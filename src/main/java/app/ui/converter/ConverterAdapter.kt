@@ -90,8 +90,8 @@ class ConverterAdapter(val context: Context) : RecyclerView.Adapter<ViewHolder>(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.recycler_item_convertet, parent, false)
-        return ConverterViewHolder(inflate)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.recycler_item_convertet, parent, false)
+        return ConverterViewHolder(itemView)
     }
 
     /**

@@ -55,7 +55,7 @@ class ConverterPagerAdapter(fm: FragmentManager, private val context: Context,
             1 -> AudiosFragment().also { it.listener = categories; audiosFragment = it }
             2 -> ImagesFragment().also { imagesFragment = it }
             3 -> DocumentsFragment().also { documentsFragment = it }
-            4 -> DownloadsFragment().also { it.listener = categories; it.tracker = categories; downloadsFragment = it }
+            4 -> DownloadsFragment().also { it.listener = categories; it.urlSelectionListener = categories; downloadsFragment = it }
             else -> AllFilesFragment().also { it.listener = categories; allFilesFragment = it }
         }
     }

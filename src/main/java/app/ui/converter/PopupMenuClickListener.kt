@@ -12,15 +12,15 @@ class PopupMenuClickListener(private val holder: ConverterAdapter.ConverterViewH
         val layoutInflater = holder.adapter.context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated with a null parent because a popup has no container; the popup window supplies
         // the layout instead.
-        val inflate = layoutInflater.inflate(R.layout.popup_converter, null)
-        val popupWindow = PopupWindow(inflate, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        val popupView = layoutInflater.inflate(R.layout.popup_converter, null)
+        val popupWindow = PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         // Focusable lets a tap outside or the back key dismiss the popup rather than passing
         // through to the list.
         popupWindow.isFocusable = true
         popupWindow.elevation = 10f
         popupWindow.showAsDropDown(view)
 
-        val delete = inflate.findViewById<View>(R.id.delete)
+        val delete = popupView.findViewById<View>(R.id.delete)
         delete.setOnClickListener(PopupDeleteListener(holder, holder.adapter, popupWindow))
     }
 }

@@ -63,9 +63,9 @@ class ImagesActivity : AppCompatActivity(), RemoveDialog.RemoveListener {
     private fun prepareImages() {
         validUris = uris.filterNotNull().filter { it.isNotEmpty() }.toMutableList()
         val startIndex = intent.getIntExtra("position", 0)
-        val find = if (startIndex > 0) uris.asSequence()
+        val nullsBefore = if (startIndex > 0) uris.asSequence()
             .take(startIndex).count { it == null } else 0
-        this.startIndex = startIndex - find
+        this.startIndex = startIndex - nullsBefore
         MimeTypeMap.getFileExtensionFromUrl(validUris.getOrNull(this.startIndex))
     }
 
@@ -73,8 +73,8 @@ class ImagesActivity : AppCompatActivity(), RemoveDialog.RemoveListener {
         val uriLoaded = Uri.parse(validUris[mViewPager.currentItem])
         val fileLoaded = File(uriLoaded.path)
         val isLocalFile = uriLoaded.scheme == null || "file" == uriLoaded.scheme
-        val mContext = applicationContext
-        mContext.contentResolver.delete(
+        val appContext = applicationContext
+        appContext.contentResolver.delete(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             else
@@ -98,11 +98,11 @@ class ImagesActivity : AppCompatActivity(), RemoveDialog.RemoveListener {
         }
         val scanFileIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         scanFileIntent.data = Uri.parse("file://" + fileLoaded.path)
-        mContext.sendBroadcast(scanFileIntent)
+        appContext.sendBroadcast(scanFileIntent)
         validUris.removeAt(mViewPager.currentItem)
-        val getCurrentItem = mViewPager.currentItem
+        val currentItem = mViewPager.currentItem
         mViewPager.adapter = adapter
-        mViewPager.setCurrentItem(getCurrentItem, false)
+        mViewPager.setCurrentItem(currentItem, false)
     }
 
     inner class ImagesPagerAdapter(fm: FragmentActivity)
