@@ -18,8 +18,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.FileManagerDirectionComparator;
-import unnamed.FileManagerSortComparator;
+import app.ui.files.FileManagerDirectionComparator;
+import app.filemanager.list.FileManagerSortComparator;
 import unnamed.VideoQualityRank;
 
 /** The rules the core jobs rest on: link-lookup parsing, source codes, file sorting, quality ranks. */

@@ -64,8 +64,6 @@ import org.koin.core.Koin;
 import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 
-import unnamed.FileManagerSortComparator;
-
 public class FileListAdapter extends RecyclerView.Adapter implements
     RenameFileDialog.RenameFileListener,
     DeleteConfirmDialog.DeleteConfirmListener,

@@ -10,7 +10,6 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.FileManagerDirectionComparator;
 
 /**
  * Maps each SortOrder ordinal to a comparator mode for FileManagerDirectionComparator and returns

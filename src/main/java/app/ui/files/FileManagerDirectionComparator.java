@@ -1,4 +1,4 @@
-package unnamed;
+package app.ui.files;
 
 import kotlin.comparisons.ComparisonsKt;
 import com.example.savefromNew.common.model.FileManagerItem;

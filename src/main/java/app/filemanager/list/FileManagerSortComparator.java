@@ -1,4 +1,4 @@
-package unnamed;
+package app.filemanager.list;
 
 import kotlin.comparisons.ComparisonsKt;
 import com.example.savefromNew.common.model.FileManagerItem;
