@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.filemanager.ui.ClickCallbacks;
-import app.filemanager.ui.DeleteItemRunnable;
+import app.filemanager.ui.CopyMoveRunnable;
 import app.filemanager.ui.FileManagerFragment;
 
 import com.example.savefromNew.common.model.FileManagerItem;
@@ -41,7 +41,7 @@ public final class FileActionClickListener implements View.OnClickListener {
         FileManagerFragment fileManager = (FileManagerFragment) callbacks;
         // Fails immediately when no copy/move fragment is set, before any thread starts.
         Objects.requireNonNull(fileManager);
-        new Thread(new DeleteItemRunnable(fileManager, bool, item, path, fragm)).start();
+        new Thread(new CopyMoveRunnable(fileManager, bool, item, path, fragm)).start();
         mainActivity.onTabChanged();
     }
 }

@@ -29,7 +29,7 @@ import app.filemanager.ui.DeleteConfirmDialog;
 import app.filemanager.ui.EntryRenameCallback;
 import app.filemanager.ui.FileManagerFragment;
 import app.filemanager.ui.RenameFileDialog;
-import app.filemanager.ui.SelectItemsRunnable;
+import app.filemanager.ui.RenameDirectoryRunnable;
 import app.files.menu.SharingConfirmationDialog;
 import app.gallery.model.SortOrder;
 import app.notification.DirectoryMap;
@@ -644,7 +644,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements
     FileManagerFragment fragment = (FileManagerFragment) this.listener;
     if (fragment.getActivity() != null) {
       fragment.getActivity().runOnUiThread(
-          new SelectItemsRunnable(fragment, fileName, item, archivation, fileUris));
+          new RenameDirectoryRunnable(fragment, fileName, item, archivation, fileUris));
     }
   }
 

@@ -14,7 +14,6 @@ public final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RenameFileDialog owner = this.owner;
         owner.hideKeyboard();
         owner.dismiss();
     }

@@ -28,7 +28,6 @@ public final class CreateDirectoryClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        CreateDirectoryDialog owner = this.owner;
         EditText editText = owner.etDirectoryName;
         CharSequence text = editText.getText();
         // An empty name only shows a toast and leaves the dialog open.

@@ -29,8 +29,8 @@ class CreateDirectoryDialog : DialogFragment() {
         val textViewOk = view.findViewById<View>(R.id.text_view_ok)
         textViewOk.setOnClickListener(CreateDirectoryClickListener(this))
         val textViewCancel = view.findViewById<View>(R.id.text_view_cancel)
-        // The cancel button is wired to ApplyClickListener.
-        textViewCancel.setOnClickListener(ApplyClickListener(this))
+        // The cancel button is wired to CancelDirectoryClickListener.
+        textViewCancel.setOnClickListener(CancelDirectoryClickListener(this))
         return view
     }
 

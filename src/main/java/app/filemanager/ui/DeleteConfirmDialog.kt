@@ -24,9 +24,9 @@ class DeleteConfirmDialog(
         val textViewCancel = view.findViewById<TextView>(R.id.text_view_cancel)
         textViewCancel.setOnClickListener(DismissClickListener(this))
         val textViewDelete = view.findViewById<TextView>(R.id.text_view_delete)
-        // The delete button uses SelectPathClickListener; position is meant for
+        // The delete button uses ConfirmDeleteClickListener; position is meant for
         // DeleteConfirmListener.onDeleteConfirmed.
-        textViewDelete.setOnClickListener(SelectPathClickListener(this))
+        textViewDelete.setOnClickListener(ConfirmDeleteClickListener(this))
         val textViewFileName = view.findViewById<TextView>(R.id.text_view_file_name)
         textViewFileName.text = fileName
         return view

@@ -2,8 +2,6 @@ package app.filemanager.ui;
 
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
 import com.example.savefromNew.R;
 
 /**
@@ -18,7 +16,6 @@ public final class NameExistsToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Fragment owner = this.owner;
         Toast.makeText(owner.getContext(), owner.getResources().getString(R.string.such_directory_name_already_exists), Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,9 +16,6 @@ public final class NotifyPathRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FileManagerFragment owner = this.owner;
-        String path = this.path;
-        String basePath = this.basePath;
         // Expects path to start with basePath followed by one character; a shorter path throws
         // StringIndexOutOfBoundsException.
         owner.listener.onItemUpdated(path.substring(basePath.length() + 1), null);

@@ -13,8 +13,6 @@ public final class PathRefreshCallback implements androidx.lifecycle.Observer<Ob
 
     @Override
     public final void onChanged(Object result) {
-        AllFilesFragment owner = this.owner;
-
         owner.openPath(owner.currentDirectory, null);
     }
 }

@@ -21,7 +21,6 @@ public final class RenameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RenameFileDialog owner = this.owner;
         EditText editText = owner.nameInput;
         Editable text;
         String enteredName = (editText == null || (text = editText.getText()) == null) ? null : text.toString();

@@ -14,36 +14,31 @@ import app.notification.DirectoryMap;
 
 /**
  * Copies an item to a new location and, unless keepSource is set or the copy failed, deletes the
- * source, so despite the name it acts as copy or move.
+ * source, so it acts as copy or move.
  */
-public final class DeleteItemRunnable implements Runnable {
+public final class CopyMoveRunnable implements Runnable {
     public final FileManagerFragment owner;
     public final boolean keepSource;
     public final FileManagerItem item;
-    public final String newName;
+    public final String targetPath;
     public final Fragment fragment;
 
-    public DeleteItemRunnable(FileManagerFragment owner, boolean keepSource, FileManagerItem item, String newName, Fragment fragment) {
+    public CopyMoveRunnable(FileManagerFragment owner, boolean keepSource, FileManagerItem item, String targetPath, Fragment fragment) {
         this.owner = owner;
         this.keepSource = keepSource;
         this.item = item;
-        this.newName = newName;
+        this.targetPath = targetPath;
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        FileManagerFragment owner = this.owner;
-        boolean keepSource = this.keepSource;
-        FileManagerItem item = this.item;
-        String newName = this.newName;
-        Fragment fragment = this.fragment;
         Objects.requireNonNull(owner);
         // Read before the copy so the notified path is made relative to the same storage root.
         String basePath = "" + Environment.getExternalStorageDirectory();
         if (keepSource) {
-            owner.copyFileOrDirectory(item.getPath(), newName);
-        } else if (!owner.copyFileOrDirectory(item.getPath(), newName).isEmpty()) {
+            owner.copyFileOrDirectory(item.getPath(), targetPath);
+        } else if (!owner.copyFileOrDirectory(item.getPath(), targetPath).isEmpty()) {
             // The source is deleted only after a full copy.
             String path = item.getPath();
             File file = new File(path);
@@ -89,7 +84,7 @@ public final class DeleteItemRunnable implements Runnable {
         }
         if (owner.getActivity() != null) {
             // The listener is called on the UI thread; with no activity the update is dropped.
-            owner.getActivity().runOnUiThread(new NotifyPathRunnable(owner, newName, basePath));
+            owner.getActivity().runOnUiThread(new NotifyPathRunnable(owner, targetPath, basePath));
         }
     }
 }

@@ -5,16 +5,15 @@ import android.view.View;
 /**
  * Hides the keyboard before dismissing so it does not stay open over the screen below.
  */
-public final class ApplyClickListener implements View.OnClickListener {
+public final class CancelDirectoryClickListener implements View.OnClickListener {
     public final CreateDirectoryDialog owner;
 
-    public ApplyClickListener(CreateDirectoryDialog owner) {
+    public CancelDirectoryClickListener(CreateDirectoryDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        CreateDirectoryDialog owner = this.owner;
         owner.hideKeyboard();
         owner.dismiss();
     }

@@ -11,33 +11,28 @@ import app.filemanager.list.FileListAdapter;
  * Renames through the adapter, then has the adapter scan each given path so media indexes see the
  * new files.
  */
-public final class SelectItemsRunnable implements Runnable {
+public final class RenameDirectoryRunnable implements Runnable {
     public final FileManagerFragment owner;
-    public final String path;
+    public final String newName;
     public final FileManagerItem item;
     public final int position;
-    public final List items;
+    public final List filePaths;
 
-    public SelectItemsRunnable(FileManagerFragment owner, String path, FileManagerItem item, int position, List items) {
+    public RenameDirectoryRunnable(FileManagerFragment owner, String newName, FileManagerItem item, int position, List filePaths) {
         this.owner = owner;
-        this.path = path;
+        this.newName = newName;
         this.item = item;
         this.position = position;
-        this.items = items;
+        this.filePaths = filePaths;
     }
 
     @Override
     public final void run() {
-        FileManagerFragment owner = this.owner;
-        String path = this.path;
-        FileManagerItem item = this.item;
-        int position = this.position;
-        List items = this.items;
-        owner.adapter.renameFile(path, item, position);
+        owner.adapter.renameFile(newName, item, position);
         FileListAdapter fileListAdapter = owner.adapter;
         Objects.requireNonNull(fileListAdapter);
         // The list is taken to hold Strings; any other element type fails with ClassCastException.
-        for (String filePath : (List<String>) items) {
+        for (String filePath : (List<String>) filePaths) {
             fileListAdapter.scanMediaFile(filePath);
         }
     }

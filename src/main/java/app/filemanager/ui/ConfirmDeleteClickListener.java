@@ -5,16 +5,15 @@ import android.view.View;
 /**
  * Confirms the delete: the listener gets the stored position first, then the dialog closes.
  */
-public final class SelectPathClickListener implements View.OnClickListener {
+public final class ConfirmDeleteClickListener implements View.OnClickListener {
     public final DeleteConfirmDialog owner;
 
-    public SelectPathClickListener(DeleteConfirmDialog owner) {
+    public ConfirmDeleteClickListener(DeleteConfirmDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        DeleteConfirmDialog owner = this.owner;
         DeleteConfirmDialog.DeleteConfirmListener deleteConfirmListener = owner.getOnFileDeleteConfirmListener();
         int position = owner.getPosition();
         // Called before dismiss so the dialog's fields are still read while it is open.
