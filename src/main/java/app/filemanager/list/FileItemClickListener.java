@@ -11,21 +11,19 @@ public final class FileItemClickListener implements View.OnClickListener {
     public final FileListAdapter owner;
     public final int position;
 
-    public FileItemClickListener(FileListAdapter fileListAdapter, int i) {
+    public FileItemClickListener(FileListAdapter fileListAdapter, int position) {
         this.owner = fileListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        FileListAdapter fileListAdapter = this.owner;
-        int i = this.position;
-        String pathForHelper = fileListAdapter.items.get(i).getPathForHelper();
-        FileManagerFragment fileManagerFragment = (FileManagerFragment) fileListAdapter.listener;
+        String pathForHelper = owner.items.get(position).getPathForHelper();
+        FileManagerFragment fileManagerFragment = (FileManagerFragment) owner.listener;
         // Both the listener and an attached activity are required, so clicks after the fragment
         // detaches do nothing.
         if (fileManagerFragment.listener != null && fileManagerFragment.getActivity() != null) {
-            fileManagerFragment.listener.onItemUpdated(pathForHelper, (String) null);
+            fileManagerFragment.listener.onItemUpdated(pathForHelper, null);
         }
     }
 }

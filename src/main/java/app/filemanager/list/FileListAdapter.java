@@ -79,10 +79,10 @@ public class FileListAdapter extends RecyclerView.Adapter implements
   public final FragmentManager fragmentManager;
   public final SharedPreferences prefs;
 
-  public final SortingPreferences viewModel;
+  public final SortingPreferences sortingPreferences;
 
   public boolean readOnly;
-  public final AnalyticsManager scope;
+  public final AnalyticsManager analyticsManager;
 
   public FileListAdapter(
       ArrayList<FileManagerItem> items,
@@ -99,10 +99,10 @@ public class FileListAdapter extends RecyclerView.Adapter implements
     this.prefs = prefs;
     this.readOnly = readOnly;
 
-    scope = InjectionKt.provideAppComponent(
+    analyticsManager = InjectionKt.provideAppComponent(
         (ComponentCallbacks) this.context);
 
-    this.viewModel = (SortingPreferences) KoinJavaComponent.get(SortingPreferences.class);
+    this.sortingPreferences = (SortingPreferences) KoinJavaComponent.get(SortingPreferences.class);
 
     // Items start out in date order before the first bind.
     sortItems(SortOrder.DATE);
@@ -228,45 +228,40 @@ public class FileListAdapter extends RecyclerView.Adapter implements
           intent.putExtra("list_uris", imagesUris);
 
           // Index of the tapped image among the image paths; stays 0 if no path matches.
-          int position_images = 0;
+          int imagePosition = 0;
           for (int i = 0; i < imagesPaths.size(); i++) {
             if (imagesPaths.get(i).equals(items.get(position).getPath())) {
-              position_images = i;
+              imagePosition = i;
             }
           }
-          intent.putExtra("position", position_images);
+          intent.putExtra("position", imagePosition);
           context.startActivity(intent);
 
         } else {
-          Intent intent;
-          intent = new Intent(Intent.ACTION_VIEW,
+          Intent intent = new Intent(Intent.ACTION_VIEW,
               FileProvider.getUriForFile(context, "com.example.savefromNew.provider", file));
-          // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
-          // FileProvider URI.
-          intent.addFlags(1);
+          // Lets the receiving app read the FileProvider URI.
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           intent.setDataAndType(FileProvider.getUriForFile(context, "com.example.savefromNew.provider", file),
               mimeType);
 
-          String uploadId = file.getName();
+          String fileName = file.getName();
 
-          Context context = this.context;
-          KClass scope = Reflection.getOrCreateKotlinClass(Database.class);
+          KClass databaseClass = Reflection.getOrCreateKotlinClass(Database.class);
 
           // Отменить локальное уведомление для этого файла, если оно есть
           Koin koinApplication = GlobalContext.INSTANCE.getOrNull();
           if (koinApplication == null) {
             throw new IllegalStateException("KoinApplication has not been started");
           }
-          Database db = (Database) koinApplication.get(scope, null, null);
+          Database db = (Database) koinApplication.get(databaseClass, null, null);
           FileNotificationStore historyDao = db.getHistoryDao();
           FileLocalNotification notification = historyDao.findByFileName(
-              uploadId);
+              fileName);
           if (notification != null) {
-            Intent notificationIntent;
-            notificationIntent = new Intent(context,
+            Intent notificationIntent = new Intent(context,
                 LocalNotificationBroadcastReceiver.class);
-            PendingIntent pendingIntent;
-            pendingIntent = PendingIntent.getBroadcast(context,
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                 notification.mId,
                 notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -525,18 +520,18 @@ public class FileListAdapter extends RecyclerView.Adapter implements
         // Size is shown in megabytes cut, not rounded, to one decimal by slicing the decimal
         // string; e.g. 1,572,864 bytes is 1.5 and 1,300,000 bytes is 1.2397... shown as "1.2".
         // The plain (never scientific) text always has a "." for small sizes too.
-        double megabytes1 = bytes / 1048576;
+        double megabytes = bytes / 1048576;
 
-        String megabytes2 = BigDecimal.valueOf(megabytes1).toPlainString();
-        int temp = megabytes2.indexOf(".");
-        megabytes2 = megabytes2.substring(0, temp + 2);
+        String megabytesText = BigDecimal.valueOf(megabytes).toPlainString();
+        int dotIndex = megabytesText.indexOf(".");
+        megabytesText = megabytesText.substring(0, dotIndex + 2);
 
         // Any non-zero file below about 0.1 MB would read "0.0", so it is shown as "0.1" to avoid
         // looking empty.
-        if (megabytes2.equals("0.0"))
-          megabytes2 = "0.1";
+        if (megabytesText.equals("0.0"))
+          megabytesText = "0.1";
 
-        h.sizeView.setText(megabytes2 + " Mb \u2022");
+        h.sizeView.setText(megabytesText + " Mb \u2022");
         h.sizeView.setVisibility(View.VISIBLE);
       }
 
@@ -558,13 +553,13 @@ public class FileListAdapter extends RecyclerView.Adapter implements
   }
 
   @Override
-  public void onRenameConfirmed(String oldFileName, FileManagerItem oldFileItem, int position) {
+  public void onRenameConfirmed(String newFileName, FileManagerItem oldFileItem, int position) {
 
     boolean fileExists = true;
     int count = 0;
 
     for (int i = 0; i < items.size(); i++) {
-      if (items.get(i).getName().equals(oldFileName)) {
+      if (items.get(i).getName().equals(newFileName)) {
         count++;
       }
     }
@@ -580,10 +575,10 @@ public class FileListAdapter extends RecyclerView.Adapter implements
       // are renamed directly.
       if (oldFile.isDirectory()) {
         FileBrowser browser = new FileBrowser();
-        ArrayList<String> mDirectoryItems = new ArrayList<>();
-        browser.startTask(mDirectoryItems, oldFile.getPath(), oldFileName, oldFileItem, position, this);
+        ArrayList<String> filePaths = new ArrayList<>();
+        browser.startTask(filePaths, oldFile.getPath(), newFileName, oldFileItem, position, this);
       } else
-        renameFile(oldFileName, oldFileItem, position);
+        renameFile(newFileName, oldFileItem, position);
     } else {
       if (this.dialog != null && this.dialog.getActivity() != null) {
         this.dialog.getActivity().runOnUiThread(
@@ -592,14 +587,14 @@ public class FileListAdapter extends RecyclerView.Adapter implements
     }
   }
 
-  public void renameFile(String oldFileName, FileManagerItem oldFileItem, int position) {
+  public void renameFile(String newFileName, FileManagerItem oldFileItem, int position) {
     String oldPath = oldFileItem.getPath();
     File oldFile = new File(oldPath);
     // The new path swaps the trailing name for the new one; e.g. "/a/b/old.mp4" with name
     // "old.mp4" and new name "new.mp4" gives "/a/b/new.mp4". This relies on the path ending with
     // the item's name.
     File newFile = new File(oldFileItem.getPath().substring(0,
-        oldFileItem.getPath().length() - oldFileItem.getName().length()) + oldFileName);
+        oldFileItem.getPath().length() - oldFileItem.getName().length()) + newFileName);
     // A failed rename (e.g. no write permission) keeps the dialog open and the item as it is.
     if (!oldFile.renameTo(newFile))
       return;
@@ -609,23 +604,22 @@ public class FileListAdapter extends RecyclerView.Adapter implements
     if (newFile.isDirectory()) {
       new DirectoryMap(context);
       FileBrowser browser = new FileBrowser();
-      Context mContext = context;
-      browser.unpackInBackground(mContext, newFile.getPath());
+      browser.unpackInBackground(context, newFile.getPath());
     }
 
     FileManagerFragment fragment = (FileManagerFragment) this.listener;
     EntryRenameCallback activity = (EntryRenameCallback) fragment.getActivity();
     if (activity != null) {
-      activity.onEntryRenamed(fragment.currentPath, oldFileName);
+      activity.onEntryRenamed(fragment.currentPath, newFileName);
     }
 
     items.get(position).setPath(
         items.get(position).getPath().substring(0,
-            items.get(position).getPath().length() - items.get(position).getName().length()) + oldFileName);
+            items.get(position).getPath().length() - items.get(position).getName().length()) + newFileName);
 
     items.get(position).setPathForHelper(
         items.get(position).getPathForHelper().substring(0,
-            items.get(position).getPathForHelper().length() - items.get(position).getName().length()) + oldFileName);
+            items.get(position).getPathForHelper().length() - items.get(position).getName().length()) + newFileName);
 
     // Both paths are scanned so the index adds the new file and drops the old one.
     scanMediaFile(newFile.getPath());
@@ -633,42 +627,39 @@ public class FileListAdapter extends RecyclerView.Adapter implements
 
     // The name changes after the path rewrites above, because those rewrites use the old name's
     // length.
-    items.get(position).setName(oldFileName);
+    items.get(position).setName(newFileName);
     notifyItemChanged(position);
 
   }
 
   @Override
-  public void onFileProcessed(List<String> fileUris, String fileName, FileManagerItem item,
-      int archivation) {
+  public void onFileProcessed(List<String> filePaths, String newName, FileManagerItem item,
+      int position) {
     FileManagerFragment fragment = (FileManagerFragment) this.listener;
     if (fragment.getActivity() != null) {
       fragment.getActivity().runOnUiThread(
-          new RenameDirectoryRunnable(fragment, fileName, item, archivation, fileUris));
+          new RenameDirectoryRunnable(fragment, newName, item, position, filePaths));
     }
   }
 
   @Override
   public void onDeleteConfirmed(int position) {
-    Context context = this.context;
-    KClass scope = Reflection.getOrCreateKotlinClass(Database.class);
+    KClass databaseClass = Reflection.getOrCreateKotlinClass(Database.class);
 
     // Отменить локальное уведомление для этого файла, если оно есть
     Koin koinApplication = GlobalContext.INSTANCE.getOrNull();
     if (koinApplication == null) {
       throw new IllegalStateException("KoinApplication has not been started");
     }
-    Database db = (Database) koinApplication.get(scope, null, null);
-    String uploadId =
+    Database db = (Database) koinApplication.get(databaseClass, null, null);
+    String fileName =
         new File(items.get(position).getPath()).getName();
     FileNotificationStore historyDao = db.getHistoryDao();
-    FileLocalNotification notification = historyDao.findByFileName(uploadId);
+    FileLocalNotification notification = historyDao.findByFileName(fileName);
     if (notification != null) {
-      Intent notificationIntent;
-      notificationIntent = new Intent(context,
+      Intent notificationIntent = new Intent(context,
           LocalNotificationBroadcastReceiver.class);
-      PendingIntent pendingIntent;
-      pendingIntent = PendingIntent.getBroadcast(context,
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
           notification.mId,
           notificationIntent,
           PendingIntent.FLAG_UPDATE_CURRENT);
@@ -721,7 +712,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements
   }
 
   public interface Listener {
-    void openFile(List<FileManagerItem> list, int i);
+    void openFile(List<FileManagerItem> list, int position);
   }
 
 }

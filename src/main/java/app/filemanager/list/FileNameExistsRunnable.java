@@ -17,8 +17,6 @@ public final class FileNameExistsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FileListAdapter fileListAdapter = this.owner;
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(fileListAdapter.context, fileListAdapter.dialog.getActivity().getResources().getString(R.string.such_file_name_already_exists), 0).show();
+        Toast.makeText(owner.context, owner.dialog.getActivity().getResources().getString(R.string.such_file_name_already_exists), Toast.LENGTH_SHORT).show();
     }
 }

@@ -9,9 +9,9 @@ public final class ItemActionClickListener implements View.OnClickListener {
     public final FileListAdapter owner;
     public final int position;
 
-    public ItemActionClickListener(FileListAdapter fileListAdapter, int i) {
+    public ItemActionClickListener(FileListAdapter fileListAdapter, int position) {
         this.owner = fileListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

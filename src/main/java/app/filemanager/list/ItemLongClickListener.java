@@ -10,16 +10,14 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final FileListAdapter owner;
     public final int position;
 
-    public ItemLongClickListener(FileListAdapter fileListAdapter, int i) {
+    public ItemLongClickListener(FileListAdapter fileListAdapter, int position) {
         this.owner = fileListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        FileListAdapter fileListAdapter = this.owner;
-        int i = this.position;
-        fileListAdapter.showPopupMenu(i, view);
+        owner.showPopupMenu(position, view);
         return true;
     }
 }

@@ -14,8 +14,6 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,7 +83,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_file_manager, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_file_manager, container, false);
         if (getArguments() != null) {
             // Any missing argument key sets the field to null, replacing the defaults above.
             items = getArguments().getParcelableArrayList("bundle_array_list_file_manager_items");
@@ -106,30 +104,23 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         parentPathMap = DirectoryMap.loadDirectoryMap(prefs, getActivity());
         try {
             if (pathElements != null && pathElements.size() != 0) {
-                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_directory_path_elements);
-                // Orientation 0 is horizontal, so the breadcrumb scrolls sideways.
-                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
-                ArrayList<DirectoryPathElement> arrayList = this.pathElements;
-                recyclerView.setAdapter(new DirectoryPathAdapter(arrayList, this));
-                recyclerView.setVisibility(View.VISIBLE);
+                RecyclerView pathRecyclerView = rootView.findViewById(R.id.recycler_view_directory_path_elements);
+                // Horizontal, so the breadcrumb scrolls sideways.
+                pathRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+                pathRecyclerView.setAdapter(new DirectoryPathAdapter(this.pathElements, this));
+                pathRecyclerView.setVisibility(View.VISIBLE);
             }
-            RecyclerView recyclerView2 = (RecyclerView) inflate.findViewById(R.id.recycler_view_files);
+            RecyclerView filesRecyclerView = rootView.findViewById(R.id.recycler_view_files);
             // No item animator, so re-sorting and refresh do not animate each row.
-            recyclerView2.setItemAnimator(null);
-            FragmentActivity activity = getActivity();
-            recyclerView2.setLayoutManager(new LinearLayoutManager(activity));
-            ArrayList<FileManagerItem> arrayList2 = items;
-            FragmentActivity fragmentActivity = getActivity();
-            FragmentManager fragmentManager = getFragmentManager();
-            SharedPreferences sharedPreferences2 = prefs;
-            boolean hide = hideMenu;
-            FileListAdapter fileListAdapter = new FileListAdapter(arrayList2, this, fragmentActivity, fragmentManager, sharedPreferences2, hide);
+            filesRecyclerView.setItemAnimator(null);
+            filesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            FileListAdapter fileListAdapter = new FileListAdapter(items, this, getActivity(), getFragmentManager(), prefs, hideMenu);
             this.adapter = fileListAdapter;
             // Sorted before the adapter is attached so the first layout already uses the saved
             // sort type.
-            fileListAdapter.sortItems(fileListAdapter.viewModel.getSortType());
+            fileListAdapter.sortItems(fileListAdapter.sortingPreferences.getSortType());
             this.adapter.notifyDataSetChanged();
-            recyclerView2.setAdapter((RecyclerView.Adapter) this.adapter);
+            filesRecyclerView.setAdapter(this.adapter);
 
             if (fileName != null && !fileName.isEmpty()) {
                 Iterator<FileManagerItem> it = items.iterator();
@@ -139,7 +130,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 while (it.hasNext() && !it.next().getName().equals(fileName)) {
                     i++;
                 }
-                recyclerView2.scrollToPosition(i);
+                filesRecyclerView.scrollToPosition(i);
             }
             FileLoadCallback fileLoadCallback = (FileLoadCallback) getActivity();
             if (fileLoadCallback != null) {
@@ -149,30 +140,29 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return inflate;
+        return rootView;
     }
 
     @Override
-    public void openFile(List<FileManagerItem> list, int i) {
+    public void openFile(List<FileManagerItem> list, int position) {
         // Media that this check accepts goes to the in-app player with the whole list and the
         // start index; other files go to an outside viewer as audio.
-        if (FileUtils.isNotLosslessAudio(list.get(i).getExtension())) {
+        if (FileUtils.isNotLosslessAudio(list.get(position).getExtension())) {
             Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
             intent.putParcelableArrayListExtra("files", (ArrayList) list);
-            intent.putExtra("videoPosition", i);
+            intent.putExtra("videoPosition", position);
             Context activity = getActivity();
             Database database = (Database) KoinJavaComponent.get(Database.class);
-            String itemName = list.get(i).getName();
+            String itemName = list.get(position).getName();
             FileNotificationStore notificationStore = database.getHistoryDao();
             FileLocalNotification notification = notificationStore.findByFileName(itemName);
             // Cancel the pending local notification for this file and drop its record
             if (notification != null) {
                 int notificationId = notification.mId;
-                HashMap hashMap = new HashMap();
-                AlarmManager alarmManager = (AlarmManager) activity.getSystemService("alarm");
+                AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                 // The PendingIntent must match the one scheduled, same id and receiver class, or
-                // cancel does nothing. 134217728 is FLAG_UPDATE_CURRENT.
-                alarmManager.cancel(PendingIntent.getBroadcast(activity, notificationId, new Intent(activity, LocalNotificationBroadcastReceiver.class), 134217728));
+                // cancel does nothing.
+                alarmManager.cancel(PendingIntent.getBroadcast(activity, notificationId, new Intent(activity, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                 notificationStore.remove(notification);
             }
             App.koinStarted = false;
@@ -182,16 +172,15 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top);
             }
         } else {
-            FileManagerItem fileManagerItem = list.get(i);
+            FileManagerItem fileManagerItem = list.get(position);
             if (getActivity() != null) {
                 File file = new File(fileManagerItem.getPath());
-                Intent intent2 = new Intent("android.intent.action.VIEW", FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file));
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
-                // content URI.
-                intent2.addFlags(1);
+                Intent intent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file));
+                // Lets the receiving app read the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // setDataAndType replaces the data from the constructor with the same URI, now
                 // with a type.
-                intent2.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file), "audio/*");
+                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file), "audio/*");
 
                 Context activity = getActivity();
                 Database database = (Database) KoinJavaComponent.get(Database.class);
@@ -200,13 +189,12 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 FileLocalNotification notification = notificationStore.findByFileName(itemName);
                 if (notification != null) {
                     int notificationId = notification.mId;
-                    HashMap hashMap = new HashMap();
-                    AlarmManager alarmManager = (AlarmManager) activity.getSystemService("alarm");
-                    alarmManager.cancel(PendingIntent.getBroadcast(activity, notificationId, new Intent(activity, LocalNotificationBroadcastReceiver.class), 134217728));
+                    AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+                    alarmManager.cancel(PendingIntent.getBroadcast(activity, notificationId, new Intent(activity, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                     notificationStore.remove(notification);
                 }
 
-                startActivity(intent2);
+                startActivity(intent);
             }
         }
     }
@@ -218,26 +206,26 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
      * with only "a(1).mp4" there the copy is "a(2).mp4".
      */
     public static String makeUniqueName(String path, File fileOrDirectory) {
-        int i = 0;
+        int count = 0;
         String fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(fileOrDirectory).toString());
         if (new File(path).list() != null) {
             for (File file : new File(path).listFiles()) {
                 // The name minus extension and dot must be at least one character; a name with no
                 // extension makes fileExtension empty and cuts off its last character.
                 if (stripExtension(file, fileExtension).contains(fileOrDirectory.getName().substring(0, fileOrDirectory.getName().length() - (fileExtension.length() + 1)))) {
-                    i++;
+                    count++;
                 }
             }
         }
-        if (i > 0) {
+        if (count > 0) {
             if (fileOrDirectory.isDirectory()) {
                 // Directories get the count and extension appended with no dot; with no extension,
                 // "dir" becomes "dir(1)".
-                while (new File(path, fileOrDirectory.getName() + "(" + i + ")" + fileExtension).exists()) i++;
-                return fileOrDirectory.getName() + "(" + i + ")" + fileExtension;
+                while (new File(path, fileOrDirectory.getName() + "(" + count + ")" + fileExtension).exists()) count++;
+                return fileOrDirectory.getName() + "(" + count + ")" + fileExtension;
             }
-            while (new File(path, stripExtension(fileOrDirectory, fileExtension) + "(" + i + ")" + (fileExtension.isEmpty() ? "" : "." + fileExtension)).exists()) i++;
-            return stripExtension(fileOrDirectory, fileExtension) + "(" + i + ")" + (fileExtension.isEmpty() ? "" : "." + fileExtension);
+            while (new File(path, stripExtension(fileOrDirectory, fileExtension) + "(" + count + ")" + (fileExtension.isEmpty() ? "" : "." + fileExtension)).exists()) count++;
+            return stripExtension(fileOrDirectory, fileExtension) + "(" + count + ")" + (fileExtension.isEmpty() ? "" : "." + fileExtension);
         }
         return fileOrDirectory.getName();
     }
@@ -255,18 +243,18 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
      * Creates parent folders and the target, copies the content through channels, then tells the
      * media scanner.
      */
-    public final void copyFile(File file, File file2) throws IOException {
-        if (!file2.getParentFile().exists()) {
-            file2.getParentFile().mkdirs();
+    public final void copyFile(File source, File target) throws IOException {
+        if (!target.getParentFile().exists()) {
+            target.getParentFile().mkdirs();
         }
-        if (!file2.exists()) {
-            file2.createNewFile();
+        if (!target.exists()) {
+            target.createNewFile();
         }
         FileChannel input = null;
         FileChannel output = null;
         try {
-            input = new FileInputStream(file).getChannel();
-            output = new FileOutputStream(file2).getChannel();
+            input = new FileInputStream(source).getChannel();
+            output = new FileOutputStream(target).getChannel();
             // One transferFrom call; the copy can be shorter than the source when the channel
             // moves fewer bytes.
             output.transferFrom(input, 0L, input.size());
@@ -283,38 +271,38 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         input.close();
         output.close();
         // Only reached after a full copy, so the scanner never sees a half-written file.
-        notifyMediaScanner(file2.getPath());
+        notifyMediaScanner(target.getPath());
     }
 
     /**
-     * Copies a file or tree into directory path2 under a unique name and returns that name; when
+     * Copies a file or tree into targetDirectory under a unique name and returns that name; when
      * any part of the copy fails an empty string is returned and the error is swallowed.
      */
-    public final String copyFileOrDirectory(String path, String path2) {
+    public final String copyFileOrDirectory(String path, String targetDirectory) {
         String uniqueName = "";
         try {
             File file = new File(path);
-            uniqueName = makeUniqueName(path2, file);
-            File file2 = new File(path2, uniqueName);
+            uniqueName = makeUniqueName(targetDirectory, file);
+            File target = new File(targetDirectory, uniqueName);
             if (file.isDirectory()) {
                 String[] list = file.list();
                 // Empty folders are created directly, since the recursion below only makes folders
                 // as files are copied into them.
                 if (list.length == 0) {
-                    if (!file2.exists()) {
-                        file2.mkdirs();
+                    if (!target.exists()) {
+                        target.mkdirs();
                     }
                 } else {
                     for (String childName : list) {
                         // Each child is copied into the new folder and gets its own unique name
                         // there; a child that fails makes the whole copy fail.
-                        if (copyFileOrDirectory(new File(file, childName).getPath(), file2.getPath()).isEmpty()) {
+                        if (copyFileOrDirectory(new File(file, childName).getPath(), target.getPath()).isEmpty()) {
                             uniqueName = "";
                         }
                     }
                 }
             } else {
-                copyFile(file, file2);
+                copyFile(file, target);
             }
         } catch (Exception e) {
             StringWriter stringWriter = new StringWriter();
@@ -326,7 +314,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
 
     public final void notifyMediaScanner(String path) {
         if (getContext() != null) {
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.parse("file://" + path));
             getContext().sendBroadcast(intent);
         }
