@@ -42,17 +42,17 @@ public class FileBrowser {
     public final String storageRoot = "" + Environment.getExternalStorageDirectory();
 
     public interface FileManagerListener {
-        void onFilesChanged(ArrayList<FileManagerItem> mFiles, boolean sortByDate, String title,
-                            boolean transferFileAllowed, boolean isLocalFile, String dialogMode,
-                            String query, ArrayList<DirectoryPathElement> breadcrumbs);
+        void onFilesChanged(ArrayList<FileManagerItem> files, boolean sortByDate, String directoryPath,
+                            boolean transferFileAllowed, boolean isLocalFile, String fileName,
+                            String relativePath, ArrayList<DirectoryPathElement> breadcrumbs);
     }
 
     public interface FilesLoadedListener {
-        void onFilesLoaded(ArrayList<FileManagerItem> mFiles);
+        void onFilesLoaded(ArrayList<FileManagerItem> files);
     }
 
     public interface OperationListener {
-         void onFileProcessed(List<String> attributes, String path, FileManagerItem file, int relative);
+         void onFileProcessed(List<String> filePaths, String newName, FileManagerItem item, int position);
     }
 
     public FileBrowser() {
@@ -109,22 +109,22 @@ public class FileBrowser {
     public ArrayList<DirectoryPathElement> pathElements = new ArrayList<>();
 
     /**
-     * Walks up from mFile, adding one element per level, leaf first, until the parent path equals
+     * Walks up from directory, adding one element per level, leaf first, until the parent path equals
      * prevPath. pathElements is a field and is not cleared here, so it keeps growing across calls.
      */
-    public final void buildPath(File mFile, String prevPath) {
-        String displayName = mFile.getName().toUpperCase();
-        String path = mFile.getPath();
+    public final void buildPath(File directory, String prevPath) {
+        String displayName = directory.getName().toUpperCase();
+        String path = directory.getPath();
 
         String relativePath = path.substring(storageRoot.length() + 1);
         DirectoryPathElement pathElement = new DirectoryPathElement(displayName, relativePath);
         pathElements.add(pathElement);
 
-        String fullPath = mFile.getParent();
-        File mNewFile = new File(fullPath);
+        String fullPath = directory.getParent();
+        File parent = new File(fullPath);
 
-        if (!mNewFile.getPath().equals(prevPath)) {
-            buildPath(mNewFile, prevPath);
+        if (!parent.getPath().equals(prevPath)) {
+            buildPath(parent, prevPath);
         }
     }
 
@@ -192,12 +192,12 @@ public class FileBrowser {
         }
     }
 
-    public void startTask(final List<String> selectionList, final String operation, final String newPath,
-                          final FileManagerItem masterFile, final int totalAmount,
+    public void startTask(final List<String> filePaths, final String directoryPath, final String newName,
+                          final FileManagerItem item, final int position,
                           OperationListener operationListener) {
         // Runs on a new thread, so operationListener is called off the caller's thread.
-        new Thread(new ScanDirectoryRunnable(this, operation, selectionList, newPath, masterFile,
-                totalAmount, operationListener)).start();
+        new Thread(new ScanDirectoryRunnable(this, directoryPath, filePaths, newName, item,
+                position, operationListener)).start();
     }
 
     // Search files whose names contain the phrase
@@ -206,14 +206,14 @@ public class FileBrowser {
         if (directory.getPath().equals("/storage/emulated")) {
             rootDirectory = Environment.getExternalStorageDirectory();
         }
-        File file_list[] = rootDirectory.listFiles();
+        File[] files = rootDirectory.listFiles();
 
         // An empty phrase or a single space adds nothing.
         if (phrase.equals("") || phrase.equals(" ") || phrase.length() < 1) {
             // pass
         } else {
-            if (file_list != null) {
-                for (File file : file_list) {
+            if (files != null) {
+                for (File file : files) {
                     if (file.isDirectory()) {
                         if (file.getName().toLowerCase().contains(phrase.toLowerCase())) {
                             FileManagerItem folderToAdd = new FileManagerItem(file.getName(),
@@ -301,10 +301,10 @@ public class FileBrowser {
      */
     public FileBrowser(String dirPath, FileManagerListener listener,
                        boolean sortByDate, boolean transferFileAllowed,
-                       boolean isLocalFile, String dialogMode) {
+                       boolean isLocalFile, String fileName) {
         this.listener = listener;
         new Thread(new ListFilesRunnable(this, dirPath, sortByDate,
-                transferFileAllowed, isLocalFile, dialogMode)).start();
+                transferFileAllowed, isLocalFile, fileName)).start();
     }
 
     /**
@@ -320,13 +320,13 @@ public class FileBrowser {
         if (intoDirectory.equals(new File("/storage/emulated/0/Download"))) {
             folder = new File("" + intoDirectory);
         } else {
-            int modifier = 0;
+            int nameLength = 0;
             if (zipFile.getName().length() > 4) {
-                modifier = zipFile.getName().length() - 4;
+                nameLength = zipFile.getName().length() - 4;
             } else {
-                modifier = zipFile.getName().length();
+                nameLength = zipFile.getName().length();
             }
-            String folderName = zipFile.getName().substring(0, modifier);
+            String folderName = zipFile.getName().substring(0, nameLength);
             folder = new File(intoDirectory + "/" + folderName);
             displayName = folder.getName();
         }
@@ -354,14 +354,14 @@ public class FileBrowser {
             String extractedFileName = displayName;
 
             try {
-                ZipEntry ze = null;
+                ZipEntry entry = null;
                 byte[] buffer = new byte[8192];
                 int len;
                 // The trailing separator stops a sibling such as "photos2" from passing the prefix
                 // check against "photos".
                 String folderRoot = folder.getCanonicalPath() + File.separator;
-                while ((ze = zipInputStream.getNextEntry()) != null) {
-                    File file = new File(folder, ze.getName());
+                while ((entry = zipInputStream.getNextEntry()) != null) {
+                    File file = new File(folder, entry.getName());
                     // skip entries that would land outside the target folder
                     if (!file.getCanonicalPath().startsWith(folderRoot))
                         continue;
@@ -370,18 +370,18 @@ public class FileBrowser {
                     if (extractedFileName.equals("")) {
                         extractedFileName = file.getName();
                     }
-                    File dir = ze.isDirectory() ? file : file.getParentFile();
+                    File dir = entry.isDirectory() ? file : file.getParentFile();
                     if (!dir.isDirectory() && !dir.mkdirs())
                         throw new FileNotFoundException("Failed to ensure directory: " +
                                 dir.getAbsolutePath());
-                    if (ze.isDirectory())
+                    if (entry.isDirectory())
                         continue;
-                    FileOutputStream fout = new FileOutputStream(file);
+                    FileOutputStream output = new FileOutputStream(file);
                     try {
                         while ((len = zipInputStream.read(buffer)) != -1)
-                            fout.write(buffer, 0, len);
+                            output.write(buffer, 0, len);
                     } finally {
-                        fout.close();
+                        output.close();
                     }
                 }
                 return extractedFileName;
@@ -420,7 +420,7 @@ public class FileBrowser {
     /**
      * Runs on a new thread with the context kept until the runnable finishes.
      */
-    public void unpackInBackground(Context context, String dirPath) {
+    public void scanMediaInBackground(Context context, String dirPath) {
         new Thread(new MediaScanRunnable(this, dirPath, context)).start();
     }
 

@@ -21,69 +21,63 @@ public final class ListFilesRunnable implements Runnable {
 
     public final String relativePath;
 
-    public final boolean firstOption;
+    public final boolean sortByDate;
 
-    public final boolean secondOption;
+    public final boolean transferFileAllowed;
 
-    public final boolean thirdOption;
+    public final boolean isLocalFile;
 
-    public final String label;
+    public final String fileName;
 
-    public ListFilesRunnable(FileBrowser fileBrowser, String relativePath, boolean firstOption, boolean secondOption, boolean thirdOption, String label) {
+    public ListFilesRunnable(FileBrowser fileBrowser, String relativePath, boolean sortByDate, boolean transferFileAllowed, boolean isLocalFile, String fileName) {
         this.browser = fileBrowser;
         this.relativePath = relativePath;
-        this.firstOption = firstOption;
-        this.secondOption = secondOption;
-        this.thirdOption = thirdOption;
-        this.label = label;
+        this.sortByDate = sortByDate;
+        this.transferFileAllowed = transferFileAllowed;
+        this.isLocalFile = isLocalFile;
+        this.fileName = fileName;
     }
 
     @Override
     public final void run() {
-        FileBrowser fileBrowser = this.browser;
-        String relativePath = this.relativePath;
-        boolean firstOption = this.firstOption;
-        boolean secondOption = this.secondOption;
-        boolean thirdOption = this.thirdOption;
-        String label = this.label;
-        Objects.requireNonNull(fileBrowser);
+        Objects.requireNonNull(browser);
         String fullPath = Environment.getExternalStorageDirectory() + "/" + relativePath;
         File file = new File(fullPath);
-        File[] listFiles = file.listFiles();
-        fileBrowser.pathElements = fileBrowser.getBreadcrumbs(file);
-        fileBrowser.currentPath = Environment.getExternalStorageDirectory() + "/" + relativePath;
+        File[] children = file.listFiles();
+        browser.pathElements = browser.getBreadcrumbs(file);
+        browser.currentPath = Environment.getExternalStorageDirectory() + "/" + relativePath;
         // An unreadable folder still calls the listener, with whatever searchResults already
         // holds.
-        if (listFiles == null) {
-            fileBrowser.listener.onFilesChanged(fileBrowser.searchResults, firstOption, fileBrowser.currentPath, secondOption, thirdOption, label, relativePath, fileBrowser.pathElements);
+        if (children == null) {
+            browser.listener.onFilesChanged(browser.searchResults, sortByDate, browser.currentPath, transferFileAllowed, isLocalFile, fileName, relativePath, browser.pathElements);
             return;
         }
-        for (File file2 : listFiles) {
-            if (!file2.isDirectory()) {
-                String name = file2.getName();
+        for (File child : children) {
+            if (!child.isDirectory()) {
+                String name = child.getName();
                 // Renames files whose names contain ' ! * or ~ to a name without them
-                if (file2.getName().contains("'") || file2.getName().contains("!") || file2.getName().contains("*") || file2.getName().contains("~")) {
-                    String replace = name.replace("'", "").replace("!", "").replace("*", "").replace("~", "");
-                    File file3 = new File(file2.getPath());
+                if (child.getName().contains("'") || child.getName().contains("!") || child.getName().contains("*") || child.getName().contains("~")) {
+                    String cleanedName = name.replace("'", "").replace("!", "").replace("*", "").replace("~", "");
+                    File source = new File(child.getPath());
                     // Keeps the folder part of the path and appends the cleaned name.
-                    File renamed = new File(file2.getPath().substring(0, file2.getPath().length() - file2.getName().length()) + replace);
+                    File renamed = new File(child.getPath().substring(0, child.getPath().length() - child.getName().length()) + cleanedName);
                     // A file already holding the new name is not overwritten; the item is built
                     // from the new name once renameTo succeeds.
-                    if (!renamed.exists() && file3.renameTo(renamed)) {
-                        file2 = renamed;
+                    if (!renamed.exists() && source.renameTo(renamed)) {
+                        child = renamed;
                     }
                 }
-                Uri fromFile = Uri.fromFile(file2);
+                Uri uri = Uri.fromFile(child);
                 // A file URI has the scheme "file", so this check always passes here.
-                if (!fromFile.getScheme().equals("content")) {
-                    String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(fromFile.toString());
-                    fileBrowser.searchResults.add(new FileManagerItem(file2.getName(), file2.lastModified(), file2.getPath(), StringBuilders.cutPrefix(fileBrowser.storageRoot, 1, file2.getPath()), fileExtensionFromUrl, file2.length(), fileBrowser.getAudioDuration(fileExtensionFromUrl, file2), fileBrowser.getVideoHeight(fileExtensionFromUrl, file2)));
+                if (!uri.getScheme().equals("content")) {
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+                    browser.searchResults.add(new FileManagerItem(child.getName(), child.lastModified(), child.getPath(), StringBuilders.cutPrefix(browser.storageRoot, 1, child.getPath()), extension, child.length(), browser.getAudioDuration(extension, child), browser.getVideoHeight(extension, child)));
                 }
             } else {
                 // Folders are marked with the extension "folder", size 0 and no media data.
-                fileBrowser.searchResults.add(new FileManagerItem(file2.getName(), file2.lastModified(), file2.getPath(), StringBuilders.cutPrefix(fileBrowser.storageRoot, 1, file2.getPath()), "folder", 0, 0, null));
+                browser.searchResults.add(new FileManagerItem(child.getName(), child.lastModified(), child.getPath(), StringBuilders.cutPrefix(browser.storageRoot, 1, child.getPath()), "folder", 0, 0, null));
             }
         }
-        fileBrowser.listener.onFilesChanged(fileBrowser.searchResults, firstOption, fileBrowser.currentPath, secondOption, thirdOption, label, relativePath, fileBrowser.pathElements);
+        browser.listener.onFilesChanged(browser.searchResults, sortByDate, browser.currentPath, transferFileAllowed, isLocalFile, fileName, relativePath, browser.pathElements);
     }
 }

@@ -23,21 +23,17 @@ public final class LoadDownloadsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FileBrowser.FilesLoadedListener filesLoadedListener = this.listener;
         StringBuilder builder = StringBuilders.startBuilder("");
         builder.append(Environment.getExternalStorageDirectory());
         String storageRoot = builder.toString();
-        // These lists are built and then dropped unused.
-        new ArrayList();
-        new ArrayList();
-        File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        ArrayList<FileManagerItem> arrayList = new ArrayList<>();
+        File downloadsDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ArrayList<FileManagerItem> items = new ArrayList<>();
         // listFiles returns null when the folder cannot be read; the listener then gets an empty
         // list.
-        if (externalStoragePublicDirectory.listFiles() != null) {
-            for (File file : externalStoragePublicDirectory.listFiles()) {
+        if (downloadsDirectory.listFiles() != null) {
+            for (File file : downloadsDirectory.listFiles()) {
                 if (!file.isDirectory()) {
-                    String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
                     String name = file.getName();
                     long lastModified = file.lastModified();
                     String path = file.getPath();
@@ -47,14 +43,13 @@ public final class LoadDownloadsRunnable implements Runnable {
                     long length = file.length();
                     long duration = 0;
                     String videoHeight = null;
-                    // Metadata key 9 is the duration, key 19 the video height
-                    if (fileExtensionFromUrl.equals("mp3") || fileExtensionFromUrl.equals("m4a")) {
+                    if (extension.equals("mp3") || extension.equals("m4a")) {
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                             mediaMetadataRetriever.setDataSource(file.getPath());
                             // A missing or non-numeric value throws, which is caught, so duration
                             // stays 0.
-                            duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                            duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         } catch (RuntimeException unused) {
                         } finally {
                             // Frees the native decoder, on failure too.
@@ -64,25 +59,25 @@ public final class LoadDownloadsRunnable implements Runnable {
                             }
                         }
                     }
-                    if (fileExtensionFromUrl.equals("mp4") || fileExtensionFromUrl.equals("webm") || fileExtensionFromUrl.equals("3gpp")) {
-                        MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
+                    if (extension.equals("mp4") || extension.equals("webm") || extension.equals("3gpp")) {
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                            mediaMetadataRetriever2.setDataSource(file.getPath());
-                            videoHeight = mediaMetadataRetriever2.extractMetadata(19);
-                        } catch (RuntimeException unused2) {
+                            mediaMetadataRetriever.setDataSource(file.getPath());
+                            videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                        } catch (RuntimeException unused) {
                         } finally {
                             try {
-                                mediaMetadataRetriever2.release();
-                            } catch (IOException unused2) {
+                                mediaMetadataRetriever.release();
+                            } catch (IOException unused) {
                             }
                         }
                     }
                     // Files with other extensions keep duration 0 and a null height.
-                    arrayList.add(new FileManagerItem(name, lastModified, path, relativePath, fileExtensionFromUrl, length, duration, videoHeight));
+                    items.add(new FileManagerItem(name, lastModified, path, relativePath, extension, length, duration, videoHeight));
                 }
             }
         }
-        filesLoadedListener.onFilesLoaded(arrayList);
+        listener.onFilesLoaded(items);
     }
 
     public LoadDownloadsRunnable(FileBrowser.FilesLoadedListener filesLoadedListener) {

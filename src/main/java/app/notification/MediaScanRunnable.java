@@ -11,7 +11,7 @@ import java.util.Objects;
 
 /**
  * Asks the media scanner to index every file under a folder, passing subfolders to
- * unpackInBackground.
+ * scanMediaInBackground.
  */
 public final class MediaScanRunnable implements Runnable {
 
@@ -29,29 +29,26 @@ public final class MediaScanRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FileBrowser fileBrowser = this.browser;
-        String dirPath = this.path;
-        Context context = this.context;
-        Objects.requireNonNull(fileBrowser);
-        File file = new File(dirPath);
-        File[] listFiles = file.listFiles();
+        Objects.requireNonNull(browser);
+        File file = new File(path);
+        File[] children = file.listFiles();
         // Only the first task, that of the scanned folder, sets the breadcrumbs and current path.
-        if (fileBrowser.currentPath == null) {
-            fileBrowser.pathElements = fileBrowser.getBreadcrumbs(file);
-            fileBrowser.currentPath = file.getPath();
+        if (browser.currentPath == null) {
+            browser.pathElements = browser.getBreadcrumbs(file);
+            browser.currentPath = file.getPath();
         }
         // A folder that cannot be read produces no broadcasts.
-        if (listFiles != null) {
-            for (File file2 : listFiles) {
-                if (!file2.isDirectory()) {
+        if (children != null) {
+            for (File child : children) {
+                if (!child.isDirectory()) {
                     // Asks the media scanner to index the file
-                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     StringBuilder builder = StringBuilders.startBuilder("file://");
-                    builder.append(file2.getPath());
+                    builder.append(child.getPath());
                     intent.setData(Uri.parse(builder.toString()));
                     context.sendBroadcast(intent);
                 } else {
-                    fileBrowser.unpackInBackground(context, StringBuilders.joinToBuilder(dirPath, "/").append(file2.getName()).toString());
+                    browser.scanMediaInBackground(context, StringBuilders.joinToBuilder(path, "/").append(child.getName()).toString());
                 }
             }
         }

@@ -23,12 +23,10 @@ public final class SaveDirectoryMapRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DirectoryMap directoryMap = this.directoryMap;
-        Context context = this.context;
         directoryMap.scanDirectories("");
-        SharedPreferences.Editor edit = context.getSharedPreferences("shared_prefs_events", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE).edit();
         HashMap<String, String> hashMap = directoryMap.directoryMap;
         // apply writes to disk in the background; a failed write is not reported.
-        edit.putString("directory_map", new Gson().toJson(hashMap)).apply();
+        editor.putString("directory_map", new Gson().toJson(hashMap)).apply();
     }
 }

@@ -14,62 +14,55 @@ import java.util.Objects;
  */
 public final class ScanDirectoryRunnable implements Runnable {
 
-    public final FileBrowser scanner;
+    public final FileBrowser browser;
 
     public final String path;
 
-    public final List paths;
+    public final List filePaths;
 
-    public final String extension;
+    public final String newName;
 
     public final FileManagerItem item;
 
-    public final int depth;
+    public final int position;
 
     public final FileBrowser.OperationListener callback;
 
-    public ScanDirectoryRunnable(FileBrowser $scanner, String $path, List paths, String $ext, FileManagerItem $item, int $gravity, FileBrowser.OperationListener $callback) {
-        this.scanner = $scanner;
-        this.path = $path;
-        this.paths = paths;
-        this.extension = $ext;
-        this.item = $item;
-        this.depth = $gravity;
-        this.callback = $callback;
+    public ScanDirectoryRunnable(FileBrowser browser, String path, List filePaths, String newName, FileManagerItem item, int position, FileBrowser.OperationListener callback) {
+        this.browser = browser;
+        this.path = path;
+        this.filePaths = filePaths;
+        this.newName = newName;
+        this.item = item;
+        this.position = position;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        FileBrowser fileBrowser = this.scanner;
-        String dirPath = this.path;
-        List collectedPaths = this.paths;
-        String extension = this.extension;
-        FileManagerItem fileManagerItem = this.item;
-        int depth = this.depth;
-        FileBrowser.OperationListener operationListener = this.callback;
-        Objects.requireNonNull(fileBrowser);
-        File directory = new File(dirPath);
-        File[] listFiles = directory.listFiles();
+        Objects.requireNonNull(browser);
+        File directory = new File(path);
+        File[] children = directory.listFiles();
         // The breadcrumbs and current path are those of the scanned folder: only the first task
         // sets them, before it hands on any subfolder.
-        if (fileBrowser.currentPath == null) {
-            fileBrowser.pathElements = fileBrowser.getBreadcrumbs(directory);
-            fileBrowser.currentPath = directory.getPath();
+        if (browser.currentPath == null) {
+            browser.pathElements = browser.getBreadcrumbs(directory);
+            browser.currentPath = directory.getPath();
         }
-        if (listFiles != null) {
+        if (children != null) {
             // Collects file paths, descending into subdirectories
-            for (File file : listFiles) {
+            for (File file : children) {
                 if (!file.isDirectory()) {
-                    collectedPaths.add(file.getPath());
+                    filePaths.add(file.getPath());
                 } else {
                     // The same list is handed down, so subfolder tasks append to it alongside this
                     // one.
-                    fileBrowser.startTask(collectedPaths, StringBuilders.joinToBuilder(dirPath, "/").append(file.getName()).toString(), extension, fileManagerItem, depth, operationListener);
+                    browser.startTask(filePaths, StringBuilders.joinToBuilder(path, "/").append(file.getName()).toString(), newName, item, position, callback);
                 }
             }
-            if (operationListener != null) {
+            if (callback != null) {
                 // May fire before the subfolder tasks are done, so the list can still be growing.
-                operationListener.onFileProcessed(collectedPaths, extension, fileManagerItem, depth);
+                callback.onFileProcessed(filePaths, newName, item, position);
             }
         }
     }

@@ -84,7 +84,7 @@ public class FileBrowserTasksTest {
         shadowOf(app).clearBroadcastIntents();
         File docsDir = new File(Environment.getExternalStorageDirectory(), "Docs");
         FileBrowser scanner = new FileBrowser();
-        scanner.unpackInBackground(app, docsDir.getPath());
+        scanner.scanMediaInBackground(app, docsDir.getPath());
         Set<String> scanned = new TreeSet<>();
         await("not every file was scanned", () -> {
             for (Intent i : shadowOf(app).getBroadcastIntents())

@@ -604,7 +604,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements
     if (newFile.isDirectory()) {
       new DirectoryMap(context);
       FileBrowser browser = new FileBrowser();
-      browser.unpackInBackground(context, newFile.getPath());
+      browser.scanMediaInBackground(context, newFile.getPath());
     }
 
     FileManagerFragment fragment = (FileManagerFragment) this.listener;

@@ -137,7 +137,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder>
       DirectoryMap dirMap = new DirectoryMap(context);
       String path = newFile.getPath();
       FileBrowser fileBrowser = new FileBrowser();
-      fileBrowser.unpackInBackground(context, path);
+      fileBrowser.scanMediaInBackground(context, path);
     }
 
     // Both paths are scanned: the new one so the media store picks it up, the old one so its stale
