@@ -66,8 +66,8 @@ public class DirectoryMap {
 
         String rootPath = "" + Environment.getExternalStorageDirectory();
 
-        File mRoot = new File(rootPath + "/" + parentLocation);
-        File[] files = mRoot.listFiles();
+        File directory = new File(rootPath + "/" + parentLocation);
+        File[] files = directory.listFiles();
         if (files != null) {
             for (File file : files) {
                 if (file.isDirectory()) {

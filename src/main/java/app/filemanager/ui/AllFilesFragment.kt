@@ -35,7 +35,7 @@ class AllFilesFragment :
 
     private val binding by viewBinding(FragmentAllFilesBinding::bind)
 
-    private val resolver: SortingPreferences by inject()
+    private val sortingPreferences: SortingPreferences by inject()
 
     var listener: AllFilesListener? = null
 
@@ -84,10 +84,9 @@ class AllFilesFragment :
     ) {
         // The browser can report after the fragment is detached; without this check the child
         // fragment manager would be used with no host.
-        val isSuccessful = isAdded
-        if (isSuccessful) {
+        if (isAdded) {
             // Each position of the selected sort type picks its own comparator order
-            when (resolver.getSortType().ordinal) {
+            when (sortingPreferences.getSortType().ordinal) {
                 // Ordinal 0 sorts by name descending, which maps to constant NAME_DESCENDING (5),
                 // not to the constant with value 0; ordinals and SortComparator constants run in
                 // different orders.

@@ -37,8 +37,7 @@ public final class CreateDirectoryClickListener implements View.OnClickListener 
             owner.hideKeyboard();
             CreateDirectoryDialog.CreateDirectoryListener createDirectoryListener = owner.listener;
             if (createDirectoryListener != null) {
-                EditText editText2 = owner.etDirectoryName;
-                String directoryName = editText2.getText().toString();
+                String directoryName = editText.getText().toString();
                 // Assumes the listener is a FileManagerFragment; any other listener type throws
                 // ClassCastException here.
                 FileManagerFragment fileManagerFragment = (FileManagerFragment) createDirectoryListener;

@@ -1,8 +1,8 @@
 package app.filemanager.ui
 
 /**
- * Gets the new name first, then the previous one.
+ * Gets the directory path first, then the entry's new name.
  */
 fun interface EntryRenameCallback {
-    fun onEntryRenamed(fileName: String, oldFileName: String)
+    fun onEntryRenamed(directoryPath: String, newName: String)
 }

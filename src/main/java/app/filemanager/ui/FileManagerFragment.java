@@ -72,11 +72,11 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_back) {
-            FileNameCallback fileNameCallback = (FileNameCallback) getActivity();
-            if (fileNameCallback != null) {
+            OpenPathCallback openPathCallback = (OpenPathCallback) getActivity();
+            if (openPathCallback != null) {
                 // Back goes to the parent stored for the current path; null when the map has no
                 // entry.
-                fileNameCallback.onNameEntered(parentPathMap.get(currentPath));
+                openPathCallback.onOpenPath(parentPathMap.get(currentPath));
             }
         }
     }
@@ -132,9 +132,9 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 }
                 filesRecyclerView.scrollToPosition(i);
             }
-            FileLoadCallback fileLoadCallback = (FileLoadCallback) getActivity();
-            if (fileLoadCallback != null) {
-                fileLoadCallback.onFileLoaded(this.currentParentPath, this.adapter);
+            DirectoryLoadCallback directoryLoadCallback = (DirectoryLoadCallback) getActivity();
+            if (directoryLoadCallback != null) {
+                directoryLoadCallback.onDirectoryLoaded(this.currentParentPath, this.adapter);
             }
 
         } catch (Exception e) {

@@ -142,36 +142,36 @@ object FileUtils {
         !listOf("flac", "ape", "wv", "mid", "tta", "tak", "midi").contains(extension)
 
     @JvmStatic fun loadThumbnail(
-        ivIcon: ImageView,
-        mAlFileManagerItems: List<FileManagerItem>,
-        i: Int,
-        ivMask: ImageView,
-        ivPlay: ImageView,
+        iconView: ImageView,
+        items: List<FileManagerItem>,
+        position: Int,
+        maskView: ImageView,
+        playView: ImageView,
         context: Context
     ) {
-        if (getItemMimeType(mAlFileManagerItems[i]) == "video/*" || getItemMimeType(mAlFileManagerItems[i]) == "image/*") {
-            ivMask.visibility = View.VISIBLE
-            if (getItemMimeType(mAlFileManagerItems[i]) == "video/*") {
+        if (getItemMimeType(items[position]) == "video/*" || getItemMimeType(items[position]) == "image/*") {
+            maskView.visibility = View.VISIBLE
+            if (getItemMimeType(items[position]) == "video/*") {
                 // 44 dp is converted to pixels for the current screen density before the width is
                 // set.
-                ivIcon.layoutParams.width = TypedValue.applyDimension(
+                iconView.layoutParams.width = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 44f, context.resources.displayMetrics
                 ).toInt()
-                ivIcon.requestLayout()
-                ivPlay.visibility = View.VISIBLE
+                iconView.requestLayout()
+                playView.visibility = View.VISIBLE
                 Glide.with(context)
-                    .load(mAlFileManagerItems[i].path).centerCrop().into(ivIcon)
+                    .load(items[position].path).centerCrop().into(iconView)
             } else {
                 // A recycled row from a video item does not keep its play icon.
-                ivPlay.visibility = View.GONE
+                playView.visibility = View.GONE
                 Glide.with(context)
-                    .asDrawable().load(File(mAlFileManagerItems[i].path)).centerCrop().into(ivIcon)
+                    .asDrawable().load(File(items[position].path)).centerCrop().into(iconView)
             }
         } else {
             // Both views are hidden explicitly, so a recycled row does not keep the mask or play
             // icon from a video item.
-            ivMask.visibility = View.GONE
-            ivPlay.visibility = View.GONE
+            maskView.visibility = View.GONE
+            playView.visibility = View.GONE
         }
     }
 }

@@ -18,11 +18,11 @@ public final class FragmentAllFilesBinding implements androidx.viewbinding.ViewB
     @NonNull
     public final FrameLayout flBannerContainer;
 
-    public FragmentAllFilesBinding(@NonNull FrameLayout topFrame, @NonNull FrameLayout middleFrame,
-            @NonNull FrameLayout bottomFrame) {
-        this.rootView = topFrame;
-        this.container = middleFrame;
-        this.flBannerContainer = bottomFrame;
+    public FragmentAllFilesBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container,
+            @NonNull FrameLayout flBannerContainer) {
+        this.rootView = rootView;
+        this.container = container;
+        this.flBannerContainer = flBannerContainer;
     }
 
     @Override

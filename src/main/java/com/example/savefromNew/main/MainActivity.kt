@@ -49,10 +49,10 @@ import app.filemanager.ui.ActionCallbacks
 import app.filemanager.ui.ClickCallbacks
 import app.filemanager.ui.FileManagerFragment
 import app.notification.FileBrowser.FileManagerListener
-import app.filemanager.ui.FileNameCallback
+import app.filemanager.ui.OpenPathCallback
 import app.download.BackgroundRunner.FileOperationListener
 import app.filemanager.ui.EntryRenameCallback
-import app.filemanager.ui.FileLoadCallback
+import app.filemanager.ui.DirectoryLoadCallback
 import app.filemanager.list.FileListAdapter
 import app.player.VideoPlayer
 import app.search.ui.SearchFragment
@@ -98,7 +98,7 @@ import java.io.File
 import java.util.Locale
 
 open class MainActivity : AppCompatActivity(), DownloadItemShareListener, DownloadItemDeleteListener,
-    DownloadItemMenuListener, FileLoadCallback, FileNameCallback, FileManagerListener,
+    DownloadItemMenuListener, DirectoryLoadCallback, OpenPathCallback, FileManagerListener,
     FileOperationListener, DownloadItemClickListener, UrlSelectionListener, CategoriesListener,
     PermissionRequestDialog.OnGotItClickListener, EntryRenameCallback, BrowserFragment.DownloadListener2 {
 
@@ -779,13 +779,13 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
     ) {
     }
 
-    override fun onNameEntered(currentPathName: String) {
+    override fun onOpenPath(currentPathName: String) {
         currentPathName?.let {
             FileBrowser(it, this, true, false, false, null)
         }
     }
 
-    override fun onFileLoaded(path: String, adapter: FileListAdapter) {
+    override fun onDirectoryLoaded(path: String, adapter: FileListAdapter) {
         this.copyMovePath = path
         this.copyMoveAdapter = adapter
     }
