@@ -250,11 +250,11 @@ public class FileListAdapter extends RecyclerView.Adapter implements
           KClass databaseClass = Reflection.getOrCreateKotlinClass(Database.class);
 
           // Отменить локальное уведомление для этого файла, если оно есть
-          Koin koinApplication = GlobalContext.INSTANCE.getOrNull();
-          if (koinApplication == null) {
+          Koin koin = GlobalContext.INSTANCE.getOrNull();
+          if (koin == null) {
             throw new IllegalStateException("KoinApplication has not been started");
           }
-          Database db = (Database) koinApplication.get(databaseClass, null, null);
+          Database db = (Database) koin.get(databaseClass, null, null);
           FileNotificationStore historyDao = db.getHistoryDao();
           FileLocalNotification notification = historyDao.findByFileName(
               fileName);
@@ -475,7 +475,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements
     if (items.get(position).getExtension().equals("folder")) {
 
       h.itemClickArea.setOnClickListener(
-          new FileItemClickListener(this, position));
+          new OpenFolderClickListener(this, position));
 
       h.qualityView.setVisibility(View.GONE);
 
@@ -536,7 +536,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements
       }
 
       h.itemClickArea.setOnClickListener(
-          new ItemActionClickListener(this, position));
+          new OpenFileClickListener(this, position));
     }
   }
 
@@ -647,11 +647,11 @@ public class FileListAdapter extends RecyclerView.Adapter implements
     KClass databaseClass = Reflection.getOrCreateKotlinClass(Database.class);
 
     // Отменить локальное уведомление для этого файла, если оно есть
-    Koin koinApplication = GlobalContext.INSTANCE.getOrNull();
-    if (koinApplication == null) {
+    Koin koin = GlobalContext.INSTANCE.getOrNull();
+    if (koin == null) {
       throw new IllegalStateException("KoinApplication has not been started");
     }
-    Database db = (Database) koinApplication.get(databaseClass, null, null);
+    Database db = (Database) koin.get(databaseClass, null, null);
     String fileName =
         new File(items.get(position).getPath()).getName();
     FileNotificationStore historyDao = db.getHistoryDao();

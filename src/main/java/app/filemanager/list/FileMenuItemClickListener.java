@@ -126,11 +126,11 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
                 return true;
             case R.id.action_rename:
                 if (!fileListAdapter.items.isEmpty() && fileListAdapter.items.size() > position) {
-                    RenameFileDialog newInstance = RenameFileDialog.newInstance(fileManagerItem.getName(), fileListAdapter.fragmentManager, fileManagerItem, position);
+                    RenameFileDialog renameDialog = RenameFileDialog.newInstance(fileManagerItem.getName(), fileListAdapter.fragmentManager, fileManagerItem, position);
                     // The dialog is kept on the adapter so FileNameExistsRunnable can reach its
                     // activity later. The adapter receives the rename result.
-                    fileListAdapter.dialog = newInstance;
-                    newInstance.listener = fileListAdapter;
+                    fileListAdapter.dialog = renameDialog;
+                    renameDialog.listener = fileListAdapter;
                 }
                 return true;
             case R.id.action_share:

@@ -30,7 +30,7 @@ class AllFilesFragment :
 
     interface AllFilesListener {
         fun onFragmentAdded(fragment: FileManagerFragment, currentParentPath: String?)
-        fun onItemAction(selected: Boolean, item: FileManagerItem?, fragment: FileManagerFragment)
+        fun onItemAction(isCopy: Boolean, item: FileManagerItem?, fragment: FileManagerFragment)
     }
 
     private val binding by viewBinding(FragmentAllFilesBinding::bind)
@@ -144,8 +144,8 @@ class AllFilesFragment :
         }
     }
 
-    override fun onItemsSelected(selected: Boolean, item: FileManagerItem?, fragment: FileManagerFragment) {
-        listener?.onItemAction(selected, item, fragment)
+    override fun onItemsSelected(isCopy: Boolean, item: FileManagerItem?, fragment: FileManagerFragment) {
+        listener?.onItemAction(isCopy, item, fragment)
     }
 
     /**

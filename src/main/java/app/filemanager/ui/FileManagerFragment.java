@@ -65,7 +65,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
 
     public interface FileActionListener {
         void onItemUpdated(String currentPath, String newPath);
-        void onItemsSelected(boolean isSelected, FileManagerItem fileManagerItem, FileManagerFragment fileManagerFragment);
+        void onItemsSelected(boolean isCopy, FileManagerItem fileManagerItem, FileManagerFragment fileManagerFragment);
     }
 
 

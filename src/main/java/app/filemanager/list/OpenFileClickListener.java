@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the captured position to the adapter's openFile.
  */
-public final class ItemActionClickListener implements View.OnClickListener {
+public final class OpenFileClickListener implements View.OnClickListener {
     public final FileListAdapter owner;
     public final int position;
 
-    public ItemActionClickListener(FileListAdapter fileListAdapter, int position) {
+    public OpenFileClickListener(FileListAdapter fileListAdapter, int position) {
         this.owner = fileListAdapter;
         this.position = position;
     }

@@ -7,11 +7,11 @@ import app.filemanager.ui.FileManagerFragment;
 /**
  * Opens or enters the list item at the position captured when the row was bound.
  */
-public final class FileItemClickListener implements View.OnClickListener {
+public final class OpenFolderClickListener implements View.OnClickListener {
     public final FileListAdapter owner;
     public final int position;
 
-    public FileItemClickListener(FileListAdapter fileListAdapter, int position) {
+    public OpenFolderClickListener(FileListAdapter fileListAdapter, int position) {
         this.owner = fileListAdapter;
         this.position = position;
     }
