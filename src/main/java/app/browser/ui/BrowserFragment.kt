@@ -62,15 +62,15 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
         fun onAudioSelected(audio: DownloadObject)
     }
 
-    override fun showUrl(message: String) {
+    override fun toastError(message: String) {
         context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
-    override fun hideLoading() {
-        activity?.runOnUiThread(ReloadRunnable(this))
+    override fun setErrorFromServer() {
+        activity?.runOnUiThread(HideDownloadButtonsRunnable(this))
     }
 
-    override fun showProgress() {
+    override fun showNotSupportToast() {
         context?.let {
             Toast.makeText(
                 it,
@@ -81,12 +81,12 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
         }
     }
 
-    override fun hideProgress() {
+    override fun loadDownloadingWebView() {
         binding.secondWebView.loadUrl("http://localhost:${presenter.httpServer.listeningPort}/android_asset/mobile_script.html")
     }
 
-    override fun showDownloads(list: List<List<DownloadObject>>) {
-        activity?.runOnUiThread(ShowDownloadButtonsRunnable(list, this))
+    override fun showDownloadButtons(downloads: List<List<DownloadObject>>) {
+        activity?.runOnUiThread(ShowDownloadButtonsRunnable(downloads, this))
     }
 
 
@@ -259,7 +259,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
         CommonUtilsKt.loadBannerAd(bannerContainer, getString(R.string.admob_banner))
     }
 
-    override fun showMessage(url: String) {
+    override fun loadPage(url: String) {
         val domain = extractDomain(url)
         if (domain.contains("facebook")) {
             facebookUrl = url

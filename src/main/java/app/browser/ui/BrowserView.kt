@@ -9,18 +9,18 @@ import moxy.viewstate.strategy.alias.OneExecution
  */
 @OneExecution
 interface BrowserView : MvpView {
-    fun showUrl(url: String)
+    fun toastError(message: String)
 
-    fun showProgress()
+    fun showNotSupportToast()
 
-    fun hideProgress()
+    fun loadDownloadingWebView()
 
     /**
      * Each inner list is one downloadable item with its format variants.
      */
-    fun showDownloads(downloads: List<List<DownloadObject>>)
+    fun showDownloadButtons(downloads: List<List<DownloadObject>>)
 
-    fun showMessage(message: String)
+    fun loadPage(url: String)
 
-    fun hideLoading()
+    fun setErrorFromServer()
 }

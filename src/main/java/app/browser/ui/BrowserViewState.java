@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  */
 public class BrowserViewState extends MvpViewState<BrowserView> implements BrowserView {
   @Override
-  public void hideLoading() {
+  public void setErrorFromServer() {
     SetErrorFromServerCommand command = new SetErrorFromServerCommand();
     // Recorded before the attached-view check, so the command survives when no view is attached
     // yet.
@@ -26,7 +26,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
     }
 
     for (BrowserView v : views) {
-      v.hideLoading();
+      v.setErrorFromServer();
     }
 
     // afterApply lets OneExecutionStateStrategy drop the command once it has run.
@@ -34,8 +34,8 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
   }
 
   @Override
-  public void showUrl(String message) {
-    ShowErrorToastCommand command = new ShowErrorToastCommand(message);
+  public void toastError(String message) {
+    ToastErrorCommand command = new ToastErrorCommand(message);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) {
@@ -43,14 +43,14 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
     }
 
     for (BrowserView v : views) {
-      v.showUrl(message);
+      v.toastError(message);
     }
 
     viewCommands.afterApply(command);
   }
 
   @Override
-  public void showProgress() {
+  public void showNotSupportToast() {
     ShowNotSupportToastCommand command = new ShowNotSupportToastCommand();
     viewCommands.beforeApply(command);
 
@@ -59,14 +59,14 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
     }
 
     for (BrowserView v : views) {
-      v.showProgress();
+      v.showNotSupportToast();
     }
 
     viewCommands.afterApply(command);
   }
 
   @Override
-  public void hideProgress() {
+  public void loadDownloadingWebView() {
     LoadDownloadingWebViewCommand command = new LoadDownloadingWebViewCommand();
     viewCommands.beforeApply(command);
 
@@ -75,14 +75,14 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
     }
 
     for (BrowserView v : views) {
-      v.hideProgress();
+      v.loadDownloadingWebView();
     }
 
     viewCommands.afterApply(command);
   }
 
   @Override
-  public void showDownloads(List<? extends List<DownloadObject>> groups) {
+  public void showDownloadButtons(List<? extends List<DownloadObject>> groups) {
     ShowDownloadButtonsCommand command = new ShowDownloadButtonsCommand(groups);
     viewCommands.beforeApply(command);
 
@@ -91,15 +91,15 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
     }
 
     for (BrowserView v : views) {
-      v.showDownloads(groups);
+      v.showDownloadButtons(groups);
     }
 
     viewCommands.afterApply(command);
   }
 
   @Override
-  public void showMessage(String message) {
-    LoadPageCommand command = new LoadPageCommand(message);
+  public void loadPage(String url) {
+    LoadPageCommand command = new LoadPageCommand(url);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) {
@@ -107,16 +107,12 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
     }
 
     for (BrowserView v : views) {
-      v.showMessage(message);
+      v.loadPage(url);
     }
 
     viewCommands.afterApply(command);
   }
 
-  /**
-   * The command tags differ from the method names, but apply() calls the method shown. The tags
-   * only label the commands in the queue.
-   */
   public class SetErrorFromServerCommand extends ViewCommand<BrowserView> {
     public SetErrorFromServerCommand() {
       super("setErrorFromServer", OneExecutionStateStrategy.class);
@@ -124,21 +120,21 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
 
     @Override
     public void apply(BrowserView mvpView) {
-      mvpView.hideLoading();
+      mvpView.setErrorFromServer();
     }
   }
 
-  public class ShowErrorToastCommand extends ViewCommand<BrowserView> {
+  public class ToastErrorCommand extends ViewCommand<BrowserView> {
     public final String message;
 
-    public ShowErrorToastCommand(String message) {
+    public ToastErrorCommand(String message) {
       super("toastError", OneExecutionStateStrategy.class);
       this.message = message;
     }
 
     @Override
     public void apply(BrowserView mvpView) {
-      mvpView.showUrl(message);
+      mvpView.toastError(message);
     }
   }
 
@@ -149,7 +145,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
 
     @Override
     public void apply(BrowserView mvpView) {
-      mvpView.showProgress();
+      mvpView.showNotSupportToast();
     }
   }
 
@@ -160,7 +156,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
 
     @Override
     public void apply(BrowserView mvpView) {
-      mvpView.hideProgress();
+      mvpView.loadDownloadingWebView();
     }
   }
 
@@ -177,7 +173,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
 
     @Override
     public void apply(BrowserView mvpView) {
-      mvpView.showDownloads(groups);
+      mvpView.showDownloadButtons(groups);
     }
   }
 
@@ -191,7 +187,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
 
     @Override
     public void apply(BrowserView mvpView) {
-      mvpView.showMessage(url);
+      mvpView.loadPage(url);
     }
   }
 }

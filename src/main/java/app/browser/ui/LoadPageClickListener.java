@@ -15,6 +15,6 @@ public final class LoadPageClickListener implements View.OnClickListener {
   @Override public void onClick(View v) {
     final BrowserFragment browser = this.browser;
 
-    browser.showMessage(browser.currentUrl);
+    browser.loadPage(browser.currentUrl);
   }
 }

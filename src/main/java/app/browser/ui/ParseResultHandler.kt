@@ -153,8 +153,8 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
                     }
                     downloads
                 } else {
-                    // An empty list reaches showDownloads, so the view gets an empty result rather
-                    // than an error.
+                    // An empty list reaches showDownloadButtons, so the view gets an empty result
+                    // rather than an error.
                     ArrayList<ArrayList<DownloadObject>>()
                 }
             } else if (host.contains("ntv")) {
@@ -303,7 +303,7 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
 
             // Shown before the delivery event is logged, so the event fires only if building the
             // list did not throw.
-            presenter.viewState.showDownloads(response)
+            presenter.viewState.showDownloadButtons(response)
             presenter.logEvent(R.string.event_main_screen_link_vidacha, presenter.currentUrl)
         } else {
             // A failure is tracked only when a responseType is present; otherwise it passes

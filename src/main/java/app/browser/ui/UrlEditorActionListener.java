@@ -40,7 +40,7 @@ public final class UrlEditorActionListener implements TextView.OnEditorActionLis
         }
       }
 
-      ((BrowserView) presenter.getViewState()).showMessage(url);
+      ((BrowserView) presenter.getViewState()).loadPage(url);
 
       // Clears focus so the field stops editing once the page starts loading.
       browser.binding.inputField.clearFocus();

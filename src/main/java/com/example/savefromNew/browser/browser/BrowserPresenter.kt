@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.annotation.StringRes
 import app.ads.CommonUtilsKt
 import app.browser.ui.BrowserView
-import app.browser.ui.HideLoadingAction
+import app.browser.ui.SetErrorFromServerAction
 import app.browser.ui.youTubeInfoCoroutine
 import app.download.LocalWebServer
 import app.download.SavefromApi
@@ -55,22 +55,22 @@ class BrowserPresenter(
         }
             .onEach { html ->
                 if (html.contains("VideoDownloaderPro does not support downloading from this website")) {
-                    viewState.showProgress()
+                    viewState.showNotSupportToast()
                 } else {
-                    viewState.hideProgress()
+                    viewState.loadDownloadingWebView()
                     if (!httpServer.isAlive()) {
                         FirebaseCrashlytics.getInstance().setCustomKey("HttpServerIsAlive", false.toString())
                     }
                     // The page goes to the local web server, which the view loads; the listener
-                    // hides loading once the server reports a result.
+                    // hides the download buttons once the server reports a result.
                     httpServer.html = html
-                    httpServer.resultListener = HideLoadingAction(this)
+                    httpServer.resultListener = SetErrorFromServerAction(this)
                 }
             }
             .catch { e ->
                 e.printStackTrace()
                 // On failure the error message, if there is one, is shown to the user.
-                e.message?.let { viewState.showUrl(it) }
+                e.message?.let { viewState.toastError(it) }
             }
             .launchIn(presenterScope)
     }
@@ -148,7 +148,7 @@ class BrowserPresenter(
                             )}
                         }
                     }
-                    viewState.showDownloads(listOf(finalDownloads))
+                    viewState.showDownloadButtons(listOf(finalDownloads))
                     logEvent(R.string.event_main_screen_link_extractor_vidacha, url)
                 }
                 .launchIn(presenterScope)

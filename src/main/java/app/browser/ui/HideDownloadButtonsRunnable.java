@@ -1,13 +1,13 @@
 package app.browser.ui;
 
 /**
- * Hides the download buttons before a reload so stale buttons from the old page do not stay
+ * Hides the download buttons on the UI thread so stale buttons from the old page do not stay
  * visible.
  */
-public final class ReloadRunnable implements Runnable {
+public final class HideDownloadButtonsRunnable implements Runnable {
   public final BrowserFragment browser;
 
-  public ReloadRunnable(BrowserFragment browser) {
+  public HideDownloadButtonsRunnable(BrowserFragment browser) {
     this.browser = browser;
   }
 
