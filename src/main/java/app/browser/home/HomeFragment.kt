@@ -82,16 +82,16 @@ class HomeFragment : BaseBackFragment(R.layout.fragment_home), HomeView {
         }
     }
 
-    override fun showDialog() {
+    override fun showSettingsDialog() {
         // Shown on the parent manager so the dialog is not tied to the child back stack.
         QualityDialogFragment().show(parentFragmentManager, null)
     }
 
-    override fun clearUrl() {
+    override fun clearEditText() {
         binding.etUrl.setText("")
     }
 
-    override fun openPage(url: String) {
+    override fun openBrowser(url: String) {
         childFragmentManager.commit {
             setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out)
             replace(
@@ -124,7 +124,7 @@ class HomeFragment : BaseBackFragment(R.layout.fragment_home), HomeView {
         }
     }
 
-    override fun hideTutorial() {
+    override fun hideTutorialButton() {
         binding.tvTutorial.visibility = View.GONE
     }
 

@@ -11,15 +11,15 @@ import moxy.viewstate.strategy.alias.OneExecution
 @OneExecution
 interface HomeView : MvpView {
     fun hideKeyboard()
-    fun showDialog()
-    fun clearUrl()
+    fun showSettingsDialog()
+    fun clearEditText()
 
     /**
      * Runs once: the child fragment manager restores an open page itself. Replay-on-reattach keeps
      * only the latest call of each AddToEndSingle command below.
      */
     @OneExecution
-    fun openPage(url: String)
+    fun openBrowser(url: String)
 
     @AddToEndSingle
     fun hideBookmarks()
@@ -27,7 +27,7 @@ interface HomeView : MvpView {
     fun showTutorial()
 
     @AddToEndSingle
-    fun hideTutorial()
+    fun hideTutorialButton()
 
     @AddToEndSingle
     fun showNativeAd(ad: NativeAd)

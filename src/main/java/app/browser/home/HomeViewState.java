@@ -25,12 +25,12 @@ public class HomeViewState extends MvpViewState<HomeView> implements HomeView {
 
         @Override
         public void apply(HomeView mvpView) {
-            mvpView.hideTutorial();
+            mvpView.hideTutorialButton();
         }
     }
 
     @Override
-    public void hideTutorial() {
+    public void hideTutorialButton() {
         ViewCommand command = new HideTutorialButtonCommand();
         // The command is recorded before the check, so a call made with no view attached is still
         // replayed on attach.
@@ -38,7 +38,7 @@ public class HomeViewState extends MvpViewState<HomeView> implements HomeView {
         if (!hasNotView()) {
             Iterator<HomeView> iterator = this.views.iterator();
             while (iterator.hasNext()) {
-                iterator.next().hideTutorial();
+                iterator.next().hideTutorialButton();
             }
             // afterApply runs only when views were actually updated, letting the strategy drop
             // commands that should run once.
@@ -142,18 +142,18 @@ public class HomeViewState extends MvpViewState<HomeView> implements HomeView {
 
         @Override
         public void apply(HomeView mvpView) {
-            mvpView.showDialog();
+            mvpView.showSettingsDialog();
         }
     }
 
     @Override
-    public void showDialog() {
+    public void showSettingsDialog() {
         ViewCommand command = new ShowSettingsDialogCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
             Iterator<HomeView> iterator = this.views.iterator();
             while (iterator.hasNext()) {
-                iterator.next().showDialog();
+                iterator.next().showSettingsDialog();
             }
             this.viewCommands.afterApply(command);
         }
@@ -169,18 +169,18 @@ public class HomeViewState extends MvpViewState<HomeView> implements HomeView {
 
         @Override
         public void apply(HomeView mvpView) {
-            mvpView.clearUrl();
+            mvpView.clearEditText();
         }
     }
 
     @Override
-    public void clearUrl() {
+    public void clearEditText() {
         ViewCommand command = new ClearEditTextCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
             Iterator<HomeView> iterator = this.views.iterator();
             while (iterator.hasNext()) {
-                iterator.next().clearUrl();
+                iterator.next().clearEditText();
             }
             this.viewCommands.afterApply(command);
         }
@@ -202,18 +202,18 @@ public class HomeViewState extends MvpViewState<HomeView> implements HomeView {
 
         @Override
         public void apply(HomeView mvpView) {
-            mvpView.openPage(this.url);
+            mvpView.openBrowser(this.url);
         }
     }
 
     @Override
-    public void openPage(String url) {
+    public void openBrowser(String url) {
         ViewCommand command = new OpenBrowserCommand(url);
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
             Iterator<HomeView> iterator = this.views.iterator();
             while (iterator.hasNext()) {
-                iterator.next().openPage(url);
+                iterator.next().openBrowser(url);
             }
             this.viewCommands.afterApply(command);
         }

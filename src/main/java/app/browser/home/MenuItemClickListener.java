@@ -38,7 +38,7 @@ public final class MenuItemClickListener implements Toolbar.OnMenuItemClickListe
         Intrinsics.checkNotNullParameter(it, "item");
         // Any other item id is ignored.
         if (it.getItemId() == R.id.action_settings) {
-            ((HomeView)presenter.getViewState()).showDialog();
+            ((HomeView)presenter.getViewState()).showSettingsDialog();
         }
         // Returning true marks the event consumed even for items that were ignored.
         return true;

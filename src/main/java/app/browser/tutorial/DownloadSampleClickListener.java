@@ -82,9 +82,9 @@ public final class DownloadSampleClickListener implements View.OnClickListener {
                 CloseableKt.closeFinally(input, null);
                 presenter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE").setData(Uri.parse(Intrinsics.stringPlus("file://", fileName))));
                 // These view updates run only after a complete copy; a failure skips all of them.
-                presenter.getViewState().showDownloadButtons(false);
+                presenter.getViewState().setDownloadButtonsVisible(false);
                 presenter.getViewState().showSecondTooltip();
-                presenter.getViewState().finishTutorial();
+                presenter.getViewState().showBadge();
                 presenter.analyticsManager.trackEvent(R.string.event_browser_demo_finished);
             }
         } catch (IOException failed) {

@@ -23,6 +23,6 @@ public final class ExitClickListener implements View.OnClickListener {
         KProperty<Object>[] properties = TutorialFragment.properties;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Exit uses OneExecution, so it runs once and is not replayed after that.
-        fragment.getPresenter().getViewState().goBack();
+        fragment.getPresenter().getViewState().exit();
     }
 }

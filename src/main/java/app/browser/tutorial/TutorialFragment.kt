@@ -31,7 +31,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
                 super.onPageFinished(view, url)
                 // onPageFinished can fire for partial loads, so the buttons appear only once
                 // progress has reached 100.
-                if (view.progress == 100) presenter.viewState.showDownloadButtons(true)
+                if (view.progress == 100) presenter.viewState.setDownloadButtonsVisible(true)
             }
         }
     }
@@ -39,7 +39,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
     /**
      * Keeps the address field and the loaded page on the same URL.
      */
-    override fun showUrl(url: String) {
+    override fun setUrl(url: String) {
         binding.etUrl.setText(url)
         binding.webView.loadUrl(url)
     }
@@ -51,19 +51,19 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
     /**
      * The download buttons and the first tooltip are always shown or hidden together.
      */
-    override fun showDownloadButtons(show: Boolean) {
-        binding.llDownloadButtons.isVisible = show
-        binding.rlFirstTooltip.isVisible = show
+    override fun setDownloadButtonsVisible(visible: Boolean) {
+        binding.llDownloadButtons.isVisible = visible
+        binding.rlFirstTooltip.isVisible = visible
     }
 
     /**
      * Only a MainActivity host gets its badge counter raised; any other host is ignored.
      */
-    override fun finishTutorial() {
+    override fun showBadge() {
         (activity as? MainActivity)?.incrementFinishedBadge()
     }
 
-    override fun goBack() {
+    override fun exit() {
         activity?.onBackPressed()
     }
 

@@ -10,17 +10,17 @@ import moxy.viewstate.strategy.alias.OneExecution
 interface TutorialView : MvpView {
 
     @AddToEndSingle
-    fun showDownloadButtons(show: Boolean)
+    fun setDownloadButtonsVisible(visible: Boolean)
 
     @OneExecution
-    fun goBack()
+    fun exit()
 
     @AddToEndSingle
-    fun showUrl(url: String)
+    fun setUrl(url: String)
 
     @AddToEndSingle
     fun showSecondTooltip()
 
     @OneExecution
-    fun finishTutorial()
+    fun showBadge()
 }

@@ -43,8 +43,7 @@ public class TutorialViewState extends MvpViewState<TutorialView> implements Tut
     }
 
     /**
-     * The command name differs from the method it calls, finishTutorial; it runs once and is not
-     * replayed.
+     * Runs once and is not replayed.
      */
     public class ShowBadgeCommand extends ViewCommand<TutorialView> {
         public ShowBadgeCommand() {
@@ -53,18 +52,18 @@ public class TutorialViewState extends MvpViewState<TutorialView> implements Tut
 
         @Override
         public void apply(TutorialView mvpView) {
-            mvpView.finishTutorial();
+            mvpView.showBadge();
         }
     }
 
     @Override
-    public void finishTutorial() {
+    public void showBadge() {
         ViewCommand command = new ShowBadgeCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
             Iterator<TutorialView> iterator = this.views.iterator();
             while (iterator.hasNext()) {
-                iterator.next().finishTutorial();
+                iterator.next().showBadge();
             }
             this.viewCommands.afterApply(command);
         }
@@ -84,18 +83,18 @@ public class TutorialViewState extends MvpViewState<TutorialView> implements Tut
 
         @Override
         public void apply(TutorialView mvpView) {
-            mvpView.showDownloadButtons(this.visible);
+            mvpView.setDownloadButtonsVisible(this.visible);
         }
     }
 
     @Override
-    public void showDownloadButtons(boolean visible) {
+    public void setDownloadButtonsVisible(boolean visible) {
         ViewCommand command = new SetDownloadButtonsVisibleCommand(visible);
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
             Iterator<TutorialView> iterator = this.views.iterator();
             while (iterator.hasNext()) {
-                iterator.next().showDownloadButtons(visible);
+                iterator.next().setDownloadButtonsVisible(visible);
             }
             this.viewCommands.afterApply(command);
         }
@@ -111,18 +110,18 @@ public class TutorialViewState extends MvpViewState<TutorialView> implements Tut
 
         @Override
         public void apply(TutorialView mvpView) {
-            mvpView.goBack();
+            mvpView.exit();
         }
     }
 
     @Override
-    public void goBack() {
+    public void exit() {
         ViewCommand command = new ExitCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
             Iterator<TutorialView> iterator = this.views.iterator();
             while (iterator.hasNext()) {
-                iterator.next().goBack();
+                iterator.next().exit();
             }
             this.viewCommands.afterApply(command);
         }
@@ -141,18 +140,18 @@ public class TutorialViewState extends MvpViewState<TutorialView> implements Tut
 
         @Override
         public void apply(TutorialView mvpView) {
-            mvpView.showUrl(this.url);
+            mvpView.setUrl(this.url);
         }
     }
 
     @Override
-    public void showUrl(String url) {
+    public void setUrl(String url) {
         ViewCommand command = new SetUrlCommand(url);
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
             Iterator<TutorialView> iterator = this.views.iterator();
             while (iterator.hasNext()) {
-                iterator.next().showUrl(url);
+                iterator.next().setUrl(url);
             }
             this.viewCommands.afterApply(command);
         }

@@ -34,7 +34,7 @@ public final class TutorialDismissClickListener implements View.OnClickListener 
       // The parent may not be a HomeFragment or may be detached; the flag is cleared in either
       // case.
       if (home != null && home.isAdded()) {
-        home.hideTutorial();
+        home.hideTutorialButton();
       }
 
       prefs.edit()

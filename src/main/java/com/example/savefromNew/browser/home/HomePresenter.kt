@@ -36,7 +36,7 @@ class HomePresenter(
             R.id.ll_vimeo -> "https://vimeo.com"
             else -> return
         }
-        viewState.openPage(url)
+        viewState.openBrowser(url)
     }
 
     /**
@@ -63,18 +63,18 @@ class HomePresenter(
             }
         }
         viewState.hideKeyboard()
-        viewState.openPage(query)
-        viewState.clearUrl()
+        viewState.openBrowser(query)
+        viewState.clearEditText()
     }
 
     override fun onFirstViewAttach() {
         // A link shared into the app is opened straight away when present.
         val sharedUrl = arguments.getString("argument_shared_link")
-        sharedUrl?.let { viewState.openPage(it) }
+        sharedUrl?.let { viewState.openBrowser(it) }
         if (isWebStore()) viewState.hideBookmarks()
         // The tutorial stays visible until the preference is set to false.
         if (!preferences.getBoolean("pref_tutorial_visible", true)) {
-            viewState.hideTutorial()
+            viewState.hideTutorialButton()
         }
 
         // load native browser ads

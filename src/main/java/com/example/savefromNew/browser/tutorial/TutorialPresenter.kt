@@ -19,7 +19,7 @@ class TutorialPresenter(
         analyticsManager.trackEvent(R.string.event_browser_demo_open)
         // Falls back to the default URL both when the preference is unset and when getString
         // returns null.
-        viewState.showUrl(
+        viewState.setUrl(
             sharedPreferences.getString(
                 "pref_tutorial_url",
                 "https://m.facebook.com/story.php?story_fbid=000000000000000&id=000000000000000"
