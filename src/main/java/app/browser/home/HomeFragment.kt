@@ -44,11 +44,11 @@ class HomeFragment : BaseBackFragment(R.layout.fragment_home), HomeView {
                 presenter.loadUrl(it)
             }
             etUrl.setOnEditorActionListener(SearchEditorActionListener(this@HomeFragment))
-            llYoutube.setOnClickListener(DownloadButtonClickListener(this@HomeFragment))
-            llFacebook.setOnClickListener(SettingsButtonClickListener(this@HomeFragment))
-            llInstagram.setOnClickListener(TutorialHelpClickListener(this@HomeFragment))
-            llVimeo.setOnClickListener(HomeTabClickListener(this@HomeFragment))
-            llTwitter.setOnClickListener(BookmarksClickListener(this@HomeFragment))
+            llYoutube.setOnClickListener(YoutubeClickListener(this@HomeFragment))
+            llFacebook.setOnClickListener(FacebookClickListener(this@HomeFragment))
+            llInstagram.setOnClickListener(InstagramClickListener(this@HomeFragment))
+            llVimeo.setOnClickListener(VimeoClickListener(this@HomeFragment))
+            llTwitter.setOnClickListener(TwitterClickListener(this@HomeFragment))
             tvTutorial.setOnClickListener(TutorialButtonClickListener(this@HomeFragment))
         }
     }

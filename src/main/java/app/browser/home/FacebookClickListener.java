@@ -8,11 +8,11 @@ import kotlin.reflect.KProperty;
 /**
  * Routes a click to the presenter by view id; the presenter chooses the link from that id.
  */
-public final class SettingsButtonClickListener implements View.OnClickListener {
+public final class FacebookClickListener implements View.OnClickListener {
 
     public final HomeFragment homeFragment;
 
-    public SettingsButtonClickListener(HomeFragment homeFragment) {
+    public FacebookClickListener(HomeFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 

@@ -9,11 +9,11 @@ import kotlin.reflect.KProperty;
  * Forwards the clicked view's id to the presenter, which decides which link to open; the same
  * listener can serve several buttons.
  */
-public final class HomeTabClickListener implements View.OnClickListener {
+public final class VimeoClickListener implements View.OnClickListener {
 
     public final HomeFragment homeFragment;
 
-    public HomeTabClickListener(HomeFragment homeFragment) {
+    public VimeoClickListener(HomeFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 

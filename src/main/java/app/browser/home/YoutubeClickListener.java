@@ -8,11 +8,11 @@ import kotlin.reflect.KProperty;
 /**
  * Routes a click to the presenter by view id; the presenter chooses the link from that id.
  */
-public final class DownloadButtonClickListener implements View.OnClickListener {
+public final class YoutubeClickListener implements View.OnClickListener {
 
     public final HomeFragment homeFragment;
 
-    public DownloadButtonClickListener(HomeFragment homeFragment) {
+    public YoutubeClickListener(HomeFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 

@@ -8,11 +8,11 @@ import kotlin.reflect.KProperty;
 /**
  * Routes a click to the presenter by view id, the same path used by the other home buttons.
  */
-public final class TutorialHelpClickListener implements View.OnClickListener {
+public final class InstagramClickListener implements View.OnClickListener {
 
     public final HomeFragment homeFragment;
 
-    public TutorialHelpClickListener(HomeFragment homeFragment) {
+    public InstagramClickListener(HomeFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 

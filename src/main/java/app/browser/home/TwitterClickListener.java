@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
 /**
- * Routes a click to the presenter by view id, with the same behaviour as the home tab listener.
+ * Routes a click to the presenter by view id, with the same behaviour as the Vimeo listener.
  */
-public final class BookmarksClickListener implements View.OnClickListener {
+public final class TwitterClickListener implements View.OnClickListener {
 
     public final HomeFragment homeFragment;
 
-    public BookmarksClickListener(HomeFragment homeFragment) {
+    public TwitterClickListener(HomeFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 
