@@ -5,7 +5,5 @@ package app.quality
  */
 enum class Quality(val value: Int) {
     MAX_QUALITY(0),
-    MAX_SPEED(1);
-
-    companion object
+    MAX_SPEED(1)
 }

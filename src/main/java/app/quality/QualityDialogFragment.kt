@@ -16,8 +16,6 @@ import org.koin.android.ext.android.inject
 
 class QualityDialogFragment : DialogFragment(R.layout.fragment_dialog_quality) {
 
-    companion object {}
-    
     private val binding by viewBinding(FragmentDialogQualityBinding::bind)
     private val analytics by inject<AnalyticsManager>()
     private val preferences by inject<SharedPreferences>()

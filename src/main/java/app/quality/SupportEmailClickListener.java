@@ -26,7 +26,6 @@ public final class SupportEmailClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         QualityDialogFragment qualityDialogFragment = this.fragment;
-        QualityDialogFragment.Companion companion = QualityDialogFragment.Companion;
         Intrinsics.checkNotNullParameter(qualityDialogFragment, "this$0");
         Context context = qualityDialogFragment.getContext();
         // A detached fragment has no context, so the click is ignored and getString is never

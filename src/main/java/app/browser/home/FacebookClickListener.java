@@ -3,7 +3,6 @@ package app.browser.home;
 import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Routes a click to the presenter by view id; the presenter chooses the link from that id.
@@ -19,7 +18,6 @@ public final class FacebookClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         HomeFragment fragment = this.homeFragment;
-        KProperty<Object>[] properties = HomeFragment.properties;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Views sharing this listener are told apart only by their ids.
         fragment.getPresenter().openSocialLink(v.getId());

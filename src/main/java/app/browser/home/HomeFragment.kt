@@ -18,7 +18,6 @@ import com.example.savefromNew.databinding.FragmentHomeBinding
 import com.google.android.gms.ads.nativead.NativeAd
 import moxy.ktx.moxyPresenter
 import org.koin.android.ext.android.get
-import kotlin.reflect.KProperty
 
 /**
  * Fragment hosting the home screen; pages and the tutorial open in its own child container so back
@@ -131,11 +130,5 @@ class HomeFragment : BaseBackFragment(R.layout.fragment_home), HomeView {
     override fun showNativeAd(ad: NativeAd) {
         binding.templateView.visibility = View.VISIBLE
         binding.templateView.setNativeAd(ad)
-    }
-
-    companion object {
-        /** Read by the Java listeners of this screen; holds nothing. */
-        @JvmField
-        val properties: Array<KProperty<Any>> = arrayOf()
     }
 }

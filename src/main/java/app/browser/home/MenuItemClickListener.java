@@ -9,7 +9,6 @@ import com.example.savefromNew.R;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 import moxy.MvpPresenter;
 
@@ -28,7 +27,6 @@ public final class MenuItemClickListener implements Toolbar.OnMenuItemClickListe
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
         HomeFragment fragment = this.homeFragment;
-        KProperty<Object>[] properties = HomeFragment.properties;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         MvpPresenter presenter = fragment.getPresenter();
         Intrinsics.checkNotNullExpressionValue(it, "it");

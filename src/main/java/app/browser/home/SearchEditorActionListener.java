@@ -5,7 +5,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Starts loading the field's text when Enter is pressed or the keyboard reports Done.
@@ -21,7 +20,6 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
         HomeFragment fragment = this.homeFragment;
-        KProperty<Object>[] properties = HomeFragment.properties;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // keyEvent is null for keyboard actions, so the null check comes before reading the key
         // code.

@@ -5,7 +5,6 @@ import android.view.View;
 import com.example.savefromNew.browser.home.HomePresenter;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Opens the tutorial only while the presenter allows clicks, so rapid or repeated taps can be
@@ -22,7 +21,6 @@ public final class TutorialButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         HomeFragment fragment = this.homeFragment;
-        KProperty<Object>[] properties = HomeFragment.properties;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         HomePresenter presenter = fragment.getPresenter();
         // When clicks are not allowed, the tap does nothing and is not queued.

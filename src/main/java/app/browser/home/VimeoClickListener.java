@@ -3,7 +3,6 @@ package app.browser.home;
 import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Forwards the clicked view's id to the presenter, which decides which link to open; the same
@@ -20,7 +19,6 @@ public final class VimeoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         HomeFragment fragment = this.homeFragment;
-        KProperty<Object>[] properties = HomeFragment.properties;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The id alone selects the link, so each view using this listener needs its own id.
         fragment.getPresenter().openSocialLink(v.getId());

@@ -21,7 +21,6 @@ import java.io.OutputStream;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Copies the bundled sample video into a DownloadHelper folder on external storage, asks the media
@@ -39,7 +38,6 @@ public final class DownloadSampleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             TutorialFragment fragment = this.tutorialFragment;
-            KProperty<Object>[] properties = TutorialFragment.properties;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             TutorialPresenter presenter = fragment.getPresenter();
             // The presenter supplies the context and view state used below, so it is checked

@@ -3,7 +3,6 @@ package app.browser.tutorial;
 import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Asks the tutorial view to go back through the view state, so the request also reaches a view
@@ -20,7 +19,6 @@ public final class ExitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         TutorialFragment fragment = this.tutorialFragment;
-        KProperty<Object>[] properties = TutorialFragment.properties;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Exit uses OneExecution, so it runs once and is not replayed after that.
         fragment.getPresenter().getViewState().exit();

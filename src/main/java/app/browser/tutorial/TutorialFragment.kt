@@ -13,7 +13,6 @@ import com.example.savefromNew.main.MainActivity
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import org.koin.android.ext.android.getKoin
-import kotlin.reflect.KProperty
 
 class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), TutorialView {
 
@@ -65,11 +64,5 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
 
     override fun exit() {
         activity?.onBackPressed()
-    }
-
-    companion object {
-        /** Read by the Java listeners of this screen; holds nothing. */
-        @JvmField
-        val properties: Array<KProperty<Any>> = arrayOf()
     }
 }
