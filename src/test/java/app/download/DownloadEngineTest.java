@@ -107,7 +107,7 @@ public class DownloadEngineTest {
     }
 
     public static void queue(MainActivity main, DownloadObject obj) {
-        main.onAudioSelected(obj);
+        main.onDownloadSelected(obj);
         main.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
     }
@@ -206,7 +206,7 @@ public class DownloadEngineTest {
         server.holdAt = 1024 * 1024;
         DownloadObject first = item(server.url("/file"), "mp4", false, "First");
         queue(main, first);
-        main.onVideoSelected(item(server.url("/file"), "webm", false, "Second"));
+        main.onDownloadQueued(item(server.url("/file"), "webm", false, "Second"));
         ServiceController<DownloadService> service = next(DownloadService.class);
         await("started", () -> new File(dir, "First.mp4.temp").length() > 0 && first.progress != 0);
         // the current download's menu "delete": pause, then the activity cancels it and starts the next
@@ -280,7 +280,7 @@ public class DownloadEngineTest {
         String[] broken = {server.url("/missing"), "http://127.0.0.1:" + gone.getLocalPort() + "/file", "no-url"};
         for (int i = 0; i < broken.length; i++) {
             queue(main, item(broken[i], "mp4", false, "Broken" + i));
-            main.onVideoSelected(item(server.url("/file"), "mp4", false, "Good" + i));
+            main.onDownloadQueued(item(server.url("/file"), "mp4", false, "Good" + i));
             ServiceController<DownloadService> service = next(DownloadService.class);
             assertNotNull("the queue did not start the item", service);
             await("failed", () -> shadowOf(service.get()).isStoppedBySelf());

@@ -45,9 +45,9 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
     @JvmField var downloadList: List<DownloadObject> = ArrayList()
     val presenter by moxyPresenter { get<BrowserPresenter>(parameters = PresenterSupplier(this@BrowserFragment)) }
     val preferences: SharedPreferences by inject()
-    val downloadSettings: AnalyticsManager by inject()
+    val analyticsManager: AnalyticsManager by inject()
     lateinit var placeholderBitmap: Bitmap
-    @JvmField var listener: DownloadListener2? = null
+    @JvmField var listener: BrowserFragmentListener? = null
     lateinit var binding: WebDialogBinding
     var facebookUrl = ""
     var lastPostTime = 0L
@@ -57,9 +57,9 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
     val handler = Handler()
     @JvmField var interstitialAd: InterstitialAd? = null
 
-    interface DownloadListener2 {
-        fun onVideoSelected(video: DownloadObject)
-        fun onAudioSelected(audio: DownloadObject)
+    interface BrowserFragmentListener {
+        fun onDownloadQueued(download: DownloadObject)
+        fun onDownloadSelected(download: DownloadObject)
     }
 
     override fun toastError(message: String) {
@@ -150,7 +150,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is DownloadListener2) {
+        if (context is BrowserFragmentListener) {
             listener = context
         } else {
             throw RuntimeException("$context must implement BrowserFragmentListener")
@@ -340,7 +340,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
             browserFragment: BrowserFragment,
             downloadLink: String
         ) =
-            browserFragment.downloadSettings.trackEvent(
+            browserFragment.analyticsManager.trackEvent(
                 R.string.event_browser_download_video_click, mapOf(
                     "domain" to CommonUtilsKt.classifySource(downloadLink),
                     "file_size" to (download.timestamp ?: 0L).toString(),

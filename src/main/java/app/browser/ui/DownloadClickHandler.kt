@@ -8,6 +8,6 @@ import com.example.savefromNew.common.db.downloads.DownloadObject
  */
 class DownloadClickHandler(private val fragment: BrowserFragment) : Function1<DownloadObject, Unit> {
     override fun invoke(download: DownloadObject) {
-        fragment.listener?.onVideoSelected(download)
+        fragment.listener?.onDownloadQueued(download)
     }
 }

@@ -20,6 +20,6 @@ public final class MainScreenClickListener implements View.OnClickListener {
     final BrowserFragment browser = this.browser;
 
     browser.getParentFragmentManager().popBackStack();
-    browser.getDownloadSettings().trackEvent(R.string.event_browser_main_screen_click);
+    browser.getAnalyticsManager().trackEvent(R.string.event_browser_main_screen_click);
   }
 }

@@ -23,13 +23,13 @@ public final class Mp3DownloadClickListener implements View.OnClickListener {
     final DownloadObject current = browser.currentDownload;
 
     if (current != null) {
-      browser.getDownloadSettings().trackEvent(R.string.event_browser_download_mp3_click);
+      browser.getAnalyticsManager().trackEvent(R.string.event_browser_download_mp3_click);
 
       // TutorialDismissClickListener sets this flag back to false for a normal download.
       current.isComplete = true;
 
       if (browser.listener != null) {
-        browser.listener.onAudioSelected(current);
+        browser.listener.onDownloadSelected(current);
       }
 
       browser.hideDownloadButtons();

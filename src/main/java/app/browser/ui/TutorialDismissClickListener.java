@@ -54,7 +54,7 @@ public final class TutorialDismissClickListener implements View.OnClickListener 
           BrowserFragment.trackVideoDownload(object, browser, browser.currentUrl);
 
           if (browser.listener != null) {
-            browser.listener.onAudioSelected(object);
+            browser.listener.onDownloadSelected(object);
           }
 
           // Removed so the loop below does not queue the first download a second time.
@@ -77,7 +77,7 @@ public final class TutorialDismissClickListener implements View.OnClickListener 
           BrowserFragment.trackVideoDownload(current, browser, browser.currentUrl);
 
           if (browser.listener != null) {
-            browser.listener.onAudioSelected(current);
+            browser.listener.onDownloadSelected(current);
           }
 
           // Reset after handing off, while the mp3 button sets it to true.

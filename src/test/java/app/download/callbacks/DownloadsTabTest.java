@@ -101,7 +101,7 @@ public class DownloadsTabTest {
         queue(main, item(server.url("/file"), "mp4", false, "Clip"));
         ServiceController<DownloadService> s = next(DownloadService.class);
         assertNotNull(s);
-        if (waiting != null) main.onVideoSelected(waiting);
+        if (waiting != null) main.onDownloadQueued(waiting);
         openTab();
         await("progress shown", () -> progress() > 0);
         return s;
@@ -197,8 +197,8 @@ public class DownloadsTabTest {
     public void eachRowStateOffersItsMenu() {
         DownloadObject canceled = item("http://127.0.0.1:9/a", "mp4", false, "A");
         canceled.isPaused = true;
-        main.onVideoSelected(item("http://127.0.0.1:9/b", "mp4", false, "B"));
-        main.onVideoSelected(canceled);
+        main.onDownloadQueued(item("http://127.0.0.1:9/b", "mp4", false, "B"));
+        main.onDownloadQueued(canceled);
         openTab();
         assertEquals(Arrays.asList(R.id.action_delete), ids(menu(row(0).findViewById(R.id.image_view_menu))));
         assertEquals(main.getString(R.string.canceled), text(row(1), R.id.text_view_status));

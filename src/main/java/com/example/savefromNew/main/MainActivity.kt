@@ -100,7 +100,7 @@ import java.util.Locale
 open class MainActivity : AppCompatActivity(), DownloadItemShareListener, DownloadItemDeleteListener,
     DownloadItemMenuListener, DirectoryLoadCallback, OpenPathCallback, FileManagerListener,
     FileOperationListener, DownloadItemClickListener, UrlSelectionListener, CategoriesListener,
-    PermissionRequestDialog.OnGotItClickListener, EntryRenameCallback, BrowserFragment.DownloadListener2 {
+    PermissionRequestDialog.OnGotItClickListener, EntryRenameCallback, BrowserFragment.BrowserFragmentListener {
 
     companion object {
         @JvmField
@@ -525,12 +525,12 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         }
     }
 
-    override fun onVideoSelected(item: DownloadObject) {
+    override fun onDownloadQueued(item: DownloadObject) {
         // Only queues the item; no download is started here.
         downloadQueue.add(item)
     }
 
-    override fun onAudioSelected(item: DownloadObject) {
+    override fun onDownloadSelected(item: DownloadObject) {
         // The item is kept in currentDownload until request code 1 is granted, then enqueued.
         currentDownload = item
         ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)

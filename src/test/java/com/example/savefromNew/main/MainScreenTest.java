@@ -199,9 +199,9 @@ public class MainScreenTest {
         BrowserFragment page = (BrowserFragment) page(main);
         DownloadObject first = item(server.url("/file"), "mp4", false, "First");
         DownloadObject second = item(server.url("/file"), "mp4", false, "Second");
-        page.listener.onAudioSelected(first);
+        page.listener.onDownloadSelected(first);
         main.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {0});
-        page.listener.onVideoSelected(second);
+        page.listener.onDownloadQueued(second);
         assertNotNull("no download started", next(DownloadService.class));
         await("first finished", () -> main.prefs.getInt("shared_prefs_finished_files_badges", 0) == 1);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DownloadHelper/First.mp4").isFile());
