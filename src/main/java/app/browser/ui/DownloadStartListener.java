@@ -21,8 +21,6 @@ public final class DownloadStartListener implements DownloadListener {
   @Override
   public void onDownloadStart(String url, String userAgent, String contentDisposition, String
       mimeType, long contentLength) {
-    final BrowserFragment browser = this.browser;
-
     // The name is guessed from the URL, the Content-Disposition header and the MIME type.
     final String filename = URLUtil.guessFileName(url, contentDisposition, mimeType);
     final DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));

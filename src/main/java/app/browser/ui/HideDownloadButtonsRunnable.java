@@ -12,8 +12,6 @@ public final class HideDownloadButtonsRunnable implements Runnable {
   }
 
   @Override public void run() {
-    final BrowserFragment browser = this.browser;
-
     browser.hideDownloadButtons();
   }
 }

@@ -13,8 +13,6 @@ public final class LoadPageClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    final BrowserFragment browser = this.browser;
-
     browser.loadPage(browser.currentUrl);
   }
 }

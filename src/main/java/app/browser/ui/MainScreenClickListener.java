@@ -17,8 +17,6 @@ public final class MainScreenClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    final BrowserFragment browser = this.browser;
-
     browser.getParentFragmentManager().popBackStack();
     browser.getAnalyticsManager().trackEvent(R.string.event_browser_main_screen_click);
   }

@@ -18,8 +18,6 @@ public final class Mp3DownloadClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    final BrowserFragment browser = this.browser;
-
     final DownloadObject current = browser.currentDownload;
 
     if (current != null) {

@@ -27,9 +27,6 @@ public final class ShowDownloadButtonsRunnable implements Runnable {
   }
 
   @Override public void run() {
-    final List downloads = this.downloads;
-    final BrowserFragment browser = this.browser;
-
     final Collection firstGroup = downloads.isEmpty() ? null : (Collection) downloads.get(0);
 
     // An empty outer list or an empty first group hides the buttons.

@@ -14,8 +14,6 @@ public final class ShowInterstitialRunnable implements Runnable {
   }
 
   @Override public void run() {
-    final BrowserFragment browser = this.browser;
-
     final FragmentActivity activity = browser.getActivity();
 
     if (activity != null && browser.interstitialAd != null) {

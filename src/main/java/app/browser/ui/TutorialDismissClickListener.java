@@ -21,8 +21,6 @@ public final class TutorialDismissClickListener implements View.OnClickListener 
   }
 
   @Override public void onClick(View v) {
-    final BrowserFragment browser = this.browser;
-
     final SharedPreferences prefs = browser.getPreferences();
 
     // The flag defaults to true, so the tutorial counts as visible until this click writes false

@@ -19,8 +19,6 @@ public final class UnescapedStringCallback implements ValueCallback<String> {
   }
 
   @Override public void onReceiveValue(String value) {
-    final Function1 listener = this.listener;
-
     // The JavaScript result arrives as a quoted, escaped string literal.
     listener.invoke(StringEscapeUtils.unescapeJava(value.substring(1, StringsKt.getLastIndex(value))));
   }

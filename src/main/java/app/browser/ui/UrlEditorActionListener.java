@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import kotlin.text.StringsKt;
 
-import moxy.MvpPresenter;
+import com.example.savefromNew.browser.browser.BrowserPresenter;
 
 /**
  * Action listener for the browser's address bar: opens the typed text as a URL,
@@ -26,10 +26,8 @@ public final class UrlEditorActionListener implements TextView.OnEditorActionLis
    */
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    final BrowserFragment browser = this.browser;
-
     if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
-      final MvpPresenter presenter = browser.getPresenter();
+      final BrowserPresenter presenter = browser.getPresenter();
       String url = v.getText().toString();
 
       if (!StringsKt.startsWith(url, "http", false)) {
@@ -40,7 +38,7 @@ public final class UrlEditorActionListener implements TextView.OnEditorActionLis
         }
       }
 
-      ((BrowserView) presenter.getViewState()).loadPage(url);
+      presenter.getViewState().loadPage(url);
 
       // Clears focus so the field stops editing once the page starts loading.
       browser.binding.inputField.clearFocus();
