@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import moxy.MvpPresenter;
+import com.example.savefromNew.browser.home.HomePresenter;
 
 /**
  * Handles toolbar menu items; only the settings item does anything, but every item counts as
@@ -28,7 +28,7 @@ public final class MenuItemClickListener implements Toolbar.OnMenuItemClickListe
     public final boolean onMenuItemClick(MenuItem it) {
         HomeFragment fragment = this.homeFragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        MvpPresenter presenter = fragment.getPresenter();
+        HomePresenter presenter = fragment.getPresenter();
         Intrinsics.checkNotNullExpressionValue(it, "it");
         // The presenter is dereferenced below, so a null here fails fast instead of partway
         // through.
@@ -36,7 +36,7 @@ public final class MenuItemClickListener implements Toolbar.OnMenuItemClickListe
         Intrinsics.checkNotNullParameter(it, "item");
         // Any other item id is ignored.
         if (it.getItemId() == R.id.action_settings) {
-            ((HomeView)presenter.getViewState()).showSettingsDialog();
+            presenter.getViewState().showSettingsDialog();
         }
         // Returning true marks the event consumed even for items that were ignored.
         return true;

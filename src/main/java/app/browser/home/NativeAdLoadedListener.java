@@ -5,8 +5,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import moxy.MvpPresenter;
-
 /**
  * Passes each loaded native ad straight to the home view state.
  */
@@ -20,9 +18,8 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
 
     @Override
     public final void onNativeAdLoaded(NativeAd it) {
-        MvpPresenter presenter = this.presenter;
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        HomeView viewState = (HomeView)presenter.getViewState();
+        HomeView viewState = presenter.getViewState();
         Intrinsics.checkNotNullExpressionValue(it, "it");
         // The view state stores the ad, so a view attached later still receives it.
         viewState.showNativeAd(it);
