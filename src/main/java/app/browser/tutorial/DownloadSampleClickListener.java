@@ -78,7 +78,7 @@ public final class DownloadSampleClickListener implements View.OnClickListener {
                     throw failure;
                 }
                 CloseableKt.closeFinally(input, null);
-                presenter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE").setData(Uri.parse(Intrinsics.stringPlus("file://", fileName))));
+                presenter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.parse(Intrinsics.stringPlus("file://", fileName))));
                 // These view updates run only after a complete copy; a failure skips all of them.
                 presenter.getViewState().setDownloadButtonsVisible(false);
                 presenter.getViewState().showSecondTooltip();
