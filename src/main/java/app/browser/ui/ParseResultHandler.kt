@@ -14,11 +14,10 @@ import app.ads.CommonUtilsKt
  * logs the failure type.
  */
 class ParseResultHandler(private val fragment: BrowserFragment) : Function1<String, Unit> {
-    override fun invoke(result: String) {
+    override fun invoke(data: String) {
         val presenter = fragment.presenter
         // The server is marked idle before parsing, so a parse exception does not leave it busy.
         presenter.httpServer.isScriptResultEnable = false
-        var data = result
         // Output that is not valid JSON is treated as a success and passed to the host parsers; an
         // empty one, which reads as null, as a failure.
         val error = try {
@@ -60,14 +59,14 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
                             for (l in 0 until jsonArray.size()) {
                                 // Non-object entries in the url array are skipped.
                                 if (jsonArray[l] is JsonObject) {
-                                    var laurel = jsonArray[l].asJsonObject
+                                    var entry = jsonArray[l].asJsonObject
                                     // toString keeps JSON quotes, which stripQuotes removes when
                                     // the object is built.
-                                    var url = laurel.get("url").toString()
-                                    var name = laurel.get("name").toString()
+                                    var url = entry.get("url").toString()
+                                    var name = entry.get("name").toString()
                                     // no_audio is detected by searching the whole serialized
                                     // entry, so the text anywhere inside it sets the flag.
-                                    var noAudio = laurel.toString().contains("no_audio")
+                                    var noAudio = entry.toString().contains("no_audio")
                                     var title = meta.get("title").toString()
                                     var thumb = ""
                                     var size: Long = 0L
@@ -117,13 +116,13 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
                                 val actions = jobject["action"].asJsonArray
                                 val meta = jobject["meta"].asJsonObject
                                 for (l in 0 until actions.size()) {
-                                    var laurel = actions[l].asJsonObject
-                                    var name = laurel.get("name").toString()
-                                    var subName = laurel.get("subname").toString()
+                                    var entry = actions[l].asJsonObject
+                                    var name = entry.get("name").toString()
+                                    var subName = entry.get("subname").toString()
                                     // The download link comes from attr["data-copy"], not from a
                                     // "url" field.
-                                    var url = laurel.get("attr").asJsonObject.get("data-copy").toString()
-                                    var noAudio = laurel.toString().contains("no_audio")
+                                    var url = entry.get("attr").asJsonObject.get("data-copy").toString()
+                                    var noAudio = entry.toString().contains("no_audio")
                                     var thumb = jobject.get("thumb").toString()
                                     var title = meta.get("title").toString()
                                     if (jobject["action"] != null) {
@@ -165,9 +164,9 @@ class ParseResultHandler(private val fragment: BrowserFragment) : Function1<Stri
                 if (jelements.toString() != "") {
                     var jobject = jelements.asJsonObject
                     var meta = jobject.get("meta").asJsonObject
-                    var laurel = jobject.get("url").asJsonArray
-                    for (lp in 0 until laurel.size()) {
-                        var jsonObject = laurel.get(lp).asJsonObject
+                    var urls = jobject.get("url").asJsonArray
+                    for (lp in 0 until urls.size()) {
+                        var jsonObject = urls.get(lp).asJsonObject
                         var url = jsonObject.get("url").toString()
                         var name = jsonObject.get("name").toString()
                         var subname = jsonObject.get("subname").toString()
