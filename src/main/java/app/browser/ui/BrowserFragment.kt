@@ -237,7 +237,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
             )
         )
         binding.positiveButton.setOnClickListener(
-            TutorialDismissClickListener(
+            DownloadClickListener(
                 this
             )
         )

@@ -13,10 +13,10 @@ import com.example.savefromNew.common.db.downloads.DownloadObject;
 /**
  * Handles the positive download button and also clears the first-run tutorial on the first click.
  */
-public final class TutorialDismissClickListener implements View.OnClickListener {
+public final class DownloadClickListener implements View.OnClickListener {
   public final BrowserFragment browser;
 
-  public TutorialDismissClickListener(BrowserFragment browser) {
+  public DownloadClickListener(BrowserFragment browser) {
     this.browser = browser;
   }
 
@@ -62,7 +62,7 @@ public final class TutorialDismissClickListener implements View.OnClickListener 
         for (final DownloadObject element : browser.downloadList) {
           if (element == null) continue;
 
-          new DownloadSizeTask(element, new DownloadClickHandler(browser))
+          new DownloadSizeTask(element, new QueueDownloadHandler(browser))
               .execute();
         }
 

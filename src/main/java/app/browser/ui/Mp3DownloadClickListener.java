@@ -23,7 +23,7 @@ public final class Mp3DownloadClickListener implements View.OnClickListener {
     if (current != null) {
       browser.getAnalyticsManager().trackEvent(R.string.event_browser_download_mp3_click);
 
-      // TutorialDismissClickListener sets this flag back to false for a normal download.
+      // DownloadClickListener sets this flag back to false for a normal download.
       current.isComplete = true;
 
       if (browser.listener != null) {

@@ -3,10 +3,10 @@ package app.browser.ui
 import com.example.savefromNew.common.db.downloads.DownloadObject
 
 /**
- * Forwards a tapped download to the fragment listener; nothing happens when no listener is
- * attached.
+ * Hands a checked download to the fragment listener for queueing; nothing happens when no
+ * listener is attached.
  */
-class DownloadClickHandler(private val fragment: BrowserFragment) : Function1<DownloadObject, Unit> {
+class QueueDownloadHandler(private val fragment: BrowserFragment) : Function1<DownloadObject, Unit> {
     override fun invoke(download: DownloadObject) {
         fragment.listener?.onDownloadQueued(download)
     }
