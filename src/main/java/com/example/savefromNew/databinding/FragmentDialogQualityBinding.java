@@ -25,13 +25,13 @@ public final class FragmentDialogQualityBinding implements androidx.viewbinding.
     /**
      * llSupport is the second LinearLayout argument, not rootView, so the two must not be swapped.
      */
-    public FragmentDialogQualityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout root,
-            @NonNull RadioButton firstRadio, @NonNull RadioButton secondRadio,
-            @NonNull RadioGroup radioGroup) {
+    public FragmentDialogQualityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llSupport,
+            @NonNull RadioButton rbMaxQuality, @NonNull RadioButton rbMaxSpeed,
+            @NonNull RadioGroup rgQuality) {
         this.rootView = rootView;
-        this.llSupport = root;
-        this.rbMaxQuality = firstRadio;
-        this.rgQuality = radioGroup;
+        this.llSupport = llSupport;
+        this.rbMaxQuality = rbMaxQuality;
+        this.rgQuality = rgQuality;
     }
 
     @Override

@@ -45,29 +45,28 @@ public final class FragmentHomeBinding implements androidx.viewbinding.ViewBindi
     public final TextView tvTutorial;
 
     /**
-     * A rowExtra argument sits between row5 and row6 and is not kept. Because of it, the later
-     * rows shift by one position in the argument list.
+     * The llUrl argument, between llTwitter and llVimeo, is not kept in a field.
      */
-    public FragmentHomeBinding(@NonNull FrameLayout topFrame, @NonNull FrameLayout bottomFrame,
-            @NonNull MonitoringEditText searchInput, @NonNull LinearLayout row1,
-            @NonNull LinearLayout row2, @NonNull LinearLayout row3,
-            @NonNull LinearLayout row4, @NonNull LinearLayout row5,
-            @NonNull LinearLayout rowExtra, @NonNull LinearLayout row6,
-            @NonNull LinearLayout row7, @NonNull TemplateView adView,
-            @NonNull Toolbar toolbar, @NonNull TextView titleText) {
-        this.rootView = topFrame;
-        this.childFragmentContainer = bottomFrame;
-        this.etUrl = searchInput;
-        this.llBookmarksBottom = row1;
-        this.llBookmarksTop = row2;
-        this.llFacebook = row3;
-        this.llInstagram = row4;
-        this.llTwitter = row5;
-        this.llVimeo = row6;
-        this.llYoutube = row7;
-        this.templateView = adView;
+    public FragmentHomeBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout childFragmentContainer,
+            @NonNull MonitoringEditText etUrl, @NonNull LinearLayout llBookmarksBottom,
+            @NonNull LinearLayout llBookmarksTop, @NonNull LinearLayout llFacebook,
+            @NonNull LinearLayout llInstagram, @NonNull LinearLayout llTwitter,
+            @NonNull LinearLayout llUrl, @NonNull LinearLayout llVimeo,
+            @NonNull LinearLayout llYoutube, @NonNull TemplateView templateView,
+            @NonNull Toolbar toolbar, @NonNull TextView tvTutorial) {
+        this.rootView = rootView;
+        this.childFragmentContainer = childFragmentContainer;
+        this.etUrl = etUrl;
+        this.llBookmarksBottom = llBookmarksBottom;
+        this.llBookmarksTop = llBookmarksTop;
+        this.llFacebook = llFacebook;
+        this.llInstagram = llInstagram;
+        this.llTwitter = llTwitter;
+        this.llVimeo = llVimeo;
+        this.llYoutube = llYoutube;
+        this.templateView = templateView;
         this.toolbar = toolbar;
-        this.tvTutorial = titleText;
+        this.tvTutorial = tvTutorial;
     }
 
     @Override

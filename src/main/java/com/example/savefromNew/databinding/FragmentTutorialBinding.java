@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.example.savefromNew.R;
 
 /**
- * Holds a screen with a WebView, an input field, a button and side panels.
+ * Holds the tutorial screen (fragment_tutorial): a WebView, an input field, a button and tooltips.
  */
 public final class FragmentTutorialBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
@@ -36,22 +36,22 @@ public final class FragmentTutorialBinding implements androidx.viewbinding.ViewB
     public final WebView webView;
 
     /**
-     * Of the three RelativeLayout arguments, only the first two are kept, as rlFirstTooltip and
-     * rlSecondTooltip.
+     * Of the three RelativeLayout arguments, only the two tooltips are kept; rlTopBar and the
+     * tooltip texts are not.
      */
-    public FragmentTutorialBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
-            @NonNull EditText inputField, @NonNull ImageView icon,
-            @NonNull LinearLayout container, @NonNull RelativeLayout leftPanel,
-            @NonNull RelativeLayout rightPanel, @NonNull RelativeLayout footer,
-            @NonNull TextView title, @NonNull TextView subtitle,
+    public FragmentTutorialBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnDownload,
+            @NonNull EditText etUrl, @NonNull ImageView ivHome,
+            @NonNull LinearLayout llDownloadButtons, @NonNull RelativeLayout rlFirstTooltip,
+            @NonNull RelativeLayout rlSecondTooltip, @NonNull RelativeLayout rlTopBar,
+            @NonNull TextView tvFirstTooltip, @NonNull TextView tvSecondTooltip,
             @NonNull WebView webView) {
         this.rootView = rootView;
-        this.btnDownload = button;
-        this.etUrl = inputField;
-        this.ivHome = icon;
-        this.llDownloadButtons = container;
-        this.rlFirstTooltip = leftPanel;
-        this.rlSecondTooltip = rightPanel;
+        this.btnDownload = btnDownload;
+        this.etUrl = etUrl;
+        this.ivHome = ivHome;
+        this.llDownloadButtons = llDownloadButtons;
+        this.rlFirstTooltip = rlFirstTooltip;
+        this.rlSecondTooltip = rlSecondTooltip;
         this.webView = webView;
     }
 
