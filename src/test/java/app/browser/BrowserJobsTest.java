@@ -81,19 +81,19 @@ public class BrowserJobsTest extends BrowserTestBase {
         String json = resultJson(pageFinished(browser));
         // the result page comes from the app's own server, at the port it holds
         assertEquals("http://localhost:" + browser.getPresenter().getHttpServer().getListeningPort()
-                + "/android_asset/mobile_script.html", shadowOf(browser.binding.secondWebView).getLastLoadedUrl());
+                + "/android_asset/mobile_script.html", shadowOf(browser.binding.webViewResult).getLastLoadedUrl());
 
         getInfo(browser, json);
-        assertEquals(View.VISIBLE, browser.binding.buttonRow.getVisibility());
-        assertEquals("Download", browser.binding.positiveButton.getText().toString());
+        assertEquals(View.VISIBLE, browser.binding.llDownloadButtons.getVisibility());
+        assertEquals("Download", browser.binding.btnDownload.getText().toString());
         assertTrue(browser.currentDownload.name, browser.currentDownload.name.endsWith("/files/clip_720.mp4"));
         assertEquals("Clip", browser.currentDownload.thumbnailUrl); // the title, by position
 
-        browser.binding.positiveButton.performClick();
+        browser.binding.btnDownload.performClick();
         DownloadObject chosen = main.currentDownload;
         assertTrue(chosen.name.endsWith("/files/clip_720.mp4"));
         assertFalse(chosen.isComplete);
-        assertEquals(View.GONE, browser.binding.buttonRow.getVisibility());
+        assertEquals(View.GONE, browser.binding.llDownloadButtons.getVisibility());
         main.onRequestPermissionsResult(1, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         Intent start = shadowOf(main).getNextStartedService(); // the queue's head goes to DownloadService
@@ -104,7 +104,7 @@ public class BrowserJobsTest extends BrowserTestBase {
         browser.getPreferences().edit().putInt("pref_settings_quality", 1).commit();
         getInfo(browser, json);
         assertTrue(browser.currentDownload.name.endsWith("/files/clip_240p.mp4"));
-        browser.binding.negativeButton.performClick();
+        browser.binding.btnMp3.performClick();
         assertTrue(main.currentDownload.name.endsWith("/files/clip_240p.mp4"));
         assertTrue(main.currentDownload.isComplete);
     }
@@ -117,14 +117,14 @@ public class BrowserJobsTest extends BrowserTestBase {
         browser.openUrl(loadedUrl(browser));
         idle();
         assertTrue(events.has(R.string.event_main_screen_link_error));
-        assertEquals(View.GONE, browser.binding.buttonRow.getVisibility());
+        assertEquals(View.GONE, browser.binding.llDownloadButtons.getVisibility());
         assertTrue(browser.getPresenter().getHttpServer().getHtml().isEmpty());
 
         // a page the lookup server can't read (404 on the site) is refused
         browser = type(home(main), "https://vimeo.com/404");
         assertTrue(pageFinished(browser).isEmpty());
         assertEquals(main.getString(R.string.savefrom_does_not_support), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, browser.binding.buttonRow.getVisibility());
+        assertEquals(View.GONE, browser.binding.llDownloadButtons.getVisibility());
     }
 
     @Test
@@ -141,11 +141,11 @@ public class BrowserJobsTest extends BrowserTestBase {
         assertEquals(1, home.getChildFragmentManager().getBackStackEntryCount());
         browser = (BrowserFragment) child(home);
 
-        browser.binding.inputField.setText("dailymotion.com/video/x1");
-        browser.binding.inputField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        browser.binding.etUrl.setText("dailymotion.com/video/x1");
+        browser.binding.etUrl.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("http://dailymotion.com/video/x1", loadedUrl(browser));
         browser.binding.webView.loadUrl("about:blank"); // a link followed on the page
-        browser.binding.iconRight.performClick();
+        browser.binding.ivReload.performClick();
         assertEquals("http://dailymotion.com/video/x1", loadedUrl(browser));
 
         shadowOf(browser.binding.webView).getDownloadListener().onDownloadStart(
@@ -154,7 +154,7 @@ public class BrowserJobsTest extends BrowserTestBase {
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertEquals("https://vimeo.com/files/report.pdf", shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
 
-        browser.binding.iconLeft.performClick();
+        browser.binding.ivHome.performClick();
         idle();
         assertNull(child(home));
         assertTrue(home.isVisible());

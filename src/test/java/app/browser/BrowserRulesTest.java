@@ -52,7 +52,7 @@ public class BrowserRulesTest extends BrowserTestBase {
         for (String host : hosts) {
             browser.hideDownloadButtons();
             deliver(browser, host, PAGE);
-            assertEquals(host, View.VISIBLE, browser.binding.buttonRow.getVisibility());
+            assertEquals(host, View.VISIBLE, browser.binding.llDownloadButtons.getVisibility());
             assertEquals(host, "https://cdn.example/a_720.mp4", browser.currentDownload.name);
             assertEquals(host, "720p", browser.currentDownload.mimeType);
             assertEquals(host, "Song", browser.currentDownload.thumbnailUrl);
@@ -65,17 +65,17 @@ public class BrowserRulesTest extends BrowserTestBase {
 
         // each file of an Instagram post is a group of its own: one pick each, labelled as a playlist
         deliver(browser, "https://www.instagram.com/p/x/", PAGE);
-        assertEquals("Download playlist", browser.binding.positiveButton.getText().toString());
+        assertEquals("Download playlist", browser.binding.btnDownload.getText().toString());
         assertEquals(2, browser.downloadList.size());
         // a single video found next replaces those picks
         deliver(browser, "https://vimeo.com/v", PAGE);
-        assertEquals("Download", browser.binding.positiveButton.getText().toString());
-        browser.binding.positiveButton.performClick();
+        assertEquals("Download", browser.binding.btnDownload.getText().toString());
+        browser.binding.btnDownload.performClick();
         assertEquals("https://cdn.example/a_720.mp4", main.currentDownload.name);
 
         deliver(browser, "https://vimeo.com/v", PAGE);
         deliver(browser, "https://example.org/v", PAGE);
-        assertEquals(View.GONE, browser.binding.buttonRow.getVisibility());
+        assertEquals(View.GONE, browser.binding.llDownloadButtons.getVisibility());
     }
 
     @Test
@@ -88,9 +88,9 @@ public class BrowserRulesTest extends BrowserTestBase {
         assertTrue(events.names.toString(), at >= 0);
         assertEquals("no_media", events.params.get(at).get("error_type"));
         assertEquals("vi", events.params.get(at).get("domain"));
-        assertEquals(View.GONE, browser.binding.buttonRow.getVisibility());
+        assertEquals(View.GONE, browser.binding.llDownloadButtons.getVisibility());
         getInfo(browser, " "); // an empty answer is a failure too
-        assertEquals(View.GONE, browser.binding.buttonRow.getVisibility());
+        assertEquals(View.GONE, browser.binding.llDownloadButtons.getVisibility());
         assertFalse(events.has(R.string.event_main_screen_link_vidacha));
     }
 

@@ -134,7 +134,7 @@ abstract class BrowserTestBase {
     /** Back to home with the page's home button (a page covers home's views), letting the page close. */
     static void backHome(HomeFragment home) {
         if (child(home) instanceof BrowserFragment) {
-            ((BrowserFragment) child(home)).binding.iconLeft.performClick();
+            ((BrowserFragment) child(home)).binding.ivHome.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         LaunchTest.pause(210); // past home's 200 ms double-tap guard, which reads wall-clock time
@@ -173,7 +173,7 @@ abstract class BrowserTestBase {
 
     /** The result page's android.getInfo(json) call, through the bridge BrowserFragment added to the result WebView. */
     static void getInfo(BrowserFragment browser, String json) {
-        ((PageInfoBridge) shadowOf(browser.binding.secondWebView).getJavascriptInterface("android")).getInfo(json);
+        ((PageInfoBridge) shadowOf(browser.binding.webViewResult).getJavascriptInterface("android")).getInfo(json);
         idle();
     }
 

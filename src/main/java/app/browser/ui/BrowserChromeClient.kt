@@ -14,9 +14,9 @@ class BrowserChromeClient(private val fragment: BrowserFragment) : WebChromeClie
     override fun onProgressChanged(webView: WebView, newProgress: Int) {
         // Fills the address field from the WebView only while it is empty, so text the user has
         // typed is never overwritten.
-        if (fragment.binding.inputField.text.toString().length == 0) {
+        if (fragment.binding.etUrl.text.toString().length == 0) {
             fragment.currentUrl = fragment.binding.webView.url ?: ""
-            fragment.binding.inputField.setText(fragment.currentUrl)
+            fragment.binding.etUrl.setText(fragment.currentUrl)
         }
         val progressBar = fragment.binding.progressBar
         val currentVisibility = progressBar.visibility

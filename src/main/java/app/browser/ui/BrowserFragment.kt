@@ -22,7 +22,7 @@ import app.ads.CommonUtilsKt
 import app.analytics.AnalyticsManager
 import app.base.BaseBackFragment
 import app.download2.PageInfoBridge
-import app.ui.binding.WebDialogBinding
+import com.example.savefromNew.databinding.FragmentBrowserBinding
 import com.example.savefromNew.R
 import com.example.savefromNew.browser.browser.BrowserPresenter
 import com.example.savefromNew.common.db.downloads.DownloadObject
@@ -48,7 +48,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
     val analyticsManager: AnalyticsManager by inject()
     lateinit var placeholderBitmap: Bitmap
     @JvmField var listener: BrowserFragmentListener? = null
-    lateinit var binding: WebDialogBinding
+    lateinit var binding: FragmentBrowserBinding
     var facebookUrl = ""
     var lastPostTime = 0L
     @JvmField var currentUrl = ""
@@ -82,7 +82,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
     }
 
     override fun loadDownloadingWebView() {
-        binding.secondWebView.loadUrl("http://localhost:${presenter.httpServer.listeningPort}/android_asset/mobile_script.html")
+        binding.webViewResult.loadUrl("http://localhost:${presenter.httpServer.listeningPort}/android_asset/mobile_script.html")
     }
 
     override fun showDownloadButtons(downloads: List<List<DownloadObject>>) {
@@ -105,7 +105,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
         if (url == null) return
         hideDownloadButtons()
         currentUrl = url
-        binding.inputField.setText(url)
+        binding.etUrl.setText(url)
 
         // try to show interstitial ad
         val showInterstitialTask = ShowInterstitialRunnable(this)
@@ -167,7 +167,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = WebDialogBinding.inflate(inflater, container, false)
+        binding = FragmentBrowserBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -198,14 +198,14 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
         val transition = LayoutTransition()
         transition.enableTransitionType(LayoutTransition.CHANGING)
         content.layoutTransition = transition
-        binding.secondWebView.settings.javaScriptEnabled = true
+        binding.webViewResult.settings.javaScriptEnabled = true
         WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
-        binding.secondWebView.webChromeClient = WebChromeClient()
-        binding.secondWebView.webViewClient = WebViewClient()
+        binding.webViewResult.webChromeClient = WebChromeClient()
+        binding.webViewResult.webViewClient = WebViewClient()
         val js = PageInfoBridge(ParseResultHandler(this)
         )
-        binding.secondWebView.visibility = View.GONE
-        binding.secondWebView.addJavascriptInterface(js, "android")
+        binding.webViewResult.visibility = View.GONE
+        binding.webViewResult.addJavascriptInterface(js, "android")
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.settings.loadsImagesAutomatically = true
         binding.webView.settings.loadWithOverviewMode = true
@@ -226,27 +226,27 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
         )
 
         arguments?.getString("argument_shared_link")
-        binding.iconLeft.setOnClickListener(
+        binding.ivHome.setOnClickListener(
             MainScreenClickListener(
                 this
             )
         )
-        binding.iconRight.setOnClickListener(
+        binding.ivReload.setOnClickListener(
             LoadPageClickListener(
                 this
             )
         )
-        binding.positiveButton.setOnClickListener(
+        binding.btnDownload.setOnClickListener(
             DownloadClickListener(
                 this
             )
         )
-        binding.negativeButton.setOnClickListener(
+        binding.btnMp3.setOnClickListener(
             Mp3DownloadClickListener(
                 this
             )
         )
-        binding.inputField.setOnEditorActionListener(
+        binding.etUrl.setOnEditorActionListener(
             UrlEditorActionListener(
                 this
             )
@@ -275,7 +275,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
 
     fun hideDownloadButtons() {
         downloadButtonsShown = false
-        binding.buttonRow.visibility = View.GONE
+        binding.llDownloadButtons.visibility = View.GONE
     }
 
     fun pickBestDownload(downloads: List<DownloadObject>): DownloadObject {

@@ -64,7 +64,7 @@ class BrowserWebViewClient(private val fragment: BrowserFragment) : WebViewClien
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         // Download buttons from the previous page are hidden as soon as navigation starts.
-        fragment.binding.buttonRow.visibility = View.GONE
+        fragment.binding.llDownloadButtons.visibility = View.GONE
         super.onPageStarted(view, url, favicon)
     }
 

@@ -35,7 +35,7 @@ public final class ShowDownloadButtonsRunnable implements Runnable {
     } else {
       browser.downloadButtonsShown = true;
 
-      browser.binding.buttonRow.setVisibility(View.VISIBLE);
+      browser.binding.llDownloadButtons.setVisibility(View.VISIBLE);
 
       if (downloads.size() > 1) {
         // Only the first object of the first group decides between the file-count labels and the
@@ -44,23 +44,23 @@ public final class ShowDownloadButtonsRunnable implements Runnable {
           // Counts 2 to 4 and counts of 5 or more use separate plural strings, so 3 groups gives
           // the first text and 7 the second.
           if (downloads.size() < 5) {
-            browser.binding.positiveButton.setText(
+            browser.binding.btnDownload.setText(
                 browser.getResources()
                        .getString(R.string.download_2_4_files,
                            String.valueOf(downloads.size())));
           } else {
-            browser.binding.positiveButton.setText(
+            browser.binding.btnDownload.setText(
                 browser.getResources()
                        .getString(R.string.download_5_and_more_files,
                            String.valueOf(downloads.size())));
           }
         } else {
-          browser.binding.positiveButton.setText(
+          browser.binding.btnDownload.setText(
               browser.getResources()
                      .getString(R.string.download_playlist));
         }
       } else {
-        browser.binding.positiveButton.setText(
+        browser.binding.btnDownload.setText(
             browser.getResources()
                    .getString(R.string.download));
       }

@@ -41,7 +41,7 @@ public final class UrlEditorActionListener implements TextView.OnEditorActionLis
       presenter.getViewState().loadPage(url);
 
       // Clears focus so the field stops editing once the page starts loading.
-      browser.binding.inputField.clearFocus();
+      browser.binding.etUrl.clearFocus();
     }
 
     return false;

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.example.savefromNew.databinding;
 
 import android.widget.Button;
 import android.widget.TextView;
@@ -11,28 +11,28 @@ import com.example.savefromNew.common.ui.CustomViewPager;
 import com.rd.PageIndicatorView;
 
 /**
- * Holds the views of one pager screen, so callers can reach them without looking each one up by
- * id.
+ * Holds the views of the onboarding screen (activity_onboarding), so callers can reach them
+ * without looking each one up by id.
  */
-public final class PagerIndicatorBinding implements ViewBinding {
+public final class ActivityOnboardingBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
     @NonNull
-    public final Button button;
+    public final Button btnSwipe;
     @NonNull
-    public final PageIndicatorView indicator;
+    public final PageIndicatorView pageIndicator;
     @NonNull
-    public final TextView title;
+    public final TextView tvClose;
     @NonNull
     public final CustomViewPager viewPager;
 
-    public PagerIndicatorBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
-            @NonNull PageIndicatorView indicator, @NonNull TextView title,
+    public ActivityOnboardingBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnSwipe,
+            @NonNull PageIndicatorView pageIndicator, @NonNull TextView tvClose,
             @NonNull CustomViewPager viewPager) {
         this.rootView = rootView;
-        this.button = button;
-        this.indicator = indicator;
-        this.title = title;
+        this.btnSwipe = btnSwipe;
+        this.pageIndicator = pageIndicator;
+        this.tvClose = tvClose;
         this.viewPager = viewPager;
     }
 

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.example.savefromNew.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,62 +20,62 @@ import com.example.savefromNew.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * Holds the web dialog views: two WebViews, an input field, the positive and negative buttons and
- * a progress bar.
+ * Holds the browser screen (fragment_browser): two WebViews, the address field, the download and
+ * mp3 buttons and a progress bar.
  */
-public final class WebDialogBinding implements ViewBinding {
+public final class FragmentBrowserBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final MaterialButton positiveButton;
+    public final MaterialButton btnDownload;
     @NonNull
-    public final MaterialButton negativeButton;
+    public final MaterialButton btnMp3;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout clButtons;
     @NonNull
-    public final EditText inputField;
+    public final EditText etUrl;
     @NonNull
-    public final FrameLayout frame;
+    public final FrameLayout flBannerContainer;
     @NonNull
-    public final ImageView iconLeft;
+    public final ImageView ivHome;
     @NonNull
-    public final ImageView iconRight;
+    public final ImageView ivReload;
     @NonNull
-    public final LinearLayout buttonRow;
+    public final LinearLayout llDownloadButtons;
     @NonNull
     public final ProgressBar progressBar;
     @NonNull
     public final WebView webView;
     @NonNull
-    public final WebView secondWebView;
+    public final WebView webViewResult;
 
     /**
-     * Of the two ConstraintLayout arguments after the buttons, only the second, dialogContainer,
-     * is stored, as contentLayout.
+     * Of the two ConstraintLayout arguments after the buttons, only the second, clButtons, is
+     * stored.
      */
-    public WebDialogBinding(@NonNull ConstraintLayout root, @NonNull MaterialButton positiveButton,
-            @NonNull MaterialButton negativeButton,
-            @NonNull ConstraintLayout floatingPanel, @NonNull ConstraintLayout dialogContainer,
-            @NonNull EditText inputField, @NonNull FrameLayout frame,
-            @NonNull ImageView iconLeft, @NonNull ImageView iconRight,
-            @NonNull LinearLayout buttonRow, @NonNull ProgressBar progressBar,
-            @NonNull RelativeLayout topBar, @NonNull WebView webView,
-            @NonNull WebView nestedWebView) {
+    public FragmentBrowserBinding(@NonNull ConstraintLayout root, @NonNull MaterialButton btnDownload,
+            @NonNull MaterialButton btnMp3,
+            @NonNull ConstraintLayout clBrowser, @NonNull ConstraintLayout clButtons,
+            @NonNull EditText etUrl, @NonNull FrameLayout flBannerContainer,
+            @NonNull ImageView ivHome, @NonNull ImageView ivReload,
+            @NonNull LinearLayout llDownloadButtons, @NonNull ProgressBar progressBar,
+            @NonNull RelativeLayout rlTopBar, @NonNull WebView webView,
+            @NonNull WebView webViewResult) {
         this.root = root;
-        this.positiveButton = positiveButton;
-        this.negativeButton = negativeButton;
-        // contentLayout is the dialog container, not floatingPanel, even though the two have the
-        // same type.
-        this.contentLayout = dialogContainer;
-        this.inputField = inputField;
-        this.frame = frame;
-        this.iconLeft = iconLeft;
-        this.iconRight = iconRight;
-        this.buttonRow = buttonRow;
+        this.btnDownload = btnDownload;
+        this.btnMp3 = btnMp3;
+        // clButtons is the container of the download buttons, not clBrowser, even though the two
+        // have the same type.
+        this.clButtons = clButtons;
+        this.etUrl = etUrl;
+        this.flBannerContainer = flBannerContainer;
+        this.ivHome = ivHome;
+        this.ivReload = ivReload;
+        this.llDownloadButtons = llDownloadButtons;
         this.progressBar = progressBar;
         this.webView = webView;
-        // secondWebView is the nested WebView passed last; webView is the one passed before it.
-        this.secondWebView = nestedWebView;
+        // webViewResult is the hidden WebView passed last; webView is the page the user sees.
+        this.webViewResult = webViewResult;
     }
 
     @NonNull
@@ -86,7 +86,7 @@ public final class WebDialogBinding implements ViewBinding {
 
     /** Inflates layout fragment_browser and binds its views. */
     @NonNull
-    public static WebDialogBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
+    public static FragmentBrowserBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         View view = inflater.inflate(R.layout.fragment_browser, parent, false);
         if (attachToParent) {
@@ -96,8 +96,8 @@ public final class WebDialogBinding implements ViewBinding {
     }
 
     @NonNull
-    public static WebDialogBinding bind(@NonNull View rootView) {
-        return new WebDialogBinding((ConstraintLayout) rootView,
+    public static FragmentBrowserBinding bind(@NonNull View rootView) {
+        return new FragmentBrowserBinding((ConstraintLayout) rootView,
                 rootView.findViewById(R.id.btn_download), rootView.findViewById(R.id.btn_mp3),
                 rootView.findViewById(R.id.cl_browser), rootView.findViewById(R.id.cl_buttons),
                 rootView.findViewById(R.id.et_url), rootView.findViewById(R.id.fl_banner_container),

@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
-import app.ui.binding.PagerIndicatorBinding
+import com.example.savefromNew.databinding.ActivityOnboardingBinding
 import app.onboarding.OnboardingNextListener
 import app.onboarding.OnboardingSkipListener
 import app.onboarding2.OnboardingAdapter
@@ -26,7 +26,7 @@ class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
         startActivity(Intent(this, MainActivity::class.java))
     }
 
-    val binding: PagerIndicatorBinding by viewBinding(viewBinder = { activity: ComponentActivity ->
+    val binding: ActivityOnboardingBinding by viewBinding(viewBinder = { activity: ComponentActivity ->
         val view = findRootView(activity)
         // id is advanced before each lookup so the error below names the first required view that
         // is missing.
@@ -42,7 +42,7 @@ class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
                     id = R.id.view_pager
                     val viewPager = view.findViewById<CustomViewPager>(R.id.view_pager)
                     if (viewPager != null) {
-                        return@viewBinding PagerIndicatorBinding(view as ConstraintLayout, button, indicator, title, viewPager)
+                        return@viewBinding ActivityOnboardingBinding(view as ConstraintLayout, button, indicator, title, viewPager)
                     }
                 }
             }
@@ -55,7 +55,7 @@ class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.title.visibility = View.GONE
+        binding.tvClose.visibility = View.GONE
 
         // Both directions are blocked, so the pager never moves by a drag; pages are changed
         // through the button listeners.
@@ -87,20 +87,20 @@ class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
                 when (position) {
                     0 -> {
                         // Set the visibility of title and indicator for the zero pager index
-                        binding.title.visibility = View.GONE
-                        binding.indicator.visibility = View.GONE
+                        binding.tvClose.visibility = View.GONE
+                        binding.pageIndicator.visibility = View.GONE
                         // Returns early so that page 0 keeps the indicator hidden and skips the
                         // indicator update below.
                         return
                     }
                     4 -> {
                         // Change the button text for the last page
-                        binding.button.text = getString(R.string.start)
-                        binding.title.visibility = View.GONE // Hide the close text for the last pager index
+                        binding.btnSwipe.text = getString(R.string.start)
+                        binding.tvClose.visibility = View.GONE // Hide the close text for the last pager index
                     }
                     else -> {
-                        binding.button.text = getString(R.string.next)
-                        binding.title.visibility = View.GONE // Hide the close text
+                        binding.btnSwipe.text = getString(R.string.next)
+                        binding.tvClose.visibility = View.GONE // Hide the close text
                     }
                 }
 
@@ -109,18 +109,18 @@ class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
                 updatePageIndicator()
 
                 // The indicator covers pages 1 to 4 only; for example, page 3 selects dot 2.
-                binding.indicator.setCount(4)
-                binding.indicator.setSelection(position - 1)
+                binding.pageIndicator.setCount(4)
+                binding.pageIndicator.setSelection(position - 1)
             }
         })
 
-        binding.button.setOnClickListener(OnboardingNextListener(this))
-        binding.title.setOnClickListener(OnboardingSkipListener(this))
+        binding.btnSwipe.setOnClickListener(OnboardingNextListener(this))
+        binding.tvClose.setOnClickListener(OnboardingSkipListener(this))
     }
 
     fun updatePageIndicator() {
-        if (binding.title.visibility == View.VISIBLE) {
-            binding.indicator.visibility = View.VISIBLE
+        if (binding.tvClose.visibility == View.VISIBLE) {
+            binding.pageIndicator.visibility = View.VISIBLE
         }
     }
 }
