@@ -10,14 +10,14 @@ import kotlinx.coroutines.channels.ProducerScope
 /**
  * Keeps the producer scope so extraction results can be sent into the channel that started it.
  */
-class ExtractorTask (val flowValue: ProducerScope<Pair<VideoMeta?, SparseArray<YtFile>?>>, context: Context) :
+class ExtractorTask (val producer: ProducerScope<Pair<VideoMeta?, SparseArray<YtFile>?>>, context: Context) :
     YouTubeExtractor(context) {
     /**
      * Sends what the extractor found, null on failure (the collector then falls back), and closes
      * the channel.
      */
     override fun onExtractionComplete(ytFiles: SparseArray<YtFile>?, videoMeta: VideoMeta?) {
-        flowValue.trySend(videoMeta to ytFiles)
-        flowValue.close()
+        producer.trySend(videoMeta to ytFiles)
+        producer.close()
     }
 }

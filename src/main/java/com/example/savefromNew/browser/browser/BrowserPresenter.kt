@@ -76,7 +76,7 @@ class BrowserPresenter(
     }
 
     fun String.getHost(): String {
-        var getHost: String = this
+        var host: String = this
         try {
 
             val url =
@@ -85,13 +85,13 @@ class BrowserPresenter(
                 else
                     this
 
-            getHost = URL(url).host
+            host = URL(url).host
 
 
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         }
-        return getHost
+        return host
     }
 
     fun handleUrl(url: String, facebookPageBody: String) {
