@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 
-import app.download2.CommonSuccess;
+import app.download.CommonSuccess;
 
 import com.example.savefromNew.common.db.downloads.DownloadObject;
 import com.google.android.gms.ads.AdRequest;

@@ -15,7 +15,7 @@ import app.analytics.AnalyticsTracker;
 import app.browser.home.HomeFragment;
 import app.browser.ui.BrowserFragment;
 import app.download.LocalWebServer;
-import app.download2.PageInfoBridge;
+import app.download.PageInfoBridge;
 
 import com.example.savefromNew.LaunchTest;
 import com.example.savefromNew.R;

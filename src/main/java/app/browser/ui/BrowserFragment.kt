@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.CommonUtilsKt
 import app.analytics.AnalyticsManager
 import app.base.BaseBackFragment
-import app.download2.PageInfoBridge
+import app.download.PageInfoBridge
 import com.example.savefromNew.databinding.FragmentBrowserBinding
 import com.example.savefromNew.R
 import com.example.savefromNew.browser.browser.BrowserPresenter

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.browser.home.HomeFragment;
-import app.download2.DownloadSizeTask;
+import app.download.DownloadSizeTask;
 
 import com.example.savefromNew.common.db.downloads.DownloadObject;
 
