@@ -20,7 +20,6 @@ import java.util.List;
 
 import app.ui.files.FileManagerDirectionComparator;
 import app.filemanager.list.FileManagerSortComparator;
-import unnamed.VideoQualityRank;
 
 /** The rules the core jobs rest on: link-lookup parsing, source codes, file sorting, quality ranks. */
 @RunWith(RobolectricTestRunner.class)

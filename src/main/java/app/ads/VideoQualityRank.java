@@ -1,4 +1,4 @@
-package unnamed;
+package app.ads;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
