@@ -87,7 +87,7 @@ public final class DownloadRunnable implements Runnable {
             } else {
                 Status status = PRDownloader.getStatus(i5);
                 if (status == Status.UNKNOWN) {
-                    downloadService.startSecondaryDownload();
+                    downloadService.resumeStoredDownload();
                 } else {
                     PRDownloader.resume(downloadService.downloadObject.progress);
                 }

@@ -73,9 +73,9 @@ public class DownloadRulesTest {
     public void progressIsBroadcastAtStartAndEvery2MiB() {
         long total = 10L * 1024 * 1024;
         DownloadService s = service(item("u", "mp4", false, "a"), total);
-        ProgressListenerInt first = new ProgressListenerInt(s);
+        ProgressListener first = new ProgressListener(s);
         DownloadService resumed = service(item("u", "mp4", false, "b"), 0);
-        ProgressListenerLong second = new ProgressListenerLong(resumed);
+        ResumedProgressListener second = new ResumedProgressListener(resumed);
         for (long bytes : new long[] {8192, 2097152, 2097153, 4194304, 4194305}) {
             first.onProgress(new Progress(bytes, total));
             second.onProgress(new Progress(bytes, total));

@@ -17,13 +17,13 @@ import app.analytics.AnalyticsManager;
 import app.download.BackgroundRunner;
 import app.download.DownloadRunnable;
 import app.download.ForegroundStartListener;
-import app.download.ForegroundStartListenerAlt;
+import app.download.ResumedForegroundStartListener;
 import app.download.PauseListener;
-import app.download.PauseListenerAlt;
-import app.download.ProgressListenerInt;
-import app.download.ProgressListenerLong;
+import app.download.ResumedPauseListener;
+import app.download.ProgressListener;
+import app.download.ResumedProgressListener;
 import app.download.StopListener;
-import app.download.StopListenerAlt;
+import app.download.ResumedStopListener;
 import app.gallery.model.DownloadedLiveDataObject;
 import app.notification.NotificationHelper;
 import app.util.files.FileUtils;
@@ -131,10 +131,10 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
         // Create request
         final String url = downloadObject.name;
         DownloadRequest dm = PRDownloader.download(url, fileName, filePath).build();
-        dm.setOnStartOrResumeListener(new ForegroundStartListenerAlt(this));
+        dm.setOnStartOrResumeListener(new ForegroundStartListener(this));
         dm.setOnPauseListener(new PauseListener(this));
-        dm.setOnCancelListener(new StopListenerAlt(this));
-        dm.setOnProgressListener(new ProgressListenerInt(this));
+        dm.setOnCancelListener(new StopListener(this));
+        dm.setOnProgressListener(new ProgressListener(this));
         // Execute
         final int downloadId = dm.start(new OnDownloadListener() {
 
@@ -404,7 +404,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
         return progressValue;
     }
 
-    public final void startSecondaryDownload() {
+    public final void resumeStoredDownload() {
         // The record is looked up by the id kept in downloadObject.progress, and that same id goes
         // into the pre-download broadcast.
         DownloadModel info = new AppDbHelper(getApplicationContext()).find(downloadObject.progress);
@@ -412,10 +412,10 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
         dm.setDownloadId(info.getId());
         dm.setDownloadedBytes(info.getDownloadedBytes());
         dm.setStatus(Status.PAUSED);
-        dm.setOnStartOrResumeListener(new ForegroundStartListener(this));
-        dm.setOnPauseListener(new PauseListenerAlt(this));
-        dm.setOnCancelListener(new StopListener(this));
-        dm.setOnProgressListener(new ProgressListenerLong(this));
+        dm.setOnStartOrResumeListener(new ResumedForegroundStartListener(this));
+        dm.setOnPauseListener(new ResumedPauseListener(this));
+        dm.setOnCancelListener(new ResumedStopListener(this));
+        dm.setOnProgressListener(new ResumedProgressListener(this));
         dm.start(new OnDownloadListener() {
 
             @Override

@@ -4,7 +4,7 @@ import com.downloader.OnProgressListener;
 import com.downloader.Progress;
 import com.example.savefromNew.common.service.DownloadService;
 
-public final class ProgressListenerInt implements OnProgressListener {
+public final class ProgressListener implements OnProgressListener {
     public final DownloadService service;
 
     @Override
@@ -31,7 +31,7 @@ public final class ProgressListenerInt implements OnProgressListener {
         }
     }
 
-    public ProgressListenerInt(DownloadService service2) {
+    public ProgressListener(DownloadService service2) {
         this.service = service2;
     }
 }

@@ -3,7 +3,7 @@ package app.download;
 import com.downloader.OnStartOrResumeListener;
 import com.example.savefromNew.common.service.DownloadService;
 
-public final class ForegroundStartListenerAlt implements OnStartOrResumeListener {
+public final class ResumedForegroundStartListener implements OnStartOrResumeListener {
     public final DownloadService service;
 
     @Override
@@ -12,7 +12,7 @@ public final class ForegroundStartListenerAlt implements OnStartOrResumeListener
         downloadService.startForeground(2355, downloadService.notificationHelper.createProgressNotification());
     }
 
-    public ForegroundStartListenerAlt(DownloadService service2) {
+    public ResumedForegroundStartListener(DownloadService service2) {
         this.service = service2;
     }
 }

@@ -3,7 +3,7 @@ package app.download;
 import com.downloader.OnPauseListener;
 import com.example.savefromNew.common.service.DownloadService;
 
-public final class PauseListenerAlt implements OnPauseListener {
+public final class ResumedPauseListener implements OnPauseListener {
     public final DownloadService service;
 
     @Override
@@ -15,7 +15,7 @@ public final class PauseListenerAlt implements OnPauseListener {
         downloadService.stopSelf();
     }
 
-    public PauseListenerAlt(DownloadService service2) {
+    public ResumedPauseListener(DownloadService service2) {
         this.service = service2;
     }
 }

@@ -4,7 +4,7 @@ import com.downloader.OnProgressListener;
 import com.downloader.Progress;
 import com.example.savefromNew.common.service.DownloadService;
 
-public final class ProgressListenerLong implements OnProgressListener {
+public final class ResumedProgressListener implements OnProgressListener {
     public final DownloadService service;
 
     @Override
@@ -31,7 +31,7 @@ public final class ProgressListenerLong implements OnProgressListener {
         }
     }
 
-    public ProgressListenerLong(DownloadService service2) {
+    public ResumedProgressListener(DownloadService service2) {
         this.service = service2;
     }
 }

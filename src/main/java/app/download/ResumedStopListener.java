@@ -3,7 +3,7 @@ package app.download;
 import com.downloader.OnCancelListener;
 import com.example.savefromNew.common.service.DownloadService;
 
-public final class StopListenerAlt implements OnCancelListener {
+public final class ResumedStopListener implements OnCancelListener {
     public final DownloadService service;
 
     @Override
@@ -15,7 +15,7 @@ public final class StopListenerAlt implements OnCancelListener {
         downloadService.stopSelf();
     }
 
-    public StopListenerAlt(DownloadService service2) {
+    public ResumedStopListener(DownloadService service2) {
         this.service = service2;
     }
 }
