@@ -22,7 +22,6 @@ public final class ConverterTask implements Runnable {
 
     @Override
     public final void run() {
-        ConverterService converterService = this.service;
         final FileManagerItem file = CollectionsKt.first(App.fileManagerItems);
         String path = file.getPath();
         String dir = StringsKt.replace(path, Intrinsics.stringPlus("/", file.getName()), "", false);
@@ -38,15 +37,15 @@ public final class ConverterTask implements Runnable {
         if (conversionResult == 0) {
             App.fileManagerItems.remove(file);
             String uri = Intrinsics.stringPlus("file://", mp3FilePath);
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.parse(uri));
-            converterService.sendBroadcast(intent);
+            service.sendBroadcast(intent);
             App.sessionLiveData.postValue(Unit.INSTANCE);
             if (App.fileManagerItems.isEmpty()) {
-                converterService.stopSelf();
+                service.stopSelf();
                 return;
             } else {
-                converterService.startWorker();
+                service.startWorker();
                 return;
             }
         } else if (conversionResult == 255) {
@@ -58,9 +57,9 @@ public final class ConverterTask implements Runnable {
         App.fileManagerItems.remove(file);
         App.sessionLiveData.postValue(Unit.INSTANCE);
         if (App.fileManagerItems.isEmpty()) {
-            converterService.stopSelf();
+            service.stopSelf();
         } else {
-            converterService.startWorker();
+            service.startWorker();
         }
     }
 

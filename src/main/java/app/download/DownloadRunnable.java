@@ -25,89 +25,87 @@ public final class DownloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DownloadService downloadService = this.service;
-        Intent intent2 = this.intent;
-        DownloadObject extra = (DownloadObject) intent2.getParcelableExtra("extra_current_download_object");
-        downloadService.downloadObject = extra;
-        String replace = extra.thumbnailUrl.replace("'", "");
-        if (!replace.contains(".3gpp") && !replace.contains(".mp4") && !replace.contains(".mp3") && !replace.contains(".webm") && !replace.contains(".jpg")) {
-            replace = new StringBuilder().append(replace).append(FileUtils.getDotExtension(downloadService.downloadObject)).toString();
+        DownloadObject extra = (DownloadObject) intent.getParcelableExtra("extra_current_download_object");
+        service.downloadObject = extra;
+        String fileName = extra.thumbnailUrl.replace("'", "");
+        if (!fileName.contains(".3gpp") && !fileName.contains(".mp4") && !fileName.contains(".mp3") && !fileName.contains(".webm") && !fileName.contains(".jpg")) {
+            fileName = new StringBuilder().append(fileName).append(FileUtils.getDotExtension(service.downloadObject)).toString();
         }
-        downloadService.fileName = replace;
-        downloadService.notificationManager = NotificationScheduler.createNotifier(downloadService);
+        service.fileName = fileName;
+        service.notificationManager = NotificationScheduler.createNotifier(service);
         try {
-            if (downloadService.fileName.length() > 100) {
-                downloadService.fileName = downloadService.downloadObject.thumbnailUrl.substring(0, 90) + FileUtils.getDotExtension(downloadService.downloadObject);
+            if (service.fileName.length() > 100) {
+                service.fileName = service.downloadObject.thumbnailUrl.substring(0, 90) + FileUtils.getDotExtension(service.downloadObject);
             }
-            String str = downloadService.fileName.replace("#", "");
-            if (str.contains("'")) {
-                str = str.replace("'", "");
+            String name = service.fileName.replace("#", "");
+            if (name.contains("'")) {
+                name = name.replace("'", "");
             }
-            if (str.contains("!")) {
-                str = str.replace("!", "");
+            if (name.contains("!")) {
+                name = name.replace("!", "");
             }
-            if (str.contains("*")) {
-                str = str.replace("*", "");
+            if (name.contains("*")) {
+                name = name.replace("*", "");
             }
-            downloadService.fileName = str.contains("~") ? str.replace("~", "") : str;
-            downloadService.progressValue = 1;
-            downloadService.speedSum = 0L;
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(downloadService.downloadObject.name).openConnection();
-            downloadService.fileLength = urlConnection.getContentLength();
-            if (downloadService.fileLength == -1) {
-                downloadService.fileLength = downloadService.downloadObject.timestamp;
+            service.fileName = name.contains("~") ? name.replace("~", "") : name;
+            service.remainingTime = 1;
+            service.stepDurationSum = 0L;
+            HttpURLConnection urlConnection = (HttpURLConnection) new URL(service.downloadObject.name).openConnection();
+            service.fileLength = urlConnection.getContentLength();
+            if (service.fileLength == -1) {
+                service.fileLength = service.downloadObject.timestamp;
             }
             new File("" + Environment.getExternalStorageDirectory()).getFreeSpace();
             urlConnection.disconnect();
-            File directoryFileL = null;
-            if (Environment.getExternalStorageState().equals("mounted")) {
-                directoryFileL = new File(Environment.getExternalStorageDirectory() + "/DownloadHelper");
+            File downloadDirectory = null;
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                downloadDirectory = new File(Environment.getExternalStorageDirectory() + "/DownloadHelper");
             }
-            if (!directoryFileL.exists()) {
-                directoryFileL.mkdir();
+            if (!downloadDirectory.exists()) {
+                downloadDirectory.mkdir();
             }
-            File directoryFileN = new File(Environment.getExternalStorageDirectory() + "/DownloadHelper");
-            File[] listFiles = directoryFileN.listFiles();
+            File listedDirectory = new File(Environment.getExternalStorageDirectory() + "/DownloadHelper");
+            File[] listFiles = listedDirectory.listFiles();
             if (listFiles != null) {
                 for (File child : listFiles) {
-                    downloadService.fileNames.add(child.getName());
+                    service.fileNames.add(child.getName());
                 }
             }
-            downloadService.savedFileName = downloadService.generateUniqueFileName(downloadService.fileNames);
+            service.savedFileName = service.generateUniqueFileName(service.fileNames);
             // The notifications name, and the completion tap opens, the file as saved.
-            downloadService.notificationHelper = new NotificationHelper(downloadService, downloadService.downloadObject, downloadService.savedFileName);
-            App.setTempDirectory(downloadService.savedFileName);
+            service.notificationHelper = new NotificationHelper(service, service.downloadObject, service.savedFileName);
+            App.setTempDirectory(service.savedFileName);
             String directoryPath = Environment.getExternalStorageDirectory() + "/DownloadHelper";
-            DownloadObject downloadObject = downloadService.downloadObject;
-            String str4 = downloadService.savedFileName;
-            downloadObject.thumbnailUrl = str4;
-            int i5 = downloadObject.progress;
-            if (i5 == 0) {
-                downloadService.startDownload(directoryPath, str4);
+            DownloadObject downloadObject = service.downloadObject;
+            String savedFileName = service.savedFileName;
+            downloadObject.thumbnailUrl = savedFileName;
+            int downloadId = downloadObject.progress;
+            if (downloadId == 0) {
+                service.startDownload(directoryPath, savedFileName);
             } else {
-                Status status = PRDownloader.getStatus(i5);
+                Status status = PRDownloader.getStatus(downloadId);
                 if (status == Status.UNKNOWN) {
-                    downloadService.resumeStoredDownload();
+                    service.resumeStoredDownload();
                 } else {
-                    PRDownloader.resume(downloadService.downloadObject.progress);
+                    PRDownloader.resume(service.downloadObject.progress);
                 }
             }
-            downloadService.matchingFiles.clear();
-            downloadService.fileNames.clear();
-            downloadService.elapsedTime = 0;
+            service.matchingFiles.clear();
+            service.fileNames.clear();
+            service.stepStartTime = 0;
         } catch (Exception e) {
             e.printStackTrace();
             // A failed setup ends as a failed download does: the stop broadcast has MainActivity keep
             // the item, under this name, as canceled in the queue and start the next one.
-            App.setTempDirectory(downloadService.fileName);
-            downloadService.prefs.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
-            downloadService.sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));
-            downloadService.stopSelf();
+            App.setTempDirectory(service.fileName);
+            service.prefs.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
+            service.sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));
+            service.stopSelf();
         }
     }
 
-    public DownloadRunnable(DownloadService service2, Intent intent2) {
-        this.service = service2;
-        this.intent = intent2;
+    public DownloadRunnable(DownloadService service, Intent intent) {
+        this.service = service;
+        this.intent = intent;
     }
 }

@@ -8,11 +8,10 @@ public final class ForegroundStartListener implements OnStartOrResumeListener {
 
     @Override
     public final void onStartOrResume() {
-        DownloadService downloadService = this.service;
-        downloadService.startForeground(2355, downloadService.notificationHelper.createProgressNotification());
+        service.startForeground(2355, service.notificationHelper.createProgressNotification());
     }
 
-    public ForegroundStartListener(DownloadService service2) {
-        this.service = service2;
+    public ForegroundStartListener(DownloadService service) {
+        this.service = service;
     }
 }

@@ -30,9 +30,6 @@ public final class MediaConversionTask implements Runnable {
     @Override
     public final void run() {
         try {
-            File file = this.file;
-            Context context = this.context;
-            BackgroundRunner.FileOperationListener listener = this.listener;
             String path = file.getPath();
             String dir = StringsKt.replace(path, Intrinsics.stringPlus("/", file.getName()), "", false);
             String name = file.getName();
@@ -48,7 +45,7 @@ public final class MediaConversionTask implements Runnable {
             int conversionResult = FFmpeg.execute(new String[] {"-i", fileToConvert, "-acodec", "libmp3lame", mp3FilePath});
             if (conversionResult == 0) {
                 String uri = Intrinsics.stringPlus("file://", mp3FilePath);
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.parse(uri));
                 context.sendBroadcast(intent);
                 App.sessionLiveData.postValue(Unit.INSTANCE);

@@ -9,29 +9,28 @@ public final class ProgressListener implements OnProgressListener {
 
     @Override
     public final void onProgress(Progress progress) {
-        DownloadService downloadService = this.service;
-        int requestCode = ((int) progress.currentBytes) / 1024;
-        if (downloadService.elapsedTime != 0) {
-            downloadService.chunkSize = System.currentTimeMillis() - downloadService.elapsedTime;
+        int downloadedKb = ((int) progress.currentBytes) / 1024;
+        if (service.stepStartTime != 0) {
+            service.stepDuration = System.currentTimeMillis() - service.stepStartTime;
         }
-        if (downloadService.isActive) {
-            downloadService.notificationHelper.updateProgress(downloadService.fileLength, 1, downloadService.notificationManager);
-            long filesize = downloadService.fileLength;
-            downloadService.sendProgressBroadcast(1, filesize, downloadService.downloadObject, downloadService.estimateRemainingTime(filesize, downloadService.downloadTime));
-            downloadService.isActive = false;
+        if (service.isFirstProgress) {
+            service.notificationHelper.updateProgress(service.fileLength, 1, service.notificationManager);
+            long filesize = service.fileLength;
+            service.sendProgressBroadcast(1, filesize, service.downloadObject, service.estimateRemainingTime(filesize, service.downloadTime));
+            service.isFirstProgress = false;
         }
         // update after every further 2 MB
-        if (progress.currentBytes > downloadService.stage * 2097152L) {
-            downloadService.elapsedTime = System.currentTimeMillis();
-            downloadService.notificationHelper.updateProgress(downloadService.fileLength, requestCode, downloadService.notificationManager);
-            long filesize2 = downloadService.fileLength;
-            downloadService.sendProgressBroadcast(requestCode, filesize2, downloadService.downloadObject, downloadService.estimateRemainingTime(filesize2, downloadService.downloadTime));
-            downloadService.downloadTime = requestCode;
-            downloadService.stage++;
+        if (progress.currentBytes > service.stage * 2097152L) {
+            service.stepStartTime = System.currentTimeMillis();
+            service.notificationHelper.updateProgress(service.fileLength, downloadedKb, service.notificationManager);
+            long filesize = service.fileLength;
+            service.sendProgressBroadcast(downloadedKb, filesize, service.downloadObject, service.estimateRemainingTime(filesize, service.downloadTime));
+            service.downloadTime = downloadedKb;
+            service.stage++;
         }
     }
 
-    public ProgressListener(DownloadService service2) {
-        this.service = service2;
+    public ProgressListener(DownloadService service) {
+        this.service = service;
     }
 }

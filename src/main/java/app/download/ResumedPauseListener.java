@@ -8,14 +8,13 @@ public final class ResumedPauseListener implements OnPauseListener {
 
     @Override
     public final void onPause() {
-        DownloadService downloadService = this.service;
         // Foreground ends first: removing its notification afterwards would take the canceled one (same id).
-        downloadService.stopForeground(true);
-        downloadService.notificationHelper.cancelNotification(downloadService.notificationManager);
-        downloadService.stopSelf();
+        service.stopForeground(true);
+        service.notificationHelper.cancelNotification(service.notificationManager);
+        service.stopSelf();
     }
 
-    public ResumedPauseListener(DownloadService service2) {
-        this.service = service2;
+    public ResumedPauseListener(DownloadService service) {
+        this.service = service;
     }
 }

@@ -9,29 +9,28 @@ public final class ResumedProgressListener implements OnProgressListener {
 
     @Override
     public final void onProgress(Progress progress) {
-        DownloadService downloadService = this.service;
-        int requestCode = (int) (progress.currentBytes / ((long) 1024));
-        if (downloadService.elapsedTime != 0) {
-            downloadService.chunkSize = System.currentTimeMillis() - downloadService.elapsedTime;
+        int downloadedKb = (int) (progress.currentBytes / 1024);
+        if (service.stepStartTime != 0) {
+            service.stepDuration = System.currentTimeMillis() - service.stepStartTime;
         }
-        if (downloadService.isActive) {
-            downloadService.notificationHelper.updateProgress((int) progress.totalBytes, 1, downloadService.notificationManager);
-            long filesize = (long) ((int) progress.totalBytes);
-            downloadService.sendProgressBroadcast(1, filesize, downloadService.downloadObject, downloadService.estimateRemainingTime(filesize, downloadService.downloadTime));
-            downloadService.isActive = false;
+        if (service.isFirstProgress) {
+            service.notificationHelper.updateProgress((int) progress.totalBytes, 1, service.notificationManager);
+            long filesize = (int) progress.totalBytes;
+            service.sendProgressBroadcast(1, filesize, service.downloadObject, service.estimateRemainingTime(filesize, service.downloadTime));
+            service.isFirstProgress = false;
         }
         // update after every further 2 MB
-        if (progress.currentBytes > downloadService.stage * 2097152L) {
-            downloadService.elapsedTime = System.currentTimeMillis();
-            downloadService.notificationHelper.updateProgress((int) progress.totalBytes, requestCode, downloadService.notificationManager);
-            long filesize2 = (long) ((int) progress.totalBytes);
-            downloadService.sendProgressBroadcast(requestCode, filesize2, downloadService.downloadObject, downloadService.estimateRemainingTime(filesize2, downloadService.downloadTime));
-            downloadService.downloadTime = requestCode;
-            downloadService.stage++;
+        if (progress.currentBytes > service.stage * 2097152L) {
+            service.stepStartTime = System.currentTimeMillis();
+            service.notificationHelper.updateProgress((int) progress.totalBytes, downloadedKb, service.notificationManager);
+            long filesize = (int) progress.totalBytes;
+            service.sendProgressBroadcast(downloadedKb, filesize, service.downloadObject, service.estimateRemainingTime(filesize, service.downloadTime));
+            service.downloadTime = downloadedKb;
+            service.stage++;
         }
     }
 
-    public ResumedProgressListener(DownloadService service2) {
-        this.service = service2;
+    public ResumedProgressListener(DownloadService service) {
+        this.service = service;
     }
 }

@@ -8,14 +8,13 @@ public final class ResumedStopListener implements OnCancelListener {
 
     @Override
     public final void onCancel() {
-        DownloadService downloadService = this.service;
         // Foreground ends first: removing its notification afterwards would take the canceled one (same id).
-        downloadService.stopForeground(true);
-        downloadService.notificationHelper.cancelNotification(downloadService.notificationManager);
-        downloadService.stopSelf();
+        service.stopForeground(true);
+        service.notificationHelper.cancelNotification(service.notificationManager);
+        service.stopSelf();
     }
 
-    public ResumedStopListener(DownloadService service2) {
-        this.service = service2;
+    public ResumedStopListener(DownloadService service) {
+        this.service = service;
     }
 }

@@ -91,15 +91,15 @@ public class DownloadRulesTest {
     @Test
     public void remainingTimeIsUnknownDuringWarmUpThenFromAverageStepTime() {
         DownloadService s = service(item("u", "mp4", false, "a"), 10L * 1024 * 1024);
-        s.chunkSize = 1000;
+        s.stepDuration = 1000;
         for (int i = 0; i < 16; i++) assertEquals(-456804802L, s.estimateRemainingTime(s.fileLength, 0));
         // 6144 KiB left at 1000 ms per 2 MiB step
         assertEquals(3000L, s.estimateRemainingTime(s.fileLength, 4096));
-        s.chunkSize = 3000; // averaged with the 1000 before: 2000 ms per step
+        s.stepDuration = 3000; // averaged with the 1000 before: 2000 ms per step
         assertEquals(6000L, s.estimateRemainingTime(s.fileLength, 4096));
 
         DownloadService big = service(item("u", "mp4", false, "b"), 300000000L);
-        big.chunkSize = 500;
+        big.stepDuration = 500;
         for (int i = 0; i < 30; i++) assertEquals(-456804802L, big.estimateRemainingTime(big.fileLength, 0));
         assertEquals(500L * ((300000000L / 1024) / 2048), big.estimateRemainingTime(big.fileLength, 0));
     }

@@ -53,7 +53,7 @@ import java.util.HashMap;
  */
 public class DownloadService extends Service implements BackgroundRunner.FileOperationListener {
 
-    public long averageSpeed;
+    public long averageStepDuration;
 
     public String fileName;
 
@@ -65,13 +65,13 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
 
     public long downloadTime;
 
-    public long elapsedTime;
+    public long stepStartTime;
 
-    public long chunkSize;
+    public long stepDuration;
 
-    public long progressValue;
+    public long remainingTime;
 
-    public long speedSum;
+    public long stepDurationSum;
 
     public final AnalyticsManager analytics = InjectionKt.provideAppComponent(DownloadService.this);
 
@@ -83,7 +83,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
 
     public int stage = 1;
 
-    public boolean isActive = true;
+    public boolean isFirstProgress = true;
 
     public SharedPreferences prefs;
 
@@ -114,7 +114,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
         return START_NOT_STICKY;
     }
 
-    public final void startDownload(String fileName, String filePath) {
+    public final void startDownload(String dirPath, String downloadFileName) {
         if (downloadObject.isComplete) {
             // Log event
             analytics.trackEvent(R.string.event_app_download_mp3_start, Collections.emptyMap());
@@ -130,7 +130,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
         }
         // Create request
         final String url = downloadObject.name;
-        DownloadRequest dm = PRDownloader.download(url, fileName, filePath).build();
+        DownloadRequest dm = PRDownloader.download(url, dirPath, downloadFileName).build();
         dm.setOnStartOrResumeListener(new ForegroundStartListener(this));
         dm.setOnPauseListener(new PauseListener(this));
         dm.setOnCancelListener(new StopListener(this));
@@ -381,7 +381,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
             constantTick = 100;
         }
         // Warm-up: below firstTick every call returns the fixed value without averaging. From
-        // firstTick up to constantTick, chunkSize is summed and averaged over the ticks since
+        // firstTick up to constantTick, stepDuration is summed and averaged over the ticks since
         // warm-up (firstTick 16: tick 16 divides by 1, tick 17 by 2); after that the average stays
         // frozen.
         if (progressTick < constantTick) {
@@ -389,19 +389,19 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
                 progressTick++;
                 return -456804802;
             } else {
-                speedSum += chunkSize;
-                averageSpeed = speedSum / (progressTick - (firstTick - 1));
+                stepDurationSum += stepDuration;
+                averageStepDuration = stepDurationSum / (progressTick - (firstTick - 1));
                 progressTick++;
             }
         }
-        if (averageSpeed != 0) {
+        if (averageStepDuration != 0) {
             // Integer arithmetic: KiB left over the 2048 KiB of one progress step, times the
             // average step time: currentTotal 10,485,760 with loops 4096 gives 6144 / 2048 = 3.
-            progressValue = ((long) currentTotal / 1024) - loops;
-            progressValue = (progressValue / 2048) * averageSpeed;
+            remainingTime = (currentTotal / 1024) - loops;
+            remainingTime = (remainingTime / 2048) * averageStepDuration;
         }
-        // While averageSpeed is 0, the previous progressValue is returned unchanged.
-        return progressValue;
+        // While averageStepDuration is 0, the previous remainingTime is returned unchanged.
+        return remainingTime;
     }
 
     public final void resumeStoredDownload() {
