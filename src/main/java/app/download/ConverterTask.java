@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class ConverterTask implements Runnable {
-    public final ConverterService service;
+    public final ConverterService converterService;
 
     @Override
     public final void run() {
@@ -39,13 +39,13 @@ public final class ConverterTask implements Runnable {
             String uri = Intrinsics.stringPlus("file://", mp3FilePath);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.parse(uri));
-            service.sendBroadcast(intent);
+            converterService.sendBroadcast(intent);
             App.sessionLiveData.postValue(Unit.INSTANCE);
             if (App.fileManagerItems.isEmpty()) {
-                service.stopSelf();
+                converterService.stopSelf();
                 return;
             } else {
-                service.startWorker();
+                converterService.startWorker();
                 return;
             }
         } else if (conversionResult == 255) {
@@ -57,13 +57,13 @@ public final class ConverterTask implements Runnable {
         App.fileManagerItems.remove(file);
         App.sessionLiveData.postValue(Unit.INSTANCE);
         if (App.fileManagerItems.isEmpty()) {
-            service.stopSelf();
+            converterService.stopSelf();
         } else {
-            service.startWorker();
+            converterService.startWorker();
         }
     }
 
-    public ConverterTask(ConverterService service) {
-        this.service = service;
+    public ConverterTask(ConverterService converterService) {
+        this.converterService = converterService;
     }
 }

@@ -20,24 +20,24 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public final class DownloadRunnable implements Runnable {
-    public final DownloadService service;
+    public final DownloadService downloadService;
     public final Intent intent;
 
     @Override
     public final void run() {
         DownloadObject extra = (DownloadObject) intent.getParcelableExtra("extra_current_download_object");
-        service.downloadObject = extra;
+        downloadService.downloadObject = extra;
         String fileName = extra.thumbnailUrl.replace("'", "");
         if (!fileName.contains(".3gpp") && !fileName.contains(".mp4") && !fileName.contains(".mp3") && !fileName.contains(".webm") && !fileName.contains(".jpg")) {
-            fileName = new StringBuilder().append(fileName).append(FileUtils.getDotExtension(service.downloadObject)).toString();
+            fileName = new StringBuilder().append(fileName).append(FileUtils.getDotExtension(downloadService.downloadObject)).toString();
         }
-        service.fileName = fileName;
-        service.notificationManager = NotificationScheduler.createNotifier(service);
+        downloadService.fileName = fileName;
+        downloadService.notificationManager = NotificationScheduler.createNotifier(downloadService);
         try {
-            if (service.fileName.length() > 100) {
-                service.fileName = service.downloadObject.thumbnailUrl.substring(0, 90) + FileUtils.getDotExtension(service.downloadObject);
+            if (downloadService.fileName.length() > 100) {
+                downloadService.fileName = downloadService.downloadObject.thumbnailUrl.substring(0, 90) + FileUtils.getDotExtension(downloadService.downloadObject);
             }
-            String name = service.fileName.replace("#", "");
+            String name = downloadService.fileName.replace("#", "");
             if (name.contains("'")) {
                 name = name.replace("'", "");
             }
@@ -47,13 +47,13 @@ public final class DownloadRunnable implements Runnable {
             if (name.contains("*")) {
                 name = name.replace("*", "");
             }
-            service.fileName = name.contains("~") ? name.replace("~", "") : name;
-            service.remainingTime = 1;
-            service.stepDurationSum = 0L;
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(service.downloadObject.name).openConnection();
-            service.fileLength = urlConnection.getContentLength();
-            if (service.fileLength == -1) {
-                service.fileLength = service.downloadObject.timestamp;
+            downloadService.fileName = name.contains("~") ? name.replace("~", "") : name;
+            downloadService.remainingTime = 1;
+            downloadService.stepDurationSum = 0L;
+            HttpURLConnection urlConnection = (HttpURLConnection) new URL(downloadService.downloadObject.name).openConnection();
+            downloadService.fileLength = urlConnection.getContentLength();
+            if (downloadService.fileLength == -1) {
+                downloadService.fileLength = downloadService.downloadObject.timestamp;
             }
             new File("" + Environment.getExternalStorageDirectory()).getFreeSpace();
             urlConnection.disconnect();
@@ -68,44 +68,44 @@ public final class DownloadRunnable implements Runnable {
             File[] listFiles = listedDirectory.listFiles();
             if (listFiles != null) {
                 for (File child : listFiles) {
-                    service.fileNames.add(child.getName());
+                    downloadService.fileNames.add(child.getName());
                 }
             }
-            service.savedFileName = service.generateUniqueFileName(service.fileNames);
+            downloadService.savedFileName = downloadService.generateUniqueFileName(downloadService.fileNames);
             // The notifications name, and the completion tap opens, the file as saved.
-            service.notificationHelper = new NotificationHelper(service, service.downloadObject, service.savedFileName);
-            App.setTempDirectory(service.savedFileName);
+            downloadService.notificationHelper = new NotificationHelper(downloadService, downloadService.downloadObject, downloadService.savedFileName);
+            App.setTempDirectory(downloadService.savedFileName);
             String directoryPath = Environment.getExternalStorageDirectory() + "/DownloadHelper";
-            DownloadObject downloadObject = service.downloadObject;
-            String savedFileName = service.savedFileName;
+            DownloadObject downloadObject = downloadService.downloadObject;
+            String savedFileName = downloadService.savedFileName;
             downloadObject.thumbnailUrl = savedFileName;
             int downloadId = downloadObject.progress;
             if (downloadId == 0) {
-                service.startDownload(directoryPath, savedFileName);
+                downloadService.startDownload(directoryPath, savedFileName);
             } else {
                 Status status = PRDownloader.getStatus(downloadId);
                 if (status == Status.UNKNOWN) {
-                    service.resumeStoredDownload();
+                    downloadService.resumeStoredDownload();
                 } else {
-                    PRDownloader.resume(service.downloadObject.progress);
+                    PRDownloader.resume(downloadService.downloadObject.progress);
                 }
             }
-            service.matchingFiles.clear();
-            service.fileNames.clear();
-            service.stepStartTime = 0;
+            downloadService.matchingFiles.clear();
+            downloadService.fileNames.clear();
+            downloadService.stepStartTime = 0;
         } catch (Exception e) {
             e.printStackTrace();
             // A failed setup ends as a failed download does: the stop broadcast has MainActivity keep
             // the item, under this name, as canceled in the queue and start the next one.
-            App.setTempDirectory(service.fileName);
-            service.prefs.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
-            service.sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));
-            service.stopSelf();
+            App.setTempDirectory(downloadService.fileName);
+            downloadService.prefs.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
+            downloadService.sendBroadcast(new Intent("intent_filter_broadcast_stop_download"));
+            downloadService.stopSelf();
         }
     }
 
-    public DownloadRunnable(DownloadService service, Intent intent) {
-        this.service = service;
+    public DownloadRunnable(DownloadService downloadService, Intent intent) {
+        this.downloadService = downloadService;
         this.intent = intent;
     }
 }

@@ -4,14 +4,14 @@ import com.downloader.OnStartOrResumeListener;
 import com.example.savefromNew.common.service.DownloadService;
 
 public final class ForegroundStartListener implements OnStartOrResumeListener {
-    public final DownloadService service;
+    public final DownloadService downloadService;
 
     @Override
     public final void onStartOrResume() {
-        service.startForeground(2355, service.notificationHelper.createProgressNotification());
+        downloadService.startForeground(2355, downloadService.notificationHelper.createProgressNotification());
     }
 
-    public ForegroundStartListener(DownloadService service) {
-        this.service = service;
+    public ForegroundStartListener(DownloadService downloadService) {
+        this.downloadService = downloadService;
     }
 }

@@ -5,32 +5,32 @@ import com.downloader.Progress;
 import com.example.savefromNew.common.service.DownloadService;
 
 public final class ProgressListener implements OnProgressListener {
-    public final DownloadService service;
+    public final DownloadService downloadService;
 
     @Override
     public final void onProgress(Progress progress) {
         int downloadedKb = ((int) progress.currentBytes) / 1024;
-        if (service.stepStartTime != 0) {
-            service.stepDuration = System.currentTimeMillis() - service.stepStartTime;
+        if (downloadService.stepStartTime != 0) {
+            downloadService.stepDuration = System.currentTimeMillis() - downloadService.stepStartTime;
         }
-        if (service.isFirstProgress) {
-            service.notificationHelper.updateProgress(service.fileLength, 1, service.notificationManager);
-            long filesize = service.fileLength;
-            service.sendProgressBroadcast(1, filesize, service.downloadObject, service.estimateRemainingTime(filesize, service.downloadTime));
-            service.isFirstProgress = false;
+        if (downloadService.isFirstProgress) {
+            downloadService.notificationHelper.updateProgress(downloadService.fileLength, 1, downloadService.notificationManager);
+            long filesize = downloadService.fileLength;
+            downloadService.sendProgressBroadcast(1, filesize, downloadService.downloadObject, downloadService.estimateRemainingTime(filesize, downloadService.downloadTime));
+            downloadService.isFirstProgress = false;
         }
         // update after every further 2 MB
-        if (progress.currentBytes > service.stage * 2097152L) {
-            service.stepStartTime = System.currentTimeMillis();
-            service.notificationHelper.updateProgress(service.fileLength, downloadedKb, service.notificationManager);
-            long filesize = service.fileLength;
-            service.sendProgressBroadcast(downloadedKb, filesize, service.downloadObject, service.estimateRemainingTime(filesize, service.downloadTime));
-            service.downloadTime = downloadedKb;
-            service.stage++;
+        if (progress.currentBytes > downloadService.stage * 2097152L) {
+            downloadService.stepStartTime = System.currentTimeMillis();
+            downloadService.notificationHelper.updateProgress(downloadService.fileLength, downloadedKb, downloadService.notificationManager);
+            long filesize = downloadService.fileLength;
+            downloadService.sendProgressBroadcast(downloadedKb, filesize, downloadService.downloadObject, downloadService.estimateRemainingTime(filesize, downloadService.downloadTime));
+            downloadService.downloadTime = downloadedKb;
+            downloadService.stage++;
         }
     }
 
-    public ProgressListener(DownloadService service) {
-        this.service = service;
+    public ProgressListener(DownloadService downloadService) {
+        this.downloadService = downloadService;
     }
 }

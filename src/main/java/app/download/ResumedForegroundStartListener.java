@@ -4,14 +4,14 @@ import com.downloader.OnStartOrResumeListener;
 import com.example.savefromNew.common.service.DownloadService;
 
 public final class ResumedForegroundStartListener implements OnStartOrResumeListener {
-    public final DownloadService service;
+    public final DownloadService downloadService;
 
     @Override
     public final void onStartOrResume() {
-        service.startForeground(2355, service.notificationHelper.createProgressNotification());
+        downloadService.startForeground(2355, downloadService.notificationHelper.createProgressNotification());
     }
 
-    public ResumedForegroundStartListener(DownloadService service) {
-        this.service = service;
+    public ResumedForegroundStartListener(DownloadService downloadService) {
+        this.downloadService = downloadService;
     }
 }

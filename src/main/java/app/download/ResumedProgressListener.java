@@ -5,32 +5,32 @@ import com.downloader.Progress;
 import com.example.savefromNew.common.service.DownloadService;
 
 public final class ResumedProgressListener implements OnProgressListener {
-    public final DownloadService service;
+    public final DownloadService downloadService;
 
     @Override
     public final void onProgress(Progress progress) {
         int downloadedKb = (int) (progress.currentBytes / 1024);
-        if (service.stepStartTime != 0) {
-            service.stepDuration = System.currentTimeMillis() - service.stepStartTime;
+        if (downloadService.stepStartTime != 0) {
+            downloadService.stepDuration = System.currentTimeMillis() - downloadService.stepStartTime;
         }
-        if (service.isFirstProgress) {
-            service.notificationHelper.updateProgress((int) progress.totalBytes, 1, service.notificationManager);
+        if (downloadService.isFirstProgress) {
+            downloadService.notificationHelper.updateProgress((int) progress.totalBytes, 1, downloadService.notificationManager);
             long filesize = (int) progress.totalBytes;
-            service.sendProgressBroadcast(1, filesize, service.downloadObject, service.estimateRemainingTime(filesize, service.downloadTime));
-            service.isFirstProgress = false;
+            downloadService.sendProgressBroadcast(1, filesize, downloadService.downloadObject, downloadService.estimateRemainingTime(filesize, downloadService.downloadTime));
+            downloadService.isFirstProgress = false;
         }
         // update after every further 2 MB
-        if (progress.currentBytes > service.stage * 2097152L) {
-            service.stepStartTime = System.currentTimeMillis();
-            service.notificationHelper.updateProgress((int) progress.totalBytes, downloadedKb, service.notificationManager);
+        if (progress.currentBytes > downloadService.stage * 2097152L) {
+            downloadService.stepStartTime = System.currentTimeMillis();
+            downloadService.notificationHelper.updateProgress((int) progress.totalBytes, downloadedKb, downloadService.notificationManager);
             long filesize = (int) progress.totalBytes;
-            service.sendProgressBroadcast(downloadedKb, filesize, service.downloadObject, service.estimateRemainingTime(filesize, service.downloadTime));
-            service.downloadTime = downloadedKb;
-            service.stage++;
+            downloadService.sendProgressBroadcast(downloadedKb, filesize, downloadService.downloadObject, downloadService.estimateRemainingTime(filesize, downloadService.downloadTime));
+            downloadService.downloadTime = downloadedKb;
+            downloadService.stage++;
         }
     }
 
-    public ResumedProgressListener(DownloadService service) {
-        this.service = service;
+    public ResumedProgressListener(DownloadService downloadService) {
+        this.downloadService = downloadService;
     }
 }

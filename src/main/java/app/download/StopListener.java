@@ -4,17 +4,17 @@ import com.downloader.OnCancelListener;
 import com.example.savefromNew.common.service.DownloadService;
 
 public final class StopListener implements OnCancelListener {
-    public final DownloadService service;
+    public final DownloadService downloadService;
 
     @Override
     public final void onCancel() {
         // Foreground ends first: removing its notification afterwards would take the canceled one (same id).
-        service.stopForeground(true);
-        service.notificationHelper.cancelNotification(service.notificationManager);
-        service.stopSelf();
+        downloadService.stopForeground(true);
+        downloadService.notificationHelper.cancelNotification(downloadService.notificationManager);
+        downloadService.stopSelf();
     }
 
-    public StopListener(DownloadService service) {
-        this.service = service;
+    public StopListener(DownloadService downloadService) {
+        this.downloadService = downloadService;
     }
 }
