@@ -2,8 +2,6 @@ package app.download.callbacks;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.example.savefromNew.R;
 import com.example.savefromNew.main.MainActivity;
 
@@ -16,7 +14,6 @@ public final class BrowserNavClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Fragment fragment = this.fragment;
         // The cast is guarded because the fragment can be attached to a different activity or
         // detached.
         if (fragment.getActivity() instanceof MainActivity) {

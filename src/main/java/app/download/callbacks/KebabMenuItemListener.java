@@ -17,7 +17,6 @@ public final class KebabMenuItemListener implements PopupMenu.OnMenuItemClickLis
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        ProcessingFilesFragment processingFilesFragment = this.fragment;
         int itemId = menuItem.getItemId();
         if (itemId != R.id.action_cancel) {
             if (itemId != R.id.action_delete) {
@@ -27,19 +26,19 @@ public final class KebabMenuItemListener implements PopupMenu.OnMenuItemClickLis
         } else {
             // Cancel logs before removal, while currentDownload still describes the cancelled
             // item.
-            if (processingFilesFragment.currentDownload != null) {
-                processingFilesFragment.logDownloadEvent(processingFilesFragment.currentDownload, 1);
+            if (fragment.currentDownload != null) {
+                fragment.logDownloadEvent(fragment.currentDownload, 1);
             }
-            processingFilesFragment.removeDownload(processingFilesFragment.getActivity());
+            fragment.removeDownload(fragment.getActivity());
             return true;
         }
         // Only delete reaches here; nothing is removed when there is no current download.
-        if (processingFilesFragment.currentDownload != null) {
-            PRDownloader.pause(processingFilesFragment.currentDownload.progress);
-            processingFilesFragment.deleteTempFile();
-            if (processingFilesFragment.getActivity() != null) {
-                DownloadItemShareListener activity = (DownloadItemShareListener) processingFilesFragment.getActivity();
-                DownloadObject downloadObject = processingFilesFragment.currentDownload;
+        if (fragment.currentDownload != null) {
+            PRDownloader.pause(fragment.currentDownload.progress);
+            fragment.deleteTempFile();
+            if (fragment.getActivity() != null) {
+                DownloadItemShareListener activity = (DownloadItemShareListener) fragment.getActivity();
+                DownloadObject downloadObject = fragment.currentDownload;
                 if (downloadObject != null) {
                     // Marked downloaded before the activity is told, so it sees the item as
                     // finished rather than pending.
@@ -47,14 +46,14 @@ public final class KebabMenuItemListener implements PopupMenu.OnMenuItemClickLis
                     activity.onDownloadItemShare(downloadObject);
                 }
             }
-            if (processingFilesFragment.currentDownload != null) {
-                processingFilesFragment.logDownloadEvent(processingFilesFragment.currentDownload, 3);
+            if (fragment.currentDownload != null) {
+                fragment.logDownloadEvent(fragment.currentDownload, 3);
             }
         }
         return true;
     }
 
-    public KebabMenuItemListener(ProcessingFilesFragment processingFilesFragment) {
-        this.fragment = processingFilesFragment;
+    public KebabMenuItemListener(ProcessingFilesFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -22,7 +22,7 @@ public final class LocalNotificationDao implements FileNotificationStore {
     public final RoomDatabase db;
     public final EntityInsertionAdapter<FileLocalNotification> fileNotificationInsertionAdapter;
     public final EntityDeletionOrUpdateAdapter<FileLocalNotification> fileNotificationRemovalAdapter;
-    public final SharedSQLiteStatement removeByName;
+    public final SharedSQLiteStatement removeAll;
 
     public LocalNotificationDao(RoomDatabase _db) {
         this.db = _db;
@@ -35,18 +35,17 @@ public final class LocalNotificationDao implements FileNotificationStore {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement arg0, FileLocalNotification arg1) {
-                FileLocalNotification value = (FileLocalNotification) arg1;
+            public void bind(SupportSQLiteStatement statement, FileLocalNotification value) {
                 // A null file name is bound as SQL NULL, so it is stored as NULL instead of
                 // raising an error.
                 if (value.mFileName == null) {
-                    arg0.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    arg0.bindString(1, value.mFileName);
+                    statement.bindString(1, value.mFileName);
                 }
-                arg0.bindLong(2, value.mState);
-                arg0.bindLong(3, value.mId);
-                arg0.bindLong(4, value.mStopTimeInMillis);
+                statement.bindLong(2, value.mState);
+                statement.bindLong(3, value.mId);
+                statement.bindLong(4, value.mStopTimeInMillis);
             }
         };
         this.fileNotificationRemovalAdapter = new EntityDeletionOrUpdateAdapter<FileLocalNotification>(_db) {
@@ -58,21 +57,20 @@ public final class LocalNotificationDao implements FileNotificationStore {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement arg0, FileLocalNotification arg1) {
+            public void bind(SupportSQLiteStatement statement, FileLocalNotification value) {
                 // A null name binds NULL, and since "= NULL" matches nothing in SQL, no row is
                 // deleted.
-                String str = ((FileLocalNotification) arg1).mFileName;
-                if (str == null) {
-                    arg0.bindNull(1);
+                String fileName = value.mFileName;
+                if (fileName == null) {
+                    statement.bindNull(1);
                 } else {
-                    arg0.bindString(1, str);
+                    statement.bindString(1, fileName);
                 }
             }
         };
-        this.removeByName = new SharedSQLiteStatement(_db) {
+        this.removeAll = new SharedSQLiteStatement(_db) {
             @Override
             public String createQuery() {
-                // Despite the field name, this statement deletes every row, with no name filter.
                 return "DELETE FROM FileLocalNotification";
             }
         };
@@ -158,14 +156,14 @@ public final class LocalNotificationDao implements FileNotificationStore {
         this.db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction and handed back in finally so it can be
         // reused.
-        SupportSQLiteStatement _stmt = this.removeByName.acquire();
+        SupportSQLiteStatement _stmt = this.removeAll.acquire();
         this.db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
-            this.removeByName.release(_stmt);
+            this.removeAll.release(_stmt);
         }
     }
 }

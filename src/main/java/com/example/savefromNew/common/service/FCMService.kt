@@ -48,7 +48,7 @@ class FCMService : FirebaseMessagingService() {
             if (remoteMessage.notification!!.imageUrl != null) {
 
                 // low priority
-                notificationBuilder.setPriority(-1)
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW)
                 notificationBuilder.setWhen(System.currentTimeMillis())
                 notificationBuilder.setSmallIcon(R.drawable.ic_notification)
                 var bitmap: Bitmap? = null
@@ -58,10 +58,10 @@ class FCMService : FirebaseMessagingService() {
                 try {
                     val imageUrl = remoteMessage.notification!!.imageUrl
                     val url = URL(imageUrl.toString())
-                    val myBitmap = url.openConnection() as HttpURLConnection
-                    myBitmap.doInput = true
-                    myBitmap.connect()
-                    val input: InputStream? = myBitmap.inputStream;
+                    val connection = url.openConnection() as HttpURLConnection
+                    connection.doInput = true
+                    connection.connect()
+                    val input: InputStream? = connection.inputStream;
                     bitmap = BitmapFactory.decodeStream(input)
                 } catch (e: IOException) {
                 }
@@ -76,7 +76,7 @@ class FCMService : FirebaseMessagingService() {
             } else {
 
                 // low priority
-                notificationBuilder.setPriority(-1)
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW)
                 notificationBuilder.setWhen(System.currentTimeMillis())
                 notificationBuilder.setSmallIcon(R.drawable.ic_notification)
                 notificationBuilder
