@@ -50,10 +50,10 @@ public final class DownloadRunnable implements Runnable {
             downloadService.fileName = name.contains("~") ? name.replace("~", "") : name;
             downloadService.remainingTime = 1;
             downloadService.stepDurationSum = 0L;
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(downloadService.downloadObject.name).openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) new URL(downloadService.downloadObject.url).openConnection();
             downloadService.fileLength = urlConnection.getContentLength();
             if (downloadService.fileLength == -1) {
-                downloadService.fileLength = downloadService.downloadObject.timestamp;
+                downloadService.fileLength = downloadService.downloadObject.fileSize;
             }
             new File("" + Environment.getExternalStorageDirectory()).getFreeSpace();
             urlConnection.disconnect();

@@ -23,7 +23,7 @@ class DownloadSizeTask(
      */
     override fun doInBackground(vararg params: Void?): Void? {
         try {
-            val httpConnection2 = URL(downloadObject.name).openConnection() as HttpURLConnection
+            val httpConnection2 = URL(downloadObject.url).openConnection() as HttpURLConnection
             contentType = httpConnection2.contentType
             // contentLength is -1 when the server sends no length.
             downloadSize = httpConnection2.contentLength.toLong()

@@ -31,9 +31,9 @@ public final class DownloadCountObserver implements Observer<DownloadedLiveDataO
         if (App.downloadsLiveData.getValue() != null)
             badgeCount += App.downloadsLiveData.getValue().size();
 
-        // Progress below 100 and neither downloaded nor paused means it still runs; e.g. queue of
+        // Progress below 100 and neither deleted nor canceled means it still runs; e.g. queue of
         // 2 plus this gives 3.
-        if (object != null && object.getProgress() < 100 && !object.getCurrentDownloadObject().isDownloaded && !object.getCurrentDownloadObject().isPaused)
+        if (object != null && object.getProgress() < 100 && !object.getCurrentDownloadObject().isDeleted && !object.getCurrentDownloadObject().isCanceled)
             badgeCount++;
 
         mainActivity.showBadge(R.id.navigation_downloads, badgeCount);

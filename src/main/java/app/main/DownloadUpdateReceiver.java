@@ -29,7 +29,7 @@ public class DownloadUpdateReceiver extends BroadcastReceiver {
             // Updates arriving when no download is current are dropped.
             if (downloadObj != null && activity.currentDownload != null) {
                 activity.currentDownload.progress = downloadObj.progress;
-                ((ProcessingFilesFragment) activity.progressListener).updateProgress(0, downloadObj.thumbnailUrl, downloadObj.isVideo, downloadObj.sourceUrl, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj);
+                ((ProcessingFilesFragment) activity.progressListener).updateProgress(0, downloadObj.thumbnailUrl, downloadObj.isNoAudio, downloadObj.sourceUrl, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj);
                 App.resultsLiveData.setValue(new DownloadedLiveDataObject(0, downloadObj.thumbnailUrl, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj));
             }
         } catch (Exception ignored) {

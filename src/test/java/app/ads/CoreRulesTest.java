@@ -40,21 +40,21 @@ public class CoreRulesTest {
         List<DownloadObject> items = lists.get(0);
         assertEquals(2, items.size());
         DownloadObject first = items.get(0);
-        assertEquals("https://cdn.example/1.mp4", first.name);
-        assertEquals("youtube.com", first.path);
+        assertEquals("https://cdn.example/1.mp4", first.url);
+        assertEquals("youtube.com", first.parentUrl);
         assertEquals("MP4", first.sourceUrl);
-        assertEquals("720", first.mimeType);
-        assertEquals(Boolean.TRUE, first.isVideo);
-        assertEquals(Boolean.FALSE, first.isComplete);
+        assertEquals("720", first.subname);
+        assertEquals(Boolean.TRUE, first.isNoAudio);
+        assertEquals(Boolean.FALSE, first.isMp3);
         assertEquals("My clip", first.thumbnailUrl);
         DownloadObject second = items.get(1);
         assertEquals(Arrays.asList("https://cdn.example/2.m4a", "", "", Boolean.FALSE, "My clip"),
-                Arrays.asList(second.name, second.sourceUrl, second.mimeType, second.isVideo, second.thumbnailUrl));
+                Arrays.asList(second.url, second.sourceUrl, second.subname, second.isNoAudio, second.thumbnailUrl));
         assertEquals(0, second.progress);
-        assertFalse(second.isPaused);
+        assertFalse(second.isCanceled);
 
         DownloadObject bare = CommonUtilsKt.parseDownloads("{\"url\":[{\"url\":\"u\"}]}", new Gson()).get(0).get(0);
-        assertEquals(Arrays.asList("", ""), Arrays.asList(bare.path, bare.thumbnailUrl));
+        assertEquals(Arrays.asList("", ""), Arrays.asList(bare.parentUrl, bare.thumbnailUrl));
     }
 
     @Test

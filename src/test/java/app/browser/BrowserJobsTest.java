@@ -86,27 +86,27 @@ public class BrowserJobsTest extends BrowserTestBase {
         getInfo(browser, json);
         assertEquals(View.VISIBLE, browser.binding.llDownloadButtons.getVisibility());
         assertEquals("Download", browser.binding.btnDownload.getText().toString());
-        assertTrue(browser.currentDownload.name, browser.currentDownload.name.endsWith("/files/clip_720.mp4"));
+        assertTrue(browser.currentDownload.url, browser.currentDownload.url.endsWith("/files/clip_720.mp4"));
         assertEquals("Clip", browser.currentDownload.thumbnailUrl); // the title, by position
 
         browser.binding.btnDownload.performClick();
         DownloadObject chosen = main.currentDownload;
-        assertTrue(chosen.name.endsWith("/files/clip_720.mp4"));
-        assertFalse(chosen.isComplete);
+        assertTrue(chosen.url.endsWith("/files/clip_720.mp4"));
+        assertFalse(chosen.isMp3);
         assertEquals(View.GONE, browser.binding.llDownloadButtons.getVisibility());
         main.onRequestPermissionsResult(1, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         Intent start = shadowOf(main).getNextStartedService(); // the queue's head goes to DownloadService
         assertEquals("service_start_action", start.getAction());
-        assertEquals(chosen.name, ((DownloadObject) start.getParcelableExtra("extra_current_download_object")).name);
+        assertEquals(chosen.url, ((DownloadObject) start.getParcelableExtra("extra_current_download_object")).url);
 
         // lowest quality setting: the same page gives the smallest file; MP3 marks it for conversion
         browser.getPreferences().edit().putInt("pref_settings_quality", 1).commit();
         getInfo(browser, json);
-        assertTrue(browser.currentDownload.name.endsWith("/files/clip_240p.mp4"));
+        assertTrue(browser.currentDownload.url.endsWith("/files/clip_240p.mp4"));
         browser.binding.btnMp3.performClick();
-        assertTrue(main.currentDownload.name.endsWith("/files/clip_240p.mp4"));
-        assertTrue(main.currentDownload.isComplete);
+        assertTrue(main.currentDownload.url.endsWith("/files/clip_240p.mp4"));
+        assertTrue(main.currentDownload.isMp3);
     }
 
     @Test

@@ -53,14 +53,14 @@ public class BrowserRulesTest extends BrowserTestBase {
             browser.hideDownloadButtons();
             deliver(browser, host, PAGE);
             assertEquals(host, View.VISIBLE, browser.binding.llDownloadButtons.getVisibility());
-            assertEquals(host, "https://cdn.example/a_720.mp4", browser.currentDownload.name);
-            assertEquals(host, "720p", browser.currentDownload.mimeType);
+            assertEquals(host, "https://cdn.example/a_720.mp4", browser.currentDownload.url);
+            assertEquals(host, "720p", browser.currentDownload.subname);
             assertEquals(host, "Song", browser.currentDownload.thumbnailUrl);
         }
-        assertEquals("http://cdn.example/t.jpg", browser.currentDownload.title); // ntv sends its thumb without the scheme
+        assertEquals("http://cdn.example/t.jpg", browser.currentDownload.image); // ntv sends its thumb without the scheme
 
         deliver(browser, "https://soundcloud.com/a/song", "<title>Song</title><audio src=\"https://cdn.example/song.mp3\">");
-        assertEquals("https://cdn.example/song.mp3", browser.currentDownload.name);
+        assertEquals("https://cdn.example/song.mp3", browser.currentDownload.url);
         assertEquals("MP3", browser.currentDownload.sourceUrl);
 
         // each file of an Instagram post is a group of its own: one pick each, labelled as a playlist
@@ -71,7 +71,7 @@ public class BrowserRulesTest extends BrowserTestBase {
         deliver(browser, "https://vimeo.com/v", PAGE);
         assertEquals("Download", browser.binding.btnDownload.getText().toString());
         browser.binding.btnDownload.performClick();
-        assertEquals("https://cdn.example/a_720.mp4", main.currentDownload.name);
+        assertEquals("https://cdn.example/a_720.mp4", main.currentDownload.url);
 
         deliver(browser, "https://vimeo.com/v", PAGE);
         deliver(browser, "https://example.org/v", PAGE);
@@ -101,10 +101,10 @@ public class BrowserRulesTest extends BrowserTestBase {
         SharedPreferences prefs = browser.getPreferences();
         List<DownloadObject> variants = Arrays.asList(item("MP4", "360p", false), item("MP4", "1080p", true),
                 item("MP4", "720p", false), item("WEBM", "144", false));
-        assertEquals("720p", browser.pickBestDownload(variants).mimeType); // 1080p has no sound
+        assertEquals("720p", browser.pickBestDownload(variants).subname); // 1080p has no sound
         prefs.edit().putInt("pref_settings_quality", 1).commit();
-        assertEquals("144", browser.pickBestDownload(variants).mimeType);
-        assertEquals("1080p", browser.pickBestDownload(Collections.singletonList(item("MP4", "1080p", true))).mimeType);
+        assertEquals("144", browser.pickBestDownload(variants).subname);
+        assertEquals("1080p", browser.pickBestDownload(Collections.singletonList(item("MP4", "1080p", true))).subname);
 
         // on TikTok the mp3 variant is passed over
         List<DownloadObject> tiktok = Arrays.asList(item("mp3", "", false), item("MP4", "720p", false));

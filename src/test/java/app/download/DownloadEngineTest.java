@@ -291,7 +291,7 @@ public class DownloadEngineTest {
         assertEquals(2, Collections.frequency(events, main.getString(R.string.event_app_download_error)));
         // the failed items stay in the queue, canceled (the tab's Restart/Delete state)
         List<String> canceled = new ArrayList<>();
-        for (DownloadObject o : main.downloadQueue) if (o.isPaused) canceled.add(o.thumbnailUrl);
+        for (DownloadObject o : main.downloadQueue) if (o.isCanceled) canceled.add(o.thumbnailUrl);
         canceled.sort(null);
         assertEquals(List.of("Broken0.mp4", "Broken1.mp4", "Broken2.mp4"), canceled);
     }

@@ -282,11 +282,11 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
 
         val sorted: List<DownloadObject> = if (preferences.getInt("pref_settings_quality", 0) == 1) {
             downloads.sortedWith(compareBy<DownloadObject> {
-                it.mimeType?.let { mime -> parseQualityValue(mime) }
+                it.subname?.let { mime -> parseQualityValue(mime) }
             })
         } else {
             downloads.sortedWith(compareByDescending<DownloadObject> {
-                it.mimeType?.let { mime -> parseQualityValue(mime) }
+                it.subname?.let { mime -> parseQualityValue(mime) }
             })
         }
 
@@ -294,11 +294,11 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
 
         // on TikTok, skip entries marked as mp3
         if (domain.contains("tiktok.com")) {
-            return sorted.firstOrNull { it.isVideo == false && it.sourceUrl?.lowercase(Locale.ROOT) != "mp3" }
+            return sorted.firstOrNull { it.isNoAudio == false && it.sourceUrl?.lowercase(Locale.ROOT) != "mp3" }
                 ?: sorted.first()
         }
 
-        return sorted.firstOrNull { it.isVideo == false } ?: sorted.first()
+        return sorted.firstOrNull { it.isNoAudio == false } ?: sorted.first()
     }
 
     fun extractDomain(inputUrl: String): String {
@@ -343,8 +343,8 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
             browserFragment.analyticsManager.trackEvent(
                 R.string.event_browser_download_video_click, mapOf(
                     "domain" to CommonUtilsKt.classifySource(downloadLink),
-                    "file_size" to (download.timestamp ?: 0L).toString(),
-                    "quality" to (download.mimeType ?: "")
+                    "file_size" to (download.fileSize ?: 0L).toString(),
+                    "quality" to (download.subname ?: "")
                 )
             )
 

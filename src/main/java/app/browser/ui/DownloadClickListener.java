@@ -79,7 +79,7 @@ public final class DownloadClickListener implements View.OnClickListener {
           }
 
           // Reset after handing off, while the mp3 button sets it to true.
-          current.isComplete = false;
+          current.isMp3 = false;
         }
       }
     }

@@ -24,7 +24,7 @@ public final class Mp3DownloadClickListener implements View.OnClickListener {
       browser.getAnalyticsManager().trackEvent(R.string.event_browser_download_mp3_click);
 
       // DownloadClickListener sets this flag back to false for a normal download.
-      current.isComplete = true;
+      current.isMp3 = true;
 
       if (browser.listener != null) {
         browser.listener.onDownloadSelected(current);

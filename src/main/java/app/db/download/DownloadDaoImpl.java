@@ -34,35 +34,35 @@ public final class DownloadDaoImpl implements DownloadRepository {
 		this.insertionAdapter = new EntityInsertionAdapter<DownloadObject>(database) {
 			@Override // androidx.room.EntityInsertionAdapter
 			public void bind(SupportSQLiteStatement statement, DownloadObject value) {
-				if (value.name == null) {
+				if (value.url == null) {
 					statement.bindNull(1);
 				} else {
-					statement.bindString(1, value.name);
+					statement.bindString(1, value.url);
 				}
-				if (value.path == null) {
+				if (value.parentUrl == null) {
 					statement.bindNull(2);
 				} else {
-					statement.bindString(2, value.path);
+					statement.bindString(2, value.parentUrl);
 				}
 				if (value.sourceUrl == null) {
 					statement.bindNull(3);
 				} else {
 					statement.bindString(3, value.sourceUrl);
 				}
-				if (value.mimeType == null) {
+				if (value.subname == null) {
 					statement.bindNull(4);
 				} else {
-					statement.bindString(4, value.mimeType);
+					statement.bindString(4, value.subname);
 				}
 				// A null Boolean is stored as NULL, kept distinct from false (0). true is stored
 				// as 1.
-				Integer noAudioValue = value.isVideo == null ? null : Integer.valueOf(value.isVideo ? 1 : 0);
+				Integer noAudioValue = value.isNoAudio == null ? null : Integer.valueOf(value.isNoAudio ? 1 : 0);
 				if (noAudioValue == null) {
 					statement.bindNull(5);
 				} else {
 					statement.bindLong(5, noAudioValue.intValue());
 				}
-				Integer mp3Value = value.isComplete != null ? Integer.valueOf(value.isComplete ? 1 : 0) : null;
+				Integer mp3Value = value.isMp3 != null ? Integer.valueOf(value.isMp3 ? 1 : 0) : null;
 				if (mp3Value == null) {
 					statement.bindNull(6);
 				} else {
@@ -73,26 +73,26 @@ public final class DownloadDaoImpl implements DownloadRepository {
 				} else {
 					statement.bindString(7, value.thumbnailUrl);
 				}
-				if (value.title == null) {
+				if (value.image == null) {
 					statement.bindNull(8);
 				} else {
-					statement.bindString(8, value.title);
+					statement.bindString(8, value.image);
 				}
-				if (value.timestamp == null) {
+				if (value.fileSize == null) {
 					statement.bindNull(9);
 				} else {
-					statement.bindLong(9, value.timestamp);
+					statement.bindLong(9, value.fileSize);
 				}
-				if (value.id == null) {
+				if (value.duration == null) {
 					statement.bindNull(10);
 				} else {
-					statement.bindString(10, value.id);
+					statement.bindString(10, value.duration);
 				}
 				// These three fields are primitives, so they are always bound and never NULL.
-				int canceled = value.isPaused ? 1 : 0;
+				int canceled = value.isCanceled ? 1 : 0;
 				statement.bindLong(11, canceled);
 				statement.bindLong(12, value.progress);
-				statement.bindLong(13, value.isDownloaded ? 1 : 0);
+				statement.bindLong(13, value.isDeleted ? 1 : 0);
 			}
 
 			@Override

@@ -40,9 +40,9 @@ public final class KebabMenuItemListener implements PopupMenu.OnMenuItemClickLis
                 DownloadItemShareListener activity = (DownloadItemShareListener) fragment.getActivity();
                 DownloadObject downloadObject = fragment.currentDownload;
                 if (downloadObject != null) {
-                    // Marked downloaded before the activity is told, so it sees the item as
-                    // finished rather than pending.
-                    downloadObject.isDownloaded = true;
+                    // Marked deleted before the activity is told, so it sees the item as
+                    // gone rather than pending.
+                    downloadObject.isDeleted = true;
                     activity.onDownloadItemShare(downloadObject);
                 }
             }

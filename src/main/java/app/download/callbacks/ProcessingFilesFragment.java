@@ -108,7 +108,7 @@ public class ProcessingFilesFragment extends Fragment
                 thumbnailLoaded = true;
                 // The type icon is shown first and replaced by the extracted frame if one arrives.
                 Glide.with(this).load(iconResFor(fileType)).into(typeIcon);
-                new FrameExtractorThread(this, download.name, typeIcon).start();
+                new FrameExtractorThread(this, download.url, typeIcon).start();
             }
             progressBar.setProgress(progress);
             titleView.setText(title);
@@ -203,7 +203,7 @@ public class ProcessingFilesFragment extends Fragment
                 // The context must be an activity that implements DownloadItemClickListener, or
                 // the cast throws.
                 DownloadItemClickListener activity = (DownloadItemClickListener) context;
-                currentDownload.isPaused = true;
+                currentDownload.isCanceled = true;
                 activity.onDownloadItemClicked(currentDownload);
                 if (App.resultsLiveData.getValue() != null) {
                     App.resultsLiveData.getValue().setCurrentDownloadObject(currentDownload);
@@ -360,7 +360,7 @@ public class ProcessingFilesFragment extends Fragment
      * matching case log nothing.
      */
     public final void logDownloadEvent(DownloadObject download, int actionType) {
-        if (download.isComplete) {
+        if (download.isMp3) {
             switch (actionType - 1) {
                 case 0:
                     analytics.trackEvent(R.string.event_downloads_mp3_stop, Collections.emptyMap());
@@ -375,10 +375,10 @@ public class ProcessingFilesFragment extends Fragment
             }
         } else {
             HashMap<String, String> params = new HashMap<>();
-            params.put("domain", CommonUtilsKt.classifySource(download.path));
-            // file_size is taken from the timestamp field divided by 1000000.
-            params.put("file_size", String.valueOf(download.timestamp.longValue() / 1000000L));
-            params.put("quality", download.mimeType);
+            params.put("domain", CommonUtilsKt.classifySource(download.parentUrl));
+            // file_size is taken from the fileSize field divided by 1000000.
+            params.put("file_size", String.valueOf(download.fileSize.longValue() / 1000000L));
+            params.put("quality", download.subname);
             switch (actionType - 1) {
                 case 0:
                     analytics.trackEvent(R.string.event_downloads_stop, params);

@@ -102,7 +102,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
         iconManager.load(drawableId).into(downloadItemViewHolder.typeIcon);
         // A new thread starts on every bind, so scrolling can start several extractions for one
         // recycled view; the view keeps the latest, and only its frame is shown.
-        FrameExtractThread extraction = new FrameExtractThread(this, items.get(position).name, downloadItemViewHolder.typeIcon);
+        FrameExtractThread extraction = new FrameExtractThread(this, items.get(position).url, downloadItemViewHolder.typeIcon);
         downloadItemViewHolder.typeIcon.setTag(R.id.image_view_type_icon, extraction);
         extraction.start();
 
@@ -130,9 +130,9 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
         }
         downloadItemViewHolder.formatView.setText(mimeType);
 
-        // isPaused marks a canceled download here; status text, color and both listeners follow
+        // isCanceled marks a canceled download here; status text, color and both listeners follow
         // from it.
-        if (items.get(position).isPaused) { // is canceled
+        if (items.get(position).isCanceled) { // is canceled
             downloadItemViewHolder.statusView.setText(fragment.getResources().getString(R.string.canceled));
             downloadItemViewHolder.statusView.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_canceled));
             // Listeners are replaced on every bind so a recycled holder never keeps the previous
@@ -146,7 +146,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
             downloadItemViewHolder.clickArea.setOnLongClickListener(new WaitingLongClickListener(this, position));
         }
 
-        if (items.get(position).isVideo) {
+        if (items.get(position).isNoAudio) {
             downloadItemViewHolder.noSoundIcon.setVisibility(View.VISIBLE);
         } else {
             downloadItemViewHolder.noSoundIcon.setVisibility(View.GONE);

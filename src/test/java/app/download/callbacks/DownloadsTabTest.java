@@ -177,7 +177,7 @@ public class DownloadsTabTest {
     public void percentAndRemainingTimeTexts() {
         openTab();
         DownloadObject obj = item("http://127.0.0.1:9/x", "MP4", false, "Clip.mp4");
-        obj.isVideo = true;
+        obj.isNoAudio = true;
         long[] times = {-456804802L, 45000, -3000, 125000};
         String[] expected = {"Calculating the time…", "45 s left", "0 s left", "2 min 5 s left"};
         for (int i = 0; i < times.length; i++) {
@@ -196,7 +196,7 @@ public class DownloadsTabTest {
     @Test
     public void eachRowStateOffersItsMenu() {
         DownloadObject canceled = item("http://127.0.0.1:9/a", "mp4", false, "A");
-        canceled.isPaused = true;
+        canceled.isCanceled = true;
         main.onDownloadQueued(item("http://127.0.0.1:9/b", "mp4", false, "B"));
         main.onDownloadQueued(canceled);
         openTab();

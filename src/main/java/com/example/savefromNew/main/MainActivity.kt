@@ -202,9 +202,9 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
             // A null or paused head cannot be started. It is rotated to the back only while at
             // least one other entry is non-null and not paused; otherwise the download block is
             // hidden and nothing starts.
-            if (downloadQueue[0] == null || downloadQueue[0]!!.isPaused) {
+            if (downloadQueue[0] == null || downloadQueue[0]!!.isCanceled) {
                 if (downloadQueue.size > 0) {
-                    val readyCount = downloadQueue.count { it != null && !it.isPaused }
+                    val readyCount = downloadQueue.count { it != null && !it.isCanceled }
                     // Rotate the queue until an item that can be started comes first
                     if (readyCount != 0) {
                         // Rotation moves the head to the tail and recurses. It ends because a
@@ -428,7 +428,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
     override fun onDownloadItemMenuClicked(item: DownloadObject, id: Int) {
         if (item != null) {
             removeDownloadRecord(item)
-            item.isPaused = false
+            item.isCanceled = false
             downloadQueue[id] = item
 
             (queueController as ProcessingFilesFragment).updateQueue(downloadQueue)
@@ -511,7 +511,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         startNextDownload()
 
         App.resultsLiveData.value?.let {
-            it.currentDownloadObject.isDownloaded = true
+            it.currentDownloadObject.isDeleted = true
             App.resultsLiveData.value = App.resultsLiveData.value
         }
     }

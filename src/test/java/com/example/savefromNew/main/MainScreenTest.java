@@ -270,12 +270,12 @@ public class MainScreenTest {
         assertNotNull(next(DownloadService.class));
         await("download running", () -> !broadcasts("intent_filter_broadcast_download_progress").isEmpty());
         network(main, false, false);
-        assertTrue("not stopped", item.isPaused);
+        assertTrue("not stopped", item.isCanceled);
         assertTrue(main.downloadQueue.contains(item));
         assertEquals("Slow.mp4", main.prefs.getString("file_name_after_network_error", null));
         while (shadowOf(app).getNextStartedService() != null) { }
         network(main, true, false);
-        assertFalse("not resumed", item.isPaused);
+        assertFalse("not resumed", item.isCanceled);
         assertEquals(item, shadowOf(app).getNextStartedService().getParcelableExtra("extra_current_download_object"));
     }
 
@@ -419,10 +419,10 @@ public class MainScreenTest {
         idle();
         BadgeDrawable downloads = main.bottomNavigation.getBadge(R.id.navigation_downloads);
         assertEquals(3, downloads.getNumber());
-        running.isPaused = true;
+        running.isCanceled = true;
         App.resultsLiveData.setValue(new DownloadedLiveDataObject(40, "C", 100L, 1L, running));
         assertEquals(2, downloads.getNumber());
-        running.isPaused = false;
+        running.isCanceled = false;
         App.downloadsLiveData.setValue(new ArrayList<>());
         App.resultsLiveData.setValue(new DownloadedLiveDataObject(100, "C", 100L, 1L, running));
         assertFalse(downloads.isVisible());

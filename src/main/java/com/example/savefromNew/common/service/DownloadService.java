@@ -115,21 +115,21 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
     }
 
     public final void startDownload(String dirPath, String downloadFileName) {
-        if (downloadObject.isComplete) {
+        if (downloadObject.isMp3) {
             // Log event
             analytics.trackEvent(R.string.event_app_download_mp3_start, Collections.emptyMap());
         } else {
             // Log event
             HashMap<String, String> params = new HashMap<>();
-            params.put("domain", CommonUtilsKt.classifySource(downloadObject.path));
-            // timestamp is reported as file_size after integer division by 1,000,000, e.g.
+            params.put("domain", CommonUtilsKt.classifySource(downloadObject.parentUrl));
+            // fileSize is reported as file_size after integer division by 1,000,000, e.g.
             // 5,400,000 gives "5".
-            params.put("file_size", String.valueOf(downloadObject.timestamp / 1000000));
-            params.put("quality", downloadObject.mimeType);
+            params.put("file_size", String.valueOf(downloadObject.fileSize / 1000000));
+            params.put("quality", downloadObject.subname);
             analytics.trackEvent(R.string.event_app_download_start, params);
         }
         // Create request
-        final String url = downloadObject.name;
+        final String url = downloadObject.url;
         DownloadRequest dm = PRDownloader.download(url, dirPath, downloadFileName).build();
         dm.setOnStartOrResumeListener(new ForegroundStartListener(this));
         dm.setOnPauseListener(new PauseListener(this));
@@ -140,7 +140,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
 
             @Override
             public void onError(Error error) {
-                if (downloadObject.isComplete) {
+                if (downloadObject.isMp3) {
                     analytics.trackEvent(R.string.event_app_download_mp3_error, Collections.emptyMap());
                 } else {
                     String type = error.getServerErrorMessage();
@@ -151,9 +151,9 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
                     }
                     // Log event
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("domain", CommonUtilsKt.classifySource(downloadObject.path));
-                    params.put("file_size", String.valueOf(downloadObject.timestamp / 1000000));
-                    params.put("quality", downloadObject.mimeType);
+                    params.put("domain", CommonUtilsKt.classifySource(downloadObject.parentUrl));
+                    params.put("file_size", String.valueOf(downloadObject.fileSize / 1000000));
+                    params.put("quality", downloadObject.subname);
                     params.put("error_type", type);
                     analytics.trackEvent(R.string.event_app_download_error, params);
                 }
@@ -167,7 +167,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
 
             @Override
             public void onDownloadComplete() {
-                if (downloadObject.isComplete) {
+                if (downloadObject.isMp3) {
                     // For complete objects the saved file goes to BackgroundRunner with this
                     // service as listener, and none of the finishing steps below run here.
                     BackgroundRunner.runInBackground(DownloadService.this, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DownloadHelper/" + savedFileName), DownloadService.this);
@@ -215,9 +215,9 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
                     }
                     // Log event
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("domain", CommonUtilsKt.classifySource(downloadObject.path));
-                    params.put("file_size", String.valueOf(downloadObject.timestamp / 1000000));
-                    params.put("quality", downloadObject.mimeType);
+                    params.put("domain", CommonUtilsKt.classifySource(downloadObject.parentUrl));
+                    params.put("file_size", String.valueOf(downloadObject.fileSize / 1000000));
+                    params.put("quality", downloadObject.subname);
                     analytics.trackEvent(R.string.event_app_download_finish, params);
                     // Shared prefs
                     int fileType;
@@ -428,7 +428,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
 
             @Override
             public void onDownloadComplete() {
-                if (downloadObject.isComplete) {
+                if (downloadObject.isMp3) {
                     BackgroundRunner.runInBackground(DownloadService.this, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DownloadHelper/" + savedFileName), DownloadService.this);
                 } else {
                     final String filepath = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/DownloadHelper" + "/" + savedFileName;

@@ -8,20 +8,20 @@ import androidx.room.PrimaryKey
 
 @Entity(tableName = "DownloadObject")
 class DownloadObject (
-    @ColumnInfo(name = "url") @JvmField var name: String?,
+    @ColumnInfo(name = "url") @JvmField var url: String?,
     @ColumnInfo(name = "parentUrl") @JvmField
-    val path: String?,
+    val parentUrl: String?,
     @ColumnInfo(name = "name") @JvmField var sourceUrl: String?,
-    @ColumnInfo(name = "subname") @JvmField var mimeType: String?,
-    @ColumnInfo(name = "isNoAudio") @JvmField var isVideo: Boolean?,
-    @ColumnInfo(name = "isMp3") @JvmField var isComplete: Boolean?,
+    @ColumnInfo(name = "subname") @JvmField var subname: String?,
+    @ColumnInfo(name = "isNoAudio") @JvmField var isNoAudio: Boolean?,
+    @ColumnInfo(name = "isMp3") @JvmField var isMp3: Boolean?,
     @ColumnInfo(name = "title") @JvmField var thumbnailUrl: String?,
-    @ColumnInfo(name = "image") @JvmField var title: String?,
-    @ColumnInfo(name = "fileSize") @JvmField var timestamp: Long?,
-    @ColumnInfo(name = "duration") @JvmField val id: String?,
-    @ColumnInfo(name = "isCanceled") @JvmField var isPaused: Boolean,
+    @ColumnInfo(name = "image") @JvmField var image: String?,
+    @ColumnInfo(name = "fileSize") @JvmField var fileSize: Long?,
+    @ColumnInfo(name = "duration") @JvmField val duration: String?,
+    @ColumnInfo(name = "isCanceled") @JvmField var isCanceled: Boolean,
     @ColumnInfo(name = "id") @PrimaryKey(autoGenerate = true) @JvmField var progress: Int = 0,
-    @ColumnInfo(name = "isDeleted") @JvmField var isDownloaded: Boolean = false
+    @ColumnInfo(name = "isDeleted") @JvmField var isDeleted: Boolean = false
 ) : Parcelable {
 
     /**
@@ -29,13 +29,13 @@ class DownloadObject (
      * positionally.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeString(name)
-        out.writeString(path)
+        out.writeString(url)
+        out.writeString(parentUrl)
         out.writeString(sourceUrl)
-        out.writeString(mimeType)
+        out.writeString(subname)
         // Nullable values are written as a presence flag (0 or 1) followed by the value only when
         // the flag is 1, so null and false stay distinct.
-        isVideo.let {
+        isNoAudio.let {
             if (it == null) {
                 out.writeInt(0)
             } else {
@@ -43,7 +43,7 @@ class DownloadObject (
                 out.writeInt(if (it) 1 else 0)
             }
         }
-        isComplete.let {
+        isMp3.let {
             if (it == null) {
                 out.writeInt(0)
             } else {
@@ -52,9 +52,9 @@ class DownloadObject (
             }
         }
         out.writeString(thumbnailUrl)
-        out.writeString(title)
-        // The timestamp follows the same pattern: a flag int, then a long only when present.
-        timestamp.let {
+        out.writeString(image)
+        // The file size follows the same pattern: a flag int, then a long only when present.
+        fileSize.let {
             if (it == null) {
                 out.writeInt(0)
             } else {
@@ -62,10 +62,10 @@ class DownloadObject (
                 out.writeLong(it)
             }
         }
-        out.writeString(id)
-        out.writeInt(if (isPaused) 1 else 0)
+        out.writeString(duration)
+        out.writeInt(if (isCanceled) 1 else 0)
         out.writeInt(progress)
-        out.writeInt(if (isDownloaded) 1 else 0)
+        out.writeInt(if (isDeleted) 1 else 0)
     }
 
     override fun describeContents(): Int {
