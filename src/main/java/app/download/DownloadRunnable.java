@@ -27,7 +27,7 @@ public final class DownloadRunnable implements Runnable {
     public final void run() {
         DownloadObject extra = (DownloadObject) intent.getParcelableExtra("extra_current_download_object");
         downloadService.downloadObject = extra;
-        String fileName = extra.thumbnailUrl.replace("'", "");
+        String fileName = extra.title.replace("'", "");
         if (!fileName.contains(".3gpp") && !fileName.contains(".mp4") && !fileName.contains(".mp3") && !fileName.contains(".webm") && !fileName.contains(".jpg")) {
             fileName = new StringBuilder().append(fileName).append(FileUtils.getDotExtension(downloadService.downloadObject)).toString();
         }
@@ -35,7 +35,7 @@ public final class DownloadRunnable implements Runnable {
         downloadService.notificationManager = NotificationScheduler.createNotifier(downloadService);
         try {
             if (downloadService.fileName.length() > 100) {
-                downloadService.fileName = downloadService.downloadObject.thumbnailUrl.substring(0, 90) + FileUtils.getDotExtension(downloadService.downloadObject);
+                downloadService.fileName = downloadService.downloadObject.title.substring(0, 90) + FileUtils.getDotExtension(downloadService.downloadObject);
             }
             String name = downloadService.fileName.replace("#", "");
             if (name.contains("'")) {
@@ -78,8 +78,8 @@ public final class DownloadRunnable implements Runnable {
             String directoryPath = Environment.getExternalStorageDirectory() + "/DownloadHelper";
             DownloadObject downloadObject = downloadService.downloadObject;
             String savedFileName = downloadService.savedFileName;
-            downloadObject.thumbnailUrl = savedFileName;
-            int downloadId = downloadObject.progress;
+            downloadObject.title = savedFileName;
+            int downloadId = downloadObject.id;
             if (downloadId == 0) {
                 downloadService.startDownload(directoryPath, savedFileName);
             } else {
@@ -87,7 +87,7 @@ public final class DownloadRunnable implements Runnable {
                 if (status == Status.UNKNOWN) {
                     downloadService.resumeStoredDownload();
                 } else {
-                    PRDownloader.resume(downloadService.downloadObject.progress);
+                    PRDownloader.resume(downloadService.downloadObject.id);
                 }
             }
             downloadService.matchingFiles.clear();

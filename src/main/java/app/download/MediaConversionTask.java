@@ -59,9 +59,9 @@ public final class MediaConversionTask implements Runnable {
                 ((DownloadService) listener).analytics.trackEvent(R.string.event_app_download_mp3_finish, Collections.emptyMap());
                 // The completion notification, its tap intent and the finished broadcast name the mp3.
                 DownloadService service = (DownloadService) listener;
-                service.downloadObject.thumbnailUrl = mp3FileName + ".mp3";
-                service.downloadObject.sourceUrl = "mp3";
-                service.notificationHelper = new NotificationHelper(service, service.downloadObject, service.downloadObject.thumbnailUrl);
+                service.downloadObject.title = mp3FileName + ".mp3";
+                service.downloadObject.name = "mp3";
+                service.notificationHelper = new NotificationHelper(service, service.downloadObject, service.downloadObject.title);
                 ((DownloadService) listener).completeDownload();
                 return;
             } else if (conversionResult == 255) {

@@ -38,7 +38,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // No null check: an intent without a download object throws here.
         DownloadObject downloadObj = intent.getParcelableExtra("download_object");
-        ((ProcessingFilesFragment) activity.progressListener).updateProgress(100, downloadObj.thumbnailUrl, downloadObj.isNoAudio, downloadObj.sourceUrl, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj);
+        ((ProcessingFilesFragment) activity.progressListener).updateProgress(100, downloadObj.title, downloadObj.isNoAudio, downloadObj.name, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj);
 
         MainActivity mainActivity = activity;
         DownloadObject downloadObject = downloadObj;
@@ -49,7 +49,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         // arrives; GlobalContext.get() throws "KoinApplication has not been started" otherwise.
         Koin koinApplication = GlobalContext.INSTANCE.get();
         Database database = (Database) koinApplication.get(databaseClass, null, null);
-        String mFileName = downloadObject.thumbnailUrl;
+        String mFileName = downloadObject.title;
 
         FileNotificationStore historyDao = database.getHistoryDao();
 

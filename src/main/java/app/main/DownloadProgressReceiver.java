@@ -32,7 +32,7 @@ public class DownloadProgressReceiver extends BroadcastReceiver {
         // count is in kilobytes against bytes/1024; e.g. 512 KB of a 1048576 byte file gives 50. A
         // zero length divides to infinity and casts to Integer.MAX_VALUE.
         int progress = (int) (count * 100 / (fileLength / 1024f));
-        ((ProcessingFilesFragment) activity.progressListener).updateProgress(progress, downloadObj.thumbnailUrl, downloadObj.isNoAudio, downloadObj.sourceUrl, fileLength, intent.getLongExtra("file_download_time", 1), downloadObj);
-        App.resultsLiveData.setValue(new DownloadedLiveDataObject(progress, downloadObj.thumbnailUrl, fileLength, intent.getLongExtra("file_download_time", 1), downloadObj));
+        ((ProcessingFilesFragment) activity.progressListener).updateProgress(progress, downloadObj.title, downloadObj.isNoAudio, downloadObj.name, fileLength, intent.getLongExtra("file_download_time", 1), downloadObj);
+        App.resultsLiveData.setValue(new DownloadedLiveDataObject(progress, downloadObj.title, fileLength, intent.getLongExtra("file_download_time", 1), downloadObj));
     }
 }

@@ -25,8 +25,8 @@ public class DownloadRemoveReceiver extends BroadcastReceiver {
         DownloadObject tempDataItem = null;
         if (activity.downloadQueue != null && activity.downloadQueue.size() > 0) {
             for (int i = 0; i < activity.downloadQueue.size(); i++) {
-                // The loop keeps the last match when names repeat; a null thumbnailUrl throws here.
-                if (activity.downloadQueue.get(i).thumbnailUrl.equals(mFileName)) {
+                // The loop keeps the last match when names repeat; a null title throws here.
+                if (activity.downloadQueue.get(i).title.equals(mFileName)) {
                     tempDataItem = activity.downloadQueue.get(i);
                 }
             }

@@ -28,9 +28,9 @@ public class DownloadUpdateReceiver extends BroadcastReceiver {
             DownloadObject downloadObj = intent.getParcelableExtra("download_object");
             // Updates arriving when no download is current are dropped.
             if (downloadObj != null && activity.currentDownload != null) {
-                activity.currentDownload.progress = downloadObj.progress;
-                ((ProcessingFilesFragment) activity.progressListener).updateProgress(0, downloadObj.thumbnailUrl, downloadObj.isNoAudio, downloadObj.sourceUrl, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj);
-                App.resultsLiveData.setValue(new DownloadedLiveDataObject(0, downloadObj.thumbnailUrl, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj));
+                activity.currentDownload.id = downloadObj.id;
+                ((ProcessingFilesFragment) activity.progressListener).updateProgress(0, downloadObj.title, downloadObj.isNoAudio, downloadObj.name, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj);
+                App.resultsLiveData.setValue(new DownloadedLiveDataObject(0, downloadObj.title, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj));
             }
         } catch (Exception ignored) {
         }

@@ -34,8 +34,8 @@ public class NetworkErrorReceiver extends BroadcastReceiver {
                 SharedPreferences preferences = fragment.preferences = activity.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
                 // The name comes from App.tempDirectory (the file being written), overwriting the
                 // name on the current download object.
-                fragment.downloadObject.thumbnailUrl = App.tempDirectory;
-                preferences.edit().putString("file_name_after_network_error", fragment.downloadObject.thumbnailUrl).apply();
+                fragment.downloadObject.title = App.tempDirectory;
+                preferences.edit().putString("file_name_after_network_error", fragment.downloadObject.title).apply();
                 fragment.onNetworkError(activity);
             }
         }

@@ -42,19 +42,19 @@ public class CoreRulesTest {
         DownloadObject first = items.get(0);
         assertEquals("https://cdn.example/1.mp4", first.url);
         assertEquals("youtube.com", first.parentUrl);
-        assertEquals("MP4", first.sourceUrl);
+        assertEquals("MP4", first.name);
         assertEquals("720", first.subname);
         assertEquals(Boolean.TRUE, first.isNoAudio);
         assertEquals(Boolean.FALSE, first.isMp3);
-        assertEquals("My clip", first.thumbnailUrl);
+        assertEquals("My clip", first.title);
         DownloadObject second = items.get(1);
         assertEquals(Arrays.asList("https://cdn.example/2.m4a", "", "", Boolean.FALSE, "My clip"),
-                Arrays.asList(second.url, second.sourceUrl, second.subname, second.isNoAudio, second.thumbnailUrl));
-        assertEquals(0, second.progress);
+                Arrays.asList(second.url, second.name, second.subname, second.isNoAudio, second.title));
+        assertEquals(0, second.id);
         assertFalse(second.isCanceled);
 
         DownloadObject bare = CommonUtilsKt.parseDownloads("{\"url\":[{\"url\":\"u\"}]}", new Gson()).get(0).get(0);
-        assertEquals(Arrays.asList("", ""), Arrays.asList(bare.parentUrl, bare.thumbnailUrl));
+        assertEquals(Arrays.asList("", ""), Arrays.asList(bare.parentUrl, bare.title));
     }
 
     @Test

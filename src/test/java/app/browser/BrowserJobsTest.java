@@ -87,7 +87,7 @@ public class BrowserJobsTest extends BrowserTestBase {
         assertEquals(View.VISIBLE, browser.binding.llDownloadButtons.getVisibility());
         assertEquals("Download", browser.binding.btnDownload.getText().toString());
         assertTrue(browser.currentDownload.url, browser.currentDownload.url.endsWith("/files/clip_720.mp4"));
-        assertEquals("Clip", browser.currentDownload.thumbnailUrl); // the title, by position
+        assertEquals("Clip", browser.currentDownload.title); // the title, by position
 
         browser.binding.btnDownload.performClick();
         DownloadObject chosen = main.currentDownload;

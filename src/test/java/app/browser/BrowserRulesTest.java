@@ -55,13 +55,13 @@ public class BrowserRulesTest extends BrowserTestBase {
             assertEquals(host, View.VISIBLE, browser.binding.llDownloadButtons.getVisibility());
             assertEquals(host, "https://cdn.example/a_720.mp4", browser.currentDownload.url);
             assertEquals(host, "720p", browser.currentDownload.subname);
-            assertEquals(host, "Song", browser.currentDownload.thumbnailUrl);
+            assertEquals(host, "Song", browser.currentDownload.title);
         }
         assertEquals("http://cdn.example/t.jpg", browser.currentDownload.image); // ntv sends its thumb without the scheme
 
         deliver(browser, "https://soundcloud.com/a/song", "<title>Song</title><audio src=\"https://cdn.example/song.mp3\">");
         assertEquals("https://cdn.example/song.mp3", browser.currentDownload.url);
-        assertEquals("MP3", browser.currentDownload.sourceUrl);
+        assertEquals("MP3", browser.currentDownload.name);
 
         // each file of an Instagram post is a group of its own: one pick each, labelled as a playlist
         deliver(browser, "https://www.instagram.com/p/x/", PAGE);
@@ -108,9 +108,9 @@ public class BrowserRulesTest extends BrowserTestBase {
 
         // on TikTok the mp3 variant is passed over
         List<DownloadObject> tiktok = Arrays.asList(item("mp3", "", false), item("MP4", "720p", false));
-        assertEquals("mp3", browser.pickBestDownload(tiktok).sourceUrl);
+        assertEquals("mp3", browser.pickBestDownload(tiktok).name);
         browser.currentUrl = "https://www.tiktok.com/@a/video/1";
-        assertEquals("MP4", browser.pickBestDownload(tiktok).sourceUrl);
+        assertEquals("MP4", browser.pickBestDownload(tiktok).name);
     }
 
     @Test

@@ -208,9 +208,9 @@ public class DownloadEngineTest {
         queue(main, first);
         main.onDownloadQueued(item(server.url("/file"), "webm", false, "Second"));
         ServiceController<DownloadService> service = next(DownloadService.class);
-        await("started", () -> new File(dir, "First.mp4.temp").length() > 0 && first.progress != 0);
+        await("started", () -> new File(dir, "First.mp4.temp").length() > 0 && first.id != 0);
         // the current download's menu "delete": pause, then the activity cancels it and starts the next
-        PRDownloader.pause(first.progress);
+        PRDownloader.pause(first.id);
         main.onDownloadItemShare(first);
         server.holdAt = -1;
         await("stopped", () -> shadowOf(service.get()).isStoppedBySelf());
@@ -291,7 +291,7 @@ public class DownloadEngineTest {
         assertEquals(2, Collections.frequency(events, main.getString(R.string.event_app_download_error)));
         // the failed items stay in the queue, canceled (the tab's Restart/Delete state)
         List<String> canceled = new ArrayList<>();
-        for (DownloadObject o : main.downloadQueue) if (o.isCanceled) canceled.add(o.thumbnailUrl);
+        for (DownloadObject o : main.downloadQueue) if (o.isCanceled) canceled.add(o.title);
         canceled.sort(null);
         assertEquals(List.of("Broken0.mp4", "Broken1.mp4", "Broken2.mp4"), canceled);
     }

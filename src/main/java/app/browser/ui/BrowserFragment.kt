@@ -294,7 +294,7 @@ class BrowserFragment : BaseBackFragment(R.layout.fragment_browser), BrowserView
 
         // on TikTok, skip entries marked as mp3
         if (domain.contains("tiktok.com")) {
-            return sorted.firstOrNull { it.isNoAudio == false && it.sourceUrl?.lowercase(Locale.ROOT) != "mp3" }
+            return sorted.firstOrNull { it.isNoAudio == false && it.name?.lowercase(Locale.ROOT) != "mp3" }
                 ?: sorted.first()
         }
 

@@ -44,10 +44,10 @@ public final class DownloadDaoImpl implements DownloadRepository {
 				} else {
 					statement.bindString(2, value.parentUrl);
 				}
-				if (value.sourceUrl == null) {
+				if (value.name == null) {
 					statement.bindNull(3);
 				} else {
-					statement.bindString(3, value.sourceUrl);
+					statement.bindString(3, value.name);
 				}
 				if (value.subname == null) {
 					statement.bindNull(4);
@@ -68,10 +68,10 @@ public final class DownloadDaoImpl implements DownloadRepository {
 				} else {
 					statement.bindLong(6, mp3Value.intValue());
 				}
-				if (value.thumbnailUrl == null) {
+				if (value.title == null) {
 					statement.bindNull(7);
 				} else {
-					statement.bindString(7, value.thumbnailUrl);
+					statement.bindString(7, value.title);
 				}
 				if (value.image == null) {
 					statement.bindNull(8);
@@ -91,7 +91,7 @@ public final class DownloadDaoImpl implements DownloadRepository {
 				// These three fields are primitives, so they are always bound and never NULL.
 				int canceled = value.isCanceled ? 1 : 0;
 				statement.bindLong(11, canceled);
-				statement.bindLong(12, value.progress);
+				statement.bindLong(12, value.id);
 				statement.bindLong(13, value.isDeleted ? 1 : 0);
 			}
 
@@ -106,7 +106,7 @@ public final class DownloadDaoImpl implements DownloadRepository {
 			@Override // androidx.room.EntityDeletionOrUpdateAdapter
 			public void bind(SupportSQLiteStatement statement, DownloadObject value) {
 				// Deletion matches on id alone. Other fields of the passed object are ignored.
-				statement.bindLong(1, value.progress);
+				statement.bindLong(1, value.id);
 			}
 
 			@Override

@@ -34,7 +34,7 @@ public final class KebabMenuItemListener implements PopupMenu.OnMenuItemClickLis
         }
         // Only delete reaches here; nothing is removed when there is no current download.
         if (fragment.currentDownload != null) {
-            PRDownloader.pause(fragment.currentDownload.progress);
+            PRDownloader.pause(fragment.currentDownload.id);
             fragment.deleteTempFile();
             if (fragment.getActivity() != null) {
                 DownloadItemShareListener activity = (DownloadItemShareListener) fragment.getActivity();

@@ -198,7 +198,7 @@ public class ProcessingFilesFragment extends Fragment
         if (currentDownload == null) {
             return true;
         } else {
-            PRDownloader.pause(currentDownload.progress);
+            PRDownloader.pause(currentDownload.id);
             if (context != null) {
                 // The context must be an activity that implements DownloadItemClickListener, or
                 // the cast throws.
@@ -232,7 +232,7 @@ public class ProcessingFilesFragment extends Fragment
         if (download != null) {
             logDownloadEvent(download, 3);
             // The item's own partial file: App.tempDirectory (deleteTempFile) names the current download's.
-            new File(Environment.getExternalStorageDirectory() + "/DownloadHelper/" + download.thumbnailUrl + ".temp").delete();
+            new File(Environment.getExternalStorageDirectory() + "/DownloadHelper/" + download.title + ".temp").delete();
         }
         if (getActivity() != null) {
             DownloadItemDeleteListener activity = (DownloadItemDeleteListener) getActivity();

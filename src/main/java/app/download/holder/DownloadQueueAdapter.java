@@ -81,9 +81,9 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        downloadItemViewHolder.titleView.setText(items.get(position).thumbnailUrl);
+        downloadItemViewHolder.titleView.setText(items.get(position).title);
         RequestManager iconManager = Glide.with(fragment);
-        String type = items.get(position).sourceUrl;
+        String type = items.get(position).name;
         int drawableId;
         // Any format other than MP3 or JPG, including unknown ones, gets the video icon.
         switch (type) {
@@ -108,7 +108,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
 
         // Unlisted formats yield an empty label.
         String mimeType;
-        switch (items.get(position).sourceUrl) {
+        switch (items.get(position).name) {
             case "JPG":
                 mimeType = "document/jpg";
                 break;

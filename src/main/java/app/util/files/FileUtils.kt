@@ -26,11 +26,11 @@ object FileUtils {
         }
 
     /**
-     * Matches on the lowercased sourceUrl as a whole, so only a value that is exactly a known
+     * Matches on the lowercased name as a whole, so only a value that is exactly a known
      * extension yields a dot extension. Anything else, including null, gives "".
      */
     @JvmStatic fun getDotExtension(downloadObject: DownloadObject) =
-        when (downloadObject.sourceUrl?.lowercase()) {
+        when (downloadObject.name?.lowercase()) {
             "3gp" -> ".3gpp"
             "jpg" -> ".jpg"
             "m4a" -> ".m4a"

@@ -33,7 +33,7 @@ public class DatabaseTest {
         Database db = InjectionKt.provideDatabase(RuntimeEnvironment.getApplication());
 
         DownloadRepository downloads = db.getDownloadDao();
-        // thumbnailUrl is the file name the callers look rows up by (MainActivity.removeDownloadRecord)
+        // title is the file name the callers look rows up by (MainActivity.removeDownloadRecord)
         downloads.insert(new DownloadObject("https://cdn.example/v.mp4", "https://site.example/watch", "720p", "mp4",
                 Boolean.TRUE, null, "clip.mp4", "Clip", 1234L, "01:02", false, 0, false));
         DownloadObject row = downloads.findByFileName("clip.mp4");
@@ -45,7 +45,7 @@ public class DatabaseTest {
         assertNull(row.isMp3);
         assertEquals("Clip", row.image);
         assertEquals(Long.valueOf(1234L), row.fileSize);
-        assertTrue("the row gets its own id", row.progress > 0);
+        assertTrue("the row gets its own id", row.id > 0);
         assertEquals(1, downloads.getAll().size());
         downloads.remove(row);
         assertNull(downloads.findByFileName("clip.mp4"));

@@ -438,16 +438,16 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
     }
 
     /**
-     * Records are matched by thumbnailUrl. The matching history entry's scheduled alarm is
+     * Records are matched by title. The matching history entry's scheduled alarm is
      * cancelled using the entry id as the request code, so the PendingIntent must match how it was
      * created.
      */
     fun removeDownloadRecord(item: DownloadObject) {
-        val rec = database.getDownloadDao().findByFileName(item.thumbnailUrl!!)
+        val rec = database.getDownloadDao().findByFileName(item.title!!)
         rec?.let {
             database.getDownloadDao().remove(it)
             val db = get<Database>()
-            val fileNotification = db.getHistoryDao().findByFileName(item.thumbnailUrl!!)
+            val fileNotification = db.getHistoryDao().findByFileName(item.title!!)
             fileNotification?.let {
                 val id = it.mId
                 val map = HashMap<Any, Any>()
@@ -538,7 +538,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
 
     override fun onDownloadItemClicked(item: DownloadObject) {
         val rec = database.getDownloadDao()
-        val foundItem = rec.findByFileName(item.thumbnailUrl!!)
+        val foundItem = rec.findByFileName(item.title!!)
         if (foundItem == null) {
             rec.insert(item)
         }

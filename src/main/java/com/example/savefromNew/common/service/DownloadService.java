@@ -248,7 +248,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
                     // Same finishing sequence as completeDownload; stopSelf comes last, after the
                     // notification and broadcast have gone out.
                     App.setTempDirectory("");
-                    App.resultsLiveData.postValue(new DownloadedLiveDataObject(100, downloadObject.thumbnailUrl, fileLength, downloadTime, downloadObject));
+                    App.resultsLiveData.postValue(new DownloadedLiveDataObject(100, downloadObject.title, fileLength, downloadTime, downloadObject));
                     showCompletionNotification();
                     stopSelf();
                 }
@@ -262,7 +262,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
         // Stop foreground
         stopForeground(true);
         App.setTempDirectory("");
-        App.resultsLiveData.postValue(new DownloadedLiveDataObject(100, downloadObject.thumbnailUrl, fileLength, downloadTime, downloadObject));
+        App.resultsLiveData.postValue(new DownloadedLiveDataObject(100, downloadObject.title, fileLength, downloadTime, downloadObject));
         showCompletionNotification();
         stopSelf();
     }
@@ -405,9 +405,9 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
     }
 
     public final void resumeStoredDownload() {
-        // The record is looked up by the id kept in downloadObject.progress, and that same id goes
+        // The record is looked up by the id kept in downloadObject.id, and that same id goes
         // into the pre-download broadcast.
-        DownloadModel info = new AppDbHelper(getApplicationContext()).find(downloadObject.progress);
+        DownloadModel info = new AppDbHelper(getApplicationContext()).find(downloadObject.id);
         DownloadRequest dm = PRDownloader.download(info.getUrl(), info.getDirPath(), info.getFileName()).build();
         dm.setDownloadId(info.getId());
         dm.setDownloadedBytes(info.getDownloadedBytes());
@@ -437,32 +437,32 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
                     sendBroadcast(intent);
                     stopForeground(true);
                     App.setTempDirectory("");
-                    App.resultsLiveData.postValue(new DownloadedLiveDataObject(100, downloadObject.thumbnailUrl, fileLength, downloadTime, downloadObject));
+                    App.resultsLiveData.postValue(new DownloadedLiveDataObject(100, downloadObject.title, fileLength, downloadTime, downloadObject));
                     showCompletionNotification();
                     stopSelf();
                 }
             }
         });
-        sendPreDownloadBroadcast(fileLength, downloadObject, 0, downloadObject.progress);
+        sendPreDownloadBroadcast(fileLength, downloadObject, 0, downloadObject.id);
     }
 
-    public final void sendProgressBroadcast(int progress, long downloadId, DownloadObject downloadObject, long totalTime) {
+    public final void sendProgressBroadcast(int progress, long length, DownloadObject downloadObject, long totalTime) {
         Intent progressExposer = new Intent("intent_filter_broadcast_download_progress");
         progressExposer.putExtra("count", progress);
-        // The "file_lenght" key is what receivers read; callers pass the total file length as downloadId.
-        progressExposer.putExtra("file_lenght", downloadId);
+        // The "file_lenght" key is what receivers read; callers pass the total file length as length.
+        progressExposer.putExtra("file_lenght", length);
         progressExposer.putExtra("download_object", downloadObject);
         progressExposer.putExtra("file_download_time", totalTime);
         sendBroadcast(progressExposer);
     }
 
-    public final void sendPreDownloadBroadcast(long downloadId, DownloadObject downloadObject, long totalTime, int progress) {
+    public final void sendPreDownloadBroadcast(long length, DownloadObject downloadObject, long totalTime, int downloadId) {
         Intent progressExposer = new Intent("intent_filter_broadcast_pre_download");
         // The passed object is changed in place, so the caller's downloadObject keeps this
-        // progress value after the broadcast.
-        downloadObject.progress = progress;
+        // id value after the broadcast.
+        downloadObject.id = downloadId;
         progressExposer.putExtra("download_object", downloadObject);
-        progressExposer.putExtra("file_lenght", downloadId);
+        progressExposer.putExtra("file_lenght", length);
         progressExposer.putExtra("file_download_time", totalTime);
         sendBroadcast(progressExposer);
     }

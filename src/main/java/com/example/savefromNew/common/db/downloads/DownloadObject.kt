@@ -11,16 +11,16 @@ class DownloadObject (
     @ColumnInfo(name = "url") @JvmField var url: String?,
     @ColumnInfo(name = "parentUrl") @JvmField
     val parentUrl: String?,
-    @ColumnInfo(name = "name") @JvmField var sourceUrl: String?,
+    @ColumnInfo(name = "name") @JvmField var name: String?,
     @ColumnInfo(name = "subname") @JvmField var subname: String?,
     @ColumnInfo(name = "isNoAudio") @JvmField var isNoAudio: Boolean?,
     @ColumnInfo(name = "isMp3") @JvmField var isMp3: Boolean?,
-    @ColumnInfo(name = "title") @JvmField var thumbnailUrl: String?,
+    @ColumnInfo(name = "title") @JvmField var title: String?,
     @ColumnInfo(name = "image") @JvmField var image: String?,
     @ColumnInfo(name = "fileSize") @JvmField var fileSize: Long?,
     @ColumnInfo(name = "duration") @JvmField val duration: String?,
     @ColumnInfo(name = "isCanceled") @JvmField var isCanceled: Boolean,
-    @ColumnInfo(name = "id") @PrimaryKey(autoGenerate = true) @JvmField var progress: Int = 0,
+    @ColumnInfo(name = "id") @PrimaryKey(autoGenerate = true) @JvmField var id: Int = 0,
     @ColumnInfo(name = "isDeleted") @JvmField var isDeleted: Boolean = false
 ) : Parcelable {
 
@@ -31,7 +31,7 @@ class DownloadObject (
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(url)
         out.writeString(parentUrl)
-        out.writeString(sourceUrl)
+        out.writeString(name)
         out.writeString(subname)
         // Nullable values are written as a presence flag (0 or 1) followed by the value only when
         // the flag is 1, so null and false stay distinct.
@@ -51,7 +51,7 @@ class DownloadObject (
                 out.writeInt(if (it) 1 else 0)
             }
         }
-        out.writeString(thumbnailUrl)
+        out.writeString(title)
         out.writeString(image)
         // The file size follows the same pattern: a flag int, then a long only when present.
         fileSize.let {
@@ -64,7 +64,7 @@ class DownloadObject (
         }
         out.writeString(duration)
         out.writeInt(if (isCanceled) 1 else 0)
-        out.writeInt(progress)
+        out.writeInt(id)
         out.writeInt(if (isDeleted) 1 else 0)
     }
 
