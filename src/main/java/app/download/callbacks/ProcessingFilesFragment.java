@@ -356,7 +356,7 @@ public class ProcessingFilesFragment extends Fragment
     }
 
     /**
-     * Finished items log without parameters; others send domain, size and quality. Codes with no
+     * Mp3 items log without parameters; others send domain, size and quality. Codes with no
      * matching case log nothing.
      */
     public final void logDownloadEvent(DownloadObject download, int actionType) {

@@ -168,7 +168,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
             @Override
             public void onDownloadComplete() {
                 if (downloadObject.isMp3) {
-                    // For complete objects the saved file goes to BackgroundRunner with this
+                    // For mp3 objects the saved file goes to BackgroundRunner with this
                     // service as listener, and none of the finishing steps below run here.
                     BackgroundRunner.runInBackground(DownloadService.this, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DownloadHelper/" + savedFileName), DownloadService.this);
                 } else {
