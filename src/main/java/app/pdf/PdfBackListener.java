@@ -5,7 +5,6 @@ import android.view.View;
 import com.example.savefromNew.pdf.PdfViewerActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Back arrow in the PDF viewer; it routes through onBackPressed so the activity's own back
@@ -21,7 +20,6 @@ public final class PdfBackListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PdfViewerActivity pdfViewerActivity = this.activity;
-        KProperty<Object>[] properties = PdfViewerActivity.delegatedProperties;
         Intrinsics.checkNotNullParameter(pdfViewerActivity, "this$0");
         pdfViewerActivity.onBackPressed();
     }

@@ -7,7 +7,6 @@ import com.example.savefromNew.pdf.PdfViewerActivity;
 import com.google.android.material.snackbar.Snackbar;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Positive button of the PDF edit dialog; no purchase happens here, it only shows a long "coming
@@ -23,9 +22,8 @@ public final class PdfComingSoonListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         PdfViewerActivity pdfViewerActivity = this.activity;
-        KProperty<Object>[] properties = PdfViewerActivity.delegatedProperties;
         Intrinsics.checkNotNullParameter(pdfViewerActivity, "this$0");
-        // Duration 0 is Snackbar.LENGTH_LONG; the root layout anchors the snackbar.
-        Snackbar.make(pdfViewerActivity.getBinding().layoutRoot, R.string.coming_soon, 0).show();
+        // The root layout anchors the snackbar.
+        Snackbar.make(pdfViewerActivity.getBinding().layoutRoot, R.string.coming_soon, Snackbar.LENGTH_LONG).show();
     }
 }

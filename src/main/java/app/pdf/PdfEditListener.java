@@ -8,7 +8,6 @@ import com.example.savefromNew.pdf.PdfViewerActivity;
 
 import app.ads.CommonUtilsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Opens the PDF edit dialog offering a buy option; Cancel has no listener and simply dismisses.
@@ -23,7 +22,6 @@ public final class PdfEditListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PdfViewerActivity pdfViewerActivity = this.activity;
-        KProperty<Object>[] properties = PdfViewerActivity.delegatedProperties;
         Intrinsics.checkNotNullParameter(pdfViewerActivity, "this$0");
         AlertDialog.Builder builder = new AlertDialog.Builder(pdfViewerActivity).setTitle(R.string.pdf_edit_title).setPositiveButton(R.string.buy, new PdfComingSoonListener(pdfViewerActivity)).setNegativeButton(R.string.cancel, null);
         String string = pdfViewerActivity.getString(R.string.pdf_edit_desc);

@@ -16,7 +16,6 @@ import com.example.savefromNew.R
 import com.example.savefromNew.databinding.ActivityPdfViewerBinding
 import com.github.barteksc.pdfviewer.PDFView
 import java.io.File
-import kotlin.reflect.KProperty
 
 class PdfViewerActivity : AppCompatActivity() {
 
@@ -61,9 +60,5 @@ class PdfViewerActivity : AppCompatActivity() {
         binding.ivArrowBack.setOnClickListener(PdfBackListener(this))
 
         binding.ivEdit.setOnClickListener(PdfEditListener(this))
-    }
-
-    companion object {
-        @JvmField val delegatedProperties = arrayOf<KProperty<Any>>()
     }
 }
