@@ -4,12 +4,12 @@ import com.example.savefromNew.player.VideoPlayerActivity;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 
 /**
- * Holds the player activity for callbacks declared by the implemented interface.
+ * Shows and hides the player's top bar together with the playback controller.
  */
-public final class PlayerEventListener implements PlayerControlView.VisibilityListener {
+public final class ControllerVisibilityListener implements PlayerControlView.VisibilityListener {
     public final VideoPlayerActivity activity;
 
-    public PlayerEventListener(VideoPlayerActivity videoPlayerActivity) {
+    public ControllerVisibilityListener(VideoPlayerActivity videoPlayerActivity) {
         this.activity = videoPlayerActivity;
     }
 

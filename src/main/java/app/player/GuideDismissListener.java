@@ -5,7 +5,6 @@ import android.view.View;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Dismisses the end-of-video guide without saving the preference, so it may show again for later
@@ -21,12 +20,11 @@ public final class GuideDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
-        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
         Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         if (playerViewModel != null) {
-            // Setting isLoading first stops GuideRunnable from reopening the guide for this video.
-            playerViewModel.isLoading = true;
+            // Setting isGuideDismissed first stops GuideRunnable from reopening the guide for this video.
+            playerViewModel.isGuideDismissed = true;
             videoPlayerActivity.hideGuide();
             return;
         }

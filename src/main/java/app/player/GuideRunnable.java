@@ -4,7 +4,6 @@ import com.example.savefromNew.player.VideoPlayerActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Shows the end-of-video guide once in the last 20 seconds of a video longer than 20 seconds,
@@ -21,7 +20,6 @@ public final class GuideRunnable implements Runnable {
     public final void run() {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
-        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
         // Example: duration 60000 ms at position 45000 ms leaves 15000 ms, which is under 20000,
         // so the guide appears.
         if (videoPlayerActivity.getBinding().playerView.getPlayer().getDuration() > 20000 && videoPlayerActivity.getBinding().playerView.getPlayer().getDuration() - videoPlayerActivity.getBinding().playerView.getPlayer().getCurrentPosition() < 20000 && !videoPlayerActivity.getAppPreferences().getPreferences().getBoolean("pref_video_guide", false)) {
@@ -29,7 +27,7 @@ public final class GuideRunnable implements Runnable {
             if (playerViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
-            } else if (!playerViewModel.isLoading) {
+            } else if (!playerViewModel.isGuideDismissed) {
                 PlayerView playerView = videoPlayerActivity.getBinding().playerView;
                 playerView.showController();
                 videoPlayerActivity.showGuide();

@@ -3,7 +3,6 @@ package app.player;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Hides system bars in sticky immersive mode for the player window; it must run on the UI thread.
@@ -18,7 +17,6 @@ public final class ImmersiveModeRunnable implements Runnable {
     @Override
     public final void run() {
         VideoPlayerActivity videoPlayerActivity = this.activity;
-        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
         Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         // 5894 combines HIDE_NAVIGATION, FULLSCREEN, the two LAYOUT flags and IMMERSIVE_STICKY.
         videoPlayerActivity.getWindow().getDecorView().setSystemUiVisibility(5894);

@@ -3,7 +3,6 @@ package app.player;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Posts the immersive-mode change to the UI thread, so it can be run from a background timer or
@@ -19,7 +18,6 @@ public final class ImmersiveModeScheduler implements Runnable {
     @Override
     public final void run() {
         VideoPlayerActivity videoPlayerActivity = this.activity;
-        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
         Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         // Window flags must be changed on the UI thread; calling them directly from another thread
         // would fail.

@@ -2,6 +2,7 @@ package app.player;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,13 +15,11 @@ import app.download.notification.FileNotificationStore;
 import app.notification.NotificationScheduler;
 import androidx.lifecycle.Observer;
 
-import java.util.HashMap;
 import java.util.Random;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
-import kotlin.reflect.KProperty;
 import org.koin.core.Koin;
 import org.koin.core.context.GlobalContext;
 
@@ -40,14 +39,12 @@ public final class PlaybackReminderObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
-        long time = this.triggerTime;
         // The observed value is assumed to be a String title; any other type throws
         // ClassCastException.
         String title = (String) value;
-        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
         Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
-        // A missing viewModel throws through Intrinsics.l instead of continuing with a null model.
+        // A missing viewModel throws instead of continuing with a null model.
         if (playerViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
@@ -55,8 +52,8 @@ public final class PlaybackReminderObserver implements Observer {
             videoPlayerActivity.getBinding().tvVideoTitle.setText(title);
             View collapseView = videoPlayerActivity.getBinding().ivCollapsePlayer;
             Intrinsics.checkNotNullExpressionValue(collapseView, "binding.ivCollapsePlayer");
-            // Visibility 8 is View.GONE; the collapse control is hidden in video mode.
-            collapseView.setVisibility(8);
+            // The collapse control is hidden in video mode.
+            collapseView.setVisibility(View.GONE);
         } else {
             videoPlayerActivity.getBinding().tvAudioTitle.setText(title);
         }
@@ -66,43 +63,41 @@ public final class PlaybackReminderObserver implements Observer {
         KClass databaseClass = Reflection.getOrCreateKotlinClass(Database.class);
         // Database comes from the Koin global context; using it before Koin starts throws
         // IllegalStateException.
-        Koin koinApplication = GlobalContext.INSTANCE.getOrNull();
-        if (koinApplication == null) {
+        Koin koin = GlobalContext.INSTANCE.getOrNull();
+        if (koin == null) {
             throw new IllegalStateException("KoinApplication has not been started".toString());
         }
         Intrinsics.checkNotNullParameter(databaseClass, "clazz");
-        FileNotificationStore historyDao = ((Database) koinApplication.get(databaseClass, null, null)).getHistoryDao();
+        FileNotificationStore historyDao = ((Database) koin.get(databaseClass, null, null)).getHistoryDao();
         // Throws if the title is null, since the lookup is keyed by file name.
         Intrinsics.checkNotNull(title);
-        FileLocalNotification findByFileName = historyDao.findByFileName(title);
-        if (findByFileName != null) {
-            int notificationId = findByFileName.mId;
-            HashMap hashMap = new HashMap();
-            Object systemService = videoPlayerActivity.getSystemService("alarm");
-            ((AlarmManager) systemService).cancel(PendingIntent.getBroadcast(videoPlayerActivity, notificationId, new Intent(videoPlayerActivity, LocalNotificationBroadcastReceiver.class), 134217728));
+        FileLocalNotification notification = historyDao.findByFileName(title);
+        if (notification != null) {
+            int notificationId = notification.mId;
+            ((AlarmManager) videoPlayerActivity.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(videoPlayerActivity, notificationId, new Intent(videoPlayerActivity, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
             // The stored row is removed after the alarm is cancelled, so a later lookup sees no
             // reminder.
-            historyDao.remove(findByFileName);
+            historyDao.remove(notification);
         }
         Intrinsics.checkNotNullParameter(videoPlayerActivity, "context");
         Intrinsics.checkNotNullParameter(Database.class, "clazz");
         Intrinsics.checkNotNullParameter(Database.class, "$this$kotlin");
-        KClass databaseClass2 = Reflection.getOrCreateKotlinClass(Database.class);
-        Koin koinApplication2 = GlobalContext.INSTANCE.getOrNull();
-        if (koinApplication2 == null) {
+        KClass databaseClassForInsert = Reflection.getOrCreateKotlinClass(Database.class);
+        Koin koinForInsert = GlobalContext.INSTANCE.getOrNull();
+        if (koinForInsert == null) {
             throw new IllegalStateException("KoinApplication has not been started".toString());
         }
-        Intrinsics.checkNotNullParameter(databaseClass2, "clazz");
-        FileNotificationStore historyDao2 = ((Database) koinApplication2.get(databaseClass2, null, null)).getHistoryDao();
+        Intrinsics.checkNotNullParameter(databaseClassForInsert, "clazz");
+        FileNotificationStore historyDaoForInsert = ((Database) koinForInsert.get(databaseClassForInsert, null, null)).getHistoryDao();
         // After the removal above this lookup is normally empty, so a new reminder is stored and
         // scheduled.
-        if (historyDao2.findByFileName(title) == null) {
+        if (historyDaoForInsert.findByFileName(title) == null) {
             // The random int becomes the notification and alarm request id; collisions with other
             // entries are not checked.
-            int nextInt = new Random().nextInt();
-            historyDao2.insert(new FileLocalNotification(title, 9462, nextInt, time));
-            NotificationScheduler scheduler = new NotificationScheduler(videoPlayerActivity, nextInt);
-            scheduler.showOrScheduleNotification(scheduler.context, true, 9462, title, time);
+            int requestCode = new Random().nextInt();
+            historyDaoForInsert.insert(new FileLocalNotification(title, 9462, requestCode, this.triggerTime));
+            NotificationScheduler scheduler = new NotificationScheduler(videoPlayerActivity, requestCode);
+            scheduler.showOrScheduleNotification(scheduler.context, true, 9462, title, this.triggerTime);
         }
     }
 }

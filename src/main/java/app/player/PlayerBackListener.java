@@ -5,7 +5,6 @@ import android.view.View;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Back control in the player; it delegates to onBackPressed so the activity's usual back behavior
@@ -21,7 +20,6 @@ public final class PlayerBackListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
-        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
         Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         videoPlayerActivity.onBackPressed();
     }

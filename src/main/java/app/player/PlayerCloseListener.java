@@ -1,15 +1,15 @@
 package app.player;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.example.savefromNew.player.VideoPlayerActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
- * Closes the player and reports RESULT_OK (-1) with an empty intent to the caller.
+ * Closes the player and reports RESULT_OK with an empty intent to the caller.
  */
 public final class PlayerCloseListener implements View.OnClickListener {
     public final VideoPlayerActivity activity;
@@ -21,9 +21,8 @@ public final class PlayerCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
-        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
         Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
-        videoPlayerActivity.setResult(-1, new Intent());
+        videoPlayerActivity.setResult(Activity.RESULT_OK, new Intent());
         videoPlayerActivity.finish();
     }
 }

@@ -10,7 +10,6 @@ import com.example.savefromNew.player.VideoPlayerActivity;
 import com.google.android.material.snackbar.Snackbar;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Positive dialog button in the player; it only shows a long "coming soon" snackbar anchored on
@@ -26,9 +25,8 @@ public final class PlayerComingSoonListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
-        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
         Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
-        Snackbar snackbar = Snackbar.make(videoPlayerActivity.getBinding().ivEdit, R.string.coming_soon, 0);
+        Snackbar snackbar = Snackbar.make(videoPlayerActivity.getBinding().ivEdit, R.string.coming_soon, Snackbar.LENGTH_LONG);
         Intrinsics.checkNotNullExpressionValue(snackbar, "make(binding.ivEdit, R.string.coming_soon, Snackbar.LENGTH_LONG)");
         View view = snackbar.getView();
         Intrinsics.checkNotNullExpressionValue(view, "snackBar.view");

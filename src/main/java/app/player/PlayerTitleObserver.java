@@ -13,7 +13,6 @@ import java.io.File;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Shows the current title; for audio it also finds the matching item and shows its album art or a
@@ -30,7 +29,6 @@ public final class PlayerTitleObserver implements Observer {
     public final void onChanged(Object value) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         String title = (String) value;
-        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
         Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         String path = null;
@@ -41,7 +39,7 @@ public final class PlayerTitleObserver implements Observer {
             videoPlayerActivity.getBinding().tvVideoTitle.setText(title);
             View collapseView = videoPlayerActivity.getBinding().ivCollapsePlayer;
             Intrinsics.checkNotNullExpressionValue(collapseView, "binding.ivCollapsePlayer");
-            collapseView.setVisibility(8);
+            collapseView.setVisibility(View.GONE);
         } else {
             Iterable items = playerViewModel.items;
             if (items != null) {

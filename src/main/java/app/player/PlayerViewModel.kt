@@ -9,6 +9,6 @@ import com.example.savefromNew.common.model.FileManagerItem
  */
 class PlayerViewModel : ViewModel() {
     @JvmField var items: ArrayList<FileManagerItem>? = null
-    @JvmField var isLoading = false
+    @JvmField var isGuideDismissed = false
     @JvmField var isVideo = true
 }

@@ -2,6 +2,7 @@ package app.player;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,12 +14,10 @@ import app.download.notification.FileLocalNotification;
 import app.download.notification.FileNotificationStore;
 import androidx.lifecycle.Observer;
 
-import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
-import kotlin.reflect.KProperty;
 import org.koin.core.Koin;
 import org.koin.core.context.GlobalContext;
 
@@ -36,7 +35,6 @@ public final class ReminderCancelObserver implements Observer {
     public final void onChanged(Object value) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         String title = (String) value;
-        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
         Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         if (playerViewModel == null) {
@@ -46,7 +44,7 @@ public final class ReminderCancelObserver implements Observer {
             videoPlayerActivity.getBinding().tvVideoTitle.setText(title);
             View collapseView = videoPlayerActivity.getBinding().ivCollapsePlayer;
             Intrinsics.checkNotNullExpressionValue(collapseView, "binding.ivCollapsePlayer");
-            collapseView.setVisibility(8);
+            collapseView.setVisibility(View.GONE);
         } else {
             videoPlayerActivity.getBinding().tvAudioTitle.setText(title);
         }
@@ -55,21 +53,19 @@ public final class ReminderCancelObserver implements Observer {
         Intrinsics.checkNotNullParameter(Database.class, "$this$kotlin");
         KClass databaseClass = Reflection.getOrCreateKotlinClass(Database.class);
         // Koin must already be started; otherwise this throws IllegalStateException.
-        Koin koinApplication = GlobalContext.INSTANCE.getOrNull();
-        if (koinApplication == null) {
+        Koin koin = GlobalContext.INSTANCE.getOrNull();
+        if (koin == null) {
             throw new IllegalStateException("KoinApplication has not been started".toString());
         }
         Intrinsics.checkNotNullParameter(databaseClass, "clazz");
-        FileNotificationStore historyDao = ((Database) koinApplication.get(databaseClass, null, null)).getHistoryDao();
+        FileNotificationStore historyDao = ((Database) koin.get(databaseClass, null, null)).getHistoryDao();
         // Throws if the title is null, since reminders are keyed by file name.
         Intrinsics.checkNotNull(title);
-        FileLocalNotification findByFileName = historyDao.findByFileName(title);
-        if (findByFileName != null) {
-            int notificationId = findByFileName.mId;
-            HashMap hashMap = new HashMap();
-            Object systemService = videoPlayerActivity.getSystemService("alarm");
-            ((AlarmManager) systemService).cancel(PendingIntent.getBroadcast(videoPlayerActivity, notificationId, new Intent(videoPlayerActivity, LocalNotificationBroadcastReceiver.class), 134217728));
-            historyDao.remove(findByFileName);
+        FileLocalNotification notification = historyDao.findByFileName(title);
+        if (notification != null) {
+            int notificationId = notification.mId;
+            ((AlarmManager) videoPlayerActivity.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(videoPlayerActivity, notificationId, new Intent(videoPlayerActivity, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            historyDao.remove(notification);
         }
     }
 }

@@ -29,7 +29,7 @@ class VideoPlayer : PlayerContract, Player.EventListener {
 
     @JvmField var items: ArrayList<FileManagerItem>? = null
     @JvmField var volume = 0f
-    @JvmField var isReady = false
+    @JvmField var isMuted = false
 
     @JvmField var listener: PlayerListener? = null
     @JvmField var title: MutableLiveData<String?>? = null
@@ -58,7 +58,7 @@ class VideoPlayer : PlayerContract, Player.EventListener {
         player?.release()
         volume = 0f
         items = null
-        isReady = false
+        isMuted = false
     }
 
     fun updateTitle() {

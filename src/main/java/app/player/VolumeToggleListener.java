@@ -9,10 +9,9 @@ import com.example.savefromNew.R;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
- * Toggles mute on the shared player; isReady true means muted, and volume holds the level to
+ * Toggles mute on the shared player; isMuted marks it muted, and volume holds the level to
  * restore.
  */
 public final class VolumeToggleListener implements View.OnClickListener {
@@ -25,17 +24,14 @@ public final class VolumeToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
-        KProperty<Object>[] properties = VideoPlayerActivity.bindingDelegates;
         Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
-        App.Companion companion = App.Companion;
-        App.Companion companion2 = App.Companion;
         VideoPlayer videoPlayer = (VideoPlayer) App.preferences;
-        if (videoPlayer.isReady) {
+        if (videoPlayer.isMuted) {
             SimpleExoPlayer player = videoPlayer.player;
             if (player != null) {
                 // Restores the saved level; the muted flag is only cleared if a player exists.
                 player.setVolume(videoPlayer.volume);
-                videoPlayer.isReady = false;
+                videoPlayer.isMuted = false;
             }
             videoPlayerActivity.getControlBinding().ivVolume.setImageResource(R.drawable.ic_volume_off);
             videoPlayerActivity.getControlBinding().ivVolume.setBackground(null);
@@ -47,7 +43,7 @@ public final class VolumeToggleListener implements View.OnClickListener {
             // full volume.
             videoPlayer.volume = player.getVolume();
             player.setVolume(0.0f);
-            videoPlayer.isReady = true;
+            videoPlayer.isMuted = true;
         }
         // The muted icon and background are set even when there is no player, so the flag and the
         // icon can disagree.

@@ -15,6 +15,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.provider.MediaStore
@@ -41,12 +42,12 @@ import app.player.GuideConfirmListener
 import app.player.GuideDismissListener
 import app.player.GuideRunnable
 import app.player.ImmersiveModeScheduler
-import app.player.PlayPauseListener
+import app.player.PreviousItemListener
 import app.player.PlaybackReminderObserver
 import app.player.PlayerBackListener
 import app.player.PlayerCloseListener
 import app.player.PlayerEditListener
-import app.player.PlayerEventListener
+import app.player.ControllerVisibilityListener
 import app.player.PlayerTitleObserver
 import app.player.PlayerViewModel
 import app.player.ReminderCancelObserver
@@ -65,7 +66,6 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.util.Timer
 import java.util.TimerTask
-import kotlin.reflect.KProperty
 
 class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, View.OnTouchListener {
   lateinit var viewModel: PlayerViewModel
@@ -96,7 +96,7 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
 
   override fun onPlaybackPaused() {
     if (!appPreferences.preferences.getBoolean("pref_video_guide", false)
-      && !viewModel.isLoading
+      && !viewModel.isGuideDismissed
     ) showGuide()
     App.hasPermission = true
   }
@@ -145,7 +145,6 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
 
     // titles is observed only after the player state is read, so the observer gets the current
     // title once the activity's lifecycle allows delivery.
-    val filenames = titles
     val currentPosition = (App.preferences as VideoPlayer).player?.currentPosition ?: 0L
     val duration = (App.preferences as VideoPlayer).player?.duration ?: 0L
 
@@ -153,9 +152,9 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     // threshold of 97000 ms, so stopping at 98000 ms cancels the reminder instead of saving the
     // position. Zero or unknown duration matches neither branch.
     if (currentPosition > duration * 0.97 && currentPosition < duration) {
-      filenames.observe(this, ReminderCancelObserver(this))
+      titles.observe(this, ReminderCancelObserver(this))
     } else if (currentPosition < duration) {
-      filenames.observe(this, PlaybackReminderObserver(this, currentPosition))
+      titles.observe(this, PlaybackReminderObserver(this, currentPosition))
     }
   }
 
@@ -206,7 +205,7 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     controlBinding.ivCloseGuide.setOnClickListener(GuideDismissListener(this))
     controlBinding.ivVolume.setOnClickListener(VolumeToggleListener(this))
     binding.ivClose.setOnClickListener(PlayerBackListener(this))
-    controlBinding.exoPrev.setOnClickListener(PlayPauseListener.instance)
+    controlBinding.exoPrev.setOnClickListener(PreviousItemListener.instance)
     controlBinding.exoNext.setOnClickListener(GuideConfirmListener(this))
     binding.ivCollapsePlayer.setOnClickListener(PlayerCloseListener(this))
     binding.ivEdit.setOnClickListener(PlayerEditListener(this))
@@ -294,16 +293,16 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
    * player view still receives the gesture.
    */
   override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-    val currentFilePositionY = event?.y
+    val touchY = event?.y
     when (event?.action) {
       MotionEvent.ACTION_DOWN -> {
-        if (currentFilePositionY != null) touchStartY = currentFilePositionY
+        if (touchY != null) touchStartY = touchY
         return false
       }
       // A downward swipe of more than 150 px closes the player
       MotionEvent.ACTION_UP -> {
         // Y grows downwards, so the release point must be more than 150 px below the press point.
-        if (currentFilePositionY != null && touchStartY + 150 < currentFilePositionY) {
+        if (touchY != null && touchStartY + 150 < touchY) {
           val resultIntent = Intent()
           setResult(Activity.RESULT_OK, resultIntent)
           finish()
@@ -338,11 +337,11 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
       // createBitmap from failing.
       val w = if (drawable!!.intrinsicWidth > 0) drawable.intrinsicWidth else 1
       val h = if (drawable.intrinsicHeight > 0) drawable.intrinsicHeight else 1
-      val bit = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-      val canvas = Canvas(bit)
+      val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+      val canvas = Canvas(bitmap)
       drawable.setBounds(0, 0, canvas.width, canvas.height)
       drawable.draw(canvas)
-      return bit
+      return bitmap
     }
 
     override fun createCurrentContentIntent(player: Player): PendingIntent? {
@@ -361,78 +360,78 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     else binding.playerView.player = (App.preferences as VideoPlayer).player
 
     if (file != null) {
-      var type: String
+      var name: String
       if (ContentResolver.SCHEME_CONTENT == file.scheme) {
         val returnCursor = contentResolver.query(file, null, null, null, null)
         returnCursor?.moveToFirst()
         // For content URIs the display name is read from the provider; a missing row gives an
         // empty title.
-        type = returnCursor?.getString(returnCursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)) ?: ""
+        name = returnCursor?.getString(returnCursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)) ?: ""
         returnCursor?.close()
       } else {
         // toFile only accepts file URIs, so other schemes throw here.
-        type = file.toFile().name
+        name = file.toFile().name
       }
-      binding.tvVideoTitle.text = type
+      binding.tvVideoTitle.text = name
       binding.ivCollapsePlayer.visibility = View.GONE
 
-      loadOne(type, file)
+      loadOne(name, file)
 
     } else {
-      val fileNames = intent.getParcelableArrayListExtra<FileManagerItem>("files")
+      val files = intent.getParcelableArrayListExtra<FileManagerItem>("files")
 
-      if (fileNames != null) {
-        loadMany(fileNames)
+      if (files != null) {
+        loadMany(files)
       }
     }
   }
 
   private fun setupPlayer() {
-    binding.playerView.setControllerVisibilityListener(PlayerEventListener(this))
+    binding.playerView.setControllerVisibilityListener(ControllerVisibilityListener(this))
     titles.observe(this, PlayerTitleObserver(this))
     (App.preferences as VideoPlayer).title = titles
     (App.preferences as VideoPlayer).updateTitle()
-    (this).getSharedPreferences("shared_prefs_events", 0)
+    getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
       .edit().putBoolean("collapsed_players_timer_is_running", false).apply()
   }
 
-  fun loadOne(type: String, file: Uri) {
-    setPlaylist(arrayListOf(FileManagerItem(type)))
-    (App.preferences as VideoPlayer).playOne(file, type)
+  fun loadOne(name: String, file: Uri) {
+    setPlaylist(arrayListOf(FileManagerItem(name)))
+    (App.preferences as VideoPlayer).playOne(file, name)
   }
 
-  fun loadMany(fileNames: ArrayList<FileManagerItem>) {
-    val indx = intent.getIntExtra("videoPosition", 0)
-    setPlaylist(fileNames)
+  fun loadMany(files: ArrayList<FileManagerItem>) {
+    val position = intent.getIntExtra("videoPosition", 0)
+    setPlaylist(files)
     // Guards against restarting the playlist when a session is already active; the flag is set
     // once playback of the list begins.
     if (!App.koinStarted) {
-      (App.preferences as VideoPlayer).playMany(fileNames, indx)
+      (App.preferences as VideoPlayer).playMany(files, position)
       App.koinStarted = true
     }
   }
 
-  private fun setPlaylist(fileNames: ArrayList<FileManagerItem>) {
+  private fun setPlaylist(files: ArrayList<FileManagerItem>) {
     binding.llVideoTopBar.visibility = View.VISIBLE
-    viewModel.items = fileNames
+    viewModel.items = files
     // The first item decides whether the whole playlist is treated as video; an empty list throws
     // here.
     // Items from lists other than the media queries carry no type, so the extension decides too.
-    viewModel.isVideo = fileNames[0].type == "video" || FileUtils.getItemMimeType(fileNames[0]) == "video/*"
+    viewModel.isVideo = files[0].type == "video" || FileUtils.getItemMimeType(files[0]) == "video/*"
     if (!viewModel.isVideo) {
-      val CHANNEL_ID = getString(R.string.channel_name)
+      val channelId = getString(R.string.channel_name)
 
       // Notification channels exist from API 26; earlier versions post without one.
-      if (Util.SDK_INT >= 26) {
-        val systemService = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val channel = NotificationChannel(CHANNEL_ID, getString(R.string.channel_name), NotificationManager.IMPORTANCE_LOW)
+      if (Util.SDK_INT >= Build.VERSION_CODES.O) {
+        val notificationService = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val channel = NotificationChannel(channelId, getString(R.string.channel_name), NotificationManager.IMPORTANCE_LOW)
         channel.description = getString(R.string.channel_description)
-        systemService.createNotificationChannel(channel)
+        notificationService.createNotificationChannel(channel)
       }
 
       // Notification id 1 matches the id cancelled when the player is released.
       notificationManager = PlayerNotificationManager(
-        this, CHANNEL_ID, 1, MediaDescriptionAdapter(fileNames)
+        this, channelId, 1, MediaDescriptionAdapter(files)
       )
       notificationManager?.setSmallIcon(R.drawable.ic_audio_player)
       notificationManager?.setPlayer(binding.playerView.player)
@@ -440,7 +439,6 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
   }
 
   companion object {
-    @JvmField val bindingDelegates = arrayOf<KProperty<Any>>()
     const val VIDEOS = "files"
     const val POSITION = "videoPosition"
     // Outlives the activity, as the shared player in App does, so the mini-player's close can let it go.
