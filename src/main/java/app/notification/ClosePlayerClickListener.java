@@ -3,7 +3,6 @@ package app.notification;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.NotificationManagerCompat;
@@ -23,23 +22,21 @@ public final class ClosePlayerClickListener implements View.OnClickListener {
 
     public final Activity activity;
 
-    public ClosePlayerClickListener(ConstraintLayout $layout, Activity $activity) {
-        this.layout = $layout;
-        this.activity = $activity;
+    public ClosePlayerClickListener(ConstraintLayout layout, Activity activity) {
+        this.layout = layout;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        ViewGroup viewGroup = this.layout;
         // An Activity is a Context, so it can open the shared preferences below.
         Context context = this.activity;
-        App.Companion companion = App.Companion;
         ((VideoPlayer) App.preferences).listener = null;
         App.initialized = false;
         App.koinStarted = false;
-        viewGroup.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
         // Clearing this flag is what ends the TimerTickRunnable chain.
-        context.getSharedPreferences("shared_prefs_events", 0).edit().putBoolean("collapsed_players_timer_is_running", false).apply();
+        context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE).edit().putBoolean("collapsed_players_timer_is_running", false).apply();
         NotificationManagerCompat.from(context).cancel(1);
         ((VideoPlayer) App.preferences).release();
         if (VideoPlayerActivity.notificationManager != null) VideoPlayerActivity.notificationManager.setPlayer(null);

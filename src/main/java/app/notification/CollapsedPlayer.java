@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 public class CollapsedPlayer {
 
-    public long duration;
-    public float volume;
+    public long elapsedTime;
+    public float touchStartY;
 
     /**
      * Formats as whole minutes plus zero-padded leftover seconds. Minutes are not wrapped at an
@@ -54,32 +54,32 @@ public class CollapsedPlayer {
      * under request code 7848.
      */
     public final void openPlayer(Activity activity) {
-        Intent mIntent = new Intent(activity, VideoPlayerActivity.class);
+        Intent intent = new Intent(activity, VideoPlayerActivity.class);
         ArrayList<FileManagerItem> files = ((VideoPlayer) App.preferences).items;
 
-        ArrayList<FileManagerItem> preferenceFiles = ((VideoPlayer) App.preferences).items;
+        ArrayList<FileManagerItem> playlist = ((VideoPlayer) App.preferences).items;
         LiveData titleData = ((VideoPlayer) App.preferences).title;
 
         // Stays 0 when the title or the list is null or no name matches, so the first file is
         // opened. When several names match, the last match wins.
-        int id = 0;
+        int position = 0;
         if (titleData != null) {
-            String startingFilePath = (String) titleData.getValue();
-            if (preferenceFiles != null) {
-                for (int a = 0; a < preferenceFiles.size(); a++) {
-                    if (preferenceFiles.get(a).getName().equals(startingFilePath)) {
-                        id = a;
+            String currentTitle = (String) titleData.getValue();
+            if (playlist != null) {
+                for (int i = 0; i < playlist.size(); i++) {
+                    if (playlist.get(i).getName().equals(currentTitle)) {
+                        position = i;
                     }
                 }
             }
         }
         // Passes the whole list plus a start index, so the activity opens at that item and can
         // move through the rest.
-        mIntent.putParcelableArrayListExtra("files", files);
-        mIntent.putExtra("videoPosition", id);
+        intent.putParcelableArrayListExtra("files", files);
+        intent.putExtra("videoPosition", position);
 
-        if (FileUtils.INSTANCE.isNotLosslessAudio(files.get(id).getExtension())) {
-            activity.startActivityForResult(mIntent, 7848);
+        if (FileUtils.INSTANCE.isNotLosslessAudio(files.get(position).getExtension())) {
+            activity.startActivityForResult(intent, 7848);
             activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top);
         }
     }
@@ -89,21 +89,21 @@ public class CollapsedPlayer {
      * instance and the given activity.
      */
     public void setupControls(Activity activity,
-                              ImageView closePlayer, ImageView showPlayer, ImageView hidePlayer,
+                              ImageView closePlayer, ImageView pauseButton, ImageView resumeButton,
                               ConstraintLayout collapsedPlayer) {
 
-        collapsedPlayer.setOnClickListener(new CollapseClickListener(this, activity));
+        collapsedPlayer.setOnClickListener(new OpenPlayerClickListener(this, activity));
 
-        collapsedPlayer.setOnTouchListener(new SwipeToCollapseTouchListener(this, activity));
+        collapsedPlayer.setOnTouchListener(new OpenPlayerTouchListener(this, activity));
 
         closePlayer.setOnClickListener(new ClosePlayerClickListener(collapsedPlayer, activity));
-        showPlayer.setOnClickListener(new HidePlayerClickListener(showPlayer, hidePlayer));
-        hidePlayer.setOnClickListener(new ShowPlayerClickListener(hidePlayer, showPlayer));
+        pauseButton.setOnClickListener(new PauseClickListener(pauseButton, resumeButton));
+        resumeButton.setOnClickListener(new ResumeClickListener(resumeButton, pauseButton));
     }
 
     public void showCollapsedPlayer(Context context,
                                     TextView activeTime,
-                                    ImageView showPlayerButton, ImageView pausePlayerButton,
+                                    ImageView pauseButton, ImageView resumeButton,
                                     TextView currentTrackName, TextView trackLength,
                                     ConstraintLayout collapsedPlayer) {
 
@@ -112,8 +112,8 @@ public class CollapsedPlayer {
         if (activePlayer != null) {
 
             // start active time ticker on a separate instance
-            CollapsedPlayer mPlayer = new CollapsedPlayer();
-            mPlayer.duration = activePlayer.getCurrentPosition();
+            CollapsedPlayer ticker = new CollapsedPlayer();
+            ticker.elapsedTime = activePlayer.getCurrentPosition();
 
             SharedPreferences eventsPreferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
             // The flag is stored in shared preferences and outlives this call. Once it is true,
@@ -124,23 +124,23 @@ public class CollapsedPlayer {
                 // Handler() binds to the calling thread's looper, so this method must run on a
                 // thread that has one, such as the main thread.
                 final Handler handler = new Handler();
-                handler.postDelayed(new TimerTickRunnable(mPlayer, activeTime, context), 1000);
+                handler.postDelayed(new TimerTickRunnable(ticker, activeTime, context), 1000);
                 eventsPreferences.edit().putBoolean("collapsed_players_timer_is_running", true).apply();
             }
 
             // get active file name and set it to the collapsed player name text view
-            ArrayList<FileManagerItem> preferenceFiles = ((VideoPlayer) App.preferences).items;
+            ArrayList<FileManagerItem> playlist = ((VideoPlayer) App.preferences).items;
 
             // Placeholder with an empty name. It is shown when no item matches the current title.
             FileManagerItem file = new FileManagerItem("");
 
             LiveData titleData = ((VideoPlayer) App.preferences).title;
             if (titleData != null) {
-                String startingFilePath = (String) titleData.getValue();
-                if (preferenceFiles != null) {
-                    for (int a = 0; a < preferenceFiles.size(); a++) {
-                        if (preferenceFiles.get(a).getName().equals(startingFilePath)) {
-                            file = preferenceFiles.get(a);
+                String currentTitle = (String) titleData.getValue();
+                if (playlist != null) {
+                    for (int i = 0; i < playlist.size(); i++) {
+                        if (playlist.get(i).getName().equals(currentTitle)) {
+                            file = playlist.get(i);
                         }
                     }
                 }
@@ -148,16 +148,16 @@ public class CollapsedPlayer {
 
             // switch to play button if it was paused or to pause if it was still running
             if (App.hasPermission) {
-                showPlayerButton.setVisibility(View.GONE);
-                pausePlayerButton.setVisibility(View.VISIBLE);
+                pauseButton.setVisibility(View.GONE);
+                resumeButton.setVisibility(View.VISIBLE);
             }
             else {
-                pausePlayerButton.setVisibility(View.GONE);
-                showPlayerButton.setVisibility(View.VISIBLE);
+                resumeButton.setVisibility(View.GONE);
+                pauseButton.setVisibility(View.VISIBLE);
             }
 
-            long totalTrackTime = activePlayer.getCurrentPosition();
-            activeTime.setText(formatTime(totalTrackTime));
+            long currentPosition = activePlayer.getCurrentPosition();
+            activeTime.setText(formatTime(currentPosition));
             currentTrackName.setText(file.getName());
             Long duration = file.getDuration();
             trackLength.setText(String.format("%d:%02d",
@@ -192,38 +192,38 @@ public class CollapsedPlayer {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int playbackState) {
-                    // Reacts only to reason 0, the automatic move to the next item. Every other
-                    // reason leaves the bar unchanged.
-                    if (playbackState == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
+                public void onPositionDiscontinuity(int reason) {
+                    // Reacts only to the automatic move to the next item. Every other reason
+                    // leaves the bar unchanged.
+                    if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                         // Always false here, so the item after the matched title is the one shown.
                         boolean isLooping = false;
 
                         // NEW TRACK NAME
-                        FileManagerItem mFile = new FileManagerItem("");
+                        FileManagerItem nextFile = new FileManagerItem("");
 
-                        ArrayList<FileManagerItem> preferenceFiles = ((VideoPlayer) App.preferences).items;
+                        ArrayList<FileManagerItem> playlist = ((VideoPlayer) App.preferences).items;
                         LiveData titleData = ((VideoPlayer) App.preferences).title;
 
                         if (titleData != null) {
-                            String startingFilePath = (String) titleData.getValue();
-                            if (preferenceFiles != null) {
-                                for (int a = 0; a < preferenceFiles.size(); a++) {
-                                    if (preferenceFiles.get(a).getName().equals(startingFilePath)) {
+                            String currentTitle = (String) titleData.getValue();
+                            if (playlist != null) {
+                                for (int i = 0; i < playlist.size(); i++) {
+                                    if (playlist.get(i).getName().equals(currentTitle)) {
                                         if (isLooping) {
-                                            mFile = preferenceFiles.get(a); // loop same track
+                                            nextFile = playlist.get(i); // loop same track
                                         } else {
-                                            mFile = preferenceFiles.get((a + 1) % preferenceFiles.size()); // play next track, the first after the last
+                                            nextFile = playlist.get((i + 1) % playlist.size()); // play next track, the first after the last
                                         }
                                     }
                                 }
                             }
                         }
 
-                        currentTrackName.setText(mFile.getName());
+                        currentTrackName.setText(nextFile.getName());
 
                         // TRACK LENGTH
-                        Long duration = mFile.getDuration();
+                        Long duration = nextFile.getDuration();
                         trackLength.setText(String.format("%d:%02d",
                                 TimeUnit.MILLISECONDS.toMinutes(duration),
                                 TimeUnit.MILLISECONDS.toSeconds(duration) -
@@ -241,8 +241,8 @@ public class CollapsedPlayer {
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean isLooping) {
-                    Player.EventListener.super.onShuffleModeEnabledChanged(isLooping);
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+                    Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
                 }
 
                 @Override
@@ -256,8 +256,8 @@ public class CollapsedPlayer {
                 }
 
                 @Override
-                public void onPlaybackSuppressionReasonChanged(int shuffleModeEnabled) {
-                    Player.EventListener.super.onPlaybackSuppressionReasonChanged(shuffleModeEnabled);
+                public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+                    Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
                 }
 
                 @Override

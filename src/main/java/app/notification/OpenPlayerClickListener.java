@@ -6,19 +6,19 @@ import android.view.View;
 /**
  * Opens the full player from the collapsed view on click.
  */
-public final class CollapseClickListener implements View.OnClickListener {
+public final class OpenPlayerClickListener implements View.OnClickListener {
 
-    public final CollapsedPlayer controller;
+    public final CollapsedPlayer collapsedPlayer;
 
     public final Activity activity;
 
-    public CollapseClickListener(CollapsedPlayer $controller, Activity $activity) {
-        this.controller = $controller;
-        this.activity = $activity;
+    public OpenPlayerClickListener(CollapsedPlayer collapsedPlayer, Activity activity) {
+        this.collapsedPlayer = collapsedPlayer;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        this.controller.openPlayer(this.activity);
+        this.collapsedPlayer.openPlayer(this.activity);
     }
 }

@@ -10,27 +10,24 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.example.savefromNew.App;
 
 /**
- * Acts only while the first view is VISIBLE (0); it swaps it for the second and sets the player's
- * flag to false.
+ * Acts only while the pause button is visible; it swaps it for the resume button and pauses the
+ * shared player.
  */
-public final class HidePlayerClickListener implements View.OnClickListener {
+public final class PauseClickListener implements View.OnClickListener {
 
-    public final ImageView visibleView;
-    public final ImageView hiddenView;
+    public final ImageView pauseButton;
+    public final ImageView resumeButton;
 
-    public HidePlayerClickListener(ImageView $preview, ImageView $collapsedBtn) {
-        this.visibleView = $preview;
-        this.hiddenView = $collapsedBtn;
+    public PauseClickListener(ImageView pauseButton, ImageView resumeButton) {
+        this.pauseButton = pauseButton;
+        this.resumeButton = resumeButton;
     }
 
     @Override
     public final void onClick(View v) {
-        ImageView imageView = this.visibleView;
-        ImageView imageView2 = this.hiddenView;
-        if (imageView.getVisibility() == 0) {
-            imageView.setVisibility(8);
-            imageView2.setVisibility(0);
-            App.Companion companion = App.Companion;
+        if (this.pauseButton.getVisibility() == View.VISIBLE) {
+            this.pauseButton.setVisibility(View.GONE);
+            this.resumeButton.setVisibility(View.VISIBLE);
             VideoPlayer videoPlayer = (VideoPlayer) App.preferences;
             SimpleExoPlayer player = videoPlayer.player;
             // Either player read may be null, so each is checked on its own.

@@ -10,26 +10,22 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.example.savefromNew.App;
 
 /**
- * Shows the second view in place of the first, then sets the shared player's flag to true.
+ * Shows the pause button in place of the resume button, then resumes the shared player.
  */
-public final class ShowPlayerClickListener implements View.OnClickListener {
+public final class ResumeClickListener implements View.OnClickListener {
 
-    public final ImageView hiddenView;
-    public final ImageView shownView;
+    public final ImageView resumeButton;
+    public final ImageView pauseButton;
 
-    public ShowPlayerClickListener(ImageView $preview, ImageView $collapsedBtn) {
-        this.hiddenView = $preview;
-        this.shownView = $collapsedBtn;
+    public ResumeClickListener(ImageView resumeButton, ImageView pauseButton) {
+        this.resumeButton = resumeButton;
+        this.pauseButton = pauseButton;
     }
 
     @Override
     public final void onClick(View v) {
-        ImageView imageView = this.hiddenView;
-        ImageView imageView2 = this.shownView;
-        // The values 8 and 0 are View.GONE and View.VISIBLE.
-        imageView.setVisibility(8);
-        imageView2.setVisibility(0);
-        App.Companion companion = App.Companion;
+        this.resumeButton.setVisibility(View.GONE);
+        this.pauseButton.setVisibility(View.VISIBLE);
         VideoPlayer videoPlayer = (VideoPlayer) App.preferences;
         SimpleExoPlayer player = videoPlayer.player;
         if (player != null) {

@@ -11,41 +11,37 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.example.savefromNew.App;
 
 /**
- * Adds one second to the state's duration and shows the player's position, then schedules itself
+ * Adds one second to the collapsed player's elapsed time and shows the player's position, then schedules itself
  * again.
  */
 public final class TimerTickRunnable implements Runnable {
 
-    public final CollapsedPlayer state;
+    public final CollapsedPlayer collapsedPlayer;
     public final TextView timerView;
     public final Context context;
 
-    public TimerTickRunnable(CollapsedPlayer $state, TextView $duration, Context $context) {
-        this.state = $state;
-        this.timerView = $duration;
-        this.context = $context;
+    public TimerTickRunnable(CollapsedPlayer collapsedPlayer, TextView timerView, Context context) {
+        this.collapsedPlayer = collapsedPlayer;
+        this.timerView = timerView;
+        this.context = context;
     }
 
     @Override
     public final void run() {
-        CollapsedPlayer state = this.state;
-        TextView textView = this.timerView;
-        Context context = this.context;
-        state.duration += 1000;
-        // The label only changes when a view exists and a player is present; the duration still
+        this.collapsedPlayer.elapsedTime += 1000;
+        // The label only changes when a view exists and a player is present; the elapsed time still
         // grows either way.
-        if (textView != null) {
-            App.Companion companion = App.Companion;
+        if (this.timerView != null) {
             SimpleExoPlayer player = ((VideoPlayer) App.preferences).player;
             if (player != null) {
-                textView.setText(state.formatTime(Long.valueOf(player.getCurrentPosition())));
+                this.timerView.setText(this.collapsedPlayer.formatTime(player.getCurrentPosition()));
             }
         }
         // Keeps ticking every second while the collapsed player timer is flagged as running
-        if (context.getSharedPreferences("shared_prefs_events", 0).getBoolean("collapsed_players_timer_is_running", false)) {
+        if (this.context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE).getBoolean("collapsed_players_timer_is_running", false)) {
             // Each tick posts a fresh instance one second later, so clearing the flag stops the
             // chain after the current tick.
-            new Handler().postDelayed(new TimerTickRunnable(state, textView, context), 1000);
+            new Handler().postDelayed(new TimerTickRunnable(this.collapsedPlayer, this.timerView, this.context), 1000);
         }
     }
 }
