@@ -78,12 +78,12 @@ public class NotificationScheduler {
      */
     public final ArrayList<String> buildMessages(String locale, FirebaseRemoteConfig remoteConfig){
         ArrayList<String> messages = new ArrayList<>();
-        String msgOne = "notification_message_24_hours_" + locale;
-        messages.add(remoteConfig.getString(msgOne));
-        msgOne = "notification_message_7_days_" + locale;
-        messages.add(remoteConfig.getString(msgOne));
-        msgOne = "notification_message_28_days_" + locale;
-        messages.add(remoteConfig.getString(msgOne));
+        String key = "notification_message_24_hours_" + locale;
+        messages.add(remoteConfig.getString(key));
+        key = "notification_message_7_days_" + locale;
+        messages.add(remoteConfig.getString(key));
+        key = "notification_message_28_days_" + locale;
+        messages.add(remoteConfig.getString(key));
 
         return messages;
     }
@@ -112,16 +112,16 @@ public class NotificationScheduler {
     }
 
     public final String getMessageByCode(int reason, FirebaseRemoteConfig remoteConfig, String locale){
-        String msg;
+        String key;
         switch (reason){
 
             case 66352:
-                msg = "notif_message_tap_to_open_" + locale;
-                return remoteConfig.getString(msg);
+                key = "notif_message_tap_to_open_" + locale;
+                return remoteConfig.getString(key);
 
             case 9462:
-                msg = "notif_message_viewing_not_finished_" + locale;
-                return remoteConfig.getString(msg);
+                key = "notif_message_viewing_not_finished_" + locale;
+                return remoteConfig.getString(key);
 
 
             default:
@@ -130,14 +130,14 @@ public class NotificationScheduler {
     }
     /**
      * Handles what user need to see when.
-     * If isRetention is false, saves the install time in SharedPrefs once and schedules
+     * If isStateNotification is false, saves the install time in SharedPrefs once and schedules
      * the retention notifications.
-     * If isRetention is true, schedules a daily repeating notification for the given state.
+     * If isStateNotification is true, schedules a daily repeating notification for the given state.
      * @param context context
-     * @param isRetention if true schedules the state notification, otherwise the retention notifs
+     * @param isStateNotification if true schedules the state notification, otherwise the retention notifs
      * @param reason state code of the notification
       */
-    public final void showOrScheduleNotification(Context context, boolean isRetention, int reason,
+    public final void showOrScheduleNotification(Context context, boolean isStateNotification, int reason,
                                            String fileName, long totalTime){
         //init remote config
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -146,7 +146,7 @@ public class NotificationScheduler {
         remoteConfig.setConfigSettingsAsync(configSettings);
         remoteConfig.setDefaultsAsync(R.xml.remote_config_local_notifications);
 
-        if (isRetention){
+        if (isStateNotification){
 
             //show regular system notification
             int requestCode = this.requestCode;
@@ -172,7 +172,7 @@ public class NotificationScheduler {
             scheduleRetention(context, getMessages(remoteConfig, context));
         }
 
-        remoteConfig.fetch().addOnCompleteListener(new ScanCompletionListener(this, isRetention, remoteConfig, context, reason));
+        remoteConfig.fetch().addOnCompleteListener(new FetchCompletionListener(this, isStateNotification, remoteConfig, context, reason));
     }
 
 
@@ -181,9 +181,9 @@ public class NotificationScheduler {
 
         //save current time to prefs
         if (!prefs.getBoolean("is_install_time_saved", false)) {
-            SharedPreferences.Editor et = prefs.edit();
-            et.putBoolean("is_install_time_saved", true);
-            et.putLong("app_instaleed_time", System.currentTimeMillis()).apply();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("is_install_time_saved", true);
+            editor.putLong("app_instaleed_time", System.currentTimeMillis()).apply();
         }
 
         for (int i = 1; i < delaysByDay.size()+1; i++){
