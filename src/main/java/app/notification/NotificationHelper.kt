@@ -31,10 +31,10 @@ class NotificationHelper(@JvmField val context: Context,
 
 	/**
 	 * Produces a {@link PendingIntent} that can be used to open downloaded file.
-	 * @param MIME MIME type of the file.
+	 * @param mimeType MIME type of the file.
 	 * @param fileName Name of the file in the download folder.
 	 */
-	fun createOpenIntent(MIME: String, fileName: String): PendingIntent {
+	fun createOpenIntent(mimeType: String, fileName: String): PendingIntent {
 		// Files are looked up under DownloadHelper in external storage, so fileName must be
 		// relative to that folder.
 		val downloadedFile = File("${Environment.getExternalStorageDirectory()}/DownloadHelper/$fileName")
@@ -43,7 +43,7 @@ class NotificationHelper(@JvmField val context: Context,
 		val openFileIntent = Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(context, "com.example.savefromNew.provider", downloadedFile)).apply {
 			// Lets the viewer app read the content URI without storage permission.
 			addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-			setDataAndType(FileProvider.getUriForFile(context, "com.example.savefromNew.provider", downloadedFile), MIME)
+			setDataAndType(FileProvider.getUriForFile(context, "com.example.savefromNew.provider", downloadedFile), mimeType)
 		}
 
 		// Request code 0 and no flags, so intents built this way share one PendingIntent slot.
@@ -79,8 +79,7 @@ class NotificationHelper(@JvmField val context: Context,
 			setContentText(getNameForNotification(downloadFileName, downloadObject))
 			setContentTitle(context.resources.getString(R.string.download_in_progress))
 			setSmallIcon(android.R.drawable.stat_sys_download)
-			// low priority
-			setPriority(-1)
+			setPriority(NotificationCompat.PRIORITY_LOW)
 		}
 
 		return builder.build()

@@ -62,7 +62,6 @@ object NotificationIntentHandler {
                     // Extras take no part in PendingIntent matching, so this bare Intent finds the
                     // scheduled one.
                     val requestCode = notifications[index].mId
-                    HashMap<String, String>()
                     (mainActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                         PendingIntent.getBroadcast(
                             mainActivity,
@@ -88,18 +87,18 @@ object NotificationIntentHandler {
                 // volume is searched. For example, /storage/emulated/0 gives /storage/.
                 val rootPath = "${Environment.getExternalStorageDirectory().parentFile.parentFile}/"
                 fileSearcher.searchFiles(File(rootPath), fileName)
-                val arrayList = fileSearcher.foundFiles
+                val foundFiles = fileSearcher.foundFiles
                 // When nothing is found, nothing is opened and the scheduled notifications are
                 // left as they are.
-                if (arrayList.isNotEmpty()) {
+                if (foundFiles.isNotEmpty()) {
                     // Only the first match decides what opens. The checks below run in order, so
                     // the media types win over the folder check.
-                    val mimeType = FileUtils.getItemMimeType(arrayList[0])
+                    val mimeType = FileUtils.getItemMimeType(foundFiles[0])
 
                     when {
                         mimeType == "video/*" || mimeType == "audio/*" -> {
                             val playerIntent = Intent(mainActivity, VideoPlayerActivity::class.java).apply {
-                                putParcelableArrayListExtra("files", arrayList)
+                                putParcelableArrayListExtra("files", foundFiles)
                                 putExtra("videoPosition", 0)
                             }
                             App.koinStarted = false
@@ -108,11 +107,11 @@ object NotificationIntentHandler {
 
                         mimeType == "image/*" -> {
                             try {
-                                val imagePath = arrayList[0].path
-                                val uri = arrayOf<String>(imagePath)
+                                val imagePath = foundFiles[0].path
+                                val listUris = arrayOf<String>(imagePath)
                                 mainActivity.startActivity(
                                     Intent(mainActivity, ImagesActivity::class.java).apply {
-                                        putExtra("list_uris", uri)
+                                        putExtra("list_uris", listUris)
                                         putExtra("position", 0)
                                     }
                                 )
@@ -123,23 +122,23 @@ object NotificationIntentHandler {
                         mimeType == "application/pdf" -> {
                             mainActivity.startActivity(
                                 Intent(mainActivity, PdfViewerActivity::class.java).apply {
-                                    putExtra("fileKey", arrayList[0].path)
-                                    putExtra("fileName", arrayList[0].name)
+                                    putExtra("fileKey", foundFiles[0].path)
+                                    putExtra("fileName", foundFiles[0].name)
                                 }
                             )
                         }
 
                         // Reached only when the type is not video, audio, image or pdf.
-                        arrayList[0].extension == "folder" -> {
+                        foundFiles[0].extension == "folder" -> {
                             // Путь родительской папки относительно корня хранилища
-                            val folderPath = arrayList.getOrNull(0)?.let { item ->
+                            val folderPath = foundFiles.getOrNull(0)?.let { item ->
                                 File(item.path).parent?.replace("${Environment.getExternalStorageDirectory()}/", "")
                             }
-                            mainActivity.openDirectory(folderPath!!, arrayList[0].name)
+                            mainActivity.openDirectory(folderPath!!, foundFiles[0].name)
                         }
 
                         else -> {
-                            val file = File(arrayList[0].path)
+                            val file = File(foundFiles[0].path)
                             // The authority must match the FileProvider declared for the app. A
                             // file outside the provider's configured paths makes getUriForFile
                             // throw.
@@ -163,7 +162,7 @@ object NotificationIntentHandler {
 
                             // Отменяем уведомление, запланированное для этого файла
                             val database = GlobalContext.get().get<Database>()
-                            val name = arrayList[0].name
+                            val name = foundFiles[0].name
                             val localNotificationDao = database.getHistoryDao()
                             // Throws if the item has no name.
                             val notification = localNotificationDao.findByFileName(name!!)
@@ -171,7 +170,6 @@ object NotificationIntentHandler {
                             // after the branch.
                             if (notification != null) {
                                 val requestCode = notification.mId
-                                HashMap<String, String>()
                                 (mainActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                                     PendingIntent.getBroadcast(
                                         mainActivity,
@@ -206,7 +204,6 @@ object NotificationIntentHandler {
                     val notifications = localNotificationDao.getAll()
                     for (index in 0 until notifications.size) {
                         val requestCode = notifications[index].mId
-                        HashMap<String, String>()
                         (mainActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                             PendingIntent.getBroadcast(
                                 mainActivity,
@@ -262,7 +259,6 @@ object NotificationIntentHandler {
                     val notifications = localNotificationDao.getAll()
                     for (index in 0 until notifications.size) {
                         val requestCode = notifications[index].mId
-                        HashMap<String, String>()
                         (mainActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                             PendingIntent.getBroadcast(
                                 mainActivity,
