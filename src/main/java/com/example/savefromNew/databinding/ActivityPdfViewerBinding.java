@@ -30,15 +30,15 @@ public final class ActivityPdfViewerBinding implements androidx.viewbinding.View
     /**
      * Only the root, the images, the PDF view and the two texts become fields.
      */
-    public ActivityPdfViewerBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout titleContainer,
-            @NonNull ImageView firstImage, @NonNull ImageView secondImage,
-            @NonNull PDFView pdfView, @NonNull TextView titleText, @NonNull TextView subtitleText) {
+    public ActivityPdfViewerBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clToolbar,
+            @NonNull ImageView ivArrowBack, @NonNull ImageView ivEdit,
+            @NonNull PDFView pdfView, @NonNull TextView tvPageNumber, @NonNull TextView tvTitle) {
         this.layoutRoot = rootView;
-        this.ivArrowBack = firstImage;
-        this.ivEdit = secondImage;
+        this.ivArrowBack = ivArrowBack;
+        this.ivEdit = ivEdit;
         this.pdfView = pdfView;
-        this.tvPageNumber = titleText;
-        this.tvTitle = subtitleText;
+        this.tvPageNumber = tvPageNumber;
+        this.tvTitle = tvTitle;
     }
 
     @Override

@@ -44,23 +44,23 @@ public final class ActivityVideoPlayerBinding implements androidx.viewbinding.Vi
      * Arguments must be passed in the order declared. Several share a type, so swapping two
      * ImageViews or LinearLayouts still compiles but binds the wrong view.
      */
-    public ActivityVideoPlayerBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout frame,
-            @NonNull ImageView iconFirst, @NonNull ImageView iconSecond,
-            @NonNull ImageView iconThird, @NonNull ImageView iconFourth,
-            @NonNull LinearLayout bottomBar, @NonNull LinearLayout controlsBar,
-            @NonNull ConstraintLayout progressHost, @NonNull PlayerView playerView,
-            @NonNull TextView titleText, @NonNull TextView durationText) {
+    public ActivityVideoPlayerBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout flBannerContainer,
+            @NonNull ImageView ivAudioCover, @NonNull ImageView ivClose,
+            @NonNull ImageView ivCollapsePlayer, @NonNull ImageView ivEdit,
+            @NonNull LinearLayout llAudioContainer, @NonNull LinearLayout llVideoTopBar,
+            @NonNull ConstraintLayout mainLayout, @NonNull PlayerView playerView,
+            @NonNull TextView tvAudioTitle, @NonNull TextView tvVideoTitle) {
         this.rootView = rootView;
-        this.flBannerContainer = frame;
-        this.ivAudioCover = iconFirst;
-        this.ivClose = iconSecond;
-        this.ivCollapsePlayer = iconThird;
-        this.ivEdit = iconFourth;
-        this.llAudioContainer = bottomBar;
-        this.llVideoTopBar = controlsBar;
+        this.flBannerContainer = flBannerContainer;
+        this.ivAudioCover = ivAudioCover;
+        this.ivClose = ivClose;
+        this.ivCollapsePlayer = ivCollapsePlayer;
+        this.ivEdit = ivEdit;
+        this.llAudioContainer = llAudioContainer;
+        this.llVideoTopBar = llVideoTopBar;
         this.playerView = playerView;
-        this.tvAudioTitle = titleText;
-        this.tvVideoTitle = durationText;
+        this.tvAudioTitle = tvAudioTitle;
+        this.tvVideoTitle = tvVideoTitle;
     }
 
     @Override

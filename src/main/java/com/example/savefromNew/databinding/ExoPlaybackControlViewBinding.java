@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.ui.DefaultTimeBar;
  */
 public final class ExoPlaybackControlViewBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
-    public final View overlay;
+    public final View rootView;
     @NonNull
     public final ConstraintLayout clGuide;
     @NonNull
@@ -31,36 +31,35 @@ public final class ExoPlaybackControlViewBinding implements androidx.viewbinding
     @NonNull
     public final TextView tvTooltipText;
     @NonNull
-    public final View divider;
+    public final View viewGuideArrow;
 
     /**
-     * The root is typed as a plain View and is kept as overlay. The ConstraintLayout argument
-     * named linearLayout is kept as clGuide.
+     * The root is typed as a plain View. Only the views the player screen uses become fields.
      */
-    public ExoPlaybackControlViewBinding(@NonNull View rootView, @NonNull ConstraintLayout linearLayout,
-            @NonNull TextView topTimeText, @NonNull ImageButton backButton,
-            @NonNull ImageButton playButton, @NonNull ImageButton pauseButton,
-            @NonNull ImageButton stopButton, @NonNull TextView centerTimeText,
-            @NonNull ImageButton nextButton, @NonNull DefaultTimeBar timeBar,
-            @NonNull ImageButton settingsButton, @NonNull ImageView thumbnail,
-            @NonNull ImageButton fullscreenButton, @NonNull LinearLayout topRow,
-            @NonNull LinearLayout controlsRow, @NonNull TextView timeText, @NonNull View divider) {
+    public ExoPlaybackControlViewBinding(@NonNull View rootView, @NonNull ConstraintLayout clGuide,
+            @NonNull TextView exoDuration, @NonNull ImageButton exoFfwd,
+            @NonNull ImageButton exoNext, @NonNull ImageButton exoPause,
+            @NonNull ImageButton exoPlay, @NonNull TextView exoPosition,
+            @NonNull ImageButton exoPrev, @NonNull DefaultTimeBar exoProgress,
+            @NonNull ImageButton exoRew, @NonNull ImageView ivCloseGuide,
+            @NonNull ImageButton ivVolume, @NonNull LinearLayout llControls,
+            @NonNull LinearLayout llTimeBar, @NonNull TextView tvTooltipText, @NonNull View viewGuideArrow) {
         // The root view itself is exposed, so callers can show or hide the whole control layer
         // through it.
-        this.overlay = rootView;
-        this.clGuide = linearLayout;
-        this.exoNext = playButton;
-        this.exoPrev = nextButton;
-        this.ivCloseGuide = thumbnail;
-        this.ivVolume = fullscreenButton;
-        this.tvTooltipText = timeText;
-        this.divider = divider;
+        this.rootView = rootView;
+        this.clGuide = clGuide;
+        this.exoNext = exoNext;
+        this.exoPrev = exoPrev;
+        this.ivCloseGuide = ivCloseGuide;
+        this.ivVolume = ivVolume;
+        this.tvTooltipText = tvTooltipText;
+        this.viewGuideArrow = viewGuideArrow;
     }
 
     @Override
     @NonNull
     public View getRoot() {
-        return overlay;
+        return rootView;
     }
 
     @NonNull
