@@ -1,4 +1,4 @@
-package c.i.b.e.h;
+package app.main;
 
 import android.view.View;
 
@@ -7,9 +7,9 @@ import androidx.core.view.WindowInsetsCompat;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.internal.ViewUtils;
 
-public class g_2 implements ViewUtils.OnApplyWindowInsetsListener {
+public class BottomNavigationInsetsListener implements ViewUtils.OnApplyWindowInsetsListener {
 
-    public g_2(BottomNavigationView view) {
+    public BottomNavigationInsetsListener(BottomNavigationView view) {
 
     }
 
@@ -22,7 +22,7 @@ public class g_2 implements ViewUtils.OnApplyWindowInsetsListener {
         // Add the bottom inset to the bottom padding
         initialPadding.bottom += insets.getSystemWindowInsetBottom();
         // Left and right insets go to start and end by layout direction
-        boolean rtl = v.getLayoutDirection() == 1;
+        boolean rtl = v.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int start = insets.getSystemWindowInsetLeft(), end = insets.getSystemWindowInsetRight();
         initialPadding.start += rtl ? end : start;
         initialPadding.end += rtl ? start : end;
@@ -33,6 +33,6 @@ public class g_2 implements ViewUtils.OnApplyWindowInsetsListener {
                 initialPadding.end,
                 initialPadding.bottom);
 
-        return (insets);
+        return insets;
     }
 }

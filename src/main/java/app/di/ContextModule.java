@@ -1,4 +1,4 @@
-package unnamed;
+package app.di;
 
 import android.app.Application;
 import android.content.Context;
@@ -35,19 +35,19 @@ public final class ContextModule extends Lambda implements Function1 {
     public final Object androidContext;
     public final int variant;
 
-    public ContextModule(int i, Object obj) {
+    public ContextModule(int variant, Object androidContext) {
         super(1);
-        this.variant = i;
-        this.androidContext = obj;
+        this.variant = variant;
+        this.androidContext = androidContext;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object moduleArgument) {
         switch (this.variant) {
             case 0: {
                 // The argument is the module being populated; a wrong type throws
                 // ClassCastException here.
-                Module module = (Module) obj;
+                Module module = (Module) moduleArgument;
                 Intrinsics.checkNotNullParameter(module, "$this$module");
                 Function2<Scope, ParametersHolder, Context> definition = (scope, params) -> (Context) this.androidContext;
                 ScopeRegistry.Companion scopeCompanion = ScopeRegistry.Companion;
@@ -85,7 +85,7 @@ public final class ContextModule extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                Module module = (Module) obj;
+                Module module = (Module) moduleArgument;
                 Intrinsics.checkNotNullParameter(module, "$this$module");
                 Function2<Scope, ParametersHolder, Context> definition = (scope, params) -> (Context) this.androidContext;
                 ScopeRegistry.Companion scopeCompanion = ScopeRegistry.Companion;
