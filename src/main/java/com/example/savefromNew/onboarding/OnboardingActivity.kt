@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.example.savefromNew.databinding.ActivityOnboardingBinding
 import app.onboarding.OnboardingNextListener
 import app.onboarding.OnboardingSkipListener
-import app.onboarding2.OnboardingAdapter
+import app.onboarding.OnboardingAdapter
 import by.kirich1409.viewbindingdelegate.internal.findRootView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
