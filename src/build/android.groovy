@@ -20,9 +20,7 @@
 //     package, and for every AAR package an R.java with the symbols of its R.txt and the final ids.
 //  5. Writes com/android/tools/test_config.properties for Robolectric's binary resources mode.
 //
-//  6. Compiles src/main/java less the files listed in src/build/not-yet-built.txt (android.notYetBuilt; one path under
-//     src/main/java a line; # starts a comment), plus stubs/: the listed files are left out of
-//     target/built-src, a tree of links to the others that kotlinc and javac read instead.
+//  6. Adds stubs/ to the sources, so kotlinc and javac compile it with src/main/java.
 //
 // Properties (pom <properties> or -D): android.aapt (aapt), android.framework.res
 // (/usr/share/android-framework-res/framework-res.apk), android.manifest (src/main/AndroidManifest.xml),
@@ -362,23 +360,5 @@ p.setProperty('android_resource_apk', apk.absolutePath)
 p.setProperty('android_custom_package', appPkg)
 cfg.withWriter { p.store(it, 'written by src/build/android.groovy') }
 
-// ---- 6. Sources: src/main/java less the not-yet-built files, plus stubs/ ---------------------
-def javaDir = new File(base, 'src/main/java')
-def listFile = new File(base, prop('android.notYetBuilt', 'src/build/not-yet-built.txt'))
-def notYet = listFile.isFile() ? listFile.readLines().collect { it.replaceAll(/#.*/, '').trim() }.findAll { it } as Set : [] as Set
-def built = new File(target, 'built-src')
-built.deleteDir()
-def linked = 0
-javaDir.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-    def rel = javaDir.toPath().relativize(f.toPath()).toString()
-    if (rel in notYet) return
-    def out = new File(built, rel)
-    out.parentFile.mkdirs()
-    java.nio.file.Files.createSymbolicLink(out.toPath(), f.toPath())
-    linked++
-}
-prj.compileSourceRoots.remove(javaDir.path)
-prj.compileSourceRoots.remove(javaDir.absolutePath)
-prj.addCompileSourceRoot(built.path)
+// ---- 6. Sources: src/main/java plus stubs/ ---------------------------------------------------
 prj.addCompileSourceRoot(new File(base, 'stubs').path)
-say "sources: ${linked} files built, ${notYet.size()} not yet built (${listFile.name})"
