@@ -8,7 +8,7 @@ import org.koin.android.ext.android.getKoin
 /**
  * Resolves the analytics manager from the Koin container with no qualifier and no parameters.
  */
-fun provideAppComponent(componentsCallbacks: ComponentCallbacks): AnalyticsManager {
+fun provideAnalyticsManager(componentsCallbacks: ComponentCallbacks): AnalyticsManager {
     return componentsCallbacks.getKoin().get(AnalyticsManager::class, null, null)
 }
 

@@ -13,7 +13,7 @@ import org.json.JSONObject
 class AmplitudeTracker(private val context: Context) : AnalyticsTracker {
 
     /**
-     * Stays null until init runs; logEvent2 drops events before that.
+     * Stays null until init runs; logEvent drops events before that.
      */
     private var amplitude: AmplitudeClient? = null
 
@@ -34,7 +34,7 @@ class AmplitudeTracker(private val context: Context) : AnalyticsTracker {
         amplitude = client
     }
 
-    override fun logEvent2(event: String, params: Map<String, Any>) {
+    override fun logEvent(event: String, params: Map<String, Any>) {
         val client = amplitude
         if (client != null) {
             val json = JSONObject(params)

@@ -9,15 +9,15 @@ import androidx.annotation.StringRes
 class AnalyticsManager(private val context: Context) {
 
     /**
-     * AmplitudeTracker and GoogleTagTracker need init() before they record events; nothing here
+     * AmplitudeTracker and GoogleAnalyticsTracker need init() before they record events; nothing here
      * calls it.
      */
-    val trackers = ArrayList(listOf(FirebaseTracker(context), GoogleTagTracker(context), AmplitudeTracker(context)))
+    val trackers = ArrayList(listOf(FirebaseTracker(context), GoogleAnalyticsTracker(context), AmplitudeTracker(context)))
 
     @JvmOverloads
     fun trackEvent(@StringRes event: Int, params: Map<String, Any> = emptyMap()) {
         // The string resource is resolved once per tracker, so every backend gets the same event
         // name.
-        trackers.forEach { it.logEvent2(context.getString(event), params) }
+        trackers.forEach { it.logEvent(context.getString(event), params) }
     }
 }

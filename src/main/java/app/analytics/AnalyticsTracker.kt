@@ -10,5 +10,5 @@ interface AnalyticsTracker {
     /**
      * Params are passed unchanged to every backend.
      */
-    fun logEvent2(event: String, params: Map<String, Any>)
+    fun logEvent(event: String, params: Map<String, Any>)
 }

@@ -13,7 +13,7 @@ class FirebaseTracker(context: Context) : AnalyticsTracker {
      */
     override fun init() {}
 
-    override fun logEvent2(event: String, params: Map<String, Any>) {
+    override fun logEvent(event: String, params: Map<String, Any>) {
         // Each map entry becomes a bundle extra; bundleOf throws IllegalArgumentException for
         // value types a Bundle cannot hold.
         firebaseAnalytics.logEvent(event, bundleOf(* params.map { it.toPair() }.toTypedArray()))

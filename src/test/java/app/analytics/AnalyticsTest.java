@@ -50,7 +50,7 @@ public class AnalyticsTest {
             if ("app_link_shared".equals(name)) firebase.add(params);
             sdk.logEventNoInterceptor(origin, name, params, time);
         });
-        AnalyticsManager analytics = InjectionKt.provideAppComponent(RuntimeEnvironment.getApplication());
+        AnalyticsManager analytics = InjectionKt.provideAnalyticsManager(RuntimeEnvironment.getApplication());
         analytics.trackEvent(R.string.event_app_link_shared, Collections.singletonMap("domain", "101"));
 
         // GA v4 stand-in: category and action split off the value "app_link_shared"

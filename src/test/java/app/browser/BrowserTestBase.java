@@ -97,7 +97,7 @@ abstract class BrowserTestBase {
 
         @Override public void init() {}
 
-        @Override public void logEvent2(String event, Map<String, ?> eventParams) {
+        @Override public void logEvent(String event, Map<String, ?> eventParams) {
             names.add(event);
             params.add(eventParams);
         }

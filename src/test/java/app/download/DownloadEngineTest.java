@@ -163,7 +163,7 @@ public class DownloadEngineTest {
             }
 
             @Override
-            public void logEvent2(String event, Map<String, ?> params) {
+            public void logEvent(String event, Map<String, ?> params) {
                 events.add(event);
             }
         });

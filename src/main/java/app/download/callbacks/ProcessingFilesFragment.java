@@ -48,7 +48,7 @@ public class ProcessingFilesFragment extends Fragment
         MainActivity.QueueViewHolder, MainActivity.NetworkErrorListener, DownloadListenerMarker, DownloadItemDeleteListener,
         DownloadItemMenuListener {
 
-    public final AnalyticsManager analytics = InjectionKt.provideAppComponent(this);
+    public final AnalyticsManager analytics = InjectionKt.provideAnalyticsManager(this);
 
     public DownloadObject currentDownload;
     public ArrayList<DownloadObject> downloadQueue;

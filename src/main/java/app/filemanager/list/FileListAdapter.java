@@ -99,7 +99,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements
     this.prefs = prefs;
     this.readOnly = readOnly;
 
-    analyticsManager = InjectionKt.provideAppComponent(
+    analyticsManager = InjectionKt.provideAnalyticsManager(
         (ComponentCallbacks) this.context);
 
     this.sortingPreferences = (SortingPreferences) KoinJavaComponent.get(SortingPreferences.class);

@@ -74,7 +74,7 @@ public class AppStartTest {
         assertFalse(second.firstTimeInStorage);
     }
 
-    /** GA hits logged by the GoogleTagTracker stand-in with this event action. */
+    /** GA hits logged by the GoogleAnalyticsTracker stand-in with this event action. */
     static int hits(String action) {
         int n = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {

@@ -27,7 +27,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-import app.ads.provideAppComponent
+import app.ads.provideAnalyticsManager
 import app.ads.provideDatabase
 import app.sort.UrlSelectionListener
 import app.analytics.AnalyticsManager
@@ -190,7 +190,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
     lateinit var queuePresenter: ProcessingFilesFragment
 
     @JvmField
-    val eventLogger: AnalyticsManager = provideAppComponent(this)
+    val eventLogger: AnalyticsManager = provideAnalyticsManager(this)
 
     /**
      * Starts the head of the queue only when it is non-empty and no download is flagged in

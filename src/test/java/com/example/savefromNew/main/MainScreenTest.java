@@ -99,7 +99,7 @@ public class MainScreenTest {
     MainActivity recorded(MainActivity main) {
         main.eventLogger.getTrackers().add(new AnalyticsTracker() {
             @Override public void init() { }
-            @Override public void logEvent2(String event, Map<String, ?> params) { events.add(event); }
+            @Override public void logEvent(String event, Map<String, ?> params) { events.add(event); }
         });
         return main;
     }

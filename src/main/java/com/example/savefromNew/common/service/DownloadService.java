@@ -73,7 +73,7 @@ public class DownloadService extends Service implements BackgroundRunner.FileOpe
 
     public long stepDurationSum;
 
-    public final AnalyticsManager analytics = InjectionKt.provideAppComponent(DownloadService.this);
+    public final AnalyticsManager analytics = InjectionKt.provideAnalyticsManager(DownloadService.this);
 
     public String savedFileName;
 

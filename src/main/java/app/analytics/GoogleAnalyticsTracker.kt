@@ -6,7 +6,7 @@ import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 
-class GoogleTagTracker(context: Context) : AnalyticsTracker {
+class GoogleAnalyticsTracker(context: Context) : AnalyticsTracker {
 
     private val googleAnalytics: GoogleAnalytics = GoogleAnalytics.getInstance(context)
     /**
@@ -25,7 +25,7 @@ class GoogleTagTracker(context: Context) : AnalyticsTracker {
         }
     }
 
-    override fun logEvent2(event: String, params: Map<String, Any>) {
+    override fun logEvent(event: String, params: Map<String, Any>) {
         // The first matching prefix in declaration order wins, e.g. "browser_open" matches
         // BROWSER.
         val entry = ScreenCategory.values().firstOrNull { event.startsWith(it.label) }
