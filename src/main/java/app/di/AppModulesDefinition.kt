@@ -57,7 +57,7 @@ internal val AppModulesDefinition: Function1<Module, Unit> = { module ->
         module.eagerInstances.add(downloadApiInstance)
     }
 
-    val webServerBean = BeanDefinition(rootQualifier, LocalWebServer::class, null, SimpleServiceFactory, singleKind, emptyList())
+    val webServerBean = BeanDefinition(rootQualifier, LocalWebServer::class, null, LocalWebServerFactory, singleKind, emptyList())
     val webServerInstance = SingleInstanceFactory(webServerBean)
     module.saveMapping(indexKey(webServerBean.primaryType, null, rootQualifier), webServerInstance, false)
     if (module.createdAtStart) {
@@ -66,11 +66,11 @@ internal val AppModulesDefinition: Function1<Module, Unit> = { module ->
         module.eagerInstances.add(webServerInstance)
     }
 
-    val analyticsBean = BeanDefinition(rootQualifier, AnalyticsManager::class, null, ContextStoreDefinition, singleKind, emptyList())
+    val analyticsBean = BeanDefinition(rootQualifier, AnalyticsManager::class, null, AnalyticsManagerDefinition, singleKind, emptyList())
     val analyticsInstance = SingleInstanceFactory(analyticsBean)
     module.saveMapping(indexKey(analyticsBean.primaryType, null, rootQualifier), analyticsInstance, false)
     if (module.createdAtStart) {
-        // AnalyticsManager depends on the Context binding through ContextStoreDefinition.
+        // AnalyticsManager depends on the Context binding through AnalyticsManagerDefinition.
         module.eagerInstances.add(analyticsInstance)
     }
 
@@ -90,7 +90,7 @@ internal val AppModulesDefinition: Function1<Module, Unit> = { module ->
         module.eagerInstances.add(gsonInstance)
     }
 
-    val sortingBean = BeanDefinition(rootQualifier, SortingPreferences::class, null, PreferenceStoreDefinition, singleKind, emptyList())
+    val sortingBean = BeanDefinition(rootQualifier, SortingPreferences::class, null, SortingPreferencesDefinition, singleKind, emptyList())
     val sortingInstance = SingleInstanceFactory(sortingBean)
     module.saveMapping(indexKey(sortingBean.primaryType, null, rootQualifier), sortingInstance, false)
     if (module.createdAtStart) {

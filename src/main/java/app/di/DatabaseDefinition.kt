@@ -12,9 +12,9 @@ import org.koin.core.parameter.ParametersHolder
  */
 @Suppress("RemoveExplicitTypeArguments")
 internal val DatabaseDefinition: Function2<Scope, ParametersHolder, Database> = {
-    factory, _ ->
-    val builder = Room.databaseBuilder(factory.get(Context::class, null, null), Database::class.java, "vdpDownloadQueue")
+    scope, _ ->
+    val builder = Room.databaseBuilder(scope.get(Context::class, null, null), Database::class.java, "vdpDownloadQueue")
     builder.allowMainThreadQueries()
     builder.fallbackToDestructiveMigration()
-    builder.build() as Database
+    builder.build()
 }

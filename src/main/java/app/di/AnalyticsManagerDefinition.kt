@@ -9,6 +9,6 @@ import org.koin.core.parameter.ParametersHolder
  * Resolves the Context from the container with no qualifier and no parameters, so a Context
  * binding must already be registered.
  */
-internal val ContextStoreDefinition: Function2<Scope, ParametersHolder, AnalyticsManager> = {
-    factory, _ -> AnalyticsManager(factory.get(Context::class, null, null))
+internal val AnalyticsManagerDefinition: Function2<Scope, ParametersHolder, AnalyticsManager> = {
+    scope, _ -> AnalyticsManager(scope.get(Context::class, null, null))
 }

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 /**
  * Returns a new LocalWebServer on each invocation.
  */
-object SimpleServiceFactory : (Scope, ParametersHolder) -> LocalWebServer {
+object LocalWebServerFactory : (Scope, ParametersHolder) -> LocalWebServer {
     override fun invoke(scope: Scope, params: ParametersHolder): LocalWebServer {
         return LocalWebServer()
     }

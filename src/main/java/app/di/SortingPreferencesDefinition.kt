@@ -8,6 +8,6 @@ import org.koin.core.parameter.ParametersHolder
 /**
  * Needs a SharedPreferences binding, which AppModulesDefinition registers as a singleton.
  */
-internal val PreferenceStoreDefinition: Function2<Scope, ParametersHolder, SortingPreferences> = {
-    factory, _ -> SortingPreferences(factory.get(SharedPreferences::class, null, null))
+internal val SortingPreferencesDefinition: Function2<Scope, ParametersHolder, SortingPreferences> = {
+    scope, _ -> SortingPreferences(scope.get(SharedPreferences::class, null, null))
 }
