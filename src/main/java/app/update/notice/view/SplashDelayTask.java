@@ -17,9 +17,8 @@ public final class SplashDelayTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SplashPresenter this$0 = this.presenter;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ((UpdateNoticeView) this$0.getViewState()).openStore();
-        ((UpdateNoticeView) this$0.getViewState()).dismiss();
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        presenter.getViewState().startMain();
+        presenter.getViewState().exit();
     }
 }

@@ -3,10 +3,10 @@ package com.example.savefromNew.splash
 import android.os.Handler
 import androidx.appcompat.app.AppCompatDelegate
 import app.update.notice.view.SplashDelayTask
-import app.update.notice.view.UpdateNoticeView
+import app.update.notice.view.SplashView
 import moxy.MvpPresenter
 
-class SplashPresenter : MvpPresenter<UpdateNoticeView>() {
+class SplashPresenter : MvpPresenter<SplashView>() {
 
     override fun onFirstViewAttach() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
