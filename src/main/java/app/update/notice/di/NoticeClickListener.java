@@ -23,9 +23,8 @@ public final class NoticeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        UpdateNoticeActivity updateNoticeActivity = this.activity;
-        Intrinsics.checkNotNullParameter(updateNoticeActivity, "this$0");
-        UpdateNoticePresenter presenter = updateNoticeActivity.getPresenter();
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        UpdateNoticePresenter presenter = activity.getPresenter();
         presenter.analyticsManager.trackEvent(R.string.event_app_outdated_update);
         presenter.getViewState().checkPermission();
     }

@@ -21,17 +21,14 @@ public final class NoticePermissionCallback implements ActivityResultCallback<Bo
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Boolean result) {
-        UpdateNoticeActivity updateNoticeActivity = this.activity;
-        // The cast throws ClassCastException if the result is not a Boolean.
-        Boolean granted = (Boolean) result;
-        Intrinsics.checkNotNullParameter(updateNoticeActivity, "this$0");
-        UpdateNoticePresenter presenter = updateNoticeActivity.getPresenter();
+    public final void onActivityResult(Boolean granted) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        UpdateNoticePresenter presenter = activity.getPresenter();
         Intrinsics.checkNotNullExpressionValue(granted, "it");
-        // Only a grant moves on to showVersion with the presenter's url. A denial is logged and no
+        // Only a grant moves on to startUpdate with the presenter's url. A denial is logged and no
         // view call is made.
         if (granted.booleanValue()) {
-            presenter.getViewState().showVersion(presenter.url);
+            presenter.getViewState().startUpdate(presenter.url);
             presenter.analyticsManager.trackEvent(R.string.event_app_access_media_allow);
         } else {
             presenter.analyticsManager.trackEvent(R.string.event_app_access_media_deny);

@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.alias.OneExecution
  */
 @OneExecution
 interface UpdateNoticeRouter : MvpView {
-    fun showVersion(version: String)
-    fun showProgress()
+    fun startUpdate(url: String)
+    fun requestPermission()
     fun checkPermission()
 }

@@ -21,7 +21,7 @@ public class UpdateNoticeViewState extends moxy.viewstate.MvpViewState<app.updat
     }
 
     /**
-     * Tagged "requestPermission"; replay calls showProgress().
+     * Tagged "requestPermission"; replay calls requestPermission().
      */
     public class RequestPermissionCommand extends moxy.viewstate.ViewCommand<app.update.notice.di.UpdateNoticeRouter> {
         public RequestPermissionCommand() {
@@ -30,7 +30,7 @@ public class UpdateNoticeViewState extends moxy.viewstate.MvpViewState<app.updat
 
         @Override
         public void apply(UpdateNoticeRouter view) {
-            view.showProgress();
+            view.requestPermission();
         }
     }
 
@@ -40,19 +40,19 @@ public class UpdateNoticeViewState extends moxy.viewstate.MvpViewState<app.updat
          */
         public final String url;
 
-        public StartUpdateCommand(String url2) {
+        public StartUpdateCommand(String url) {
             super("startUpdate", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-            url = url2;
+            this.url = url;
         }
 
         @Override
         public void apply(UpdateNoticeRouter view) {
-            view.showVersion(url);
+            view.startUpdate(url);
         }
     }
 
     @Override
-    public void showProgress() {
+    public void requestPermission() {
         RequestPermissionCommand requestPermissionCommand;
         requestPermissionCommand = new app.update.notice.di.UpdateNoticeViewState.RequestPermissionCommand();
         viewCommands.beforeApply(requestPermissionCommand);
@@ -60,13 +60,13 @@ public class UpdateNoticeViewState extends moxy.viewstate.MvpViewState<app.updat
             return;
         }
         for (UpdateNoticeRouter view : views) {
-            (view).showProgress();
+            view.requestPermission();
         }
         viewCommands.afterApply(requestPermissionCommand);
     }
 
     @Override
-    public void showVersion(String url) {
+    public void startUpdate(String url) {
         app.update.notice.di.UpdateNoticeViewState.StartUpdateCommand startUpdateCommand;
         startUpdateCommand = new app.update.notice.di.UpdateNoticeViewState.StartUpdateCommand(url);
         viewCommands.beforeApply(startUpdateCommand);
@@ -74,7 +74,7 @@ public class UpdateNoticeViewState extends moxy.viewstate.MvpViewState<app.updat
             return;
         }
         for (UpdateNoticeRouter view : views) {
-            (view).showVersion(url);
+            view.startUpdate(url);
         }
         viewCommands.afterApply(startUpdateCommand);
     }
@@ -88,7 +88,7 @@ public class UpdateNoticeViewState extends moxy.viewstate.MvpViewState<app.updat
             return;
         }
         for (UpdateNoticeRouter view : views) {
-            (view).checkPermission();
+            view.checkPermission();
         }
         viewCommands.afterApply(checkPermissionCommand);
     }

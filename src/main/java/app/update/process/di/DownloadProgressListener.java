@@ -16,11 +16,10 @@ public final class DownloadProgressListener implements OnProgressListener {
 
     @Override // com.downloader.OnProgressListener
     public final void onProgress(Progress progressEvent) {
-        UpdateProcessPresenter this$0 = this.presenter;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         // An unknown (-1) or zero total gives no percentage; the progress shown stays as it is.
         if (progressEvent.totalBytes > 0) {
-            ((UpdateProcessView) this$0.getViewState()).updateProgress((int) ((progressEvent.currentBytes * 100) / progressEvent.totalBytes));
+            presenter.getViewState().updateProgress((int) ((progressEvent.currentBytes * 100) / progressEvent.totalBytes));
         }
     }
 }

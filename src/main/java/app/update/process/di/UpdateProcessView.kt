@@ -7,7 +7,7 @@ import moxy.viewstate.strategy.alias.OneExecution
 interface UpdateProcessView : MvpView {
 
     @OneExecution
-    fun showMessage(message: String)
+    fun installApp(apkPath: String)
 
     /**
      * Only the latest progress value is kept and replayed when the view reattaches.
@@ -16,8 +16,8 @@ interface UpdateProcessView : MvpView {
     fun updateProgress(percentage: Int)
 
     /**
-     * Runs once, so a reattached view does not hide progress again.
+     * Runs once, so a reattached view does not exit again.
      */
     @OneExecution
-    fun hideProgress()
+    fun exit()
 }

@@ -8,7 +8,7 @@ public class UpdateProcessViewState extends moxy.viewstate.MvpViewState<app.upda
 
 
     /**
-     * Tagged "exit" and one-execution, so hideProgress() replays at most once.
+     * Tagged "exit" and one-execution, so exit() replays at most once.
      */
     public class ExitCommand extends moxy.viewstate.ViewCommand<app.update.process.di.UpdateProcessView> {
         public ExitCommand() {
@@ -17,24 +17,24 @@ public class UpdateProcessViewState extends moxy.viewstate.MvpViewState<app.upda
 
         @Override
         public void apply(app.update.process.di.UpdateProcessView view) {
-            view.hideProgress();
+            view.exit();
         }
     }
 
     /**
-     * Carries the path from the call. It replays showMessage(path) once and then leaves the queue.
+     * Carries the path from the call. It replays installApp(path) once and then leaves the queue.
      */
     public class InstallAppCommand extends moxy.viewstate.ViewCommand<app.update.process.di.UpdateProcessView> {
         public final String path;
 
-        public InstallAppCommand(String path2) {
+        public InstallAppCommand(String path) {
             super("installApp", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-            path = path2;
+            this.path = path;
         }
 
         @Override
         public void apply(UpdateProcessView view) {
-            view.showMessage(path);
+            view.installApp(path);
         }
 
     }
@@ -46,9 +46,9 @@ public class UpdateProcessViewState extends moxy.viewstate.MvpViewState<app.upda
     public class UpdateProgressCommand extends moxy.viewstate.ViewCommand<app.update.process.di.UpdateProcessView> {
         public final int progress;
 
-        public UpdateProgressCommand(int progress2) {
+        public UpdateProgressCommand(int progress) {
             super("updateProgress", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
-            progress = progress2;
+            this.progress = progress;
         }
 
         @Override
@@ -58,7 +58,7 @@ public class UpdateProcessViewState extends moxy.viewstate.MvpViewState<app.upda
     }
 
     @Override
-    public void showMessage(String path) {
+    public void installApp(String path) {
         app.update.process.di.UpdateProcessViewState.InstallAppCommand installAppCommand;
         installAppCommand = new app.update.process.di.UpdateProcessViewState.InstallAppCommand(path);
         viewCommands.beforeApply(installAppCommand);
@@ -66,7 +66,7 @@ public class UpdateProcessViewState extends moxy.viewstate.MvpViewState<app.upda
             return;
         }
         for (UpdateProcessView view : views) {
-            (view).showMessage(path);
+            view.installApp(path);
         }
         viewCommands.afterApply(installAppCommand);
     }
@@ -80,13 +80,13 @@ public class UpdateProcessViewState extends moxy.viewstate.MvpViewState<app.upda
             return;
         }
         for (UpdateProcessView view : views) {
-            (view).updateProgress(progress);
+            view.updateProgress(progress);
         }
         viewCommands.afterApply(updateProgressCommand);
     }
 
     @Override
-    public void hideProgress() {
+    public void exit() {
         app.update.process.di.UpdateProcessViewState.ExitCommand exitCommand;
         exitCommand = new app.update.process.di.UpdateProcessViewState.ExitCommand();
         viewCommands.beforeApply(exitCommand);
@@ -94,7 +94,7 @@ public class UpdateProcessViewState extends moxy.viewstate.MvpViewState<app.upda
             return;
         }
         for (UpdateProcessView view : views) {
-            (view).hideProgress();
+            view.exit();
         }
         viewCommands.afterApply(exitCommand);
     }

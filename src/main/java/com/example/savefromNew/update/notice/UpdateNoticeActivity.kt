@@ -36,11 +36,11 @@ open class UpdateNoticeActivity : MvpAppCompatActivity(R.layout.activity_update_
         binding.btnUpdate.setOnClickListener(NoticeClickListener(this))
     }
 
-    override fun showVersion(url: String) {
+    override fun startUpdate(url: String) {
         startActivity(Intent(this, UpdateProcessActivity::class.java).putExtra("extra_url", url))
     }
 
-    override fun showProgress() {
+    override fun requestPermission() {
         permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
@@ -49,9 +49,9 @@ open class UpdateNoticeActivity : MvpAppCompatActivity(R.layout.activity_update_
             ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         // Start the update right away if storage access is granted, otherwise ask for it first
         if (permissionGranted) {
-            presenter.viewState.showVersion(presenter.url)
+            presenter.viewState.startUpdate(presenter.url)
         } else {
-            presenter.viewState.showProgress()
+            presenter.viewState.requestPermission()
         }
     }
 }

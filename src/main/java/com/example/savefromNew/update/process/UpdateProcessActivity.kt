@@ -26,11 +26,11 @@ class UpdateProcessActivity : MvpAppCompatActivity(R.layout.activity_update_proc
         binding.tvDownloadTitle.text = getString(R.string.downloading_without_scopes, progress)
     }
 
-    override fun hideProgress() {
+    override fun exit() {
         finish()
     }
 
-    override fun showMessage(apkPath: String) {
+    override fun installApp(apkPath: String) {
         val file = File(apkPath)
         val uri: Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -23,11 +23,11 @@ class UpdateProcessPresenter(extras: Bundle, private val cacheDir: File) : MvpPr
         downloadId = task.start(
             object : OnDownloadListener {
                 override fun onDownloadComplete() {
-                    viewState.showMessage(dir + "/" + name)
+                    viewState.installApp(dir + "/" + name)
                 }
 
                 override fun onError(error: com.downloader.Error?) {
-                    viewState.hideProgress()
+                    viewState.exit()
                 }
             }
         )
