@@ -40,31 +40,29 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         DownloadObject downloadObj = intent.getParcelableExtra("download_object");
         ((ProcessingFilesFragment) activity.progressListener).updateProgress(100, downloadObj.title, downloadObj.isNoAudio, downloadObj.name, intent.getLongExtra("file_lenght", 0), intent.getLongExtra("file_download_time", 1), downloadObj);
 
-        MainActivity mainActivity = activity;
-        DownloadObject downloadObject = downloadObj;
 
-        Intrinsics.checkNotNullParameter(mainActivity, "context");
+        Intrinsics.checkNotNullParameter(activity, "context");
         KClass<Database> databaseClass = Reflection.getOrCreateKotlinClass(Database.class);
         // The database comes from the Koin container, which must be started before any broadcast
         // arrives; GlobalContext.get() throws "KoinApplication has not been started" otherwise.
-        Koin koinApplication = GlobalContext.INSTANCE.get();
-        Database database = (Database) koinApplication.get(databaseClass, null, null);
-        String mFileName = downloadObject.title;
+        Koin koin = GlobalContext.INSTANCE.get();
+        Database database = (Database) koin.get(databaseClass, null, null);
+        String fileName = downloadObj.title;
 
         FileNotificationStore historyDao = database.getHistoryDao();
 
         // A file name already in history gets no new notification, so repeated broadcasts do not
         // duplicate it.
-        if (mFileName != null && historyDao.findByFileName(mFileName) == null) {
+        if (fileName != null && historyDao.findByFileName(fileName) == null) {
             // Random ids may collide with existing notification ids.
-            int mID0L = new Random().nextInt();
-            int mIconID = 66352;
+            int notificationId = new Random().nextInt();
+            int iconId = 66352;
             long duration = 1;
-            FileLocalNotification fileLocalNotification = new FileLocalNotification(mFileName, mIconID, mID0L, duration);
+            FileLocalNotification fileLocalNotification = new FileLocalNotification(fileName, iconId, notificationId, duration);
             historyDao.insert(fileLocalNotification);
 
-            NotificationScheduler notificationScheduler = new NotificationScheduler(mainActivity, mID0L);
-            notificationScheduler.showOrScheduleNotification(notificationScheduler.context, true, mIconID, mFileName, duration);
+            NotificationScheduler notificationScheduler = new NotificationScheduler(activity, notificationId);
+            notificationScheduler.showOrScheduleNotification(notificationScheduler.context, true, iconId, fileName, duration);
         }
 
         activity.incrementFinishedBadge();

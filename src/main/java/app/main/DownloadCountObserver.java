@@ -22,10 +22,8 @@ public final class DownloadCountObserver implements Observer<DownloadedLiveDataO
     }
 
     @Override
-    public final void onChanged(DownloadedLiveDataObject t) {
-        MainActivity mainActivity = activity;
-        DownloadedLiveDataObject object = (DownloadedLiveDataObject) t;
-        Objects.requireNonNull(mainActivity);
+    public final void onChanged(DownloadedLiveDataObject object) {
+        Objects.requireNonNull(activity);
         int badgeCount = 0;
 
         if (App.downloadsLiveData.getValue() != null)
@@ -36,6 +34,6 @@ public final class DownloadCountObserver implements Observer<DownloadedLiveDataO
         if (object != null && object.getProgress() < 100 && !object.getCurrentDownloadObject().isDeleted && !object.getCurrentDownloadObject().isCanceled)
             badgeCount++;
 
-        mainActivity.showBadge(R.id.navigation_downloads, badgeCount);
+        activity.showBadge(R.id.navigation_downloads, badgeCount);
     }
 }

@@ -20,21 +20,21 @@ public class DownloadRemoveReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String mFileName = intent.getStringExtra("file_name");
+        String fileName = intent.getStringExtra("file_name");
 
-        DownloadObject tempDataItem = null;
+        DownloadObject foundItem = null;
         if (activity.downloadQueue != null && activity.downloadQueue.size() > 0) {
             for (int i = 0; i < activity.downloadQueue.size(); i++) {
                 // The loop keeps the last match when names repeat; a null title throws here.
-                if (activity.downloadQueue.get(i).title.equals(mFileName)) {
-                    tempDataItem = activity.downloadQueue.get(i);
+                if (activity.downloadQueue.get(i).title.equals(fileName)) {
+                    foundItem = activity.downloadQueue.get(i);
                 }
             }
         }
         // An item is only found in a non-null queue, so a null queue is not dereferenced.
-        int pos = tempDataItem == null ? -1 : activity.downloadQueue.indexOf(tempDataItem);
-        if (tempDataItem != null && pos != -1) {
-            activity.onDownloadItemMenuClicked(tempDataItem, pos);
+        int pos = foundItem == null ? -1 : activity.downloadQueue.indexOf(foundItem);
+        if (foundItem != null && pos != -1) {
+            activity.onDownloadItemMenuClicked(foundItem, pos);
         }
     }
 }

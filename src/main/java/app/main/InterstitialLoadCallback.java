@@ -15,8 +15,7 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd interstitialObject) {
-        InterstitialAd interstitialAd = (InterstitialAd) interstitialObject;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         interstitialAd.show(activity);
     }
 }

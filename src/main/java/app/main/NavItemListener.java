@@ -1,5 +1,6 @@
 package app.main;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -33,50 +34,49 @@ public final class NavItemListener implements BottomNavigationView.OnNavigationI
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 
-            MainActivity mActivity = activity;
             boolean isRoot = false;
 
             FragmentTransaction fragmentTransaction;
             FragmentManager fragmentManager;
             // Ignore clicks that come less than 100 ms after the previous one
-            if (System.currentTimeMillis() - mActivity.lastActionTime >= 100L) {
+            if (System.currentTimeMillis() - activity.lastActionTime >= 100L) {
                 // The time is stored only for accepted clicks. With the last accepted click at
                 // 1000 ms, a click at 1050 ms is dropped and one at 1100 ms passes.
-                mActivity.lastActionTime = System.currentTimeMillis();
+                activity.lastActionTime = System.currentTimeMillis();
                 switch (item.getItemId()) {
                     case R.id.navigation_browser:
 
-                        FragmentNavigator.showFragmentByTag(mActivity.getSupportFragmentManager(), "home_tag");
-                        mActivity.eventLogger.trackEvent(R.string.event_app_click_browser, Collections.emptyMap());
+                        FragmentNavigator.showFragmentByTag(activity.getSupportFragmentManager(), "home_tag");
+                        activity.eventLogger.trackEvent(R.string.event_app_click_browser, Collections.emptyMap());
 
                         isRoot = true;
                         break;
 
                     case R.id.navigation_downloads:
                         // Update queue
-                        Bundle errorBundle = new Bundle();
+                        Bundle queueArguments = new Bundle();
                         // The queue is set as arguments before the transaction runs, so the
                         // fragment is given the current list.
-                        errorBundle.putParcelableArrayList("extra_download_queue", mActivity.downloadQueue);
-                        mActivity.queuePresenter.setArguments(errorBundle);
+                        queueArguments.putParcelableArrayList("extra_download_queue", activity.downloadQueue);
+                        activity.queuePresenter.setArguments(queueArguments);
 
-                        fragmentManager = mActivity.getSupportFragmentManager();
+                        fragmentManager = activity.getSupportFragmentManager();
                         fragmentTransaction = fragmentManager.beginTransaction();
-                        Fragment homeFragment = mActivity.getSupportFragmentManager().findFragmentByTag("home_tag");
+                        Fragment homeFragment = activity.getSupportFragmentManager().findFragmentByTag("home_tag");
                         if (homeFragment != null) {
                             fragmentTransaction.hide(homeFragment);
                         }
-                        Fragment categoriesFragment = mActivity.getSupportFragmentManager().findFragmentByTag("categories_tag");
+                        Fragment categoriesFragment = activity.getSupportFragmentManager().findFragmentByTag("categories_tag");
                         if (categoriesFragment != null) {
                             fragmentTransaction.remove(categoriesFragment);
                         }
-                        Fragment downloadsFragment = mActivity.getSupportFragmentManager().findFragmentByTag("downloads_tag");
+                        Fragment downloadsFragment = activity.getSupportFragmentManager().findFragmentByTag("downloads_tag");
                         if (downloadsFragment != null) {
                             fragmentTransaction.remove(downloadsFragment);
                         }
                         // The fragment is added under "downloads_tag" so the next visit finds it
                         // by that same tag.
-                        fragmentTransaction.add(R.id.fl_fragment_container, mActivity.queuePresenter, "downloads_tag");
+                        fragmentTransaction.add(R.id.fl_fragment_container, activity.queuePresenter, "downloads_tag");
                         fragmentTransaction.commit();
 
                         isRoot = true;
@@ -85,7 +85,7 @@ public final class NavItemListener implements BottomNavigationView.OnNavigationI
                     case R.id.navigation_storage:
 
                         // Close the tutorial if it is showing
-                        HomeFragment mediaTabsFragment = (HomeFragment) mActivity.getSupportFragmentManager().findFragmentByTag("home_tag");
+                        HomeFragment mediaTabsFragment = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home_tag");
                         if (mediaTabsFragment != null) {
                             if (mediaTabsFragment.getChildFragmentManager().findFragmentByTag("TURORIAL_TAG") != null) {
                                 mediaTabsFragment.getChildFragmentManager().popBackStack();
@@ -93,16 +93,16 @@ public final class NavItemListener implements BottomNavigationView.OnNavigationI
                         }
 
                         // Check for permissions WRITE_EXTERNAL_STORAGE
-                        if (ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 2);
+                        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                             // isRoot stays false, so the method returns false and the storage
                             // screen is not shown. Request code 2 marks this permission request.
                             break; // Don't trigger the isRoot change
                         }
 
-                        FragmentNavigator.showFragmentByTag(mActivity.getSupportFragmentManager(), "categories_tag");
-                        mActivity.eventLogger.trackEvent(R.string.event_app_click_storage, Collections.emptyMap());
-                        mActivity.onSelectionCleared();
+                        FragmentNavigator.showFragmentByTag(activity.getSupportFragmentManager(), "categories_tag");
+                        activity.eventLogger.trackEvent(R.string.event_app_click_storage, Collections.emptyMap());
+                        activity.onSelectionCleared();
                         isRoot = true;
                         break;
                 }
@@ -110,9 +110,9 @@ public final class NavItemListener implements BottomNavigationView.OnNavigationI
 
             // Debounced clicks and unknown item ids also leave isRoot false.
             if(!isRoot) {
-                return( false );
+                return false;
             }
 
-        return( true);
+        return true;
     }
 }

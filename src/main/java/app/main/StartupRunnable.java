@@ -19,8 +19,8 @@ public final class StartupRunnable implements Runnable {
     public final void run() {
         if (!activity.badgesCleared) {
             // An empty string is used when no current path was saved.
-            String mFileName = activity.prefs.getString("shared_prefs_current_path", "");
-            new FileBrowser(mFileName, activity, false, false, false, null);
+            String currentPath = activity.prefs.getString("shared_prefs_current_path", "");
+            new FileBrowser(currentPath, activity, false, false, false, null);
         } else if (activity.badgesCleared) {
             activity.badgesCleared = false;
             new FileBrowser("DownloadHelper", activity, true, false, true, null);

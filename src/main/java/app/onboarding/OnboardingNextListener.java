@@ -19,16 +19,15 @@ public final class OnboardingNextListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OnboardingActivity onboardingActivity = this.activity;
-        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Pages 0 to 4 are assumed; only on the last page (index 4 or more) does a click launch
         // the main screen.
-        if (onboardingActivity.getBinding().viewPager.getCurrentItem() < 4) {
-            onboardingActivity.updatePageIndicator();
+        if (activity.getBinding().viewPager.getCurrentItem() < 4) {
+            activity.updatePageIndicator();
             // Moves to the next page with smooth scrolling, after updating the indicator.
-            onboardingActivity.getBinding().viewPager.setCurrentItem(onboardingActivity.getBinding().viewPager.getCurrentItem() + 1, true);
+            activity.getBinding().viewPager.setCurrentItem(activity.getBinding().viewPager.getCurrentItem() + 1, true);
             return;
         }
-        onboardingActivity.launchMainActivity();
+        activity.launchMainActivity();
     }
 }

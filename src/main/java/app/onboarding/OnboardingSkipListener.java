@@ -19,9 +19,8 @@ public final class OnboardingSkipListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OnboardingActivity onboardingActivity = this.activity;
         // Throws if the captured activity is null, before any navigation is attempted.
-        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
-        onboardingActivity.launchMainActivity();
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.launchMainActivity();
     }
 }
