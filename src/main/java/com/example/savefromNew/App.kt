@@ -69,9 +69,8 @@ class App : Application() {
         PRDownloader.cleanUp(30)
 
         val settings = getKoin().get<SharedPreferences>()
-        val bol = settings.getBoolean("pref_first_time_in_storage", true)
         // Read before the flag below is cleared, so only the first launch sees true.
-        firstTimeInStorage = bol
+        firstTimeInStorage = settings.getBoolean("pref_first_time_in_storage", true)
         settings.edit().putBoolean("pref_first_time_in_storage", false).apply()
         // Resets copy/move and download-in-progress flags on every launch, since no operation
         // survives a process restart.

@@ -297,12 +297,11 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
 
         // One ProcessingFilesFragment fills all five controller roles. The casts back to
         // ProcessingFilesFragment elsewhere depend on this.
-        val newQueuePresenter = queuePresenter
-        progressListener = newQueuePresenter
-        queueController = newQueuePresenter
-        queueViewHolder = newQueuePresenter
-        queueStatusController = newQueuePresenter
-        networkErrorListener = newQueuePresenter
+        progressListener = queuePresenter
+        queueController = queuePresenter
+        queueViewHolder = queuePresenter
+        queueStatusController = queuePresenter
+        networkErrorListener = queuePresenter
 
         prefs.edit().putString("current_fragment", "fragment_processing").apply()
 
@@ -366,10 +365,10 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         if (pendingIntent == null) {
             val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val pendingIntent1 = PendingIntent.getBroadcast(this, 23672, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-            // Type 1 is RTC (wall clock, no wakeup). The first fire is one hour from now (3600000
+            // RTC is the wall clock, no wakeup. The first fire is one hour from now (3600000
             // ms), then it repeats every 24 hours (86400000 ms).
             alarmManager.setRepeating(
-                1, System.currentTimeMillis() + 3600000L, 86400000L, pendingIntent1
+                AlarmManager.RTC, System.currentTimeMillis() + 3600000L, 86400000L, pendingIntent1
             )
         }
 
@@ -450,7 +449,6 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
             val fileNotification = db.getHistoryDao().findByFileName(item.title!!)
             fileNotification?.let {
                 val id = it.mId
-                val map = HashMap<Any, Any>()
 
                 val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 val intent = Intent(this, LocalNotificationBroadcastReceiver::class.java)
@@ -537,10 +535,10 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
     }
 
     override fun onDownloadItemClicked(item: DownloadObject) {
-        val rec = database.getDownloadDao()
-        val foundItem = rec.findByFileName(item.title!!)
+        val downloadDao = database.getDownloadDao()
+        val foundItem = downloadDao.findByFileName(item.title!!)
         if (foundItem == null) {
-            rec.insert(item)
+            downloadDao.insert(item)
         }
 
         downloadQueue.add(item)
@@ -612,7 +610,6 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
             // before clear() leaves no orphaned alarms.
             for (i in fileNotifications.indices) {
                 val id = fileNotifications[i].mId
-                val map = HashMap<Any, Any>()
                 val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 val receiverIntent = Intent(this, LocalNotificationBroadcastReceiver::class.java)
                 alarmManager.cancel(
@@ -688,7 +685,6 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
                                 val fileNotifications = historyDao.getAll()
                                 for (i in fileNotifications.indices) {
                                     val id = fileNotifications[i].mId
-                                    val map = HashMap<Any, Any>()
                                     val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                                     val intent = Intent(this, LocalNotificationBroadcastReceiver::class.java)
                                     alarmManager.cancel(
@@ -820,8 +816,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
         supportFragmentManager.beginTransaction().remove(currentFragment)
             .commit()
         prefs.edit().putString("current_fragment", "fragment_file_manager").apply()
-        val filesAndFolders: HashMap<String, String> = hashMapOf()
-        val startPath: String = Environment.getExternalStorageDirectory().toString() + ""
+        val startPath: String = Environment.getExternalStorageDirectory().toString()
         // The storage root plus its separator is removed from the URL. For example,
         // "/storage/emulated/0/Music" with root "/storage/emulated/0" gives "Music". A URL no
         // longer than the root gives "".

@@ -20,7 +20,7 @@ import java.io.File
 class WhatsAppBroadcastReceiver : BroadcastReceiver() {
 
     companion object {
-        private val externalStorageRoot = Environment.getExternalStorageDirectory().toString() + ""
+        private val externalStorageRoot = Environment.getExternalStorageDirectory().toString()
     }
 
     override fun onReceive(context: Context, intent: Intent) {
