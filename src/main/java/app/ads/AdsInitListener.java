@@ -1,6 +1,5 @@
 package app.ads;
 
-import com.example.savefromNew.App;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -14,6 +13,5 @@ public final class AdsInitListener implements OnInitializationCompleteListener {
 
 	@Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 	public final void onInitializationComplete(InitializationStatus initializationStatus) {
-		App.Companion companion = App.Companion;
 	}
 }

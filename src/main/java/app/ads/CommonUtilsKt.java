@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.BulletSpan;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
@@ -44,7 +45,7 @@ public final class CommonUtilsKt {
 	public static final void loadBannerAd(FrameLayout frameLayout, String unitId) {
 		Intrinsics.checkNotNullParameter(frameLayout, "<this>");
 		Intrinsics.checkNotNullParameter(unitId, "unitId");
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(MoPubAdapter.class, new MoPubAdapter.BundleBuilder().build()).build();
 		Context context = frameLayout.getContext();
 		if (context == null) {
@@ -60,14 +61,14 @@ public final class CommonUtilsKt {
 
 	public static final ParametersHolder fragmentArguments(Fragment fragment) {
 		Intrinsics.checkNotNullParameter(fragment, "<this>");
-		Object[] objArr = new Object[1];
+		Object[] parameters = new Object[1];
 		Bundle arguments = fragment.getArguments();
 		if (arguments == null) {
 			// Bundle.EMPTY replaces missing arguments, so the wrapped value is never null.
 			arguments = Bundle.EMPTY;
 		}
-		objArr[0] = arguments;
-		return ParametersHolderKt.parametersOf(objArr);
+		parameters[0] = arguments;
+		return ParametersHolderKt.parametersOf(parameters);
 	}
 
 	/**
@@ -93,14 +94,14 @@ public final class CommonUtilsKt {
 
 	public static final ParametersHolder activityExtras(AppCompatActivity activity) {
 		Intrinsics.checkNotNullParameter(activity, "<this>");
-		Object[] objArr = new Object[1];
+		Object[] parameters = new Object[1];
 		Bundle extras = activity.getIntent().getExtras();
 		if (extras == null) {
 			// Missing extras become Bundle.EMPTY, so callers always get a bundle.
 			extras = Bundle.EMPTY;
 		}
-		objArr[0] = extras;
-		return ParametersHolderKt.parametersOf(objArr);
+		parameters[0] = extras;
+		return ParametersHolderKt.parametersOf(parameters);
 	}
 
 	public static String stripSpecialChars(String str) {
@@ -114,11 +115,11 @@ public final class CommonUtilsKt {
 		return AppCompatResources.getDrawable(context, resId);
 	}
 
-	public static final SpannableStringBuilder bulletList(String str, Context context) {
-		Intrinsics.checkNotNullParameter(str, "<this>");
+	public static final SpannableStringBuilder bulletList(String text, Context context) {
+		Intrinsics.checkNotNullParameter(text, "<this>");
 		Intrinsics.checkNotNullParameter(context, "context");
 		// Splitting an empty string yields one empty line, so the result is a single empty bullet.
-		List<String> lines = StringsKt.split(str, new String[]{"\n"}, false, 0);
+		List<String> lines = StringsKt.split(text, new String[]{"\n"}, false, 0);
 		// The gap is 10 dp in pixels: a density of 2.0 gives 20 px.
 		float indent = context.getResources().getDisplayMetrics().density * 10;
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -129,13 +130,13 @@ public final class CommonUtilsKt {
 				int next = index + 1;
 				String line = lines.get(index);
 				SpannableString spannableString = new SpannableString(line);
-				// 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge of a line does
-				// not inherit its bullet.
-				spannableString.setSpan(new BulletSpan((int) indent), 0, line.length(), 33);
-				spannableStringBuilder.append((CharSequence) spannableString);
+				// Exclusive at both ends, so text inserted at either edge of a line does not
+				// inherit its bullet.
+				spannableString.setSpan(new BulletSpan((int) indent), 0, line.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableStringBuilder.append(spannableString);
 				// The newline separates lines only. No trailing newline follows the last line.
 				if (next < lines.size()) {
-					spannableStringBuilder.append((CharSequence) "\n");
+					spannableStringBuilder.append("\n");
 				}
 				if (index == lastIndex) {
 					break;
@@ -147,45 +148,45 @@ public final class CommonUtilsKt {
 	}
 
 	// Returns a short code for the site a URL belongs to; other valid URLs give "other", anything else is returned unchanged.
-	public static final String classifySource(String str) {
-		String url;
-		Intrinsics.checkNotNullParameter(str, "<this>");
-		if (StringsKt.contains(str, "xvideos.com", false) || StringsKt.contains(str, "xnxx.com", false) || StringsKt.contains(str, "pornhub.com", false) || StringsKt.contains(str, "xvideos2.com", false) || StringsKt.contains(str, "txxx.com", false) || StringsKt.contains(str, "anybunny.tv", false) || StringsKt.contains(str, "redtube.com", false) || StringsKt.contains(str, "xnxx.tv", false) || StringsKt.contains(str, "pornhubpremium.com", false) || StringsKt.contains(str, "youporn.com", false) || StringsKt.contains(str, "xhamster.com", false) || StringsKt.contains(str, "spankbang.com", false) || StringsKt.contains(str, "iporntv.net", false)) {
-			url = "xxx";
-		} else if (StringsKt.contains(str, "google.", false) || StringsKt.contains(str, "yandex.", false) || StringsKt.contains(str, "bing.", false)) {
-			url = "se";
-		} else if (StringsKt.contains(str, "dailymotion.", false) || StringsKt.contains(str, "dai.ly", false)) {
-			url = "da";
-		} else if (StringsKt.contains(str, "youtu.", false) || StringsKt.contains(str, "youtube.", false)) {
-			url = "101";
-		} else if (StringsKt.contains(str, "facebook.", false) || StringsKt.contains(str, "fb.", false)) {
-			url = "fa";
-		} else if (StringsKt.contains(str, "twitter.", false) || StringsKt.contains(str, "t.co", false)) {
-			url = "tw";
-		} else if (StringsKt.contains(str, "soundcloud.", false)) {
-			url = "so";
-		} else if (StringsKt.contains(str, "instagram.", false)) {
-			url = "in";
-		} else if (StringsKt.contains(str, "savefrom.", false)) {
-			url = "sf";
-		} else if (StringsKt.contains(str, "hotstar.", false)) {
-			url = "ho";
-		} else if (StringsKt.contains(str, "tiktok.", false)) {
-			url = "ti";
-		} else if (StringsKt.contains(str, "vimeo.", false)) {
-			url = "vi";
-		} else if (StringsKt.contains(str, "bit.", false)) {
-			url = "ls";
-		} else if (StringsKt.contains(str, "vk.", false)) {
-			url = "vk";
-		} else if (StringsKt.contains(str, "ok.", false)) {
-			url = "ok";
+	public static final String classifySource(String url) {
+		String code;
+		Intrinsics.checkNotNullParameter(url, "<this>");
+		if (StringsKt.contains(url, "xvideos.com", false) || StringsKt.contains(url, "xnxx.com", false) || StringsKt.contains(url, "pornhub.com", false) || StringsKt.contains(url, "xvideos2.com", false) || StringsKt.contains(url, "txxx.com", false) || StringsKt.contains(url, "anybunny.tv", false) || StringsKt.contains(url, "redtube.com", false) || StringsKt.contains(url, "xnxx.tv", false) || StringsKt.contains(url, "pornhubpremium.com", false) || StringsKt.contains(url, "youporn.com", false) || StringsKt.contains(url, "xhamster.com", false) || StringsKt.contains(url, "spankbang.com", false) || StringsKt.contains(url, "iporntv.net", false)) {
+			code = "xxx";
+		} else if (StringsKt.contains(url, "google.", false) || StringsKt.contains(url, "yandex.", false) || StringsKt.contains(url, "bing.", false)) {
+			code = "se";
+		} else if (StringsKt.contains(url, "dailymotion.", false) || StringsKt.contains(url, "dai.ly", false)) {
+			code = "da";
+		} else if (StringsKt.contains(url, "youtu.", false) || StringsKt.contains(url, "youtube.", false)) {
+			code = "101";
+		} else if (StringsKt.contains(url, "facebook.", false) || StringsKt.contains(url, "fb.", false)) {
+			code = "fa";
+		} else if (StringsKt.contains(url, "twitter.", false) || StringsKt.contains(url, "t.co", false)) {
+			code = "tw";
+		} else if (StringsKt.contains(url, "soundcloud.", false)) {
+			code = "so";
+		} else if (StringsKt.contains(url, "instagram.", false)) {
+			code = "in";
+		} else if (StringsKt.contains(url, "savefrom.", false)) {
+			code = "sf";
+		} else if (StringsKt.contains(url, "hotstar.", false)) {
+			code = "ho";
+		} else if (StringsKt.contains(url, "tiktok.", false)) {
+			code = "ti";
+		} else if (StringsKt.contains(url, "vimeo.", false)) {
+			code = "vi";
+		} else if (StringsKt.contains(url, "bit.", false)) {
+			code = "ls";
+		} else if (StringsKt.contains(url, "vk.", false)) {
+			code = "vk";
+		} else if (StringsKt.contains(url, "ok.", false)) {
+			code = "ok";
 		} else {
-			Intrinsics.checkNotNullParameter(str, "<this>");
+			Intrinsics.checkNotNullParameter(url, "<this>");
 			// Text that is not a valid URL is returned unchanged rather than mapped to a code.
-			url = URLUtil.isValidUrl(str) ? "other" : str;
+			code = URLUtil.isValidUrl(url) ? "other" : url;
 		}
-		return url;
+		return code;
 	}
 
 	/**

@@ -47,10 +47,9 @@ class AmplitudeTracker(private val context: Context) : AnalyticsTracker {
                 true
             }
             if (canLog) {
-                val properties = json
                 // Timestamp is taken before the event object is built, so it marks the call time,
                 // not the send time.
-                client.logEvent(event, properties, null, timestamp, false)
+                client.logEvent(event, json, null, timestamp, false)
             }
         }
     }

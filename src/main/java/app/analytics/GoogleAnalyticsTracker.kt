@@ -15,13 +15,11 @@ class GoogleAnalyticsTracker(context: Context) : AnalyticsTracker {
     private var tracker: Tracker? = null
 
     override fun init() {
-        val analytics = googleAnalytics
         // Built while holding the analytics object's lock, so concurrent inits do not interleave
         // configuration.
-        tracker = synchronized(analytics) {
+        tracker = synchronized(googleAnalytics) {
             // Applies the bundled XML tracker configuration
-            val newTracker = analytics.newTracker(R.xml.global_tracker)
-            newTracker
+            googleAnalytics.newTracker(R.xml.global_tracker)
         }
     }
 
