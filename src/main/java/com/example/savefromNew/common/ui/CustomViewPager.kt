@@ -27,14 +27,12 @@ class CustomViewPager : ViewPager {
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         // Returning false for a blocked direction stops the pager from taking over the gesture, so
         // the children keep receiving it.
-        val intercept = if (shouldHandleTouch(event)) super.onInterceptTouchEvent(event) else false
-        return intercept
+        return if (shouldHandleTouch(event)) super.onInterceptTouchEvent(event) else false
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val touch = if (shouldHandleTouch(event)) super.onTouchEvent(event) else false
-        return touch
+        return if (shouldHandleTouch(event)) super.onTouchEvent(event) else false
     }
 
     fun shouldHandleTouch(event: MotionEvent): Boolean {
