@@ -67,7 +67,7 @@ abstract class FileListFragment : Fragment(),
 
     }
 
-    override fun onItemShare(fileManagerItem: FileManagerItem) {
+    override fun onItemPlay(fileManagerItem: FileManagerItem) {
         val playerIntent = Intent(activity, VideoPlayerActivity::class.java)
         // The player receives only files of the tapped item's type that pass isNotLosslessAudio,
         // and the position is the item's index in that filtered list.
@@ -105,7 +105,7 @@ abstract class FileListFragment : Fragment(),
 
         if (FileUtils.isNotLosslessAudio(fileManagerItem.extension)) {
             // Cleared before starting the player activity.
-            App.koinStarted = false
+            App.playlistStarted = false
             // Request code 7848 identifies this result in onActivityResult.
             this@FileListFragment.startActivityForResult(playerIntent, 7848)
             this@FileListFragment.activity?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top)
@@ -156,7 +156,7 @@ abstract class FileListFragment : Fragment(),
         )
     }
 
-    override fun onItemChecked(fileManagerItem: FileManagerItem, isChecked: Boolean) {
+    override fun onItemRename(fileManagerItem: FileManagerItem, isChecked: Boolean) {
         val name = fileManagerItem.name
         val mediaFileIndex = mediaFiles.indexOf(fileManagerItem)
         // Arguments are set right after show is called; a dialog that reads them before this would
@@ -177,7 +177,7 @@ abstract class FileListFragment : Fragment(),
         renameFileDialogFragment.listener = this@FileListFragment
     }
 
-    override fun onItemSelected(fileManagerItem: FileManagerItem, isSelected: Boolean) {
+    override fun onItemShare(fileManagerItem: FileManagerItem, isSelected: Boolean) {
         with(this@FileListFragment) {
             if (fragmentManager != null) {
                 SharingConfirmationDialog().apply {

@@ -70,7 +70,7 @@ class DownloadsFragment : BaseFileListFragment() {
 
         val extension = fileManagerItem.extension
         if (FileUtils.isNotLosslessAudio(extension)) {
-            App.koinStarted = false
+            App.playlistStarted = false
             startActivity(intent)
             activity?.overridePendingTransition(
                 R.anim.slide_in_bottom, R.anim.slide_to_top

@@ -31,14 +31,14 @@ public final class ClosePlayerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // An Activity is a Context, so it can open the shared preferences below.
         Context context = this.activity;
-        ((VideoPlayer) App.preferences).listener = null;
+        ((VideoPlayer) App.player).listener = null;
         App.initialized = false;
-        App.koinStarted = false;
+        App.playlistStarted = false;
         this.layout.setVisibility(View.GONE);
         // Clearing this flag is what ends the TimerTickRunnable chain.
         context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE).edit().putBoolean("collapsed_players_timer_is_running", false).apply();
         NotificationManagerCompat.from(context).cancel(1);
-        ((VideoPlayer) App.preferences).release();
+        ((VideoPlayer) App.player).release();
         if (VideoPlayerActivity.notificationManager != null) VideoPlayerActivity.notificationManager.setPlayer(null);
     }
 }

@@ -55,10 +55,10 @@ public class CollapsedPlayer {
      */
     public final void openPlayer(Activity activity) {
         Intent intent = new Intent(activity, VideoPlayerActivity.class);
-        ArrayList<FileManagerItem> files = ((VideoPlayer) App.preferences).items;
+        ArrayList<FileManagerItem> files = ((VideoPlayer) App.player).items;
 
-        ArrayList<FileManagerItem> playlist = ((VideoPlayer) App.preferences).items;
-        LiveData titleData = ((VideoPlayer) App.preferences).title;
+        ArrayList<FileManagerItem> playlist = ((VideoPlayer) App.player).items;
+        LiveData titleData = ((VideoPlayer) App.player).title;
 
         // Stays 0 when the title or the list is null or no name matches, so the first file is
         // opened. When several names match, the last match wins.
@@ -107,7 +107,7 @@ public class CollapsedPlayer {
                                     TextView currentTrackName, TextView trackLength,
                                     ConstraintLayout collapsedPlayer) {
 
-        SimpleExoPlayer activePlayer = ((VideoPlayer) App.preferences).player;
+        SimpleExoPlayer activePlayer = ((VideoPlayer) App.player).player;
 
         if (activePlayer != null) {
 
@@ -129,12 +129,12 @@ public class CollapsedPlayer {
             }
 
             // get active file name and set it to the collapsed player name text view
-            ArrayList<FileManagerItem> playlist = ((VideoPlayer) App.preferences).items;
+            ArrayList<FileManagerItem> playlist = ((VideoPlayer) App.player).items;
 
             // Placeholder with an empty name. It is shown when no item matches the current title.
             FileManagerItem file = new FileManagerItem("");
 
-            LiveData titleData = ((VideoPlayer) App.preferences).title;
+            LiveData titleData = ((VideoPlayer) App.player).title;
             if (titleData != null) {
                 String currentTitle = (String) titleData.getValue();
                 if (playlist != null) {
@@ -147,7 +147,7 @@ public class CollapsedPlayer {
             }
 
             // switch to play button if it was paused or to pause if it was still running
-            if (App.hasPermission) {
+            if (App.isPaused) {
                 pauseButton.setVisibility(View.GONE);
                 resumeButton.setVisibility(View.VISIBLE);
             }
@@ -202,8 +202,8 @@ public class CollapsedPlayer {
                         // NEW TRACK NAME
                         FileManagerItem nextFile = new FileManagerItem("");
 
-                        ArrayList<FileManagerItem> playlist = ((VideoPlayer) App.preferences).items;
-                        LiveData titleData = ((VideoPlayer) App.preferences).title;
+                        ArrayList<FileManagerItem> playlist = ((VideoPlayer) App.player).items;
+                        LiveData titleData = ((VideoPlayer) App.player).title;
 
                         if (titleData != null) {
                             String currentTitle = (String) titleData.getValue();

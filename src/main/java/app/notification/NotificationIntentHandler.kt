@@ -50,7 +50,7 @@ object NotificationIntentHandler {
                 }
                 // Cleared before the player starts, so the player sees that it was opened from a
                 // notification rather than from inside the app.
-                App.koinStarted = false
+                App.playlistStarted = false
                 mainActivity.startActivity(playerIntent)
 
                 // Отменяем все запланированные уведомления и очищаем их таблицу
@@ -101,7 +101,7 @@ object NotificationIntentHandler {
                                 putParcelableArrayListExtra("files", foundFiles)
                                 putExtra("videoPosition", 0)
                             }
-                            App.koinStarted = false
+                            App.playlistStarted = false
                             mainActivity.startActivity(playerIntent)
                         }
 

@@ -28,7 +28,7 @@ public final class PauseClickListener implements View.OnClickListener {
         if (this.pauseButton.getVisibility() == View.VISIBLE) {
             this.pauseButton.setVisibility(View.GONE);
             this.resumeButton.setVisibility(View.VISIBLE);
-            VideoPlayer videoPlayer = (VideoPlayer) App.preferences;
+            VideoPlayer videoPlayer = (VideoPlayer) App.player;
             SimpleExoPlayer player = videoPlayer.player;
             // Either player read may be null, so each is checked on its own.
             if (player != null) {

@@ -26,7 +26,7 @@ public final class ResumeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.resumeButton.setVisibility(View.GONE);
         this.pauseButton.setVisibility(View.VISIBLE);
-        VideoPlayer videoPlayer = (VideoPlayer) App.preferences;
+        VideoPlayer videoPlayer = (VideoPlayer) App.player;
         SimpleExoPlayer player = videoPlayer.player;
         if (player != null) {
             player.setPlayWhenReady(true);

@@ -32,7 +32,7 @@ public final class TimerTickRunnable implements Runnable {
         // The label only changes when a view exists and a player is present; the elapsed time still
         // grows either way.
         if (this.timerView != null) {
-            SimpleExoPlayer player = ((VideoPlayer) App.preferences).player;
+            SimpleExoPlayer player = ((VideoPlayer) App.player).player;
             if (player != null) {
                 this.timerView.setText(this.collapsedPlayer.formatTime(player.getCurrentPosition()));
             }

@@ -31,7 +31,7 @@ public final class GuideConfirmListener implements View.OnClickListener {
         editor.putBoolean("pref_video_guide", true);
         // apply writes asynchronously, so GuideRunnable may still read the old value very briefly.
         editor.apply();
-        SimpleExoPlayer player = ((VideoPlayer) App.preferences).player;
+        SimpleExoPlayer player = ((VideoPlayer) App.player).player;
         if (player != null) {
             int nextIndex = player.getNextWindowIndex();
             // With no next item playback continues unchanged.

@@ -18,9 +18,9 @@ public final class PreviousItemListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The shared player comes from App.preferences cast to VideoPlayer; a null player means
+        // The shared player comes from App.player cast to VideoPlayer; a null player means
         // there is nothing to skip.
-        SimpleExoPlayer player = ((VideoPlayer) App.preferences).player;
+        SimpleExoPlayer player = ((VideoPlayer) App.player).player;
         Integer currentIndex;
         if (player == null) {
             currentIndex = null;
@@ -29,7 +29,7 @@ public final class PreviousItemListener implements View.OnClickListener {
         }
         // A null index also passes, but the null player check below then prevents any action.
         if (currentIndex == null || currentIndex.intValue() != 0) {
-            SimpleExoPlayer currentPlayer = ((VideoPlayer) App.preferences).player;
+            SimpleExoPlayer currentPlayer = ((VideoPlayer) App.player).player;
             if (currentPlayer != null) {
                 int windowIndex = currentPlayer.getPreviousWindowIndex();
                 // With no previous window nothing is skipped.

@@ -25,7 +25,7 @@ public final class VolumeToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
         Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
-        VideoPlayer videoPlayer = (VideoPlayer) App.preferences;
+        VideoPlayer videoPlayer = (VideoPlayer) App.player;
         if (videoPlayer.isMuted) {
             SimpleExoPlayer player = videoPlayer.player;
             if (player != null) {

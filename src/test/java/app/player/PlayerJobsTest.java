@@ -56,16 +56,16 @@ public class PlayerJobsTest {
         return new FileManagerItem(name, 0, f.getPath(), f.getPath(), name.substring(name.lastIndexOf('.') + 1), f.length(), seconds * 1000L, "");
     }
 
-    /** The intent FileListFragment.onItemShare sends: the list, the tapped position, koinStarted cleared. */
+    /** The intent FileListFragment.onItemPlay sends: the list, the tapped position, playlistStarted cleared. */
     static Intent listIntent(Context from, int position, int seconds, String... names) throws Exception {
         ArrayList<FileManagerItem> files = new ArrayList<>();
         for (String name : names) files.add(item(name, seconds));
-        App.koinStarted = false;
+        App.playlistStarted = false;
         return new Intent(from, VideoPlayerActivity.class)
                 .putParcelableArrayListExtra(VideoPlayerActivity.VIDEOS, files).putExtra(VideoPlayerActivity.POSITION, position);
     }
 
-    static VideoPlayer player() { return (VideoPlayer) App.preferences; }
+    static VideoPlayer player() { return (VideoPlayer) App.player; }
 
     static void waitFor(String what, BooleanSupplier ok) throws Exception {
         for (int i = 0; i < 300 && !ok.getAsBoolean(); i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }

@@ -131,7 +131,7 @@ public class PlayerRulesTest {
         FileManagerItem file = item("long.mp3", 70);
         ArrayList<FileManagerItem> files = new ArrayList<>();
         files.add(new FileManagerItem("long.mp3", 0, file.getPath(), file.getPath(), "mp3", file.getSize(), 3_725_000L, ""));
-        App.koinStarted = false;
+        App.playlistStarted = false;
         main.startActivityForResult(new Intent(main, VideoPlayerActivity.class).putParcelableArrayListExtra(VideoPlayerActivity.VIDEOS, files), 7848);
         ActivityController<VideoPlayerActivity> c = open(shadowOf(main).getNextStartedActivityForResult().intent);
         player().player.seekTo(65_500);

@@ -247,10 +247,10 @@ class AudioAdapter(
     interface AudioItemListener {
         fun onItemClick(item: FileManagerItem)
         fun onItemLongClick(item: FileManagerItem)
-        fun onItemShare(item: FileManagerItem)
+        fun onItemPlay(item: FileManagerItem)
         fun onItemDelete(item: FileManagerItem)
-        fun onItemChecked(item: FileManagerItem, isChecked: Boolean)
-        fun onItemSelected(item: FileManagerItem, isSelected: Boolean)
+        fun onItemRename(item: FileManagerItem, isChecked: Boolean)
+        fun onItemShare(item: FileManagerItem, isSelected: Boolean)
     }
 
     inner class AudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

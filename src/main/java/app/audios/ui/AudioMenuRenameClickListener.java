@@ -8,7 +8,7 @@ import com.example.savefromNew.common.model.FileManagerItem;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Popup menu entry that forwards the audio to onItemChecked with false, records the menu event,
+ * Popup menu entry that forwards the audio to onItemRename with false, records the menu event,
  * then closes the popup.
  */
 public final class AudioMenuRenameClickListener implements View.OnClickListener {
@@ -30,7 +30,7 @@ public final class AudioMenuRenameClickListener implements View.OnClickListener 
         AudioAdapter.AudioItemListener audioItemListener = adapter.listener;
         if (audioItemListener != null) {
             // The false flag is fixed here, as in the other menu entries.
-            audioItemListener.onItemChecked(audio, false);
+            audioItemListener.onItemRename(audio, false);
         }
         int id = view.getId();
         String extension = audio.getExtension();

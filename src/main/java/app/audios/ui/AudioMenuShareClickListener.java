@@ -8,7 +8,7 @@ import com.example.savefromNew.common.model.FileManagerItem;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Popup menu entry that forwards the audio to onItemSelected with false, records the menu event,
+ * Popup menu entry that forwards the audio to onItemShare with false, records the menu event,
  * then closes the popup.
  */
 public final class AudioMenuShareClickListener implements View.OnClickListener {
@@ -30,7 +30,7 @@ public final class AudioMenuShareClickListener implements View.OnClickListener {
         AudioAdapter.AudioItemListener audioItemListener = adapter.listener;
         if (audioItemListener != null) {
             // The false flag is fixed here; this entry never passes true.
-            audioItemListener.onItemSelected(audio, false);
+            audioItemListener.onItemShare(audio, false);
         }
         int id = view.getId();
         String extension = audio.getExtension();

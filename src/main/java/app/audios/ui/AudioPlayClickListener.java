@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tap on a row's play control: while App.isScanning the tap becomes a checkbox toggle, otherwise
- * it logs a play event and hands the item to onItemShare.
+ * it logs a play event and hands the item to onItemPlay.
  */
 public final class AudioPlayClickListener implements View.OnClickListener {
     public final AudioAdapter.AudioViewHolder holder;
@@ -44,7 +44,7 @@ public final class AudioPlayClickListener implements View.OnClickListener {
         analytics.trackEvent(com.example.savefromNew.R.string.event_storage_file_play, kotlin.collections.MapsKt.mapOf(params));
         AudioAdapter.AudioItemListener audioItemListener = adapter.listener;
         if (audioItemListener != null) {
-            audioItemListener.onItemShare(audio);
+            audioItemListener.onItemPlay(audio);
         }
     }
 

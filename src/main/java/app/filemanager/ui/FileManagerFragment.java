@@ -165,7 +165,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 alarmManager.cancel(PendingIntent.getBroadcast(activity, notificationId, new Intent(activity, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                 notificationStore.remove(notification);
             }
-            App.koinStarted = false;
+            App.playlistStarted = false;
 
             startActivity(intent);
             if (getActivity() != null) {

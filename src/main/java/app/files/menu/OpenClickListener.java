@@ -67,7 +67,7 @@ public final class OpenClickListener implements View.OnClickListener {
               "Intent(activity, VideoPlayerActivity::class.java)\n                        .putParcelableArrayListExtra(VideoPlayerActivity.VIDEOS, arrayListOf(fileManagerItem))\n                        .putExtra(VideoPlayerActivity.POSITION, 0)");
           // Cleared before the player starts. This is a shared flag on App, so other code reading
           // it sees the change.
-          App.koinStarted = false;
+          App.playlistStarted = false;
 
           confirmationDialog.startActivity(playerIntent);
           Activity activity = confirmationDialog.getActivity();

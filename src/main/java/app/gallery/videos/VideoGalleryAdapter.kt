@@ -196,7 +196,7 @@ class VideoGalleryAdapter(private val context: Context, @JvmField val activity: 
         fun playVideo(item: FileManagerItem) {
             analyticsService.trackEvent(R.string.event_storage_file_play, mapOf("storage_place" to "video", "file_format" to item.extension))
             // Playing is handed to the listener's share callback.
-            listener?.onItemShare(item)
+            listener?.onItemPlay(item)
         }
 
         /**
@@ -309,9 +309,9 @@ class VideoGalleryAdapter(private val context: Context, @JvmField val activity: 
     interface Listener {
         fun onItemClick(item: FileManagerItem)
         fun onItemLongClick(item: FileManagerItem)
-        fun onItemShare(item: FileManagerItem)
+        fun onItemPlay(item: FileManagerItem)
         fun onItemDelete(item: FileManagerItem)
-        fun onItemChecked(item: FileManagerItem, checked: Boolean)
-        fun onItemSelected(item: FileManagerItem, checked: Boolean)
+        fun onItemRename(item: FileManagerItem, checked: Boolean)
+        fun onItemShare(item: FileManagerItem, checked: Boolean)
     }
 }

@@ -35,7 +35,7 @@ public final class VideoPopupRenameClickListener implements View.OnClickListener
         // The listener is optional. Without one nothing is renamed, but tracking and dismissal
         // still run.
         if (listener != null) {
-            listener.onItemChecked(video, true);
+            listener.onItemRename(video, true);
         }
         // The clicked view's id tells trackMenuEvent which entry was chosen.
         int id = view.getId();

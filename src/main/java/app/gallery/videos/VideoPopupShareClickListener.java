@@ -10,7 +10,7 @@ import com.example.savefromNew.common.model.FileManagerItem;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Popup entry that passes the bound video to onItemSelected. It holds the popup so it can close it
+ * Popup entry that passes the bound video to onItemShare. It holds the popup so it can close it
  * after acting.
  */
 public final class VideoPopupShareClickListener implements View.OnClickListener {
@@ -36,7 +36,7 @@ public final class VideoPopupShareClickListener implements View.OnClickListener 
         // The listener is optional. Without one no selection is reported, but tracking and
         // dismissal still run.
         if (listener != null) {
-            listener.onItemSelected(video, true);
+            listener.onItemShare(video, true);
         }
         // The clicked view's id tells trackMenuEvent which entry was chosen.
         int id = view.getId();

@@ -108,7 +108,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), FileListAdapter.ItemA
             context?.cancelNotificationAlarm(item[position].name)
 
             // The flag is cleared before the player starts.
-            App.koinStarted = false
+            App.playlistStarted = false
             startActivity(intent)
             activity?.overridePendingTransition( R.anim.slide_in_bottom, R.anim.slide_to_top)
         } else {

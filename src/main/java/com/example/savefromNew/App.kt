@@ -96,13 +96,13 @@ class App : Application() {
      */
     companion object {
         @JvmField var initialized = false
-        @JvmField var koinStarted = false
+        @JvmField var playlistStarted = false
 
-        @JvmField var hasPermission = false
+        @JvmField var isPaused = false
 
         @JvmField var isScanning = false
 
-        @JvmField var preferences: PlayerContract = VideoPlayer()
+        @JvmField var player: PlayerContract = VideoPlayer()
 
         @JvmField var resultsLiveData = MutableLiveData<DownloadedLiveDataObject>()
         @JvmField var downloadsLiveData = MutableLiveData<ArrayList<DownloadObject?>>()

@@ -391,11 +391,11 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
             unregisterReceiver(networkChangeReceiver)
         }
 
-        (App.preferences as VideoPlayer).listener = null
+        (App.player as VideoPlayer).listener = null
         App.initialized = false
-        App.koinStarted = false
+        App.playlistStarted = false
 
-        (App.preferences as VideoPlayer).release()
+        (App.player as VideoPlayer).release()
     }
 
     /**
@@ -756,7 +756,7 @@ open class MainActivity : AppCompatActivity(), DownloadItemShareListener, Downlo
 
     override fun onResume() {
         super.onResume()
-        if (App.koinStarted) {
+        if (App.playlistStarted) {
             val playerController: CollapsedPlayer = CollapsedPlayer()
             playerController.showCollapsedPlayer(
                 this, playerItemTime, pauseButton,

@@ -89,7 +89,7 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     // the shared player and its notification alive.
     if (!isChangingConfigurations && !App.initialized) {
       NotificationManagerCompat.from(this).cancel(1)
-      (App.preferences as VideoPlayer).release()
+      (App.player as VideoPlayer).release()
       notificationManager?.setPlayer(null)
     }
   }
@@ -98,12 +98,12 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     if (!appPreferences.preferences.getBoolean("pref_video_guide", false)
       && !viewModel.isGuideDismissed
     ) showGuide()
-    App.hasPermission = true
+    App.isPaused = true
   }
 
   override fun onPlaybackStarted() {
     hideGuide()
-    App.hasPermission = false
+    App.isPaused = false
   }
 
   override fun onPlaybackEnded() {
@@ -135,18 +135,18 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
   override fun onBackPressed() {
     backPressed = true
     super.onBackPressed()
-    (App.preferences as VideoPlayer).listener = null
+    (App.player as VideoPlayer).listener = null
     App.initialized = false
-    App.koinStarted = false
+    App.playlistStarted = false
     if (!isChangingConfigurations && viewModel.isVideo) {
-      (App.preferences as VideoPlayer).player?.playWhenReady = false
-      (App.preferences as VideoPlayer).player?.playbackState
+      (App.player as VideoPlayer).player?.playWhenReady = false
+      (App.player as VideoPlayer).player?.playbackState
     }
 
     // titles is observed only after the player state is read, so the observer gets the current
     // title once the activity's lifecycle allows delivery.
-    val currentPosition = (App.preferences as VideoPlayer).player?.currentPosition ?: 0L
-    val duration = (App.preferences as VideoPlayer).player?.duration ?: 0L
+    val currentPosition = (App.player as VideoPlayer).player?.currentPosition ?: 0L
+    val duration = (App.player as VideoPlayer).player?.duration ?: 0L
 
     // A position above 97% of the duration counts as finished: e.g. duration 100000 ms gives a
     // threshold of 97000 ms, so stopping at 98000 ms cancels the reminder instead of saving the
@@ -192,11 +192,11 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     setContentView(R.layout.activity_video_player)
     // A fresh start (no saved state) with no playlist loaded yet tears down any player left from
     // an earlier session before a new one is created.
-    if (!App.koinStarted && savedInstanceState == null) {
+    if (!App.playlistStarted && savedInstanceState == null) {
       App.initialized = true
       timer?.cancel()
       NotificationManagerCompat.from(this).cancel(1)
-      (App.preferences as VideoPlayer).release()
+      (App.player as VideoPlayer).release()
       notificationManager?.setPlayer(null)
     }
     window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -221,7 +221,7 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
         loadMedia(null)
       else -> {
         setupPlayer()
-        binding.playerView.player = (App.preferences as VideoPlayer).player ?: (App.preferences as VideoPlayer).createPlayer(this)
+        binding.playerView.player = (App.player as VideoPlayer).player ?: (App.player as VideoPlayer).createPlayer(this)
       }
     }
     binding.playerView.useArtwork = false
@@ -238,7 +238,7 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     when (viewModel.items?.size) {
       1 -> controlBinding.exoPrev.setImageDrawable(CommonUtilsKt.getDrawable(this, R.drawable.ic_previus_shadow))
     }
-    App.hasPermission = false
+    App.isPaused = false
 
     if (!viewModel.isVideo) binding.playerView.setOnTouchListener(this)
 
@@ -248,26 +248,26 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
 
   override fun onDestroy() {
     // A collapsed player keeps playing after this activity is gone, so it must not call back here.
-    if ((App.preferences as VideoPlayer).listener === this) (App.preferences as VideoPlayer).listener = null
+    if ((App.player as VideoPlayer).listener === this) (App.player as VideoPlayer).listener = null
     releasePlayer()
     super.onDestroy()
   }
 
   override fun onResume() {
     super.onResume()
-    (App.preferences as VideoPlayer).listener = this
+    (App.player as VideoPlayer).listener = this
     // A startTime of zero means no resume position was passed and playback continues from where
     // the player is. The position is taken once, so a later resume keeps the progress made since.
     val startTime = intent.getLongExtra("startTime", 0L)
     if (startTime != 0L) {
-      (App.preferences as VideoPlayer).player?.seekTo(
-        (App.preferences as VideoPlayer).player?.currentWindowIndex ?: 0,
+      (App.player as VideoPlayer).player?.seekTo(
+        (App.player as VideoPlayer).player?.currentWindowIndex ?: 0,
         startTime
       )
       intent.removeExtra("startTime")
     }
-    (App.preferences as VideoPlayer).player?.playWhenReady = true
-    (App.preferences as VideoPlayer).player?.playbackState
+    (App.player as VideoPlayer).player?.playWhenReady = true
+    (App.player as VideoPlayer).player?.playbackState
     // Delayed so the window is laid out before immersive mode is applied.
     Handler().postDelayed(ImmersiveModeScheduler(this), 150)
     // Non-video playlists are shown as an audio layout: portrait only, controls always visible and
@@ -355,9 +355,9 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     setupPlayer()
     // A player is created only when no playlist session is running yet; otherwise the running
     // player is reused.
-    if (!App.koinStarted) binding.playerView.player =
-      (App.preferences as VideoPlayer).createPlayer(this)
-    else binding.playerView.player = (App.preferences as VideoPlayer).player
+    if (!App.playlistStarted) binding.playerView.player =
+      (App.player as VideoPlayer).createPlayer(this)
+    else binding.playerView.player = (App.player as VideoPlayer).player
 
     if (file != null) {
       var name: String
@@ -389,15 +389,15 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
   private fun setupPlayer() {
     binding.playerView.setControllerVisibilityListener(ControllerVisibilityListener(this))
     titles.observe(this, PlayerTitleObserver(this))
-    (App.preferences as VideoPlayer).title = titles
-    (App.preferences as VideoPlayer).updateTitle()
+    (App.player as VideoPlayer).title = titles
+    (App.player as VideoPlayer).updateTitle()
     getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
       .edit().putBoolean("collapsed_players_timer_is_running", false).apply()
   }
 
   fun loadOne(name: String, file: Uri) {
     setPlaylist(arrayListOf(FileManagerItem(name)))
-    (App.preferences as VideoPlayer).playOne(file, name)
+    (App.player as VideoPlayer).playOne(file, name)
   }
 
   fun loadMany(files: ArrayList<FileManagerItem>) {
@@ -405,9 +405,9 @@ class VideoPlayerActivity : AppCompatActivity(), VideoPlayer.PlayerListener, Vie
     setPlaylist(files)
     // Guards against restarting the playlist when a session is already active; the flag is set
     // once playback of the list begins.
-    if (!App.koinStarted) {
-      (App.preferences as VideoPlayer).playMany(files, position)
-      App.koinStarted = true
+    if (!App.playlistStarted) {
+      (App.player as VideoPlayer).playMany(files, position)
+      App.playlistStarted = true
     }
   }
 

@@ -328,7 +328,7 @@ public class MainScreenTest {
         File song = new File(Environment.getExternalStorageDirectory(), "tune.mp3");
         Files.write(song.toPath(), new byte[64]);
         ArrayList<FileManagerItem> files = new ArrayList<>(List.of(new FileManagerItem("tune.mp3", 0, song.getPath(), song.getPath(), "mp3", 64, 5000, "")));
-        App.koinStarted = false;
+        App.playlistStarted = false;
         c.pause();
         ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class,
                 new Intent(main, VideoPlayerActivity.class).putParcelableArrayListExtra("files", files).putExtra("videoPosition", 0)).setup();
@@ -339,7 +339,7 @@ public class MainScreenTest {
         idle();
         assertEquals(View.VISIBLE, main.collapsedPlayer.getVisibility());
         assertEquals("tune.mp3", main.playerItemName.getText().toString());
-        VideoPlayer vp = (VideoPlayer) App.preferences;
+        VideoPlayer vp = (VideoPlayer) App.player;
         View pause = main.pauseButton.getVisibility() == View.VISIBLE ? main.pauseButton : main.resumeButton;
         View play = pause == main.pauseButton ? main.resumeButton : main.pauseButton;
         pause.performClick();
@@ -347,7 +347,7 @@ public class MainScreenTest {
         assertEquals(pause != main.pauseButton, vp.player.getPlayWhenReady());
         main.closeButton.performClick();
         assertEquals(View.GONE, main.collapsedPlayer.getVisibility());
-        assertFalse(App.koinStarted);
+        assertFalse(App.playlistStarted);
     }
 
     /** What remote config answers (its stand-in reads the file named by remoteconfig.source). */
