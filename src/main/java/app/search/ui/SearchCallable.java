@@ -38,32 +38,32 @@ public final class SearchCallable implements Callable {
         // filter applies.
         switch (MediaType.valueOf(name).ordinal()) {
             case 0:
-                Iterable<FileManagerItem> searchFiles = new FileBrowser().searchFiles(queryText);
-                ArrayList arrayList = new ArrayList();
-                for (Object found : searchFiles) {
+                Iterable<FileManagerItem> videoMatches = new FileBrowser().searchFiles(queryText);
+                ArrayList videos = new ArrayList();
+                for (Object found : videoMatches) {
                     if (Intrinsics.areEqual(FileUtils.getItemMimeType((FileManagerItem) found), "video/*")) {
-                        arrayList.add(found);
+                        videos.add(found);
                     }
                 }
-                return arrayList;
+                return videos;
             case 1:
-                Iterable<FileManagerItem> searchFiles2 = new FileBrowser().searchFiles(queryText);
-                ArrayList arrayList2 = new ArrayList();
-                for (Object found : searchFiles2) {
+                Iterable<FileManagerItem> audioMatches = new FileBrowser().searchFiles(queryText);
+                ArrayList audios = new ArrayList();
+                for (Object found : audioMatches) {
                     if (Intrinsics.areEqual(FileUtils.getItemMimeType((FileManagerItem) found), "audio/*")) {
-                        arrayList2.add(found);
+                        audios.add(found);
                     }
                 }
-                return arrayList2;
+                return audios;
             case 2:
-                Iterable<FileManagerItem> searchFiles3 = new FileBrowser().searchFiles(queryText);
-                ArrayList arrayList3 = new ArrayList();
-                for (Object found : searchFiles3) {
+                Iterable<FileManagerItem> imageMatches = new FileBrowser().searchFiles(queryText);
+                ArrayList images = new ArrayList();
+                for (Object found : imageMatches) {
                     if (Intrinsics.areEqual(FileUtils.getItemMimeType((FileManagerItem) found), "image/*")) {
-                        arrayList3.add(found);
+                        images.add(found);
                     }
                 }
-                return arrayList3;
+                return images;
             case 3:
                 FileBrowser fileBrowser = new FileBrowser();
                 // This case searches only the public Downloads directory and returns its results
@@ -72,9 +72,9 @@ public final class SearchCallable implements Callable {
                 results = fileBrowser.searchResults;
                 return results;
             case 4:
-                Iterable<FileManagerItem> searchFiles4 = new FileBrowser().searchFiles(queryText);
-                ArrayList arrayList4 = new ArrayList();
-                for (Object found : searchFiles4) {
+                Iterable<FileManagerItem> documentMatches = new FileBrowser().searchFiles(queryText);
+                ArrayList documents = new ArrayList();
+                for (Object found : documentMatches) {
                     FileManagerItem fileManagerItem = (FileManagerItem) found;
                     // Documents are matched by exact, case-sensitive extension, so "PDF" does not
                     // match.
@@ -84,10 +84,10 @@ public final class SearchCallable implements Callable {
                         isDocument = null;
                     }
                     if (isDocument != null) {
-                        arrayList4.add(found);
+                        documents.add(found);
                     }
                 }
-                return arrayList4;
+                return documents;
             case 5:
                 // The all-files type keeps every match under external storage.
                 return new FileBrowser().searchFiles(queryText);
